@@ -1,5 +1,6 @@
 package br.com.allanex.smartapp.ui;
 
+import roboguice.activity.RoboActivity;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;

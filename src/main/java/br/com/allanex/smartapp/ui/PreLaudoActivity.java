@@ -1,5 +1,6 @@
 package br.com.allanex.smartapp.ui;
 
+import roboguice.activity.RoboActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package br.com.allanex.smartapp.ui;
 
+import roboguice.activity.RoboActivity;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.View;

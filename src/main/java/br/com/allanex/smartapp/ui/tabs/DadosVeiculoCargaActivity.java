@@ -1,5 +1,6 @@
 package br.com.allanex.smartapp.ui.tabs;
 
+import roboguice.activity.RoboActivity;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;

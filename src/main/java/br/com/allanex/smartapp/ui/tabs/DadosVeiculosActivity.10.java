@@ -1,5 +1,6 @@
 package br.com.allanex.smartapp.ui.tabs;
 
+import roboguice.activity.RoboActivity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;

@@ -1,5 +1,6 @@
 package br.com.allanex.smartapp.ui.tabs;
 
+import roboguice.activity.RoboActivity;
 import android.app.AlertDialog;
 import android.database.DatabaseUtils;
 import android.graphics.Color;

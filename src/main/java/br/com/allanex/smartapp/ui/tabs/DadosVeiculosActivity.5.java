@@ -1,5 +1,6 @@
 package br.com.allanex.smartapp.ui.tabs;
 
+import roboguice.activity.RoboActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;

@@ -1,4 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
+import roboguice.activity.RoboActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;

@@ -1,4 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
+import roboguice.activity.RoboActivity;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;

@@ -1,4 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
+import roboguice.activity.RoboActivity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.view.MotionEvent;

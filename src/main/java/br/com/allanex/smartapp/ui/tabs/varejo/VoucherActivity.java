@@ -1,5 +1,6 @@
 package br.com.allanex.smartapp.ui.tabs.varejo;
 
+import roboguice.activity.RoboActivity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
