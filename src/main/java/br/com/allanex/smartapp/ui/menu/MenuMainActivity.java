@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import br.com.allanex.smartapp.business.UsuariosBusiness;
@@ -22,7 +23,7 @@ import roboguice.inject.InjectView;
  * Main menu: each click starts a screen by intent action name and then finishes this activity.
  */
 @ContentView(R.layout.activity_lista_menu)
-public class Menu extends RoboActivity {
+public class MenuMainActivity extends RoboActivity {
 	
 	@InjectView(R.id.lstMenuPrincipal)
 	ListView lstMenuPrincipal;
@@ -61,17 +62,17 @@ public class Menu extends RoboActivity {
 					case 1:
 						sender = "CONFIGURACOES";
 						break;
-					case 5:
+					case 4:
 						// Logs off with the stored user and password before leaving the menu.
-						UsuariosBusiness ub = new UsuariosBusiness(Menu.this);
+						UsuariosBusiness ub = new UsuariosBusiness(MenuMainActivity.this);
 						ub.efetuaLogoff(Usuarios._Usuario, Usuarios._Senha);
 
-						Menu.this.finish();
+						MenuMainActivity.this.finish();
 
 						sender = "DEBUG_INTERNO";
 
 						break;
-					case 6:
+					case 5:
 
 						sender = "DEBUG_INTERNO";
 
@@ -119,6 +120,7 @@ public class Menu extends RoboActivity {
 	}
 
 	private void preencheLista(final String[] values) {
+		lstMenuPrincipal.setAdapter(new ArrayAdapter<String>(this, R.layout.views_lst_simples_menu, R.id.txtTexto, values));
 	}
 
 }
