@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import br.com.allanex.smartapp.R;
 import br.com.allanex.smartapp.dataaccess.DBHelper;
-import br.com.allanex.smartapp.entities.UpdateDatabaseModel;
+import br.com.allanex.smartapp.entities.AtualizacaoResposta;
 import br.com.allanex.smartapp.service.Securitty;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Connectivity;
@@ -159,8 +159,8 @@ public class Atualizacao extends RoboActivity implements Runnable {
 	        	SetMessageDialog("Processando...");
 	        	
 	        	ServiceWCF _wcf = new ServiceWCF(getApplicationContext());
-	        	UpdateDatabaseModel updateDatabaseModel = _wcf.BuscarAtualizacaoSistema();
-        		_lista = updateDatabaseModel.getListaAtualizacao();
+	        	AtualizacaoResposta updateDatabaseModel = _wcf.BuscarAtualizacaoSistema();
+        		_lista = updateDatabaseModel.getListAtualizacao();
         		
         		if (_lista != null) {
         			urlFrag = _lista.get(0).getCaminhoPacote() + "/" + "tbl_Fragmentos.zip";

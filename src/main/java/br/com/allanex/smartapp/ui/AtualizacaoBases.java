@@ -21,7 +21,7 @@ import android.widget.Toast;
 import br.com.allanex.smartapp.R;
 import br.com.allanex.smartapp.business.LogsBusiness;
 import br.com.allanex.smartapp.dataaccess.DBHelper;
-import br.com.allanex.smartapp.entities.UpdateDatabaseModel;
+import br.com.allanex.smartapp.entities.AtualizacaoResposta;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.util.AllCapsButton;
 import br.com.allanex.smartapp.util.Biblio;
@@ -680,8 +680,8 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
         		SetMessageDialog(getString(R.string.str_alert_searching_to_update));
                 ServiceWCF _wcf = new ServiceWCF(getApplicationContext());	   
                                 
-                UpdateDatabaseModel updateDatabaseModel = _wcf.BuscarAtualizacaoSistema();
-                _lista = updateDatabaseModel.getListaAtualizacao();	
+                AtualizacaoResposta updateDatabaseModel = _wcf.BuscarAtualizacaoSistema();
+                _lista = updateDatabaseModel.getListAtualizacao();	
                 
                 //Implementando autoUpdate do aplicativo
                 if (!biblio.comparaString(SmartCommand.getVersionNameComplete(AtualizacaoBases.this), _lista.get(0).getVersaoAPK()))
@@ -690,7 +690,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
                 	return null;
                 }
                 
-                objJsonAtualizacaoServer = _wcf.BuscarAtualizacaoSistema2JSON();
+                objJsonAtualizacaoServer = updateDatabaseModel.getResultado();
                 objJsonAtualizacaoCache = ""; 	          
 
                 fileCacheJSON = new File(getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/files/cacheupdate.json");

@@ -1,6 +1,10 @@
 package br.com.allanex.smart.library.services;
 
+import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
+
+import br.com.allanex.smart.library.PreferenceHelper;
 
 import java.util.ArrayList;
 
@@ -15,6 +19,11 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 public class RetrofitConf {
     //Constantes
     private static final String TAG = RetrofitConf.class.getSimpleName();
+    /**
+     * Preference with the address of the web-service server. Unset, each coded address stands (so
+     * its default is ServiceWCF's coded address); set, its scheme, host and port replace theirs.
+     */
+    public static final String PREF_URL_SERVIDOR = "URL_SERVIDOR";
 
     //Conteudo da Classe
     private static Retrofit retrofit = null;
@@ -45,12 +54,26 @@ public class RetrofitConf {
         this.certPinners= certPinners;
     }
 
+    /**
+     * The coded address pointed at the server of the setting PREF_URL_SERVIDOR, path kept.
+     */
+    public static String enderecoServidor(Context context, String endereco) {
+        Object servidor = new PreferenceHelper(context).getPref(PREF_URL_SERVIDOR);
+        if (endereco == null || servidor == null || servidor.toString().length() == 0) {
+            return endereco;
+        }
+        Uri uriServidor = Uri.parse(servidor.toString());
+        return Uri.parse(endereco).buildUpon().scheme(uriServidor.getScheme())
+                .encodedAuthority(uriServidor.getEncodedAuthority()).build().toString();
+    }
+
     public Retrofit getClient() {
         // Instancia o objeto socketSSL que sera usado para instanciar o okHttpClient
         SecuritySSL socketSSL = new SecuritySSL();
         socketSSL.setCertPinners (this.getCertPinners());
         try {
-            if (retrofit == null ) {
+            // Built again when the address changes, as the setting may have moved it.
+            if (retrofit == null || !retrofit.baseUrl().toString().equals(this.url.concat("/"))) {
                 //Configura Retrofit
                 retrofit = new Retrofit.Builder()
                     .baseUrl(this.url.concat("/"))

@@ -362,7 +362,7 @@ import roboguice.inject.InjectView;
    	    	}
    	    	
    	    	
-   	        listaCorretores = wcf.ListaCorretor(CodCorretorCia,NsuSeguradora, Corretora,Susep); 
+   	        listaCorretores = wcf.ListarCorretores(CodCorretorCia,NsuSeguradora, Corretora,Susep); 
    	        
    	            exibeLista = false;
    	        	// Zero results give a toast, one result fills the fields directly, and more than
