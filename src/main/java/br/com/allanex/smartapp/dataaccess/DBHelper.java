@@ -1,0 +1,50 @@
+package br.com.allanex.smartapp.dataaccess;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.xml.sax.SAXException;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+/**
+ * One table file under the app's databases folder (tblColeta.db, tblCliente.db ...), opened as
+ * it is and created empty when missing. The callers create their tables from ScriptsTables and
+ * set the file's version themselves.
+ */
+public class DBHelper {
+
+	private SQLiteDatabase db;
+
+	public DBHelper(Context context, String nomeDb) {
+		db = context.openOrCreateDatabase(nomeDb, Context.MODE_PRIVATE, null);
+	}
+
+	public SQLiteDatabase getDb() {
+		return db;
+	}
+
+	public boolean tabelaExiste(String nomeTabela) {
+		Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[] { nomeTabela });
+		try {
+			return c.moveToFirst();
+		} finally {
+			c.close();
+		}
+	}
+
+	public boolean isTabelaExiste(String nomeTabela) {
+		return tabelaExiste(nomeTabela);
+	}
+
+	public void CreateDataBase(String script) throws IOException, ParserConfigurationException, SAXException {
+		db.execSQL(script);
+	}
+
+	public void close() {
+		db.close();
+	}
+}
