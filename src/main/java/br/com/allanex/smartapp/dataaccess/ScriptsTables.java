@@ -198,4 +198,9 @@ public class ScriptsTables {
      */
     public static String script_db_tblColetaProprietarioTermoPrivacidade = " CREATE TABLE tblColetaProprietarioTermoPrivacidade( ColetaProprietarioTermoPrivacidadeID INTEGER PRIMARY KEY AUTOINCREMENT, DataCadastro DATETIME NOT NULL, NomeAceite VARCHAR(100) NOT NULL, CPF VARCHAR(20) NOT NULL, Telefone VARCHAR(20) NOT NULL, Email VARCHAR(40) NOT NULL, AutorizaCompartilhar bit NOT NULL, EnviaNotificaçãoEletronica bit NOT NULL, TermoPrivacidadeID INT NOT NULL,  ColetaID BIGINT NOT NULL,	TipoCondutorID INT NOT NULL)";
     public static String script_db_tblIdentificacao = "CREATE TABLE tblIdentificacao (  CampoId INTEGER,  NomeCampo VARCHAR(50),  DescricaoCampo VARCHAR(100),  TipoResposta INT,  GrupoId INT,  CampoDTO VARCHAR(50),  NomeGrupo VARCHAR(100))";
+    public static String script_db_tblDevice = "CREATE TABLE tblDevice (id INTEGER PRIMARY KEY AUTOINCREMENT, random_id VARCHAR(50), solicitacao_id INT, coleta_id INT, status INT, descricao VARCHAR(100), produto_id INT)";
+    public static String script_db_tblRequest = "CREATE TABLE tblRequest (RequestId INTEGER PRIMARY KEY AUTOINCREMENT, RequestNumber VARCHAR(30))";
+    public static String script_db_tblCost = "CREATE TABLE tblCost (OrcamentacaoID INTEGER PRIMARY KEY AUTOINCREMENT, ColetaConstatacaoItemId INT, ConstatacaoItemId INT, ValorPeca NUMERIC(10, 2), ValorMaoObra NUMERIC(10, 2), ColetaID INT)";
+    public static String script_db_tblSupplemental = "CREATE TABLE tblSupplemental (OrcamentacaoDiversosID INTEGER PRIMARY KEY AUTOINCREMENT, Peca VARCHAR(100), Avaria VARCHAR(100), ValorPeca NUMERIC(10, 2), ValorMaoObra NUMERIC(10, 2), ColetaID INT)";
+    public static String script_db_tblProdutoProcesso = "CREATE TABLE tblProdutoProcesso (PpId INTEGER PRIMARY KEY AUTOINCREMENT, ProdutoId INT, ProcessoId INT)";
 }
