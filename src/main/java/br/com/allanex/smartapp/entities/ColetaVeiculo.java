@@ -174,6 +174,19 @@ public class ColetaVeiculo {
     private String PaisOrigem;
     private int Cilindradas;
     private int CRLVDigital;
+    /**
+     * Axle type read by the brake and tyre tabs; it has no column in tblColetaVeiculo, so it is
+     * not in colunas and is not stored.
+     */
+    private int TipoEixoId;
+
+    public int getTipoEixoId() {
+        return TipoEixoId;
+    }
+
+    public void setTipoEixoId(int tipoEixoId) {
+        TipoEixoId = tipoEixoId;
+    }
 
     public int getCRLVDigital() {
         return CRLVDigital;

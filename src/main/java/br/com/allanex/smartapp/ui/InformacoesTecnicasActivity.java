@@ -11,7 +11,7 @@ import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.business.ColetaInformacaoTecnicaBusiness;
 import br.com.allanex.smartapp.business.InformacaoTecnicaClienteBusiness;
 import br.com.allanex.smartapp.entities.ColetaInformacaoTecnica;
-import br.com.allanex.smartapp.entities.InformacaoTecnicaCliente;
+import br.com.allanex.smartapp.entities.InformacaoTecnica;
 import br.com.allanex.smartapp.ui.adapter.InformacoesTecnicasAdapter;
 import br.com.allanex.smartapp.util.Constants;
 
@@ -52,7 +52,7 @@ public class InformacoesTecnicasActivity extends RoboActivity
 			 ColetaID = bundle.getInt("ColetaID");
 			 
 			 InformacaoTecnicaClienteBusiness business = null;
-			 ArrayList<InformacaoTecnicaCliente> lista = new ArrayList<InformacaoTecnicaCliente>();
+			 ArrayList<InformacaoTecnica> lista = new ArrayList<InformacaoTecnica>();
 			 
 			 ArrayList<ColetaInformacaoTecnica> coletaIts = new ArrayList<ColetaInformacaoTecnica>();
 			 
@@ -82,8 +82,8 @@ public class InformacoesTecnicasActivity extends RoboActivity
 
              //Trazer a lista de informações técnicas deste Cliente
 			 business = new InformacaoTecnicaClienteBusiness(this);
-			 lista = new ArrayList<InformacaoTecnicaCliente>();
-			 lista = (ArrayList<InformacaoTecnicaCliente>) business.GetInformacoesTecnicas(ClienteId, informacaotecnicagrupoid);
+			 lista = new ArrayList<InformacaoTecnica>();
+			 lista = (ArrayList<InformacaoTecnica>) business.GetInformacoesTecnicas(ClienteId, informacaotecnicagrupoid);
 
              //Exclui as coletadas caso sejam mais que as do Cliente
              qtdIts = lista.size();

@@ -29,7 +29,6 @@ import br.com.allanex.smartapp.entities.ColetaConstatacaoItem;
 import br.com.allanex.smartapp.entities.ColetaQuestionario;
 import br.com.allanex.smartapp.entities.ParceiroProdutoConstatacao;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.CustomAdapter;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;

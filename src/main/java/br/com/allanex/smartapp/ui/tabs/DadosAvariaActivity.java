@@ -27,7 +27,6 @@ import br.com.allanex.smartapp.entities.ColetaAvaria;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.Peca;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.AvariasAdapter;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;

@@ -28,7 +28,6 @@ import br.com.allanex.smartapp.entities.VeiculoAtributo;
 import br.com.allanex.smartapp.entities.VeiculoTipo;
 import br.com.allanex.smartapp.entities.Veiculos;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.InterpretaModulos;
 import java.util.ArrayList;
