@@ -215,7 +215,7 @@ public class TipoCondutorDataAccess extends ProviderDataAccess {
 		// The script runs only when the table is absent.
 		if(!db.tabelaExiste(nome_tabela)){
                     try {
-                       db.CreateDataBase(ScriptsTables.script_db_tblTermoPrivacidade);
+                       db.CreateDataBase(ScriptsTables.script_db_tblTipoCondutor);
                     } catch (IOException e) {
                             e.printStackTrace();
                     } catch (ParserConfigurationException e) {

@@ -351,6 +351,7 @@ public class UsuariosDataAccess extends ProviderDataAccess
 						usuarioSenha.setDataUltimoLogin(DateUtils.retornaDataAtualBD());
 						usuarioSenha.setAtivo("S");
 						this.Update(usuarioSenha, whereSenha);
+						usuarioRetorno = usuarioSenha;
 					}
 					else
 					{

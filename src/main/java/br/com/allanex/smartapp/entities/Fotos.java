@@ -264,6 +264,13 @@ public class Fotos {
         PathFoto = pathFoto;
     }
 
+    /**
+     * The picture's stored name: the file name of PathFoto without ".jpg".
+     */
+    public String getNamePicture() {
+        return new java.io.File(PathFoto).getName().replace(".jpg", "");
+    }
+
     public String getFotoTipoID() {
         return FotoTipoID;
     }
