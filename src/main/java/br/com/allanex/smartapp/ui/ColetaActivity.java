@@ -20,6 +20,7 @@ import br.com.allanex.smartapp.business.CriticaBusiness;
 import br.com.allanex.smartapp.business.ParceiroBusiness;
 import br.com.allanex.smartapp.entities.ClienteProdutoModulo;
 import br.com.allanex.smartapp.entities.Critica;
+import br.com.allanex.smartapp.ui.tab.Acessorios;
 import br.com.allanex.smartapp.ui.tabs.BomRiscoActivity;
 import br.com.allanex.smartapp.ui.tabs.ChecklistMecanicaActivity;
 import br.com.allanex.smartapp.ui.tabs.DadosAvariaActivity;

@@ -12,11 +12,13 @@ import android.widget.ListView;
 import br.com.allanex.smartapp.business.ClienteBusiness;
 import br.com.allanex.smartapp.business.ClienteProdutoBusiness;
 import br.com.allanex.smartapp.business.ColetaAcessorioBusiness;
+import br.com.allanex.smartapp.business.ColetaVeiculoBusiness;
 import br.com.allanex.smartapp.entities.Acessorio;
 import br.com.allanex.smartapp.entities.ColetaAcessorio;
-import br.com.allanex.smartapp.ui.MenuMainActivity;
+import br.com.allanex.smartapp.entities.ColetaVeiculo;
+import br.com.allanex.smartapp.ui.menu.MenuMainActivity;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.adapter.lvaAcessorios;
+import br.com.allanex.smartapp.ui.adapter.lvaAcessorios_descontinuado_sem_popup;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;
 
@@ -32,8 +34,8 @@ import roboguice.inject.InjectView;
 public class Acessorios extends RoboActivity {
 	int DIALOG_ACESSORIOS = 0;
 	/**
-	 * Static, so every instance reads the same collection id. It stays 0 until assigned from
-	 * outside this class. Both the accessory query and the technical-info intent use it.
+	 * Static, so every instance reads the same collection id. onCreate takes it from the extras
+	 * when they carry it. Both the accessory query and the technical-info intent use it.
 	 */
 	public static Integer ColetaID = 0;
 	private Integer ClienteId;
@@ -68,6 +70,8 @@ public class Acessorios extends RoboActivity {
 		ClienteId = params.getInt("ClienteId");
 		ProdutoId = params.getInt("ProdutoId");
 		TransmitidaSucesso = params.getBoolean("TransmitidaSucesso");
+		// The current ColetaActivity hands the collection id in the extras, as a string.
+		if (params.getString("ColetaID") != null) ColetaID = Integer.valueOf(params.getString("ColetaID"));
 
 		btnIt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -158,15 +162,16 @@ public class Acessorios extends RoboActivity {
 			ClienteProdutoBusiness clienteProdutoBusiness = new ClienteProdutoBusiness(
 					this);
 
+			ColetaVeiculo veiculo = (ColetaVeiculo) new ColetaVeiculoBusiness(this).GetById("ColetaId='" + ColetaID + "'");
 			ArrayList<Acessorio> lista = (ArrayList<Acessorio>) clienteProdutoBusiness
-					.GetClienteProdutoAcessorio(ClienteId, ProdutoId);
+					.GetClienteProdutoAcessorio(ClienteId, ProdutoId, veiculo == null ? 0 : veiculo.getVeiculoTipoID());
 
 			ColetaAcessorioBusiness coletaAcessorioBusiness = new ColetaAcessorioBusiness(
 					this);
 			ArrayList<ColetaAcessorio> listaAcessorios = (ArrayList<ColetaAcessorio>) coletaAcessorioBusiness
 					.GetList("ColetaID=" + ColetaID, "");
 
-			lvaAcessorios adaptador = new lvaAcessorios(getApplicationContext(),
+			lvaAcessorios_descontinuado_sem_popup adaptador = new lvaAcessorios_descontinuado_sem_popup(getApplicationContext(),
 					R.layout.lst_simples_acessorios, lista, ColetaID,
 					listaAcessorios, TransmitidaSucesso);
 

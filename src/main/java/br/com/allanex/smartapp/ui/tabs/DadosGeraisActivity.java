@@ -73,7 +73,7 @@ import br.com.allanex.smartapp.entities.Situacao;
 import br.com.allanex.smartapp.entities.Status;
 import br.com.allanex.smartapp.entities.SubQuestionario;
 import br.com.allanex.smartapp.entities.Usuarios;
-import br.com.allanex.smartapp.ui.Acessorios;
+import br.com.allanex.smartapp.ui.tab.Acessorios;
 import br.com.allanex.smartapp.ui.AcessoriosVarejo;
 import br.com.allanex.smartapp.ui.ColetaActivity;
 import br.com.allanex.smartapp.ui.DadosOrcamentacaoSinistro;
