@@ -98,6 +98,10 @@ public class SliptFotos {
 
     }
 
+    public SliptFotos(Context context, String fileName, Integer FotoTipoID, Integer ColetaID, String lat, String lon, int Constatacao) {
+        this(context, fileName, FotoTipoID, ColetaID, lat, lon, Constatacao, 0, "", 0, 0, 0, 0);
+    }
+
     public SliptFotos(Context context, String fileName, Integer FotoTipoID, Integer ColetaID, String lat, String lon, int Constatacao, int OrcamentacaoSinistroPorSolicitacaoId, String OrigemLocalizacao, int documentosPorSolicitacaoId, int OrcamentacaoId, int PecaId, int AvariaId) {
 
 
@@ -1111,6 +1115,11 @@ public class SliptFotos {
             new LogsBusiness(context).gravaErro("Erro ao gravar assinatura: " + getfileName().trim());
         }
         return insertid;
+    }
+
+    /** The signature saved under pathFoto, recorded as armazarAssinatura does, outside a booking. */
+    public void apenasArmazenaAssinatura(String pathFoto) {
+        armazarAssinatura(pathFoto, "", "");
     }
 
     /**

@@ -1,11 +1,59 @@
 package br.com.allanex.smartapp.util;
 
+import android.app.Activity;
+import android.content.Context;
+
+import br.com.allanex.smart.library.DateUtils;
+import br.com.allanex.smartapp.entities.ColetaVeiculo;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Utils {
     private Utils() {
+    }
+
+    public Utils(Context context) {
+    }
+
+    public static boolean compareString(String sVal1, String sVal2) {
+        return StringUtils.comparaString(sVal1, sVal2);
+    }
+
+    public static String returnCurrentDateString(String formato) {
+        return DateUtils.retornaDataAtualString(formato);
+    }
+
+    public static String retornCurrentHour(String formato) {
+        return DateUtils.retornaDataAtualString(formato);
+    }
+
+    /** A request number for an inspection without a booking. */
+    public static String randomRenerator() {
+        return DateUtils.gerarNrSolicitacao();
+    }
+
+    public static boolean isNull(String valor) {
+        return valor == null || valor.length() == 0 || valor.equals("null");
+    }
+
+    /** A date received as "yyyy-MM-dd[THH:mm:ss]" becomes "dd/MM/yyyy", as the vehicle's dates are kept. */
+    public static String formateDateReceiveJSON(String data) {
+        if (data == null || !data.matches("\\d{4}-\\d{2}-\\d{2}.*"))
+            return data;
+        return data.substring(8, 10) + "/" + data.substring(5, 7) + "/" + data.substring(0, 4);
+    }
+
+    /** A new vehicle row for the inspection. */
+    public ColetaVeiculo completeVehicle(int coletaId) {
+        ColetaVeiculo veiculo = new ColetaVeiculo();
+        veiculo.setColetaID(coletaId);
+        return veiculo;
+    }
+
+    public static void setTitleBar(Activity activity, String titulo) {
+        activity.setTitle(titulo);
     }
 
     /**
