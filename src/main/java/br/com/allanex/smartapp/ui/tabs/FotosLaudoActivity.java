@@ -33,7 +33,6 @@ import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.Fotos;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;
 import br.com.allanex.smartapp.util.DialogoUtils;
