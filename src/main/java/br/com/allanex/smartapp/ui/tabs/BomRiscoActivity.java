@@ -34,7 +34,6 @@ import br.com.allanex.smartapp.entities.ColetaBomRisco;
 import br.com.allanex.smartapp.entities.ColetaProponente;
 import br.com.allanex.smartapp.entities.Situacao;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.CidadeAdapter;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;

@@ -35,7 +35,6 @@ import br.com.allanex.smartapp.entities.Filial;
 import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.NaturezaSinistro;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.lvaAgencia;
 import br.com.allanex.smartapp.ui.adapter.lvaFilial;
 import br.com.allanex.smartapp.util.Biblio;

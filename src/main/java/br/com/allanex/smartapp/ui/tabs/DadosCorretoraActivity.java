@@ -27,7 +27,6 @@ import br.com.allanex.smartapp.entities.ColetaCorretor;
 import br.com.allanex.smartapp.entities.Corretores;
 import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.CorretoresAdapter;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;

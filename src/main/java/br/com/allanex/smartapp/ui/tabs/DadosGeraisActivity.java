@@ -82,7 +82,6 @@ import br.com.allanex.smartapp.ui.LaudoComplementar;
 import br.com.allanex.smartapp.ui.PrimeiroContatoSinistro;
 import br.com.allanex.smartapp.ui.R;
 import br.com.allanex.smartapp.ui.ResumoLaudoSinistro;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.StreetCheck;
 import br.com.allanex.smartapp.ui.tabs.varejo.DadosVeiculosVarejoActivity;
 import br.com.allanex.smartapp.ui.tabs.varejo.EstadoConservacaoActivity;

@@ -24,7 +24,6 @@ import br.com.allanex.smartapp.entities.Motivo;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.entities.VeiculoAtributo;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;
 import br.com.allanex.smartapp.util.DialogoUtils;

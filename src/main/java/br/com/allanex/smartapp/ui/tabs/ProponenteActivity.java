@@ -33,7 +33,6 @@ import br.com.allanex.smartapp.service.RequestJSON;
 import br.com.allanex.smartapp.service.Securitty;
 import br.com.allanex.smartapp.service.TaskService;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.CidadeAdapter;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;
