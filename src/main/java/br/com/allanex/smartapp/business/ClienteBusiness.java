@@ -104,4 +104,11 @@ public class ClienteBusiness extends ProviderBusiness {
     public List<?> GetClienteProdutoModulo(Integer clienteID, Integer produtoID, String where) {
         return clienteDa.GetClienteProdutoModulo(clienteID,produtoID,where);
     }
+
+    /**
+     * True when the client's product has the signature module ("Assinatura") enabled.
+     */
+    public boolean TemPermissaoParaAssinatura(Integer clienteID, Integer produtoID) {
+        return GetClienteProdutoModulo(clienteID, produtoID, "Assinatura").size() > 0;
+    }
 }
