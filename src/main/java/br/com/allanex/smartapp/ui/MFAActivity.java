@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import br.com.allanex.smart.library.PreferenceHelper;
+import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.StartApp;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
 import br.com.allanex.smartapp.entities.Usuarios;
@@ -90,7 +91,7 @@ public class MFAActivity extends Activity
 	 */
 	public void listenerUI()
 	{
-		String url = Constants.SERVICE_MFA_URI + "?ReturnUrl="+Base64.encodeToString(tokenURL.getBytes(),Base64.DEFAULT);
+		String url = RetrofitConf.enderecoServidor(this, Constants.SERVICE_MFA_URI) + "?ReturnUrl="+Base64.encodeToString(tokenURL.getBytes(),Base64.DEFAULT);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

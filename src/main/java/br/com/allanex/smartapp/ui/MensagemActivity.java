@@ -354,7 +354,7 @@ public class MensagemActivity extends RoboActivity
             JSONStringer jsonParam = requestJSON.recepcaoInformacoesMobile(infoMobile);
 
             //Start RetroFit
-            RetrofitConf retrofitConf = new RetrofitConf("https://mobile-services.example/SmartMobile/Servicos/IntegracaoMobile.svc", Securitty.getListaSSLPinning());
+            RetrofitConf retrofitConf = new RetrofitConf(RetrofitConf.enderecoServidor(this, "https://mobile-services.example/SmartMobile/Servicos/IntegracaoMobile.svc"), Securitty.getListaSSLPinning());
             TaskService service = retrofitConf.getClient().create(TaskService.class);
             Call<ResponseBody> call = service.recepcaoInformacoesMobile(retrofitConf.mediaTypeParseJSON(jsonParam));
 
