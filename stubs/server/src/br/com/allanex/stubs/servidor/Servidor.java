@@ -60,11 +60,6 @@ public class Servidor {
         return getUrl() + "/SmartMobile/Servicos/IntegracaoMobile.svc";
     }
 
-    /** The two-factor page: the app adds ?ReturnUrl=... */
-    public String getUrlMfa() {
-        return getUrl() + "/Autenticacao/MFA";
-    }
-
     public Estado estado() {
         return estado;
     }
@@ -113,9 +108,9 @@ public class Servidor {
     }
 
     /**
-     * The two-factor page. ReturnUrl is Base64 of "login|token|timezone" (the token from the last
-     * AutenticarUsuario). The page asks for the user's code; a right code redirects to
-     * .../ActivityValidada?dataAutenticacao=yyyy-MM-ddTHH:mm:ss (when the validation expires), the
+     * The two-factor page, at any path. ReturnUrl is Base64 of "login|token|timezone" (the token from the last
+     * AutenticarUsuario). The page asks for the user's code (parameter Codigo); a right code
+     * redirects to <path>/ActivityValidada?dataAutenticacao=yyyy-MM-ddTHH:mm:ss (when the validation expires), the
      * cancel link goes to .../ActivityCancelada.
      */
     private void paginaDoisFatores(HttpExchange ex, String caminho) throws IOException {
@@ -129,8 +124,8 @@ public class Servidor {
             responder(ex, 404, "text/plain", new byte[0]);
             return;
         }
-        String base = caminho.endsWith("/Validar") ? caminho.substring(0, caminho.length() - 8) : caminho;
-        String cancelar = base + "/ActivityCancelada";
+        String cancelar = caminho + "/ActivityCancelada";
+        boolean validar = q.containsKey("Codigo");
         String[] partes = new String(Base64.getMimeDecoder().decode(retorno.replaceAll("\\s", "")), StandardCharsets.UTF_8).split("\\|");
         synchronized (estado) {
             ObjectNode u = partes.length >= 2 ? estado.usuario(partes[0]) : null;
@@ -138,17 +133,17 @@ public class Servidor {
                 html(ex, "Sessão inválida. <a href=\"" + cancelar + "\">Voltar</a>");
                 return;
             }
-            if (caminho.endsWith("/Validar") && u.path("CodigoDoisFatores").asText().equals(q.get("Codigo"))) {
+            if (validar && u.path("CodigoDoisFatores").asText().equals(q.get("Codigo"))) {
                 u.put("DoisFatoresValidado", partes[1]);
                 long validade = System.currentTimeMillis() + u.path("TwoFactorValidadeHoras").asLong(12) * 3600000L;
                 String data = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(validade));
-                ex.getResponseHeaders().set("Location", "http://" + ex.getRequestHeaders().getFirst("Host") + base + "/ActivityValidada?dataAutenticacao=" + data);
+                ex.getResponseHeaders().set("Location", "http://" + ex.getRequestHeaders().getFirst("Host") + caminho + "/ActivityValidada?dataAutenticacao=" + data);
                 responder(ex, 302, "text/plain", new byte[0]);
                 return;
             }
         }
-        html(ex, (caminho.endsWith("/Validar") ? "<p>Código inválido.</p>" : "")
-                + "<form action=\"" + base + "/Validar\" method=\"get\"><input type=\"hidden\" name=\"ReturnUrl\" value=\""
+        html(ex, (validar ? "<p>Código inválido.</p>" : "")
+                + "<form action=\"" + caminho + "\" method=\"get\"><input type=\"hidden\" name=\"ReturnUrl\" value=\""
                 + retorno + "\">Código de verificação: <input name=\"Codigo\"> <input type=\"submit\" value=\"Validar\"></form>"
                 + "<a href=\"" + cancelar + "\">Cancelar</a>");
     }
@@ -204,7 +199,7 @@ public class Servidor {
         int porta = 8080;
         for (int i = 0; i + 1 < args.length; i++) if (args[i].equals("--port")) porta = Integer.parseInt(args[i + 1]);
         Servidor s = iniciar(porta);
-        System.out.println("Servidor substituto em " + s.getUrlBase() + " (duas etapas: " + s.getUrlMfa() + ")");
+        System.out.println("Servidor substituto em " + s.getUrlBase());
         Thread.currentThread().join();
     }
 }
