@@ -455,15 +455,15 @@ class Operacoes {
         ArrayNode r = o().arrayNode();
         JsonNode d = c.get("Dados");
         if (t(d.path("Veiculo"), "Placa").isEmpty() && t(d.path("Veiculo"), "NrChassi").isEmpty())
-            critica(r, 1, "Placa ou chassi do veículo não informado", "Placa");
-        if (t(d.path("Proponente"), "Nome").isEmpty()) critica(r, 2, "Nome do proponente não informado", "Nome");
+            critica(r, 1, "Placa ou chassi do veículo não informado", "VeicPlaca");
+        if (t(d.path("Proponente"), "Nome").isEmpty()) critica(r, 2, "Nome do proponente não informado", "PropNome");
         for (ObjectNode ft : estado.registros("tblClienteFotoTipo"))
             if (ft.path("ClienteID").asInt() == c.path("ClienteID").asInt() && ft.path("ProdutoID").asInt() == c.path("ProdutoID").asInt()
                     && ft.path("Obrigatorio").asInt() == 1 && !fotos.contains(ft.path("FotoTipoID").asInt())) {
                 String descricao = "";
                 for (ObjectNode tipo : estado.registros("tblFotoTipo"))
                     if (tipo.path("FotoTipoID").asInt() == ft.path("FotoTipoID").asInt()) descricao = t(tipo, "Descricao");
-                critica(r, 100 + ft.path("FotoTipoID").asInt(), "Foto obrigatória não enviada: " + descricao, "FotoTipoID");
+                critica(r, 100 + ft.path("FotoTipoID").asInt(), "Foto obrigatória não enviada: " + descricao, "FotoTipo");
             }
         return r;
     }
