@@ -110,8 +110,9 @@ public class Servidor {
     /**
      * The two-factor page, at any path. ReturnUrl is Base64 of "login|token|timezone" (the token from the last
      * AutenticarUsuario). The page asks for the user's code (parameter Codigo); a right code
-     * redirects to <path>/ActivityValidada?dataAutenticacao=yyyy-MM-ddTHH:mm:ss (when the validation expires), the
-     * cancel link goes to .../ActivityCancelada.
+     * redirects to <path>/ActivityValidada?dataAutenticacao=yyyy-MM-ddTHH:mm:ss (the moment of
+     * validation, from which the app counts TempoExpiracaoMobile minutes); the cancel link goes to
+     * <path>/ActivityCancelada.
      */
     private void paginaDoisFatores(HttpExchange ex, String caminho) throws IOException {
         if (caminho.endsWith("/ActivityValidada") || caminho.endsWith("/ActivityCancelada")) {
@@ -135,8 +136,7 @@ public class Servidor {
             }
             if (validar && u.path("CodigoDoisFatores").asText().equals(q.get("Codigo"))) {
                 u.put("DoisFatoresValidado", partes[1]);
-                long validade = System.currentTimeMillis() + u.path("TwoFactorValidadeHoras").asLong(12) * 3600000L;
-                String data = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(validade));
+                String data = Estado.agora("yyyy-MM-dd'T'HH:mm:ss");
                 ex.getResponseHeaders().set("Location", "http://" + ex.getRequestHeaders().getFirst("Host") + caminho + "/ActivityValidada?dataAutenticacao=" + data);
                 responder(ex, 302, "text/plain", new byte[0]);
                 return;
