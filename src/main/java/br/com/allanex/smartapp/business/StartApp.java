@@ -829,11 +829,11 @@ public class StartApp {
         FotosBusiness fotosBLL = new FotosBusiness(context);
 
         if (itemFoto.getDocumentosPorSolicitacaoId() != 0)
-            return fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "'");
+            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "'");
         else if (itemFoto.getOrcamentacaoId() == 0 && itemFoto.getConstatacao() != 3)
-            return fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "' Group By FotoTipoID");
+            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "' Group By FotoTipoID");
         else
-            return fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "'");
+            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "'");
     }
 
     public Queue<ColetaTransmissao> getFila() {
@@ -943,7 +943,7 @@ public class StartApp {
             // MOTIVOS
 
             MarcacaoVPBusiness marcaBLL = new MarcacaoVPBusiness(context);
-            List<MarcacaoVP> lstMarca = marcaBLL.GetList("Status='" + Status.Acatado + "'", "");
+            List<MarcacaoVP> lstMarca = (List<MarcacaoVP>) marcaBLL.GetList("Status='" + Status.Acatado + "'", "");
             if (!lstMarca.isEmpty()) {
                 for (MarcacaoVP item : lstMarca) {
 

@@ -21,8 +21,6 @@ import br.com.allanex.smartapp.entities.ClienteProdutoModulo;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.Usuarios;
-import br.com.allanex.smartapp.service.InatividadeService;
-import br.com.allanex.smartapp.ui.LoginActivity;
 import br.com.allanex.smartapp.ui.R;
 
 import org.w3c.dom.Document;
@@ -324,16 +322,16 @@ public class Biblio {
 	/** With no one logged in (the process lost the session), back to login. */
 	public static void verificaUsuarioLogado(Activity activity) {
 		if (Usuarios._Usuario == null || Usuarios._Senha == null || Usuarios._Usuario.length() == 0 || Usuarios._Senha.length() == 0) {
-			activity.startActivity(new Intent(activity, LoginActivity.class));
+			activity.startActivity(new Intent().setClassName(activity, "br.com.allanex.smartapp.ui.LoginActivity"));
 			activity.finish();
 		}
 	}
 
 	/** Stops the session's inactivity watch and the message alarm. */
 	public static void pararServicos(Context context) {
-		context.stopService(new Intent(context, InatividadeService.class));
+		context.stopService(new Intent().setClassName(context, "br.com.allanex.smartapp.service.InatividadeService"));
 		PendingIntent alarme = PendingIntent.getBroadcast(context.getApplicationContext(), 0,
-				new Intent(context.getApplicationContext(), MsgsNotificationsService.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+				new Intent().setClassName(context.getApplicationContext(), "br.com.allanex.smartapp.util.MsgsNotificationsService"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		if (alarme != null)
 			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarme);
 	}
