@@ -44,6 +44,7 @@ import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.ColetaVoucher;
 import br.com.allanex.smartapp.entities.Critica;
 import br.com.allanex.smartapp.entities.Fotos;
+import br.com.allanex.smartapp.entities.ModuloPneu;
 import br.com.allanex.smartapp.entities.ParceiroProdutoEstrutura;
 import br.com.allanex.smartapp.entities.SolicitacaoLaudoFast;
 import br.com.allanex.smartapp.ui.R;
@@ -1785,4 +1786,76 @@ public class InterpretaModulos {
         return true;
     }
 
+
+    /** The NrSolicitacao the older screens pass adds nothing to the check. */
+    public ArrayList<ColetaCamposObrigatorios> verificaCamposObrigatoriosPorCompleto(Integer ColetaID, Integer ClienteID, Integer ProdutoID, String NrSolicitacao){
+        return verificaCamposObrigatoriosPorCompleto(ColetaID, ClienteID, ProdutoID);
+    }
+
+    /** True while the inspection still misses a required item. */
+    public boolean checkItensRequired(int ColetaID, int ClienteID, int ProdutoID, String NrSolicitacao){
+        verificaCamposObrigatoriosPorCompleto(ColetaID, ClienteID, ProdutoID);
+        return existeObrigatorio;
+    }
+
+    /** The visible fields of the module for the client (or partner) and product, as HabilitadaCampos reads them. */
+    private ArrayList<ClienteProdutoModulo> camposDoModulo(String nomeModulo, Integer clienteID, Integer produtoID){
+        ArrayList<ClienteProdutoModulo> campos = new ArrayList<ClienteProdutoModulo>();
+        try {
+            List<?> lista = Seguimento == 0 ? new ClienteBusiness(context).GetClienteProdutoModulo(clienteID, produtoID, nomeModulo)
+                    : new ParceiroBusiness(context).GetParceiroProdutoModulo(clienteID, produtoID, nomeModulo);
+            for (Object campo : lista)
+                campos.add((ClienteProdutoModulo) campo);
+        } catch (Exception ex) {
+            Log.e(TAG, "camposDoModulo: " + ex.getMessage());
+        }
+        return campos;
+    }
+
+    private ClienteProdutoModulo campoDoModulo(String nomeModulo, Integer clienteID, Integer produtoID, String campo){
+        for (ClienteProdutoModulo item : camposDoModulo(nomeModulo, clienteID, produtoID))
+            if (StringUtils.comparaString(item.getCampoNome(), campo))
+                return item;
+        return null;
+    }
+
+    public List checkPneusArr(String nomeModulo, Integer clienteID, Integer produtoID){
+        List<String> nomes = new ArrayList<String>();
+        for (ClienteProdutoModulo item : camposDoModulo(nomeModulo, clienteID, produtoID))
+            nomes.add(item.getCampoNome());
+        return nomes;
+    }
+
+    public ArrayList<ModuloPneu> checkLabelPneusArr(String nomeModulo, Integer clienteID, Integer produtoID){
+        ArrayList<ModuloPneu> pneus = new ArrayList<ModuloPneu>();
+        for (ClienteProdutoModulo item : camposDoModulo(nomeModulo, clienteID, produtoID)) {
+            ModuloPneu pneu = new ModuloPneu();
+            pneu.setCampo(item.getCampoNome());
+            pneu.setLabel(item.getCampoDescricao());
+            pneus.add(pneu);
+        }
+        return pneus;
+    }
+
+    /** The field's label, null when the module doesn't show the field. */
+    public String verificaLabelStr(String nomeModulo, Integer clienteID, Integer produtoID, String campo){
+        ClienteProdutoModulo item = campoDoModulo(nomeModulo, clienteID, produtoID, campo);
+        return item == null ? null : item.getCampoDescricao();
+    }
+
+    public boolean HabilitaAssinaturas(String nomeModulo, Integer clienteID, Integer produtoID, String campo){
+        return campoDoModulo(nomeModulo, clienteID, produtoID, campo) != null;
+    }
+
+    /** The signature button's label, "" when the module has none. */
+    public String RetornaLabelAssinatura(String nomeModulo, Integer clienteID, Integer produtoID, String campo){
+        ClienteProdutoModulo item = campoDoModulo(nomeModulo, clienteID, produtoID, campo);
+        return item == null ? "" : StringUtils.ifNullGetString(item.getCampoDescricao());
+    }
+
+    /** The address of the field's document, kept in the field's text setting (CampoRegEx). */
+    public String getUrlPdf(String nomeModulo, Integer clienteID, Integer produtoID, String campo){
+        ClienteProdutoModulo item = campoDoModulo(nomeModulo, clienteID, produtoID, campo);
+        return item == null ? "" : StringUtils.ifNullGetString(item.getCampoRegEx());
+    }
 }
