@@ -558,7 +558,7 @@ public class ProponenteActivity extends RoboActivity
 
         RequestJSON request = new RequestJSON(activity);
         JSONStringer postData = request.recepcaoCep(cep);
-        RetrofitConf retrofitConf = new RetrofitConf("https://api.example/Mobile/Servicos/IntegracaoMobile.svc", Securitty.getListaSSLPinning());
+        RetrofitConf retrofitConf = new RetrofitConf(RetrofitConf.enderecoServidor(activity, "https://api.example/Mobile/Servicos/IntegracaoMobile.svc"), Securitty.getListaSSLPinning());
         TaskService taskService = retrofitConf.getClient().create(TaskService.class);
 
         Call<ResponseBody> call = taskService.buscaCEP(retrofitConf.mediaTypeParseJSON(postData));
@@ -629,7 +629,7 @@ public class ProponenteActivity extends RoboActivity
         listaCidades = new ArrayList<String>();
         RequestJSON request1 = new RequestJSON(activity);
         JSONStringer postData = request1.recepcaoCidade(cUF, cCidade);
-        RetrofitConf retrofitConf = new RetrofitConf("https://api.example/Mobile/Servicos/IntegracaoMobile.svc", Securitty.getListaSSLPinning());
+        RetrofitConf retrofitConf = new RetrofitConf(RetrofitConf.enderecoServidor(activity, "https://api.example/Mobile/Servicos/IntegracaoMobile.svc"), Securitty.getListaSSLPinning());
         TaskService taskService = retrofitConf.getClient().create(TaskService.class);
 
         Call<ResponseBody> call = taskService.buscaCidade(retrofitConf.mediaTypeParseJSON(postData));
