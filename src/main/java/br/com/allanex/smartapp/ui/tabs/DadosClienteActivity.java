@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
 
-import roboguice.activity.RoboActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -35,6 +34,7 @@ import br.com.allanex.smartapp.entities.Filial;
 import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.NaturezaSinistro;
 import br.com.allanex.smartapp.ui.R;
+import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.lvaAgencia;
 import br.com.allanex.smartapp.ui.adapter.lvaFilial;
 import br.com.allanex.smartapp.util.Biblio;

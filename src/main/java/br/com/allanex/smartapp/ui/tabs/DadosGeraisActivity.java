@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
 
-import roboguice.activity.RoboActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,6 +81,7 @@ import br.com.allanex.smartapp.ui.LaudoComplementar;
 import br.com.allanex.smartapp.ui.PrimeiroContatoSinistro;
 import br.com.allanex.smartapp.ui.R;
 import br.com.allanex.smartapp.ui.ResumoLaudoSinistro;
+import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.StreetCheck;
 import br.com.allanex.smartapp.ui.tabs.varejo.DadosVeiculosVarejoActivity;
 import br.com.allanex.smartapp.ui.tabs.varejo.EstadoConservacaoActivity;

@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
 
-import roboguice.activity.RoboActivity;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
@@ -24,6 +23,7 @@ import br.com.allanex.smartapp.entities.Motivo;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.entities.VeiculoAtributo;
 import br.com.allanex.smartapp.ui.R;
+import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;
 import br.com.allanex.smartapp.util.DialogoUtils;
