@@ -443,7 +443,7 @@ public class SmartCommand {
 			UsuariosBusiness usuariosBll = new UsuariosBusiness(context);
 
 			//Check database on the device
-			if (usuariosBll.validaUsuario(user, pwd)) {
+			if (StringUtils.comparaString(usuariosBll.validarUsuario(user, pwd).getAtivo(), "S")) {
 				retorno = true;
 			}
 
