@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
 
-import roboguice.activity.RoboActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -29,6 +28,7 @@ import br.com.allanex.smartapp.entities.ColetaConstatacaoItem;
 import br.com.allanex.smartapp.entities.ColetaQuestionario;
 import br.com.allanex.smartapp.entities.ParceiroProdutoConstatacao;
 import br.com.allanex.smartapp.ui.R;
+import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.CustomAdapter;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;

@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
 
-import roboguice.activity.RoboActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -27,6 +26,7 @@ import br.com.allanex.smartapp.entities.ColetaAvaria;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.Peca;
 import br.com.allanex.smartapp.ui.R;
+import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.ui.adapter.AvariasAdapter;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;

@@ -1,5 +1,4 @@
 package br.com.allanex.smartapp.ui.tabs;
-import roboguice.activity.RoboActivity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -28,6 +27,7 @@ import br.com.allanex.smartapp.entities.VeiculoAtributo;
 import br.com.allanex.smartapp.entities.VeiculoTipo;
 import br.com.allanex.smartapp.entities.Veiculos;
 import br.com.allanex.smartapp.ui.R;
+import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.InterpretaModulos;
 import java.util.ArrayList;
@@ -4265,7 +4265,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 		this.listaCidades = new ArrayList<String>();		
 
 		JSONStringer JsonEnvio = new RequestJSON(this).recepcaoCidade(placa, coletaId);	
-		RetrofitConf conf = new RetrofitConf("https://services.example/Mobile/Servicos/IntegracaoMobile.svc", Securitty.getListaSSLPinning());
+		RetrofitConf conf = new RetrofitConf(RetrofitConf.enderecoServidor(this, "https://services.example/Mobile/Servicos/IntegracaoMobile.svc"), Securitty.getListaSSLPinning());
 		TaskService taskService = conf.getClient().create(TaskService.class);
 		Call<ResponseBody> call = taskService.buscaCidade(conf.mediaTypeParseJSON(JsonEnvio));
 		// Retrofit on Android delivers these callbacks on the main thread, so views and dialogs
