@@ -374,7 +374,7 @@ public class MenuSecundarioActivity extends RoboActivity {
                                             // onPostExecute.
                                             loadSendAllInspections();
                                             StartApp start = new StartApp(activiy);
-                                            start.IniciarThreadTransmissao();
+                                            start.StartThreadEnvioDadosWCF(activiy, 13, TimeUnit.SECONDS);
                                         }
                                     }
                                 });
@@ -677,7 +677,7 @@ public class MenuSecundarioActivity extends RoboActivity {
             progressDialog.dismiss();
 
             StartApp start = new StartApp(activiy);
-            start.IniciarThreadTransmissao();
+            start.StartThreadEnvioDadosWCF(activiy, 13, TimeUnit.SECONDS);
 
         }
 

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 public class SmartCommand {
 	private Context context;
@@ -198,7 +199,7 @@ public class SmartCommand {
 		// Start the transmission thread
 		StartApp start = new StartApp(activiy);
 		// This starts after the queue work is handed to the UI thread, whatever clickComplete is.
-		start.IniciarThreadTransmissao();
+		start.StartThreadEnvioDadosWCF(activiy, 13, TimeUnit.SECONDS);
 
 	}
 

@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
 
-import roboguice.activity.RoboActivity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -280,7 +279,7 @@ public class TransmissaoActivity extends RoboActivity {
 		}
 		
 		InterpretaModulos modulo = new InterpretaModulos(this,this,Seguimento);
-		HashMap<String, Integer> lstCampoModulos = new HashMap<String, Integer>();
+		HashMap<String, ArrayList<?>> lstCampoModulos = new HashMap<String, ArrayList<?>>();
 		lstCampoModulos = modulo.HabilitadaCampos("transmissao",ClienteId,ProdutoId);
 
 			
