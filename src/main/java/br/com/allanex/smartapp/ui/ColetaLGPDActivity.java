@@ -156,6 +156,7 @@ public class ColetaLGPDActivity extends RoboActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        act = this;
         intentUts = new IntentUtils(this);
         try {
             // Parâmetros

@@ -47,7 +47,7 @@ import br.com.allanex.smartapp.service.RequestJSON;
 import br.com.allanex.smartapp.service.Securitty;
 import br.com.allanex.smartapp.service.TaskService;
 import br.com.allanex.smartapp.util.Biblio;
-import br.com.allanex.smartapp.util.ButtonCaps;
+import br.com.allanex.smartapp.ui.components.ButtonCaps;
 import br.com.allanex.smartapp.util.DialogoUtils;
 import br.com.allanex.smartapp.util.GPSTracker;
 import br.com.allanex.smartapp.util.IntentUtils;
