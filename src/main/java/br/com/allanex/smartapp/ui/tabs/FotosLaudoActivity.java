@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs;
 
-import roboguice.activity.RoboActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,6 +32,7 @@ import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.Fotos;
 import br.com.allanex.smartapp.ui.R;
+import br.com.allanex.smartapp.ui.RoboActivity;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.Constants;
 import br.com.allanex.smartapp.util.DialogoUtils;
