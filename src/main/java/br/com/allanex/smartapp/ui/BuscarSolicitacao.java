@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui;
 
-import roboguice.activity.RoboActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;

@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui;
 
-import roboguice.activity.RoboActivity;
 import android.app.ProgressDialog;
 import android.database.DatabaseUtils;
 import android.os.Bundle;

@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui;
 
-import roboguice.activity.RoboActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;

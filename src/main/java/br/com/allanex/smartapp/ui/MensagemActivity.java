@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui;
 
-import roboguice.activity.RoboActivity;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui;
 
-import roboguice.activity.RoboActivity;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.View;

@@ -15,7 +15,6 @@ import br.com.allanex.smartapp.util.InterpretaModulos;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import roboguice.activity.RoboActivity;
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 

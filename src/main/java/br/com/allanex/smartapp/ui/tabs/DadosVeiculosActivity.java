@@ -1,5 +1,4 @@
 package br.com.allanex.smartapp.ui.tabs;
-import roboguice.activity.RoboActivity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.view.MotionEvent;

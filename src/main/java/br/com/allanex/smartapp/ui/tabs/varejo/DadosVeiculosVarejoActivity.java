@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs.varejo;
 
-import roboguice.activity.RoboActivity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;

@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs.varejo;
 
-import roboguice.activity.RoboActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;

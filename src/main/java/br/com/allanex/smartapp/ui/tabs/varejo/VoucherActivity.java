@@ -1,6 +1,5 @@
 package br.com.allanex.smartapp.ui.tabs.varejo;
 
-import roboguice.activity.RoboActivity;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
