@@ -212,7 +212,9 @@ public class SelClienteProdutoActivity extends RoboActivity {
 
                         ArrayAdapter<Produto> arrayAdapter = new ArrayAdapter<Produto>(SelClienteProdutoActivity.this, android.R.layout.simple_spinner_item, produtos);
                         arrayAdapter.setDropDownViewResource(R.layout.spinner_produto);
-                        spiProduto.setAdapter(arrayAdapter);
+                        // A product that onResume locked keeps its adapter and selection.
+                        if (spiProduto.isEnabled())
+                            spiProduto.setAdapter(arrayAdapter);
 
                         // ProdutoId here is whatever the product listener or onResume last stored,
                         // and it starts at 0. Only products flagged by
@@ -594,10 +596,7 @@ public class SelClienteProdutoActivity extends RoboActivity {
             arrayAdapter2.setDropDownViewResource(R.layout.spinner_produto);
             spiProduto.setAdapter(arrayAdapter2);
             for (int j = 0; j < produtos.size(); j++) {
-                // The text before the first '-' is compared with ProdutoId. For example, "18-X"
-                // gives "18".
-                String[] prod = spiProduto.getItemAtPosition(j).toString().split("-");
-                if (StringUtils.comparaString(prod[0], String.valueOf(ProdutoId))) {
+                if (produtos.get(j).getProdutoId() == ProdutoId) {
                     spiProduto.setSelection(j);
                     spiProduto.setEnabled(false);
                 }
@@ -1033,7 +1032,7 @@ public class SelClienteProdutoActivity extends RoboActivity {
     private void verificarLaudo(Dialog dialog, String Endosso, String Placa, String Chassi) {
         RequestJSON requestJSON = new RequestJSON(this);
         final JSONStringer json = requestJSON.vistoriaElegivel(Endosso, Placa, Chassi);
-        RetrofitConf allanexAPI = new RetrofitConf("https://smart.example/SmartMobile/Servicos/IntegracaoMobile.svc", Securitty.getListaSSLPinning());
+        RetrofitConf allanexAPI = new RetrofitConf(RetrofitConf.enderecoServidor(this, "https://smart.example/SmartMobile/Servicos/IntegracaoMobile.svc"), Securitty.getListaSSLPinning());
         final TaskService serviceAPI = allanexAPI.getClient().create(TaskService.class);
         Call<ResponseBody> call = serviceAPI.verificarLaudo(allanexAPI.mediaTypeParseJSON(json));
         call.enqueue(new Callback<ResponseBody>() {
