@@ -304,7 +304,7 @@ public class AcessoriosVarejo extends RoboActivity {
 		Bundle bundleIt = new Bundle();
 		bundleIt.putInt("ClienteID", ClienteId);
 		bundleIt.putInt("ColetaID", ColetaID);
-		bundleIt.putInt("informacaotecnicagrupoid", grupoId); 
+		bundleIt.putIntArray("informacaotecnicagrupoid", new int[]{grupoId});
 		objIt.putExtras(bundleIt);
 		startActivity(objIt);
 	}
