@@ -378,7 +378,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 		listaTipoQuilometragem.add("Km");
 		listaTipoQuilometragem.add("Milhas");
 
-		edtVeicPlaca.setInputType(InputType.TYPE_TEXT_FLAG_CAP_ALLCHARACTERS | InputType.TYPE_CLASS_TEXT);
+		edtVeicPlaca.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_CLASS_TEXT);
 		edtVeicPlaca.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
