@@ -443,7 +443,7 @@ public class GEColetaAnaliseActivity extends RoboActivity {
             progressDialog.show();
 
             JSONStringer contentJSON = new RequestJSON(this).gravarColetaAnaliseGarantiaEstendidaJSON(objColeta);
-            String endpointUrl = "https://servicos.example/Mobile/Servicos/IntegracaoMobile.svc";
+            String endpointUrl = RetrofitConf.enderecoServidor(GEColetaAnaliseActivity.this, "https://servicos.example/Mobile/Servicos/IntegracaoMobile.svc");
             RetrofitConf retrofitConf = new RetrofitConf(endpointUrl, Securitty.getListaSSLPinning());
 
             TaskService iTAMService = retrofitConf.getClient().create(TaskService.class);
@@ -771,7 +771,7 @@ public class GEColetaAnaliseActivity extends RoboActivity {
                         if (foto.getTransmitida().equals(br.com.allanex.smartapp.entities.Status.PendenteTransmissao)) {
                             JSONStringer photoRequest = requestColetaFotoJson(foto.getDataCapturaFoto(), foto.getFotoTipoID(), foto.getPathFoto(), nrColeta, foto);
 
-                            String endpointUrl = "https://servicos.example/Mobile/Servicos/IntegracaoMobile.svc";
+                            String endpointUrl = RetrofitConf.enderecoServidor(GEColetaAnaliseActivity.this, "https://servicos.example/Mobile/Servicos/IntegracaoMobile.svc");
                             RetrofitConf retrofitConf = new RetrofitConf(endpointUrl, Securitty.getListaSSLPinning());
 
                             TaskService service = retrofitConf.getClient().create(TaskService.class);

@@ -160,7 +160,7 @@ public class GEListaBuscaActivity extends RoboActivity
 
             JSONStringer stringer = new RequestJSON( this ).buscarGarantiaEstendidaJSON( nrColeta, proponenteCPF, apolice );
 
-            RetrofitConf retrofitConf = new RetrofitConf( "https://mobile.service.example/SmartMobile/Servicos/IntegracaoMobile.svc", Securitty.getListaSSLPinning() );
+            RetrofitConf retrofitConf = new RetrofitConf(RetrofitConf.enderecoServidor(GEListaBuscaActivity.this, "https://mobile.service.example/SmartMobile/Servicos/IntegracaoMobile.svc"), Securitty.getListaSSLPinning() );
 
             TaskService taskService = retrofitConf.getClient().create( TaskService.class );
             Call<ResponseBody> call = taskService.buscarGarantiaEstendida( retrofitConf.mediaTypeParseJSON( stringer ) );
