@@ -2,6 +2,8 @@ package br.com.allanex.smart.library.services;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import br.com.allanex.smart.library.PreferenceHelper;
@@ -79,6 +81,8 @@ public class RetrofitConf {
                     .baseUrl(this.url.concat("/"))
                     .client(socketSSL.getUnsafeOkHttpClient())
                     .addConverterFactory(JacksonConverterFactory.create())
+                    // Callbacks of enqueue on the main thread, as Retrofit does on Android.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             }
         } catch (Exception e) {
