@@ -68,6 +68,7 @@ public class GarantiaEstendidaJobsTest {
         PreferenceHelper prefs = new PreferenceHelper(app);
         prefs.savePref(RetrofitConf.PREF_URL_SERVIDOR, servidor.getUrl());
         prefs.savePref("USUARIO_LOGIN", "VISTORIADOR");
+        prefs.savePref("VISTORIADOR_ID", 41);
         prefs.savePref("USUARIO_SENHA", Cryptography.encrypt("YOUR_ENCRYPTION_KEY", "vistoria123"));
         Field raizes = FileProvider.class.getDeclaredField("sCache");
         raizes.setAccessible(true);
