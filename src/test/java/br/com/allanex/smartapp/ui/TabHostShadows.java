@@ -12,17 +12,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helper: Robolectric's own shadows of TabHost and TabActivity only record the tab specs, so
  * a tab's activity never starts. With these (@Config(shadows = TabHostShadows.ALL)) the real
  * TabHost, TabSpec, TabActivity and ActivityGroup run, and LocalActivityManager starts each tab's
- * activity through Robolectric as Android does: the first time its tab is shown, pausing the tab
+ * activity through Robolectric, as a child of the host, as Android does: the first time its tab is shown, pausing the tab
  * left and resuming the tab shown, and pausing or resuming the current one with its host.
  */
 public class TabHostShadows {
@@ -48,6 +51,8 @@ public class TabHostShadows {
 
     @Implements(LocalActivityManager.class)
     public static class TabActivities {
+        @RealObject
+        private LocalActivityManager real;
         private final Map<String, ActivityController<? extends Activity>> iniciadas = new HashMap<>();
         private ActivityController<? extends Activity> atual;
         private boolean hostAtivo;
@@ -60,7 +65,10 @@ public class TabHostShadows {
             }
             if (aba == null) {
                 Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                aba = Robolectric.buildActivity(classe, intent).create().start().postCreate(null);
+                aba = Robolectric.buildActivity(classe, intent).create();
+                // Embedded, as the real manager starts it: its parent is the host.
+                Shadows.shadowOf(aba.get()).setParent((Activity) ReflectionHelpers.getField(real, "mParent"));
+                aba.start().postCreate(null);
                 iniciadas.put(id, aba);
             }
             if (aba != atual && hostAtivo) {
