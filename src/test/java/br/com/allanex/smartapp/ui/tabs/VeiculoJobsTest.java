@@ -20,6 +20,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +132,8 @@ public class VeiculoJobsTest {
         extras.putString("ColetaIDAllanex", "0");
         extras.putInt("ClienteId", clienteId);
         extras.putInt("ProdutoId", produtoId);
+        for (JsonNode produto : servidor.estado().linhas("tblProduto"))
+            if (produto.get(0).asInt() == produtoId) extras.putString("Produto", produto.get(1).asText());
         extras.putString("NrSolicitacao", "2024000001");
         extras.putInt("Seguimento", 0);
         extras.putBoolean("TransmitidaSucesso", false);
@@ -181,16 +185,25 @@ public class VeiculoJobsTest {
         return d == null ? null : String.valueOf(shadowOf(d).getMessage());
     }
 
-    /** The inspector logged in, as the login leaves him. */
+    /** The inspector logged in, as the login leaves him: his row and the session's settings. */
     private void logado() throws Exception {
+        JsonNode v = servidor.estado().usuario("VISTORIADOR");
         Usuarios u = new Usuarios();
-        u.setUsuario("VISTORIADOR");
-        u.setSenha(servidor.estado().usuario("VISTORIADOR").path("SenhaCript").asText());
+        u.setUsuario(v.path("Usuario").asText());
+        u.setSenha(v.path("SenhaCript").asText());
+        u.setNome(v.path("Nome").asText());
+        u.setVistoriadorID(v.path("VistoriadorID").asText());
+        u.setEmpresas(v.path("Empresas").asText());
         u.setAtivo("S");
         u.setDataUltimoLogin(new java.sql.Date(System.currentTimeMillis()));
         new DBHelper(app, "tblUsuarios.db").CreateDataBase(ScriptsTables.script_db_tblUsuarios);
         new UsuariosBusiness(app).createDataBase();
         new UsuariosBusiness(app).Insert(u);
+        PreferenceHelper prefs = new PreferenceHelper(app);
+        prefs.savePref("USUARIO_LOGIN", u.getUsuario());
+        prefs.savePref("USUARIO_SENHA", u.getSenha());
+        prefs.savePref("USUARIO_NOME", u.getNome());
+        prefs.savePref("VISTORIADOR_ID", v.path("VistoriadorID").asInt());
     }
 
     /** Runs the main looper until the condition holds: the tab's lookups answer on worker threads. */
@@ -227,6 +240,45 @@ public class VeiculoJobsTest {
         assertEquals("GOL 1.0", v.getModelo());
         assertEquals("2019", v.getAnoFabricacao());
         assertEquals("2020", v.getAnoModelo());
+    }
+
+    @Test
+    @Config(shadows = {TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class, TabHostShadows.RealTabActivity.class,
+            TabHostShadows.RealActivityGroup.class, TabHostShadows.TabActivities.class})
+    public void modeloBuscadoPreencheOVeiculo() throws Exception {
+        DadosVeiculosActivity a = aba(abrirColeta(1), "DadosVeiculo");
+        ((EditText) a.findViewById(R.id.edtVeicModelo)).setText("GOL");
+        ((EditText) a.findViewById(R.id.edtVeicAnoFab)).setText("2019");
+        ((EditText) a.findViewById(R.id.edtVeicAnoMod)).setText("2020");
+        a.findViewById(R.id.btnOkVeicModelo).performClick();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        EditText modelo = a.findViewById(R.id.edtVeicModelo);
+        esperar(() -> modelo.getText().toString().equals("GOL 1.0"));
+        assertEquals("GOL 1.0", modelo.getText().toString());
+        assertEquals("VOLKSWAGEN", ((EditText) a.findViewById(R.id.edtVeicFabricante)).getText().toString());
+        assertEquals("1", ((EditText) a.findViewById(R.id.edtVeicCodigo)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = {TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class, TabHostShadows.RealTabActivity.class,
+            TabHostShadows.RealActivityGroup.class, TabHostShadows.TabActivities.class})
+    public void cidadeDoCrlvBuscadaNoServidor() throws Exception {
+        logado();
+        DadosVeiculosActivity a = aba(abrirColeta(1), "DadosVeiculo");
+        ((Spinner) a.findViewById(R.id.spiVeicCRLVUF)).setSelection(26);
+        EditText cidade = a.findViewById(R.id.edtVeicCRLVCidade);
+        cidade.setText("Campi");
+        a.findViewById(R.id.btnOkVeicCRLVCidade).performClick();
+        esperar(() -> cidade.getText().toString().equals("Campinas"));
+        assertEquals("one city found fills the field", "Campinas", cidade.getText().toString());
+        cidade.setText("Sao");
+        a.findViewById(R.id.btnOkVeicCRLVCidade).performClick();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        AlertDialog cidades = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("several are listed", 2, cidades.getListView().getAdapter().getCount());
+        shadowOf(cidades).clickOnItem(1);
+        assertEquals("São José dos Campos", cidade.getText().toString());
     }
 
     @Test
