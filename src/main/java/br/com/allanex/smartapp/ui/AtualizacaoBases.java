@@ -1650,7 +1650,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 		                                File file = new File(dir, name);
 		                                output = new FileOutputStream(file, true);
 		
-		                                InputStream stream = curl.openStream();
+		                                InputStream stream = connection.getInputStream();
 		                                InputStream input = new BufferedInputStream(stream, 8192);
 		
 		                                while ((count = input.read(data)) != -1) {

@@ -1,9 +1,40 @@
 package br.com.allanex.smartapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.allanex.smartapp.business.ColetaTransmissaoBusiness;
+import br.com.allanex.smartapp.business.FotosBusiness;
+import br.com.allanex.smartapp.business.LogsBusiness;
+import br.com.allanex.smartapp.entities.ColetaTransmissao;
+import br.com.allanex.smartapp.entities.Fotos;
+import br.com.allanex.smartapp.entities.Logs;
+import br.com.allanex.smartapp.entities.Status;
+import br.com.allanex.smartapp.ui.menu.ConfiguracoesActivity;
+import br.com.allanex.smartapp.ui.menu.ProfileActivity;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -48,6 +79,8 @@ public class ConfigJobsTest {
         prefs.savePref("USUARIO_LOGIN", usuario.getUsuario());
         prefs.savePref("USUARIO_SENHA", usuario.getSenha());
         prefs.savePref("VISTORIADOR_ID", Integer.parseInt(usuario.getVistoriadorID()));
+        Usuarios._VistoriadorID = Integer.parseInt(usuario.getVistoriadorID());
+        Usuarios._Usuario = usuario.getUsuario();
         new StartApp(app).inicializaApp(false);
     }
 
@@ -88,5 +121,164 @@ public class ConfigJobsTest {
         assertEquals("MENU_MAIN", shadowOf(tela).getNextStartedActivity().getAction());
         assertEquals(2, linhas("tblCliente"));
         assertEquals(4, linhas("tblProduto"));
+    }
+    @Test
+    public void pacoteInterrompidoRetomaDeOndeParou() throws Exception {
+        // half of tblCliente's rows package was downloaded before the connection fell
+        byte[] pacote;
+        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/tblCliente_LOW_1.zip").openStream()) {
+            pacote = readAll(in);
+        }
+        app.getDatabasePath("x").getParentFile().mkdirs();
+        Files.write(new File(app.getDatabasePath("x").getParentFile(), "tblCliente_LOW_1.db-incomplete").toPath(),
+                Arrays.copyOf(pacote, pacote.length / 2));
+        atualiza();
+        assertEquals(2, linhas("tblCliente"));
+    }
+
+    @Test
+    public void outraVersaoNoServidorOfereceAtualizarOAplicativo() throws Exception {
+        servidor.estado().setVersaoApp("2.0");
+        Activity tela = Robolectric.buildActivity(AtualizacaoBases.class, new Intent(app, AtualizacaoBases.class).putExtra("login", true)).setup().get();
+        espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtContent) != null);
+        TextView conteudo = ShadowDialog.getLatestDialog().findViewById(R.id.txtContent);
+        assertEquals("Existe uma nova versão do aplicativo: 2.0", conteudo.getText().toString());
+        assertFalse(new DBHelper(app, "tblCliente.db").tabelaExiste("tblCliente"));
+        assertFalse(tela.isFinishing());
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+
+    private void registraLogs(int quantos) {
+        LogsBusiness logs = new LogsBusiness(app);
+        for (int i = 1; i <= quantos; i++) {
+            Logs l = new Logs();
+            l.setDescricao("Erro " + i);
+            l.setHora("10:00:0" + (i % 10));
+            l.setNrSolicitacao("");
+            l.setUsuario("VISTORIADOR");
+            logs.Insert(l);
+        }
+    }
+
+    private ConfiguracoesActivity configuracoes() {
+        return Robolectric.buildActivity(ConfiguracoesActivity.class, new Intent("CONFIGURACOES")).setup().get();
+    }
+
+    private static void clica(ListView lista, int posicao) {
+        lista.performItemClick(lista.getAdapter().getView(posicao, null, lista), posicao, posicao);
+    }
+
+    @Test
+    public void telaDeLogsPaginaOsRegistros() throws Exception {
+        registraLogs(35);
+        ConfiguracoesActivity config = configuracoes();
+        clica(config.findViewById(R.id.lstMenuPrincipal), 2);
+        Intent logs = shadowOf(config).getNextStartedActivity();
+        assertEquals("LOGS", logs.getAction());
+        LogsActivity tela = Robolectric.buildActivity(LogsActivity.class, logs).setup().get();
+        ListView lista = tela.findViewById(R.id.listviewLogs);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 30 rows and the "load more" footer
+        assertEquals(31, lista.getAdapter().getCount());
+        assertTrue(lista.getAdapter().getItem(0).toString().contains("Erro 35"));
+        View mais = lista.getAdapter().getView(30, null, lista);
+        assertEquals(View.VISIBLE, mais.getVisibility());
+        mais.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(36, lista.getAdapter().getCount());
+        assertTrue(lista.getAdapter().getItem(34).toString().contains("Erro 1)") || lista.getAdapter().getItem(34).toString().contains("Erro 1 "));
+        assertEquals(View.GONE, mais.getVisibility());
+    }
+
+    @Test
+    public void logVazioMostraAvisoEmVezDaTela() throws Exception {
+        ConfiguracoesActivity config = configuracoes();
+        clica(config.findViewById(R.id.lstMenuPrincipal), 2);
+        assertNull(shadowOf(config).getNextStartedActivity());
+        AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Não existe nenhum log registrado.", shadowOf(aviso).getMessage().toString());
+    }
+
+    @Test
+    public void configuracoesApagaAsFotosDasVistoriasTransmitidas() throws Exception {
+        File transmitida = foto(7, "Status_OK");
+        File pendente = foto(8, "PENDENTE");
+        ConfiguracoesActivity config = configuracoes();
+        clica(config.findViewById(R.id.lstMenuPrincipal), 1);
+        android.app.AlertDialog opcoes = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(opcoes).clickOnItem(0);
+        android.app.AlertDialog confirma = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirma.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(transmitida.exists());
+        assertTrue(pendente.exists());
+        assertEquals(0, new FotosBusiness(app).GetList("ColetaID=7", "").size());
+        assertEquals(1, new FotosBusiness(app).GetList("ColetaID=8", "").size());
+    }
+
+    /** One photo of inspection coletaId, whose transmission has the given status. */
+    private File foto(int coletaId, String status) throws Exception {
+        ColetaTransmissao t = new ColetaTransmissao();
+        t.setColetaID(coletaId);
+        t.setNrSolicitacao(1000L + coletaId);
+        t.setTipoTransmissao("COLETA");
+        t.setStatus(status.equals("Status_OK") ? Status.COLETA_TRANSMISSAO_OK : status);
+        t.setData("16/12/2026");
+        t.setTentativas(1);
+        new ColetaTransmissaoBusiness(app).Insert(t);
+        File arquivo = new File(app.getFilesDir(), "foto" + coletaId + ".jpg");
+        Files.write(arquivo.toPath(), new byte[]{1, 2, 3});
+        Fotos f = new Fotos();
+        f.setColetaID(coletaId);
+        f.setNrSolicitacao(String.valueOf(1000 + coletaId));
+        f.setPathFoto(arquivo.getPath());
+        f.setFotoTipoID("1");
+        f.setTransmitida("N");
+        new FotosBusiness(app).Insert(f);
+        return arquivo;
+    }
+
+    @Test
+    public void perfilMostraORankingDoVistoriador() throws Exception {
+        // one open critica on an inspection of VISTORIADOR puts SUPERVISOR (none) ahead of him
+        ObjectNode coleta = servidor.estado().lista("coletas").addObject();
+        coleta.put("VistoriadorID", 101).put("NrColeta", "900001").put("DataRecebimento", "2026-12-15");
+        coleta.putArray("Criticas").addObject().put("Descricao", "Placa não informada");
+        ProfileActivity perfil = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        perfil.pesquisa();
+        espera(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtRankNoGeral) != null);
+        TextView geral = ShadowDialog.getLatestDialog().findViewById(R.id.txtRankNoGeral);
+        assertEquals("2ª", geral.getText().toString());
+    }
+
+    @Test
+    public void relatorioGpsListaUmaCoordenada() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ReportGPS relatorio = Robolectric.buildActivity(ReportGPS.class, new Intent("REPORT_GPS")).setup().get();
+        shadowOf(relatorio).clickMenuItem(4);
+        Intent servico = shadowOf(relatorio).getNextStartedService();
+        Robolectric.buildService(LocationListenerServiceForRadius.class, servico).create().startCommand(0, 1);
+        Location local = new Location(LocationManager.GPS_PROVIDER);
+        local.setLatitude(-23.5505);
+        local.setLongitude(-46.6333);
+        shadowOf(lm).simulateLocation(local);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the fix, beside the proximity alert's own row
+        ListView lista = relatorio.getListView();
+        boolean listada = false;
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            View linha = lista.getAdapter().getView(i, null, lista);
+            listada |= ((TextView) linha.findViewById(R.id.locationname)).getText().toString().equals("gps")
+                    && ((TextView) linha.findViewById(R.id.locationlatitude)).getText().toString().equals("-23.5505");
+        }
+        assertTrue(listada);
     }
 }
