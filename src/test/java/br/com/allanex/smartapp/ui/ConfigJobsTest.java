@@ -23,6 +23,7 @@ import br.com.allanex.smartapp.entities.ColetaTransmissao;
 import br.com.allanex.smartapp.entities.Fotos;
 import br.com.allanex.smartapp.entities.Logs;
 import br.com.allanex.smartapp.entities.Status;
+import br.com.allanex.smartapp.entities.Veiculos;
 import br.com.allanex.smartapp.ui.menu.ConfiguracoesActivity;
 import br.com.allanex.smartapp.ui.menu.ProfileActivity;
 
@@ -192,7 +193,7 @@ public class ConfigJobsTest {
         mais.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(36, lista.getAdapter().getCount());
-        assertTrue(lista.getAdapter().getItem(34).toString().contains("Erro 1)") || lista.getAdapter().getItem(34).toString().contains("Erro 1 "));
+        assertTrue(lista.getAdapter().getItem(34).toString().contains("Info 1: Erro 1 "));
         assertEquals(View.GONE, mais.getVisibility());
     }
 
@@ -280,5 +281,21 @@ public class ConfigJobsTest {
                     && ((TextView) linha.findViewById(R.id.locationlatitude)).getText().toString().equals("-23.5505");
         }
         assertTrue(listada);
+    }
+    @Test
+    public void debugInternoBuscaModelosNaBaseLocal() throws Exception {
+        app.getDatabasePath("x").getParentFile().mkdirs();
+        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/tblVeiculo_LOW_1.zip").openStream()) {
+            Files.copy(in, app.getDatabasePath("tblVeiculo.db").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        DebugInterno debug = Robolectric.buildActivity(DebugInterno.class, new Intent("DEBUG_INTERNO")).setup().get();
+        debug.findViewById(R.id.btnBases).performClick();
+        Intent busca = shadowOf(debug).getNextStartedActivity();
+        assertEquals("BUSCARVEICULOS", busca.getAction());
+        BuscarVeiculos tela = Robolectric.buildActivity(BuscarVeiculos.class, busca).setup().get();
+        final ListView lista = tela.findViewById(R.id.lstMenuPrincipal);
+        espera(() -> lista.getAdapter() != null);
+        assertEquals(1, lista.getAdapter().getCount());
+        assertEquals("GOL 1.0", ((Veiculos) lista.getAdapter().getItem(0)).getModelo());
     }
 }
