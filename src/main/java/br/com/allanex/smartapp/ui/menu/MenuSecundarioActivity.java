@@ -30,6 +30,7 @@ import br.com.allanex.smart.library.HttpDownloadUtility;
 import br.com.allanex.smart.library.PDFTools;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.Toasty;
+import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.ClienteBusiness;
 import br.com.allanex.smartapp.business.ColetaBusiness;
 import br.com.allanex.smartapp.business.ColetaTransmissaoBusiness;
@@ -803,7 +804,7 @@ public class MenuSecundarioActivity extends RoboActivity {
 			dialog = new ProgressDialog(activity);
 
 			preferenceHelper = new PreferenceHelper(activity);
-			urlArquivosDownlaodProcedimento = (String) preferenceHelper.getPref("url_download_procedimento");
+			urlArquivosDownlaodProcedimento = RetrofitConf.enderecoServidor(activity, (String) preferenceHelper.getPref("url_download_procedimento"));
 		}
 
 		@Override
