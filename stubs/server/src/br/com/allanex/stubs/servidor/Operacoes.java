@@ -190,7 +190,7 @@ class Operacoes {
         JsonNode f = p.path("ListaSolicitacaoFiltro");
         ArrayNode lista = o().arrayNode();
         for (JsonNode s : estado.lista("solicitacoes"))
-            if (s.path("VisId").asInt() == f.path("VisId").asInt() && t(s, "datadesejada").startsWith(t(f, "DataDesejada"))
+            if (s.path("VisId").asInt() == f.path("VisId").asInt() && iso(t(s, "datadesejada")).startsWith(t(f, "DataDesejada"))
                     && !Arrays.asList("Frustrada", "NaoAcatado", "Realizada").contains(t(s, "Status")))
                 lista.add(s);
         return (ObjectNode) resposta(o(), false, "").set("Solicitacoes", lista);
@@ -617,6 +617,11 @@ class Operacoes {
     }
 
     // --- helpers ---
+
+    /** A booking's date as the app stores it (dd/MM/yyyy ...), as the filters send it: yyyy-MM-dd. */
+    private static String iso(String data) {
+        return data.matches("\\d{2}/\\d{2}/\\d{4}.*") ? data.substring(6, 10) + "-" + data.substring(3, 5) + "-" + data.substring(0, 2) : data;
+    }
 
     private static ObjectNode o() {
         return Estado.JSON.createObjectNode();
