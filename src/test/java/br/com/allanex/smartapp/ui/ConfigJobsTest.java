@@ -298,4 +298,13 @@ public class ConfigJobsTest {
         assertEquals(1, lista.getAdapter().getCount());
         assertEquals("GOL 1.0", ((Veiculos) lista.getAdapter().getItem(0)).getModelo());
     }
+    @Test
+    public void perfilAbreATrocaDeSenhaNoNavegador() throws Exception {
+        final ProfileActivity perfil = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        clica(perfil.findViewById(R.id.lstMenuPrincipal), 0);
+        espera(() -> shadowOf(perfil).peekNextStartedActivity() != null);
+        Intent navegador = shadowOf(perfil).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navegador.getAction());
+        assertTrue(navegador.getData().toString().endsWith("/Autenticacao/TrocarSenha?usuario=VISTORIADOR"));
+    }
 }
