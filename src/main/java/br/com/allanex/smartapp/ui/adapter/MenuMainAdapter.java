@@ -71,10 +71,10 @@ public class MenuMainAdapter extends BaseAdapter {
         holder.tvQndNotice = (TextView) rowView.findViewById(R.id.tvQndNotice);
         holder.llNotice = (LinearLayout) rowView.findViewById(R.id.llNotice);
 
-        holder.tv.setText(arr.get(position).getDescription());
-        holder.img.setImageResource(arr.get(position).getImage());
+        holder.tv.setText(arr.get(position).getItem());
+        holder.img.setImageResource(arr.get(position).getIcone());
 
-        int qtdeNotificacao = arr.get(position).getNotice();
+        int qtdeNotificacao = arr.get(position).getQtdPendentes();
 
         // The badge appears only for a nonzero count. Entries are matched by comparing the
         // description with the localized string, so the text must equal the resource exactly.
@@ -82,13 +82,13 @@ public class MenuMainAdapter extends BaseAdapter {
             holder.llNotice.setVisibility(View.VISIBLE);
             holder.tvQndNotice.setText(String.valueOf(qtdeNotificacao));
 
-            if (arr.get(position).getDescription().equals(context.getResources().getString(R.string.str_menu_item_pending))) {
+            if (arr.get(position).getItem().equals(context.getResources().getString(R.string.str_menu_item_pending))) {
                 holder.llNotice.setBackgroundResource(R.drawable.circle_notice);
-            } else if (arr.get(position).getDescription().equals(context.getResources().getString(R.string.str_menu_item_outstanding_photos))) {
+            } else if (arr.get(position).getItem().equals(context.getResources().getString(R.string.str_menu_item_outstanding_photos))) {
                 holder.llNotice.setBackgroundResource(R.drawable.circle_notice);
-            } else if (arr.get(position).getDescription().equals(context.getResources().getString(R.string.str_menu_item_transmitted))) {
+            } else if (arr.get(position).getItem().equals(context.getResources().getString(R.string.str_menu_item_transmitted))) {
                 holder.llNotice.setBackgroundResource(R.drawable.circle_notice);
-            } else if (arr.get(position).getDescription().equals(context.getResources().getString(R.string.str_menu_item_refused))) {
+            } else if (arr.get(position).getItem().equals(context.getResources().getString(R.string.str_menu_item_refused))) {
                 holder.llNotice.setBackgroundResource(R.drawable.circle_notice);
             }
         } else {
@@ -97,7 +97,7 @@ public class MenuMainAdapter extends BaseAdapter {
 
         // Runs after the count branch, so it can show the badge even when the count was 0. The
         // cast unboxes the pref as an Integer; any other stored type throws ClassCastException.
-        if (arr.get(position).getDescription().equals(context.getResources().getString(R.string.str_menu_item_check_system_updates))) {
+        if (arr.get(position).getItem().equals(context.getResources().getString(R.string.str_menu_item_check_system_updates))) {
             // Show a single-item badge when system updates are pending
             if (prefsHelper.getPref("qnd_updates") != null && (int) prefsHelper.getPref("qnd_updates") > 0) {
                 holder.llNotice.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class MenuMainAdapter extends BaseAdapter {
         holder.animRotate = AnimationUtils.loadAnimation(context, R.anim.rotate);
         holder.img = (ImageView) view.findViewById(R.id.imgMenu);
 
-        if (arr.get(position).getDescription().equals(context.getResources().getString(R.string.str_menu_item_check_system_updates))) {
+        if (arr.get(position).getItem().equals(context.getResources().getString(R.string.str_menu_item_check_system_updates))) {
             holder.img.setAnimation(holder.animRotate);
         }
     }
