@@ -1,0 +1,246 @@
+package br.com.allanex.smartapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import br.com.allanex.smart.library.PreferenceHelper;
+import br.com.allanex.smart.library.services.RetrofitConf;
+import br.com.allanex.smartapp.business.ColetaBusiness;
+import br.com.allanex.smartapp.business.ColetaIdentificacaoBusiness;
+import br.com.allanex.smartapp.business.ColetaPinturaBusiness;
+import br.com.allanex.smartapp.business.ColetaTipoPagamentoBusiness;
+import br.com.allanex.smartapp.business.ColetaVeiculoVarejoBusiness;
+import br.com.allanex.smartapp.business.StartApp;
+import br.com.allanex.smartapp.business.UsuariosBusiness;
+import br.com.allanex.smartapp.entities.Coleta;
+import br.com.allanex.smartapp.entities.ColetaIdentificacao;
+import br.com.allanex.smartapp.entities.ColetaPintura;
+import br.com.allanex.smartapp.entities.ColetaTipoPagamento;
+import br.com.allanex.smartapp.entities.ColetaVeiculoVarejo;
+import br.com.allanex.smartapp.entities.Identificacao;
+import br.com.allanex.smartapp.entities.Usuarios;
+import br.com.allanex.smartapp.ui.tabs.varejo.DadosVeiculosVarejoActivity;
+import br.com.allanex.smartapp.ui.tabs.varejo.IdentificacaoActivity;
+import br.com.allanex.smartapp.ui.tabs.varejo.PinturaActivity;
+import br.com.allanex.smartapp.ui.tabs.varejo.TipoPagamentoActivity;
+import br.com.allanex.stubs.servidor.Servidor;
+
+/**
+ * The retail tabs inside COLETA for the partner's retail product (partner 50, product 33), on the
+ * reference tables of the stand-in server's packages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class, TabHostShadows.RealTabActivity.class,
+        TabHostShadows.RealActivityGroup.class, TabHostShadows.TabActivities.class})
+public class VarejoJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Servidor servidor;
+
+    @Before
+    public void inicio() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        servidor = Servidor.iniciar();
+        new PreferenceHelper(app).savePref(RetrofitConf.PREF_URL_SERVIDOR, servidor.getUrl());
+        // The partner's retail product shows the vehicle (plate required), identification, paint and payment tabs.
+        modulo(60, "DadosVeiculoVarejo", "VeicPlaca");
+        modulo(61, "IdentificacaoVarejo", "Identificacao");
+        modulo(62, "Pintura", "Pintura");
+        modulo(63, "TipoPagamentoTransferencia", "ValorPagamento");
+        File fragmentos = baixar("tbl_Fragmentos.zip", "tbl_Fragmentos.db");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(fragmentos.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery("SELECT * FROM tblVersaoTabelaFragmentos", null);
+        while (c.moveToNext()) baixar(c.getString(3), c.getString(5) + ".db");
+        c.close();
+        db.close();
+        // The login as LoginActivity completes it.
+        Usuarios usuario = new UsuariosBusiness(app).validarUsuario("VISTORIADOR", "vistoria123");
+        new UsuariosBusiness(app).manterUsuarioAtivo("VISTORIADOR");
+        new PreferenceHelper(app).savePref("USUARIO_LOGIN", usuario.getUsuario());
+        new PreferenceHelper(app).savePref("USUARIO_SENHA", usuario.getSenha());
+        new PreferenceHelper(app).savePref("VISTORIADOR_ID", Integer.parseInt(usuario.getVistoriadorID()));
+        new StartApp(app).inicializaApp(false);
+    }
+
+    @After
+    public void fim() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        servidor.parar();
+    }
+
+    private void modulo(int id, String nome, String campo) {
+        servidor.estado().adicionarLinha("tblModulo", id, nome, nome);
+        servidor.estado().adicionarLinha("tblModuloCampo", id, id, campo, campo, null);
+        servidor.estado().adicionarLinha("tblParceiroProdutoModulo", id, null, 33, id, id, null, null, 1, 1, 3);
+    }
+
+    private File baixar(String pacote, String arquivo) throws Exception {
+        File destino = app.getDatabasePath(arquivo);
+        destino.getParentFile().mkdirs();
+        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + pacote).openStream();
+             FileOutputStream out = new FileOutputStream(destino)) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        }
+        return destino;
+    }
+
+    /**
+     * COLETA for a new retail inspection of the partner, with the extras the partner's product
+     * selection gives it: left once, its general-data tab stores the inspection (1); then reopened
+     * on it, as the pending list does.
+     */
+    private ActivityController<ColetaActivity> abrirColeta() {
+        Bundle extras = new Bundle();
+        extras.putInt("ClienteId", 50);
+        extras.putInt("ProdutoId", 33);
+        extras.putString("Produto", "33-Vistoria Varejo");
+        extras.putString("NrSolicitacao", "");
+        extras.putString("NrColeta", "1");
+        extras.putInt("UniAllanex", 1);
+        extras.putInt("Seguimento", 1);
+        Robolectric.buildActivity(ColetaActivity.class, new Intent(app, ColetaActivity.class).putExtras(extras)).setup().pause();
+        extras.putInt("ColetaID", 1);
+        return Robolectric.buildActivity(ColetaActivity.class, new Intent(app, ColetaActivity.class).putExtras(extras)).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T aba(ActivityController<ColetaActivity> coleta, String tag) {
+        ColetaActivity.tabhost.setCurrentTabByTag(tag);
+        ShadowLooper.idleMainLooper();
+        return (T) coleta.get().getCurrentActivity();
+    }
+
+    /** Opens the vehicle tab, where the body type (Hatch, after the blank entry) is chosen, then the tab given. */
+    private <T extends Activity> T depoisDoVeiculo(ActivityController<ColetaActivity> coleta, String tag) {
+        DadosVeiculosVarejoActivity veiculo = aba(coleta, "DadosVeiculo");
+        ((Spinner) veiculo.findViewById(R.id.spiVeicTipoCarroceria)).setSelection(1);
+        return aba(coleta, tag);
+    }
+
+    private static int linha(ListView lista, String campoDTO) {
+        for (int i = 0; i < lista.getAdapter().getCount(); i++)
+            if (campoDTO.equals(((Identificacao) lista.getAdapter().getItem(i)).getCampoDTO())) return i;
+        throw new AssertionError(campoDTO);
+    }
+
+    private static void tocarLinha(ListView lista, int posicao) {
+        lista.performItemClick(lista.getAdapter().getView(posicao, null, lista), posicao, posicao);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void esperar(Callable<Boolean> condicao) throws Exception {
+        for (int i = 0; i < 100 && !condicao.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void identificacaoPinturaEPagamentoFicamSalvos() {
+        ActivityController<ColetaActivity> coleta = abrirColeta();
+
+        IdentificacaoActivity identificacao = depoisDoVeiculo(coleta, "IdentificacaoVarejo");
+        ColetaVeiculoVarejo veiculo = (ColetaVeiculoVarejo) new ColetaVeiculoVarejoBusiness(app).GetById("ColetaId='1'");
+        assertTrue(veiculo.getCarroceriaModeloId() > 0);
+        ListView itens = identificacao.findViewById(R.id.lstAcessorios);
+        tocarLinha(itens, linha(itens, "CodFabricantePD"));
+        AlertDialog resposta = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) resposta.findViewById(R.id.edtResposta)).setText("12345");
+        resposta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ColetaIdentificacao codigo = (ColetaIdentificacao) new ColetaIdentificacaoBusiness(app).GetById("ColetaID=1 AND CampoDTO='CodFabricantePD'");
+        assertEquals("the code is cut to its 4 digits", "1234", codigo.getResposta());
+
+        PinturaActivity pintura = aba(coleta, "Pintura");
+        ListView pecas = pintura.findViewById(R.id.lstAcessorios);
+        tocarLinha(pecas, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ColetaPintura peca = (ColetaPintura) new ColetaPinturaBusiness(app).GetById("ColetaID=1");
+        assertEquals("VERMELHO", peca.getNivel());
+
+        TipoPagamentoActivity pagamento = aba(coleta, "TipoPagamentoTransferencia");
+        ((Spinner) pagamento.findViewById(R.id.spiTipoPagamento)).setSelection(4);
+        ((EditText) pagamento.findViewById(R.id.edtBancoPagamento)).setText("341");
+        ((EditText) pagamento.findViewById(R.id.edtNrChequePagamento)).setText("4567");
+        ((EditText) pagamento.findViewById(R.id.edtValorPagamento)).setText("15000");
+        aba(coleta, "FotosLaudo");
+        ColetaTipoPagamento pago = (ColetaTipoPagamento) new ColetaTipoPagamentoBusiness(app).GetById("ColetaId='1'");
+        assertEquals(4, pago.getTipoPagamentoId());
+        assertEquals("341", pago.getBanco());
+        assertEquals("4567", pago.getNrCheque());
+        assertEquals(150.0, Double.parseDouble(pago.getValor()), 0);
+    }
+
+    @Test
+    public void valorComMascaraDeDinheiro() {
+        ActivityController<ColetaActivity> coleta = abrirColeta();
+        TipoPagamentoActivity pagamento = aba(coleta, "TipoPagamentoTransferencia");
+        EditText valor = pagamento.findViewById(R.id.edtValorPagamento);
+        valor.setText("1234");
+        assertEquals("R$ 12,34", valor.getText().toString().replace('\u00a0', ' '));
+        aba(coleta, "FotosLaudo");
+        assertEquals("12.34", ((ColetaTipoPagamento) new ColetaTipoPagamentoBusiness(app).GetById("ColetaId='1'")).getValor());
+        aba(coleta, "TipoPagamentoTransferencia");
+        assertEquals("R$ 12,34", valor.getText().toString().replace('\u00a0', ' '));
+    }
+
+    @Test
+    public void placaObrigatoriaVaziaMarcadaESalvaAssimMesmo() {
+        ActivityController<ColetaActivity> coleta = abrirColeta();
+        DadosVeiculosVarejoActivity veiculo = aba(coleta, "DadosVeiculo");
+        ((EditText) veiculo.findViewById(R.id.edtVeicNrChassi)).setText("9BD358A4NJYH12345");
+        aba(coleta, "Pintura");
+        EditText placa = veiculo.findViewById(R.id.edtVeicPlaca);
+        assertEquals(0xFF93DDDB, ((ColorDrawable) placa.getBackground()).getColor());
+        assertNotNull(new ColetaVeiculoVarejoBusiness(app).GetById("ColetaId='1'"));
+    }
+
+    @Test
+    public void checkAutoSemRegistroMostraOErro() throws Exception {
+        ActivityController<ColetaActivity> coleta = abrirColeta();
+        DadosVeiculosVarejoActivity veiculo = aba(coleta, "DadosVeiculo");
+        ((EditText) veiculo.findViewById(R.id.edtVeicPlaca)).setText("ZZZ9Z99");
+        ((Spinner) veiculo.findViewById(R.id.spiVeicCRLVUF)).setSelection(26);
+        veiculo.findViewById(R.id.btnVeicConsultaBin).performClick();
+        String aguarde = app.getString(R.string.str_consultando_porfavor_aguarde);
+        esperar(() -> !aguarde.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("Consulta CheckAuto: Nenhum registro encontrado para a placa ou chassi informados",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertNull(new br.com.allanex.smartapp.business.ColetaConsultaCheckAutoBusiness(app).GetById("ColetaID=1"));
+    }
+}
