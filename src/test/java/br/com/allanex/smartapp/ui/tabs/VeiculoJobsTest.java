@@ -233,6 +233,9 @@ public class VeiculoJobsTest {
         ((EditText) a.findViewById(R.id.edtVeicModelo)).setText("GOL 1.0");
         ((EditText) a.findViewById(R.id.edtVeicAnoFab)).setText("2019");
         ((EditText) a.findViewById(R.id.edtVeicAnoMod)).setText("2020");
+        EditText valor = a.findViewById(R.id.etValorPago);
+        valor.setText("123456");
+        assertEquals("R$ 1.234,56", valor.getText().toString().replace('\u00a0', ' '));
         aba(coleta, "FotosLaudo");
         ColetaVeiculo v = salvo();
         assertEquals("ABC1D23", v.getPlaca());
@@ -240,6 +243,7 @@ public class VeiculoJobsTest {
         assertEquals("GOL 1.0", v.getModelo());
         assertEquals("2019", v.getAnoFabricacao());
         assertEquals("2020", v.getAnoModelo());
+        assertEquals(1234.56f, v.getValorPagoVeiculo(), 0.001f);
     }
 
     @Test
