@@ -37,6 +37,7 @@ import br.com.allanex.smart.library.Keyboard;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.R;
+import br.com.allanex.smartapp.business.AlarmeLogin;
 import br.com.allanex.smartapp.business.ColetaBusiness;
 import br.com.allanex.smartapp.business.StartApp;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
@@ -261,6 +262,7 @@ public class LoginActivity extends Activity {
                             } else
                                 setTextMessageAlert(getString(R.string.str_alert_hour_not_authorized), 0);
                             InicializaServiceMsgs();
+                            new AlarmeLogin(LoginActivity.this).disparaAlarme(3 * 60 * 60);
                         }
                     } else {
                         if (usuario.getChaveResource().equals("ErrorInternetConnection")) {

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -251,6 +252,21 @@ public class StartJobsTest {
 
         abrir(LoginActivity.class, volta);
         assertEquals("Inatividade", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void loginExpiraNoDiaSeguinte() throws Exception {
+        entrar("vistoriador", "vistoria123");
+        shadowOf(app).clearNextStartedActivities();
+        String ontem = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        new UsuariosBusiness(app).execSqlFree("UPDATE tblUsuarios SET DataUltimoLogin='" + ontem + "'");
+        // the login's 3-hour alarm reaches BroadCastLogin
+        for (ShadowAlarmManager.ScheduledAlarm alarme : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            if ("ALARME_LOGIN".equals(shadowOf(alarme.operation).getSavedIntent().getAction()))
+                alarme.operation.send();
+        ocioso();
+        assertNull(new UsuariosBusiness(app).getUserActivated());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
