@@ -64,6 +64,20 @@ public class ClienteProdutoConstatacao extends ColetaConstatacaoItem {
 		RespostaDefaultId = respostaDefaultId;
 	}
 
+	/**
+	 * Required-item flag read by the questionnaire adapter (1 = required); it has no column in the
+	 * reference tables, so it is not in colunas and is not stored.
+	 */
+	private int Obrigatorio;
+
+	public int getObrigatorio() {
+		return Obrigatorio;
+	}
+
+	public void setObrigatorio(int obrigatorio) {
+		Obrigatorio = obrigatorio;
+	}
+
 	public int getFotoConstatacao() {
 		return FotoConstatacao;
 	}

@@ -319,7 +319,7 @@ public class AcessoriosVarejo extends RoboActivity {
 	 * With forceInsert, seeds a default-answer row for every item and schedules a redraw. Without
 	 * it, queries again, rebuilds the adapter and keeps the last clicked row in view.
 	 */
-	protected void populaLista(boolean forceInsert){
+	public void populaLista(boolean forceInsert){
 		
 		ClienteProdutoConstatacaoBusiness clienteProdutoConstatacaoBusiness = new ClienteProdutoConstatacaoBusiness(AcessoriosVarejo.this);
 		if(forceInsert){

@@ -103,7 +103,7 @@ public class MenuAdapter extends BaseAdapter {
 	 */
 	public void rotation(final int posicao,View view){
 		Holder holder = new Holder();
-		holder.animRotate = AnimationUtils.loadAnimation(context, R.anim.rotete);
+		holder.animRotate = AnimationUtils.loadAnimation(context, R.anim.rotate);
 		holder.img = (ImageView) view.findViewById(R.id.imgMenu);
 		
 		if(arr.get(posicao).getItem().equals(context.getResources().getString(R.string.str_titulo_verificar_atualizacoes))){

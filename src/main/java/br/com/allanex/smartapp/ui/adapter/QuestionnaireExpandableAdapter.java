@@ -26,7 +26,7 @@ import br.com.allanex.smartapp.entities.Cost;
 import br.com.allanex.smartapp.entities.Fotos;
 import br.com.allanex.smartapp.entities.Seguimento;
 import br.com.allanex.smartapp.ui.R;
-import br.com.allanex.smartapp.ui.tab.AcessoriosVarejo;
+import br.com.allanex.smartapp.ui.AcessoriosVarejo;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.smartapp.util.ConstsDB;
 import br.com.allanex.smartapp.util.DateUtils;
@@ -204,7 +204,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
 
           // Delete is offered only when SmartCommand.checkQndPictures returns exactly 1 for this
           // item.
-          if (SmartCommand.checkQndPictures(context, ColetaID, 1, childList.getConstatacaoItemId()) != 1)
+          if (SmartCommand.checkQndPictures(_context, ColetaID, 1, childList.getConstatacaoItemId()) != 1)
           {
             items = new CharSequence[]
             {
@@ -262,7 +262,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
                 myBundle.putBoolean("Frustrada", false);
                 myBundle.putBoolean("trocaFoto", false);
 
-                if (Seguimento_2 == Seguimento.Atacado)
+                if (Seguimento_2 == Seguimento.ATACADO)
                   myBundle.putString("TipoFoto", "Constatacao");
                 else
                   myBundle.putString("TipoFoto", "ConstatacaoVarejo");
@@ -301,7 +301,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
                 // Delete removes the pictures first, then the collected answer row, so the item
                 // returns to unanswered. Then it rebuilds the list. This requires _context to be
                 // an AcessoriosVarejo, or the cast throws.
-                SmartCommand.deletePicture(context, ColetaID, childList.getConstatacaoItemId(), 1, "");
+                SmartCommand.deletePicture(_context, ColetaID, childList.getConstatacaoItemId(), 1, "");
                 ColetaConstatacaoItemBusiness bcoleta = new ColetaConstatacaoItemBusiness(_context);
                 bcoleta.Delete("ColetaID=" + ColetaID + " AND ConstatacaoItemId= " + childList.getConstatacaoItemId());
                 ((AcessoriosVarejo) _context).populaLista(false);
@@ -368,7 +368,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
             myBundle.putBoolean("Frustrada", false);
             myBundle.putBoolean("trocaFoto", false);
 
-            if (Seguimento_2 == Seguimento.Atacado)
+            if (Seguimento_2 == Seguimento.ATACADO)
               myBundle.putString("TipoFoto", "Constatacao");
             else
               myBundle.putString("TipoFoto", "ConstatacaoVarejo");
