@@ -404,6 +404,8 @@ public class ServiceWCF {
                     usuarios.setAutenticadoVarejo("N");
                 }
                 JSONObject json = objRespostaDecoded.getJSONObject("Resposta");
+                // The hours are stored under the inspector who logs in, also on his first login.
+                if (lbol_Autenticado) Usuarios._VistoriadorID = objRespostaDecoded.optInt("VistoriadorID", Usuarios._VistoriadorID);
                 InsertBloqueioTransmissao(json);
                 usuarios.setChaveResource(json.getString("ChaveResource"));
                 usuarios.setMensagem(json.getString("Mensagem"));

@@ -30,6 +30,7 @@ import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
 import br.com.allanex.smartapp.dataaccess.DBHelper;
+import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.service.InatividadeService;
 import br.com.allanex.smartapp.ui.menu.MenuMainActivity;
 import br.com.allanex.smartapp.ui.menu.MenuSecundarioActivity;
@@ -301,6 +302,7 @@ public class StartJobsTest {
     @Test
     public void horarioBloqueadoRecusaOLogin() {
         assertEquals("MENSAGEM", proxima(entrar("vistoriador", "vistoria123")).getAction());
+        Usuarios._VistoriadorID = 0; // the app started anew: the hours go to the inspector who logs in
         servidor.estado().usuario("VISTORIADOR").put("HoraInicio", hora(60)).put("HoraFim", hora(120)).put("PermiteTransmissao", false);
         LoginActivity login = entrar("vistoriador", "vistoria123");
         assertNull(proxima(login));
