@@ -25,6 +25,7 @@ import br.com.allanex.smartapp.entities.Logs;
 import br.com.allanex.smartapp.entities.Status;
 import br.com.allanex.smartapp.entities.Veiculos;
 import br.com.allanex.smartapp.ui.menu.ConfiguracoesActivity;
+import br.com.allanex.smartapp.ui.menu.HistoricoAtualizacaoActivity;
 import br.com.allanex.smartapp.ui.menu.ProfileActivity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -123,6 +124,19 @@ public class ConfigJobsTest {
         assertEquals(2, linhas("tblCliente"));
         assertEquals(4, linhas("tblProduto"));
     }
+    @Test
+    public void historicoMarcaOsPacotesAindaNaoAplicados() throws Exception {
+        atualiza();
+        servidor.estado().adicionarLinha("tblProduto", 40, "Vistoria Nova", 0, 40);
+        ListView lista = Robolectric.buildActivity(HistoricoAtualizacaoActivity.class).setup().get().findViewById(R.id.lstMenuPrincipal);
+        espera(() -> lista.getAdapter() != null);
+        View aplicado = lista.getAdapter().getView(0, null, lista), novo = lista.getAdapter().getView(1, null, lista);
+        assertEquals("", ((TextView) aplicado.findViewById(R.id.tvSg)).getText().toString());
+        assertEquals(app.getString(R.string.str_mandatory), ((TextView) aplicado.findViewById(R.id.tvTipoAtualizacao)).getText().toString());
+        assertEquals("2", ((TextView) novo.findViewById(R.id.tvPacote)).getText().toString());
+        assertEquals("\u2753", ((TextView) novo.findViewById(R.id.tvSg)).getText().toString());
+    }
+
     @Test
     public void pacoteInterrompidoRetomaDeOndeParou() throws Exception {
         // half of tblCliente's rows package was downloaded before the connection fell

@@ -114,6 +114,8 @@ public class Estado {
         int v = dados.path("VersaoBase").asInt(1) + 1;
         dados.put("VersaoBase", v);
         ((ObjectNode) dados.get("tabelas").get(tabela)).put("versao", v);
+        lista("pacotes").addObject().put("PacoteId", v).put("Mandatoria", 0)
+                .put("DataLiberacao", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
     }
 
     /** Rows of a reference table as column→value objects. */

@@ -51,6 +51,7 @@ class Operacoes {
             case "EsqueciSenha": return esqueciSenha(p);
             case "AlterarSenha": return alterarSenha(p);
             case "BuscarAtualizacaoSistema": return buscarAtualizacaoSistema();
+            case "ListarPacotes": return listarPacotes();
             case "BuscarMensagensVistoriador": return buscarMensagensVistoriador(u);
             case "RecepcaoInformacoesMobile": return recepcaoInformacoesMobile(p, u);
             case "ListarAgendamento": return listarAgendamento(p);
@@ -167,6 +168,13 @@ class Operacoes {
         }
         r.putObject("Aplicativo").put("Arquivo", "SmartApp.apk").put("Versao", t(estado.dados, "VersaoApp"));
         return r.put("CaminhoPacote", raiz + "/Pacotes");
+    }
+
+    /** Every database package released: one a base version, the seed's first mandatory. */
+    private ObjectNode listarPacotes() {
+        ObjectNode r = o();
+        r.putArray("Pacotes").addAll(estado.lista("pacotes"));
+        return r;
     }
 
     private ObjectNode buscarMensagensVistoriador(ObjectNode u) {
