@@ -189,7 +189,7 @@ public class InspectionsReferenceActivity extends RoboActivity {
 				Integer SeguimentoColeta = item.getSeguimento();
 				int ClienteId;
 				// Atacado records are keyed by client, all others by partner.
-				if(SeguimentoColeta.intValue() == Seguimento.Atacado)
+				if(SeguimentoColeta.intValue() == Seguimento.ATACADO)
 					ClienteId = item.getClienteID();
 				else
 					ClienteId = item.getParceiroId();
@@ -239,7 +239,7 @@ public class InspectionsReferenceActivity extends RoboActivity {
 
 				// Only Atacado records carry an insurer NSU. Otherwise it stays 0. A failure here
 				// reaches the outer catch, so nothing is started.
-				if(SeguimentoColeta.intValue() == Seguimento.Atacado){
+				if(SeguimentoColeta.intValue() == Seguimento.ATACADO){
 					ClienteBusiness clienteBll = new ClienteBusiness(this);
 					Cliente cliente = (Cliente) clienteBll.GetById("ClienteID=" +item.getClienteID());
 					NsuSeguradora = cliente.getNsuSeguradora();

@@ -451,7 +451,7 @@ public class SelecaoCliProdStation extends RoboActivity {
 		// This sets cli as a side effect, and onResume relies on that when it preselects the
 		// client.
 		cli = (Cliente) bll.GetById("ClienteId='" + NsuSeguradora + "'");
-		return (ArrayList<Cliente>) bll.GetListSpinnerSurvey(_where, "Nome",
+		return (ArrayList<Cliente>) bll.GetListSpinner(_where, "Nome",
 				ColetaSemSolicitacao);
 	}
 
@@ -459,7 +459,7 @@ public class SelecaoCliProdStation extends RoboActivity {
 			boolean ColetaSemSolicitacao) {
 		ClienteBusiness bll = new ClienteBusiness(this);
 		return (ArrayList<Produto>) bll.GetProdutos(ClienteId,
-				ColetaSemSolicitacao, true);
+				ColetaSemSolicitacao);
 	}
 
 	private ArrayList<ClienteLocal> populaSppinerStation(int ClienteId) {

@@ -123,6 +123,7 @@ import br.com.allanex.smartapp.entities.RetornoConsultaCheckAutoXml;
 import br.com.allanex.smartapp.entities.RetornoConsultaLaudoFast;
 import br.com.allanex.smartapp.entities.SolicitacaoLaudoFast;
 import br.com.allanex.smartapp.entities.Status;
+import br.com.allanex.smartapp.entities.SurveyObj;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.entities.ValidarVoucher;
 import br.com.allanex.smartapp.entities.ValidarVoucherALLANEX;
@@ -5640,6 +5641,64 @@ public class ServiceWCF {
         }
 
         return validado;
+    }
+
+    /**
+     * The Mobile/EnviaSurvey call, beside TaskService's, with the same headers.
+     */
+    interface SurveyService {
+        @retrofit2.http.Headers({TaskService.contentType, TaskService.accept, TaskService.cache, TaskService.contentSecurity,
+                TaskService.strictTransport, TaskService.xContent, TaskService.xFrameOptions})
+        @retrofit2.http.POST("Mobile/EnviaSurvey")
+        Call<ResponseBody> enviaSurvey(@retrofit2.http.Body RequestBody body);
+    }
+
+    /**
+     * Sends the station survey. True only when Resposta.Erro is false.
+     */
+    public Boolean EnviaSurvey(SurveyObj survey) {
+        boolean enviado = false;
+
+        try {
+            JSONObject request = new JSONObject();
+            request.put("Login", autenticacao);
+            request.put("ClienteId", survey.getClienteId());
+            request.put("ClienteLocalId", survey.getClienteLocalId());
+            request.put("ProdutoId", survey.getProdutoId());
+            request.put("ColetaId", survey.getColetaId());
+            request.put("PesquisaColetaId", survey.getPesquisaColetaId());
+            request.put("Name", survey.getName());
+            request.put("Surname", survey.getSurname());
+            request.put("ZipCode", survey.getZipCode());
+            request.put("EmailCheck", survey.getEmailCheck());
+            request.put("Email", survey.getEmail());
+            request.put("HomeCheck", survey.getHomeCheck());
+            request.put("Home", survey.getHome());
+            request.put("City", survey.getCity());
+            request.put("TextMessageMobileCheck", survey.getTextMessageMobileCheck());
+            request.put("TextMessageMobile", survey.getTextMessageMobile());
+            request.put("HaveYou", survey.getHaveYou());
+            request.put("WhatMade", survey.getWhatMade());
+            request.put("HowLikely", survey.getHowLikely());
+
+            JSONStringer jsonEnvio = new JSONStringer()
+                    .object()
+                    .key("Survey").value(request)
+                    .endObject();
+
+            Log.i(TAG, "[REQUEST] method - > EnviaSurvey");
+            ResponseBody responseBody = retrofitConfig.getClient().create(SurveyService.class)
+                    .enviaSurvey(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio)).execute().body();
+
+            if (responseBody != null) {
+                JSONObject objeto = new JSONObject(responseBody.string()).getJSONObject("Resposta");
+                enviado = !objeto.getBoolean("Erro");
+            }
+        } catch (Exception ex) {
+            logException("EnviaSurvey", ex);
+        }
+
+        return enviado;
     }
 
     /**

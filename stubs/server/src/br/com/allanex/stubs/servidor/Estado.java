@@ -32,7 +32,7 @@ public class Estado {
             throw new IllegalStateException("seed.json", e);
         }
         for (String nome : new String[]{"coletas", "fotos", "frustradas", "preLaudos", "justificativas",
-                "informacoesMobile", "acessos", "analisesGarantia", "consultas"})
+                "informacoesMobile", "acessos", "analisesGarantia", "consultas", "pesquisas"})
             dados.putArray(nome);
     }
 

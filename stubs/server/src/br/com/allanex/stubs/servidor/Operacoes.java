@@ -77,6 +77,7 @@ class Operacoes {
             case "RecepcaoPreLaudo": return recepcaoPreLaudo(p);
             case "RecepcaoFoto": return recepcaoFoto(p);
             case "RecepcaoJustificativaSLA": return recepcaoJustificativaSla(p);
+            case "EnviaSurvey": return enviaSurvey(p, u);
             case "BuscarErrosPorVistoriadorERanking": return buscarErrosRanking(p);
             case "ListarCorretor": return listar(p.path("CorretorFiltro"), "corretores", "Corretores",
                     "CodCorretor", "CodigoCorretorCia", "CodigoSeguradora", "CodigoSeguradora", "SUSEP", "CodigoCorretorSUSEP", "NomeCorretor", "NomeCorretor*");
@@ -565,6 +566,16 @@ class Operacoes {
         if (p.path("MotivoID").asInt() <= 0) return resposta(o(), true, "Motivo não informado");
         ((ObjectNode) estado.lista("justificativas").addObject().setAll((ObjectNode) p.deepCopy())).remove("Login");
         return resposta(o(), false, "Justificativa recepcionada com sucesso.");
+    }
+
+    /** A station survey: kept with the inspector who sent it; the client and the customer's name are required. */
+    private ObjectNode enviaSurvey(JsonNode p, ObjectNode u) {
+        if (p.path("ClienteId").asInt() <= 0) return resposta(o(), true, "Cliente não informado");
+        if (t(p, "Name").isEmpty() || t(p, "Surname").isEmpty()) return resposta(o(), true, "Nome não informado");
+        ObjectNode pesquisa = ((ObjectNode) estado.lista("pesquisas").addObject().setAll((ObjectNode) p.deepCopy()));
+        pesquisa.remove("Login");
+        pesquisa.put("Usuario", t(u, "Usuario")).put("DataRecebimento", Estado.agora("yyyy-MM-dd HH:mm:ss"));
+        return resposta(o(), false, "Pesquisa recepcionada com sucesso.");
     }
 
     // --- inspector's errors and ranking, extended warranty ---

@@ -37,7 +37,7 @@ public class InspectionsReferenceListAdapter extends ArrayAdapter<Coleta> {
         // views of the most recently drawn row.
         tvTitle = (TextView) row.findViewById(R.id.tvTitle);
         tvDetails = (TextView) row.findViewById(R.id.tvDetails);
-        tvTitle.setText("Coleta Number: " + lista.get(position).getColetaSemSolicitacao());
+        tvTitle.setText("Coleta Number: " + lista.get(position).getNrColeta());
 
         String informacoes = "";
 
