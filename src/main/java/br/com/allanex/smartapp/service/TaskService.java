@@ -68,6 +68,10 @@ public interface TaskService {
     Call<ResponseBody> listarPacotes(@Body RequestBody body);
 
     @Headers({contentType, accept, cache, contentSecurity, strictTransport, xContent, xFrameOptions})
+    @POST("Mobile/EnviaSurvey")
+    Call<ResponseBody> enviaSurvey(@Body RequestBody body);
+
+    @Headers({contentType, accept, cache, contentSecurity, strictTransport, xContent, xFrameOptions})
     @POST("Mobile/RecepcaoColeta")
     Call<ResponseBody> recepcaoColeta(@Body RequestBody body);
 

@@ -5644,16 +5644,6 @@ public class ServiceWCF {
     }
 
     /**
-     * The Mobile/EnviaSurvey call, beside TaskService's, with the same headers.
-     */
-    interface SurveyService {
-        @retrofit2.http.Headers({TaskService.contentType, TaskService.accept, TaskService.cache, TaskService.contentSecurity,
-                TaskService.strictTransport, TaskService.xContent, TaskService.xFrameOptions})
-        @retrofit2.http.POST("Mobile/EnviaSurvey")
-        Call<ResponseBody> enviaSurvey(@retrofit2.http.Body RequestBody body);
-    }
-
-    /**
      * Sends the station survey. True only when Resposta.Erro is false.
      */
     public Boolean EnviaSurvey(SurveyObj survey) {
@@ -5687,8 +5677,7 @@ public class ServiceWCF {
                     .endObject();
 
             Log.i(TAG, "[REQUEST] method - > EnviaSurvey");
-            ResponseBody responseBody = retrofitConfig.getClient().create(SurveyService.class)
-                    .enviaSurvey(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio)).execute().body();
+            ResponseBody responseBody = apiService.enviaSurvey(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio)).execute().body();
 
             if (responseBody != null) {
                 JSONObject objeto = new JSONObject(responseBody.string()).getJSONObject("Resposta");
