@@ -311,6 +311,7 @@ public class ColetaServicosAdicionaisDataAccess extends ProviderDataAccess {
 			db = new DBHelper(context, NOME_DB);
 			
 			if(!db.isTabelaExiste(NOME_TABELA)){
+				db.getDb().execSQL(ScriptsTables.script_db_tblColetaAdditionalServices);
 				retorno = true;
 			}
 			

@@ -202,5 +202,6 @@ public class ScriptsTables {
     public static String script_db_tblRequest = "CREATE TABLE tblRequest (RequestId INTEGER PRIMARY KEY AUTOINCREMENT, RequestNumber VARCHAR(30))";
     public static String script_db_tblCost = "CREATE TABLE tblCost (OrcamentacaoID INTEGER PRIMARY KEY AUTOINCREMENT, ColetaConstatacaoItemId INT, ConstatacaoItemId INT, ValorPeca NUMERIC(10, 2), ValorMaoObra NUMERIC(10, 2), ColetaID INT)";
     public static String script_db_tblSupplemental = "CREATE TABLE tblSupplemental (OrcamentacaoDiversosID INTEGER PRIMARY KEY AUTOINCREMENT, Peca VARCHAR(100), Avaria VARCHAR(100), ValorPeca NUMERIC(10, 2), ValorMaoObra NUMERIC(10, 2), ColetaID INT)";
+    public static String script_db_tblColetaAdditionalServices = "CREATE TABLE tblColetaAdditionalServices (Id INTEGER PRIMARY KEY AUTOINCREMENT, ColetaId INT, ServicoAdicionalId INT, ServicoAdicionalRespostaId INT, Comentario VARCHAR(500), Requerido INT)";
     public static String script_db_tblProdutoProcesso = "CREATE TABLE tblProdutoProcesso (PpId INTEGER PRIMARY KEY AUTOINCREMENT, ProdutoId INT, ProcessoId INT)";
 }

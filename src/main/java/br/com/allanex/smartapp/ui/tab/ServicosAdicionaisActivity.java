@@ -26,7 +26,6 @@ import br.com.allanex.smartapp.entities.ColetaServicosAdicionais;
 import br.com.allanex.smartapp.entities.ServicoAdicional;
 import br.com.allanex.smartapp.entities.ServicoAdicionalResposta;
 import br.com.allanex.smartapp.entities.Usuarios;
-import br.com.allanex.smartapp.ui.ListaDevicesActivity;
 import br.com.allanex.smartapp.ui.R;
 import br.com.allanex.smartapp.ui.adapter.ServicosAdicionaisAdapter;
 import br.com.allanex.smartapp.util.AllCapsButton;
@@ -42,7 +41,7 @@ import org.json.JSONArray;
  */
 public class ServicosAdicionaisActivity extends Activity {
 
-	protected static final String TAG = ListaDevicesActivity.class
+	protected static final String TAG = ServicosAdicionaisActivity.class
 			.getSimpleName();
 
 	private Integer clienteId;
@@ -50,9 +49,14 @@ public class ServicosAdicionaisActivity extends Activity {
 	private String nrSolicitacao;
 	/**
 	 * Every query and filter on this screen reads this value when it runs, and it defaults to 0.
-	 * The adapter receives it only once, when it is first built.
+	 * onCreate takes it from the intent's "ColetaID" extra. The adapter receives it only once, when
+	 * it is first built.
 	 */
 	public static Integer ColetaID = 0;
+	/**
+	 * The reference (reinspected) collection, from the intent's "referenceID" extra; 0 when none.
+	 */
+	private int referenceID;
 
 	private ListView listviewSA;
 	private ColetaServicosAdicionaisBusiness coletaSABLL;
@@ -83,6 +87,8 @@ public class ServicosAdicionaisActivity extends Activity {
 			clienteId = params.getInt("ClienteId");
 			produtoId = params.getInt("ProdutoId");
 			nrSolicitacao = params.getString("NrSolicitacao");
+			ColetaID = params.getInt("ColetaID");
+			referenceID = params.getInt("referenceID");
 
 			initUI();
 			initListener();
@@ -101,11 +107,11 @@ public class ServicosAdicionaisActivity extends Activity {
 		
 		// A non-zero referenceID means a reinspection. The answers of the referenced collection
 		// are then copied into the current one.
-		if (DadosGerais.referenceID != 0) {
+		if (referenceID != 0) {
 
 			ColetaBusiness coletaBll = new ColetaBusiness(this);
 			Coleta coleta = (Coleta) coletaBll
-					.GetById("ColetaSemSolicitacao='"+ DadosGerais.referenceID+ "'");
+					.GetById("ColetaSemSolicitacao='"+ referenceID+ "'");
 
 			if (coleta != null) {
 				String coletaid = coleta.getColetaID();
@@ -176,7 +182,7 @@ public class ServicosAdicionaisActivity extends Activity {
 		
 		try {
 			
-			if (DadosGerais.referenceID != 0) {
+			if (referenceID != 0) {
 				// Em reinspecao, so libera a edicao se o usuario tiver a
 				// funcionalidade 291 e o status do servico for 2, 4 ou 5.
 				

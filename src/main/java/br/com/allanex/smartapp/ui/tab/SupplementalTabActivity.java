@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import br.com.allanex.smartapp.business.SupplementalBusiness;
 import br.com.allanex.smartapp.entities.Supplemental;
-import br.com.allanex.smartapp.ui.ListaDevicesActivity;
 import br.com.allanex.smartapp.ui.R;
 import br.com.allanex.smartapp.ui.adapter.SupplementalAdapter;
 import br.com.allanex.smartapp.util.AllCapsButton;
@@ -39,9 +38,9 @@ import roboguice.inject.InjectView;
 public class SupplementalTabActivity extends RoboActivity {
 
     /**
-     * Log entries from this class are tagged with ListaDevicesActivity's simple name.
+     * Log entries from this class are tagged with its simple name.
      */
-    protected static String TAG = ListaDevicesActivity.class.getSimpleName();
+    protected static String TAG = SupplementalTabActivity.class.getSimpleName();
 
     @InjectView(R.id.listview)
     ListView listview;
@@ -50,8 +49,8 @@ public class SupplementalTabActivity extends RoboActivity {
     Button btnAddSupplemental;
 
     /**
-     * This is shared by every instance and filters every query here. It must be set before the
-     * activity is created or resumed. With the default 0, the filter reads "<column> = 0".
+     * This is shared by every instance and filters every query here. onCreate takes it from the
+     * intent's "ColetaID" extra when there is one. With the default 0, the filter reads "<column> = 0".
      */
     public static Integer ColetaID = 0;
 
@@ -66,6 +65,7 @@ public class SupplementalTabActivity extends RoboActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ColetaID = getIntent().getIntExtra("ColetaID", ColetaID);
 
         activity = this;
 
