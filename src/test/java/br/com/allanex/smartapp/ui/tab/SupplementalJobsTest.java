@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,9 @@ import java.net.URL;
 
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
+import br.com.allanex.smartapp.business.ColetaBusiness;
+import br.com.allanex.smartapp.business.ColetaServicosAdicionaisBusiness;
+import br.com.allanex.smartapp.entities.ColetaServicosAdicionais;
 import br.com.allanex.smartapp.ui.R;
 import br.com.allanex.stubs.servidor.Servidor;
 
@@ -193,5 +197,37 @@ public class SupplementalJobsTest {
         assertEquals("Kit GNV conferido", texto(lv, 1, R.id.tvCommentsResponse));
         assertEquals("Realizado", texto(lv, 1, R.id.tvStatusResponse));
         assertTrue(texto(lv, 0, R.id.tvCommentsResponse).isEmpty());
+    }
+
+    /**
+     * A reinspection (referenceID from the extras): the reference collection's answers come over to
+     * this collection, "not done" (2) as 5, and an inspector without feature 291 may not edit them.
+     */
+    @Test
+    public void reinspecaoCopiaRespostasDaColetaDeReferencia() throws Exception {
+        bases();
+        new ColetaBusiness(app).createDataBase();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("tblColeta.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO tblColeta (ClienteID, ProdutoID, SituacaoID, FinalidadeID, EmpresaID, PostoID, VistoriadorID, ColetaSemSolicitacao) VALUES (10, 1, 1, 1, 1, 1, 101, 900)");
+        db.close();
+        ColetaServicosAdicionaisBusiness csa = new ColetaServicosAdicionaisBusiness(app);
+        csa.createDataBase();
+        ColetaServicosAdicionais anterior = new ColetaServicosAdicionais();
+        anterior.setColetaId(1);
+        anterior.setServicoAdicionalId(1);
+        anterior.setServicoAdicionalRespostaId(2);
+        anterior.setComentario("Sem acesso ao veiculo");
+        csa.Insert(anterior);
+
+        ActivityController<ServicosAdicionaisActivity> tela = Robolectric.buildActivity(ServicosAdicionaisActivity.class,
+                intent(ServicosAdicionaisActivity.class, 900)).setup();
+        assertEquals("7|1|5|Sem acesso ao veiculo", linhas("tblColetaAdditionalServices.db",
+                "SELECT ColetaId, ServicoAdicionalId, ServicoAdicionalRespostaId, Comentario FROM tblColetaAdditionalServices WHERE ColetaId = 7")[0]);
+
+        ListView lv = tela.get().findViewById(R.id.listview);
+        assertEquals("Sem acesso ao veiculo", texto(lv, 0, R.id.tvCommentsResponse));
+        clicar(lv, 0, false);
+        assertEquals(app.getString(R.string.str_msg_addicional_service_sorry), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
