@@ -926,6 +926,31 @@ public class ColetaDataAccess extends ProviderDataAccess{
 				}
 			} catch (Exception e) {}
 			
+			//pneus e freios
+			try {
+				if(!db.tabelaExiste("tblColetaPneu")){
+					db.getDb().execSQL(ScriptsTables.script_db_tblColetaPneu);
+				}
+			} catch (Exception e) {}
+			
+			try {
+				if(!db.tabelaExiste("tblColetaPneuItem")){
+					db.getDb().execSQL(ScriptsTables.script_db_tblColetaPneuItem);
+				}
+			} catch (Exception e) {}
+			
+			try {
+				if(!db.tabelaExiste("tblColetaFreio")){
+					db.getDb().execSQL(ScriptsTables.script_db_tblColetaFreio);
+				}
+			} catch (Exception e) {}
+			
+			try {
+				if(!db.tabelaExiste("tblColetaFreioItem")){
+					db.getDb().execSQL(ScriptsTables.script_db_tblColetaFreioItem);
+				}
+			} catch (Exception e) {}
+			
 			try{
 				SQLiteDatabase sqLiteDatabase = db.getDb();
 				String sql = "Select Celular From tblColetaProponente";

@@ -203,4 +203,13 @@ public class ScriptsTables {
     public static String script_db_tblCost = "CREATE TABLE tblCost (OrcamentacaoID INTEGER PRIMARY KEY AUTOINCREMENT, ColetaConstatacaoItemId INT, ConstatacaoItemId INT, ValorPeca NUMERIC(10, 2), ValorMaoObra NUMERIC(10, 2), ColetaID INT)";
     public static String script_db_tblSupplemental = "CREATE TABLE tblSupplemental (OrcamentacaoDiversosID INTEGER PRIMARY KEY AUTOINCREMENT, Peca VARCHAR(100), Avaria VARCHAR(100), ValorPeca NUMERIC(10, 2), ValorMaoObra NUMERIC(10, 2), ColetaID INT)";
     public static String script_db_tblProdutoProcesso = "CREATE TABLE tblProdutoProcesso (PpId INTEGER PRIMARY KEY AUTOINCREMENT, ProdutoId INT, ProcessoId INT)";
+    /**
+     * Tyres and brakes of a collection (the old tabs ui/tab/DadosPneus and DadosFreios): one header
+     * row per ColetaId and one item row per position. The columns follow ColetaPneu, ColetaPneuItem,
+     * ColetaFreio and ColetaFreioItem; every value the screens write is text except the ids.
+     */
+    public static String script_db_tblColetaPneu = "CREATE TABLE tblColetaPneu(  ColetaPneuId INTEGER PRIMARY KEY AUTOINCREMENT, ColetaId int NOT NULL, PneuDianteiroTipoId int NULL, RodaDianteiraTipoId int NULL, PneuDianteiroDetalhe varchar(100) NULL, PneuTraseiroTipoId int NULL, RodaTraseiraTipoId int NULL, PneuTraseiroDetalhe varchar(100) NULL)";
+    public static String script_db_tblColetaPneuItem = "CREATE TABLE tblColetaPneuItem(  ColetaPneuItemId INTEGER PRIMARY KEY AUTOINCREMENT, ColetaId int NOT NULL, PneuPosicaoId int NOT NULL, Fabricante varchar(50) NULL, Modelo varchar(50) NULL, SemanaAno varchar(20) NULL, Profundidade varchar(20) NULL, Tread varchar(5) NULL, Tipo varchar(5) NULL, Falha_C varchar(5) NULL, Falha_D varchar(5) NULL, Falha_F varchar(5) NULL, Falha_M varchar(5) NULL, Falha_W varchar(5) NULL)";
+    public static String script_db_tblColetaFreio = "CREATE TABLE tblColetaFreio(  ColetaFreioId INTEGER PRIMARY KEY AUTOINCREMENT, ColetaId int NOT NULL, TipoABS varchar(5) NULL, TipoHidraulico varchar(5) NULL, TipoAr varchar(5) NULL, TipoDisco varchar(5) NULL, TipoTambor varchar(5) NULL, PlacaFreioDianteira varchar(5) NULL, PlacaFreioTraseira varchar(5) NULL)";
+    public static String script_db_tblColetaFreioItem = "CREATE TABLE tblColetaFreioItem(  ColetaFreioItemId INTEGER PRIMARY KEY AUTOINCREMENT, ColetaId int NOT NULL, FreioPosicaoId int NOT NULL, Percentual varchar(20) NULL, BD varchar(5) NULL, CL varchar(5) NULL, LS varchar(5) NULL, BR varchar(5) NULL)";
 }

@@ -46,10 +46,10 @@ public class DadosFreios extends RoboActivity{
     private static final String TAG = DadosFreios.class.getSimpleName();
     public static Integer ColetaIDAllanex = 0;
     /**
-     * ColetaID takes the value the field above has when the class loads, which is 0. Assigning
-     * that other field later does not change ColetaID, because both hold separate references.
+     * ColetaID and referenceID come from the extras ui/Coleta hands every tab, read in onCreate.
      */
     public static Integer ColetaID = ColetaIDAllanex;
+    int referenceID;
     public static String NrColetaVarejo;
     public static String campoComFocus = "";
 
@@ -131,6 +131,8 @@ public class DadosFreios extends RoboActivity{
 
         Intent it = getIntent();
         Bundle params = it.getExtras();
+        ColetaID = params.getInt("ColetaID");
+        referenceID = params.getInt("referenceID");
 
         // The activity must be started with extras, since params is used without a null check. An
         // int key that is missing reads as 0, and a missing string key reads as null.
@@ -366,10 +368,10 @@ public class DadosFreios extends RoboActivity{
         }else{
             // A referenceID of 0 means there is no reference collection to copy from. The
             // checkboxes then keep their layout defaults.
-            if(DadosGerais.referenceID != 0){
+            if(referenceID != 0){
                 ColetaBusiness coletaBll = new ColetaBusiness(this);
                 Coleta coleta = new Coleta();
-                coleta = (Coleta) coletaBll.GetById("ColetaSemSolicitacao=" + DadosGerais.referenceID );
+                coleta = (Coleta) coletaBll.GetById("ColetaSemSolicitacao=" + referenceID );
                 // If the reference id matches no collection, nothing is copied and the boxes stay
                 // as the layout sets them.
                 if(coleta != null) {

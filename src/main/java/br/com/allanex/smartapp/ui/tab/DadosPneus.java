@@ -49,10 +49,11 @@ import roboguice.inject.InjectView;
 public class DadosPneus extends RoboActivity{
 
 	/**
-	 * ColetaID is static and is not set in this class. Every query here is keyed by whatever value
-	 * it holds when the screen resumes.
+	 * ColetaID and referenceID come from the extras ui/Coleta hands every tab, read in onCreate.
+	 * Every query here is keyed by ColetaID.
 	 */
 	public static Integer ColetaID = 0; 
+	int referenceID;
 	public static Integer ColetaIDAllanex =0;
 	private static String TAG = DadosPneus.class.getSimpleName();
 	public static String NrColetaVarejo;
@@ -166,6 +167,8 @@ public class DadosPneus extends RoboActivity{
         
         Intent it = getIntent();
 		Bundle params = it.getExtras();
+		ColetaID = params.getInt("ColetaID");
+		referenceID = params.getInt("referenceID");
 		ClienteId = params.getInt("ClienteId");
 		ProdutoId = params.getInt("ProdutoId");
 		NrSolicitacao = params.getString("NrSolicitacao");
@@ -689,7 +692,7 @@ public class DadosPneus extends RoboActivity{
     
     /**
      * When this collection already has a ColetaPneu, its values fill the screen. Otherwise, if
-     * DadosGerais.referenceID is non-zero, the tire header and the per-position items of the
+     * referenceID is non-zero, the tire header and the per-position items of the
      * referenced collection are copied and inserted under the current ColetaID.
      */
     protected void PreencheDadosPneus(){
@@ -727,10 +730,10 @@ public class DadosPneus extends RoboActivity{
 			}
 			
 		}//if coleta !=null
-		else if(DadosGerais.referenceID != 0){
+		else if(referenceID != 0){
 			ColetaBusiness coletaBll = new ColetaBusiness(this);
 			Coleta coleta = new Coleta();
-			coleta = (Coleta) coletaBll.GetById("ColetaSemSolicitacao="+DadosGerais.referenceID);
+			coleta = (Coleta) coletaBll.GetById("ColetaSemSolicitacao="+referenceID);
 			if(coleta != null){
 //---------------
 				coletapneu= (ColetaPneu) coletabll.GetById("ColetaID = '"+coleta.getColetaID()+"'");
