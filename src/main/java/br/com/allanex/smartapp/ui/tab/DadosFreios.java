@@ -380,33 +380,34 @@ public class DadosFreios extends RoboActivity{
                     // the copy belongs to this collection and the reference row stays under its
                     // own id.
                     coletafreio.setColetaId(ColetaID);
-                    // When copying, every flag that is not null counts as set, "0" included, and
-                    // is rewritten as "1". The stored copy and the checkboxes agree afterwards.
-                    if(coletafreio.getTipoABS() != null){
+                    // When copying, a flag counts as set when it is neither null nor "0", as the
+                    // items below read it, and is rewritten as "1". The stored copy and the
+                    // checkboxes agree afterwards.
+                    if(coletafreio.getTipoABS() != null && !coletafreio.getTipoABS().equals("0")){
                         checkBoxAbs.setChecked(true);
                         coletafreio.setTipoABS("1");
                     }
-                    if(coletafreio.getTipoAr() != null){
+                    if(coletafreio.getTipoAr() != null && !coletafreio.getTipoAr().equals("0")){
                         checkBoxAir.setChecked(true);
                         coletafreio.setTipoAr("1");
                     }
-                    if(coletafreio.getTipoDisco() != null){
+                    if(coletafreio.getTipoDisco() != null && !coletafreio.getTipoDisco().equals("0")){
                         checkBoxDisk.setChecked(true);
                         coletafreio.setTipoDisco("1");
                     }
-                    if(coletafreio.getTipoHidraulico() != null){
+                    if(coletafreio.getTipoHidraulico() != null && !coletafreio.getTipoHidraulico().equals("0")){
                         checkBoxHydraulic.setChecked(true);
                         coletafreio.setTipoHidraulico("1");
                     }
-                    if(coletafreio.getTipoTambor() != null){
+                    if(coletafreio.getTipoTambor() != null && !coletafreio.getTipoTambor().equals("0")){
                         checkBoxDrum.setChecked(true);
                         coletafreio.setTipoTambor("1");
                     }
-                    if(coletafreio.getPlacaFreioDianteira() != null){
+                    if(coletafreio.getPlacaFreioDianteira() != null && !coletafreio.getPlacaFreioDianteira().equals("0")){
                         checkBoxFront.setChecked(true);
                         coletafreio.setPlacaFreioDianteira("1");
                     }
-                    if(coletafreio.getPlacaFreioTraseira() != null){
+                    if(coletafreio.getPlacaFreioTraseira() != null && !coletafreio.getPlacaFreioTraseira().equals("0")){
                         checkBoxRear.setChecked(true);
                         coletafreio.setPlacaFreioTraseira("1");
                     }

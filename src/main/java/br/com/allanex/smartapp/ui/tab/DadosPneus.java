@@ -750,19 +750,35 @@ public class DadosPneus extends RoboActivity{
 				}
 				
 				if(coletapneu.getPneuDianteiroTipoId() > 0){
-					spiPneuTipo.setSelection(coletapneu.getPneuDianteiroTipoId());
+					for (int i = 0; i < listaPneuTipo.size(); i++) {
+						if(listaPneuTipo.get(i).getPneuTipoId() == coletapneu.getPneuDianteiroTipoId()){
+							spiPneuTipo.setSelection(i);
+						}
+					}
 				}
 				
 				if(coletapneu.getPneuTraseiroTipoId() > 0){
-					spiPneuTipo2.setSelection(coletapneu.getPneuTraseiroTipoId());
+					for (int i = 0; i < listaPneuTipo.size(); i++) {
+						if(listaPneuTipo.get(i).getPneuTipoId() == coletapneu.getPneuTraseiroTipoId()){
+							spiPneuTipo2.setSelection(i);
+						}
+					}
 				}
 				
 				if(coletapneu.getRodaDianteiraTipoId() > 0){
-					spiRodaTipo.setSelection(coletapneu.getRodaDianteiraTipoId());
+					for (int i = 0; i < listaRodaTipo.size(); i++) {
+						if(listaRodaTipo.get(i).getRodaTipoId() == coletapneu.getRodaDianteiraTipoId()){
+							spiRodaTipo.setSelection(i);
+						}
+					}
 				}
 				
 				if(coletapneu.getRodaTraseiraTipoId() > 0){
-					spiRodaTipo2.setSelection(coletapneu.getRodaTraseiraTipoId());
+					for (int i = 0; i < listaRodaTipo.size(); i++) {
+						if(listaRodaTipo.get(i).getRodaTipoId() == coletapneu.getRodaTraseiraTipoId()){
+							spiRodaTipo2.setSelection(i);
+						}
+					}
 				}
 				
 				//--------------------               

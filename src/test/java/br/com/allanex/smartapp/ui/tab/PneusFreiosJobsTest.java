@@ -119,6 +119,10 @@ public class PneusFreiosJobsTest {
 
     /** The tab started with the bundle ui/Coleta hands every tab. */
     private <T extends android.app.Activity> ActivityController<T> abrirAba(Class<T> aba, int coletaId) throws Exception {
+        return abrirAba(aba, coletaId, 0);
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> abrirAba(Class<T> aba, int coletaId, int referenceID) throws Exception {
         instalarBases();
         Bundle b = new Bundle();
         b.putInt("ClienteId", 10);
@@ -135,7 +139,7 @@ public class PneusFreiosJobsTest {
         b.putInt("ColetaID", coletaId);
         b.putBoolean("finalizar", false);
         b.putInt("deviceID", 0);
-        b.putInt("referenceID", 0);
+        b.putInt("referenceID", referenceID);
         ActivityController<T> tela = Robolectric.buildActivity(aba, new Intent(app, aba).putExtras(b)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return tela;
@@ -204,5 +208,79 @@ public class PneusFreiosJobsTest {
         assertEquals("1", tipos.getTipoABS());
         assertEquals("1", tipos.getTipoDisco());
         assertEquals("0", tipos.getTipoAr());
+    }
+
+    @Test
+    public void abaDePneusCopiaAColetaDeReferenciaComOMesmoTipoDePneu() throws Exception {
+        // The reference inspection (ColetaSemSolicitacao 555): front tyres Radial (id 1), one tyre at position 5.
+        Coleta referencia = new Coleta();
+        referencia.setClienteID(10);
+        referencia.setProdutoID(1);
+        referencia.setColetaIDAllanex("0");
+        referencia.setColetaSemSolicitacao(555);
+        int referenciaId = (int) new ColetaBusiness(app).Insert(referencia);
+        ColetaPneu eixos = new ColetaPneu();
+        eixos.setColetaId(referenciaId);
+        eixos.setPneuDianteiroTipoId(1);
+        eixos.setPneuDianteiroDetalhe("Original");
+        new ColetaPneuBusiness(app).Insert(eixos);
+        ColetaPneuItem pneu = new ColetaPneuItem();
+        pneu.setColetaId(referenciaId);
+        pneu.setPneuPosicaoId(5);
+        pneu.setFabricante("Michelin");
+        pneu.setProfundidade("9");
+        pneu.setModelo("0");
+        pneu.setSemanaAno("0");
+        pneu.setTread("0");
+        pneu.setTipo("0");
+        pneu.setFalha_C("0");
+        pneu.setFalha_D("0");
+        pneu.setFalha_F("0");
+        pneu.setFalha_M("0");
+        pneu.setFalha_W("0");
+        new ColetaPneuItemBusiness(app).Insert(pneu);
+
+        int coletaId = novaColeta();
+        ActivityController<DadosPneus> controle = abrirAba(DadosPneus.class, coletaId, 555);
+        DadosPneus tela = controle.get();
+        assertEquals("Original", ((EditText) tela.findViewById(R.id.edtDetail1)).getText().toString());
+        assertEquals("Radial", ((Spinner) tela.findViewById(R.id.spiPneuTipo)).getSelectedItem().toString());
+        ColetaPneuItem copia = (ColetaPneuItem) new ColetaPneuItemBusiness(app).GetById("ColetaID=" + coletaId + " AND PneuPosicaoId=5");
+        assertEquals("Michelin", copia.getFabricante());
+
+        controle.pause();
+        assertEquals(1, ((ColetaPneu) new ColetaPneuBusiness(app).GetById("ColetaId=" + coletaId)).getPneuDianteiroTipoId());
+    }
+
+    @Test
+    public void abaDeFreiosCopiaDaReferenciaSoOsTiposMarcados() throws Exception {
+        // The reference inspection (ColetaSemSolicitacao 556) as the brake tab leaves it: ABS on, the other types "0".
+        Coleta referencia = new Coleta();
+        referencia.setClienteID(10);
+        referencia.setProdutoID(1);
+        referencia.setColetaIDAllanex("0");
+        referencia.setColetaSemSolicitacao(556);
+        int referenciaId = (int) new ColetaBusiness(app).Insert(referencia);
+        ColetaFreio tipos = new ColetaFreio();
+        tipos.setColetaId(referenciaId);
+        tipos.setTipoABS("1");
+        tipos.setTipoHidraulico("0");
+        tipos.setTipoAr("0");
+        tipos.setTipoDisco("0");
+        tipos.setTipoTambor("0");
+        tipos.setPlacaFreioDianteira("0");
+        tipos.setPlacaFreioTraseira("0");
+        new ColetaFreioBusiness(app).Insert(tipos);
+
+        int coletaId = novaColeta();
+        ActivityController<DadosFreios> controle = abrirAba(DadosFreios.class, coletaId, 556);
+        DadosFreios tela = controle.get();
+        assertEquals(true, ((CheckBox) tela.findViewById(R.id.checkBoxAbs)).isChecked());
+        assertEquals(false, ((CheckBox) tela.findViewById(R.id.checkBoxAir)).isChecked());
+
+        controle.pause();
+        ColetaFreio copia = (ColetaFreio) new ColetaFreioBusiness(app).GetById("ColetaId=" + coletaId);
+        assertEquals("1", copia.getTipoABS());
+        assertEquals("0", copia.getTipoAr());
     }
 }
