@@ -118,7 +118,7 @@ public class TransmissaoJobsTest {
         assertEquals(servidor.estado().coleta(idServidor).path("NrColeta").asText(), coleta.getNrColeta());
         assertEquals(4, servidor.estado().fotos(idServidor).size());
         assertEquals("-23.5", servidor.estado().fotos(idServidor).get(0).path("Latitude").asText());
-        assertTrue(servidor.estado().coleta(idServidor).path("Liberada").asBoolean());
+        esperar(() -> servidor.estado().coleta(idServidor).path("Liberada").asBoolean());
         // The sender's last step of the inspection writes its answer again, then its criticas check settles it.
         ListAdapter[] transmitidas = new ListAdapter[1];
         esperar(() -> lista(VistoriasPendentesActivity.class).getCount() == 0
