@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,6 +41,9 @@ import java.util.concurrent.Callable;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.ColetaBusiness;
+import br.com.allanex.smartapp.business.ColetaConstatacaoItemBusiness;
+import br.com.allanex.smartapp.business.ColetaEstruturaItemBusiness;
+import br.com.allanex.smartapp.business.ColetaVoucherBusiness;
 import br.com.allanex.smartapp.business.ColetaIdentificacaoBusiness;
 import br.com.allanex.smartapp.business.ColetaPinturaBusiness;
 import br.com.allanex.smartapp.business.ColetaTipoPagamentoBusiness;
@@ -47,6 +51,9 @@ import br.com.allanex.smartapp.business.ColetaVeiculoVarejoBusiness;
 import br.com.allanex.smartapp.business.StartApp;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
 import br.com.allanex.smartapp.entities.Coleta;
+import br.com.allanex.smartapp.entities.ColetaConstatacaoItem;
+import br.com.allanex.smartapp.entities.ColetaEstruturaItem;
+import br.com.allanex.smartapp.entities.ColetaVoucher;
 import br.com.allanex.smartapp.entities.ColetaIdentificacao;
 import br.com.allanex.smartapp.entities.ColetaPintura;
 import br.com.allanex.smartapp.entities.ColetaTipoPagamento;
@@ -54,9 +61,12 @@ import br.com.allanex.smartapp.entities.ColetaVeiculoVarejo;
 import br.com.allanex.smartapp.entities.Identificacao;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.ui.tabs.varejo.DadosVeiculosVarejoActivity;
+import br.com.allanex.smartapp.ui.tabs.varejo.EstadoConservacaoActivity;
+import br.com.allanex.smartapp.ui.tabs.varejo.EstruturaActivity;
 import br.com.allanex.smartapp.ui.tabs.varejo.IdentificacaoActivity;
 import br.com.allanex.smartapp.ui.tabs.varejo.PinturaActivity;
 import br.com.allanex.smartapp.ui.tabs.varejo.TipoPagamentoActivity;
+import br.com.allanex.smartapp.ui.tabs.varejo.VoucherActivity;
 import br.com.allanex.stubs.servidor.Servidor;
 
 /**
@@ -81,6 +91,9 @@ public class VarejoJobsTest {
         modulo(61, "IdentificacaoVarejo", "Identificacao");
         modulo(62, "Pintura", "Pintura");
         modulo(63, "TipoPagamentoTransferencia", "ValorPagamento");
+        modulo(64, "VoucherTransferencia", "NrVoucher");
+        modulo(65, "EstadoConservacao", "EstadoConservacao");
+        modulo(66, "Estrutura", "Estrutura");
         File fragmentos = baixar("tbl_Fragmentos.zip", "tbl_Fragmentos.db");
         SQLiteDatabase db = SQLiteDatabase.openDatabase(fragmentos.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         Cursor c = db.rawQuery("SELECT * FROM tblVersaoTabelaFragmentos", null);
@@ -242,5 +255,45 @@ public class VarejoJobsTest {
         assertEquals("Consulta CheckAuto: Nenhum registro encontrado para a placa ou chassi informados",
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertNull(new br.com.allanex.smartapp.business.ColetaConsultaCheckAutoBusiness(app).GetById("ColetaID=1"));
+    }
+
+    @Test
+    public void voucherFicaSalvo() {
+        ActivityController<ColetaActivity> coleta = abrirColeta();
+        VoucherActivity voucher = aba(coleta, "VoucherTransferencia");
+        ((Spinner) voucher.findViewById(R.id.spiTipoVoucher)).setSelection(2);
+        ((EditText) voucher.findViewById(R.id.edtNrVoucher)).setText("VC-778");
+        aba(coleta, "FotosLaudo");
+        ColetaVoucher salvo = (ColetaVoucher) new ColetaVoucherBusiness(app).GetById("ColetaId='1'");
+        assertEquals(2, salvo.getTipoVoucherId());
+        assertEquals("VC-778", salvo.getNrVoucher());
+    }
+
+    @Test
+    public void estadoDeConservacaoGuardaAResposta() {
+        ActivityController<ColetaActivity> coleta = abrirColeta();
+        EstadoConservacaoActivity estado = aba(coleta, "EstadoConservacao");
+        ListView grupos = estado.findViewById(R.id.lvExp);
+        assertEquals(1, grupos.getAdapter().getCount());
+        grupos.getAdapter().getView(0, null, grupos).findViewById(R.id.btnAvarias).performClick();
+        ListView itens = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        itens.performItemClick(itens.getAdapter().getView(1, null, itens), 1, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ColetaConstatacaoItem item = (ColetaConstatacaoItem) new ColetaConstatacaoItemBusiness(app).GetById("ColetaId=1 AND ConstatacaoItemId=602");
+        assertEquals(11, item.getConstatacaoRespostaId());
+        assertEquals("Bom", item.getRespostaTexto());
+    }
+
+    @Test
+    public void estruturaGuardaARespostaEPedeAFoto() {
+        ActivityController<ColetaActivity> coleta = abrirColeta();
+        EstruturaActivity estrutura = aba(coleta, "Estrutura");
+        ListView itens = estrutura.findViewById(R.id.lstAcessorios);
+        assertEquals(3, itens.getAdapter().getCount());
+        tocarLinha(itens, 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ColetaEstruturaItem item = (ColetaEstruturaItem) new ColetaEstruturaItemBusiness(app).GetById("ColetaID=1 AND EstruturaItemId=702");
+        assertEquals(2, item.getEstruturaRespostaId());
+        assertEquals("EDITOR", shadowOf(app).getNextStartedActivity().getAction());
     }
 }
