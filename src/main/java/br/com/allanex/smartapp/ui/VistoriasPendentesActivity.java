@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -373,8 +374,8 @@ public class VistoriasPendentesActivity extends RoboActivity {
 
                         //Verificar se a coleta já existe
                         ColetaBusiness business = new ColetaBusiness(VistoriasPendentesActivity.this);
-                        Coleta coleta = (Coleta) business.GetById("ColetaID='" + cBusiness.getColetaID() + "'");
-                        // The rename goes on only when this lookup finds no collection.
+                        Coleta coleta = (Coleta) business.GetById("NrColeta=" + DatabaseUtils.sqlEscapeString(nrColeta));
+                        // The rename goes on only when no collection has the typed number yet.
                         if (coleta != null) {
                             Toasty.exibir(VistoriasPendentesActivity.this,"Numero da coleta já cadastrado.", Toast.LENGTH_SHORT);
                         } else {

@@ -63,6 +63,7 @@ import br.com.allanex.stubs.servidor.Servidor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,9 +181,91 @@ public class TransmissaoJobsTest {
         assertEquals(1, lista(VistoriasPendentesActivity.class).getCount());
     }
 
+    // ---- the pending list's options on an inspection (long click) ----
+
+    @Test
+    public void excluirLaudoDaLista() throws Exception {
+        int coletaId = novaVistoria(33);
+        VistoriasPendentesActivity tela = opcoesDoLaudo();
+        escolher(tela, R.string.str_item_excluir_laudo);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(coleta(coletaId));
+        assertNull(linhaL(coletaId));
+        assertEquals(0, lista(VistoriasPendentesActivity.class).getCount());
+    }
+
+    @Test
+    public void reenviarFotosDaLista() throws Exception {
+        int coletaId = novaVistoria(33, 34, 38);
+        finalizarNaAba(coletaId);
+        iniciarSender();
+        esperar(() -> Status.COLETA_TRANSMISSAO_CRITICA.equals(linhaL(coletaId).getStatus()));
+        executor().shutdown();
+        executor().awaitTermination(60, TimeUnit.SECONDS);
+        sender = null;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        VistoriasPendentesActivity tela = opcoesDoLaudo();
+        escolher(tela, R.string.str_item_reenviar_fotos);
+        assertEquals(0, new FotosBusiness(ctx).GetList("ColetaID=" + coletaId + " AND Transmitida<>'" + Status.PendenteTransmissao + "'", "").size());
+        assertEquals("COMPROVANTEREALIZACAO", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void renomearNumeroDoLaudoDaLista() throws Exception {
+        int coletaId = vistoriaLocal(33);
+        VistoriasPendentesActivity tela = opcoesDoLaudo();
+        escolher(tela, R.string.str_item_renomear_numero_laudo);
+        android.widget.EditText numero = tela.edtNroLaudo;
+        numero.setText("7001234567");
+        tela.btnAlterar.performClick();
+        esperar(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return tela.btnAlterar.getText().toString().equals(tela.getString(R.string.action_confirmar));
+        });
+        numero.setText("7001234567");
+        tela.btnAlterar.performClick();
+        assertEquals("7001234567", coleta(coletaId).getNrColeta());
+    }
+
+    /** The pending list with its rows, the first one long-clicked: the options dialog. */
+    private VistoriasPendentesActivity opcoesDoLaudo() throws Exception {
+        VistoriasPendentesActivity tela = Robolectric.buildActivity(VistoriasPendentesActivity.class).setup().get();
+        ListView l = tela.findViewById(R.id.lstColetaTransmissao);
+        esperar(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return l.getAdapter() != null && l.getAdapter().getCount() > 0;
+        });
+        l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+        return tela;
+    }
+
+    private static void escolher(Activity tela, int opcao) {
+        android.app.AlertDialog opcoes = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ListView itens = opcoes.getListView();
+        for (int i = 0; i < itens.getAdapter().getCount(); i++)
+            if (tela.getString(opcao).equals(itens.getAdapter().getItem(i))) {
+                shadowOf(opcoes).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        throw new AssertionError(tela.getString(opcao));
+    }
+
     // ---- the inspection as COLETA, the photo screen and the vehicle tab store it ----
 
     private int novaVistoria(int... tiposFoto) throws Exception {
+        int id = vistoriaLocal(tiposFoto);
+        // The vehicle tab of a prior inspection sends it once the plate is confirmed and asks for the plate's data.
+        ServiceWCF wcf = new ServiceWCF(ctx);
+        wcf.RecepcaoColeta(id);
+        wcf.BuscarLaudoFast(10, 1, coleta(id).getNrColeta(), NR_SOLICITACAO, "ABC1D23", 1, id);
+        new SolicitacaoLaudoFastBusiness(ctx).execSqlFree("UPDATE tblSolicitacaoLaudoFast set ConfirmaCampos=1 where NrSolicitacao='" + NR_SOLICITACAO + "' or ColetaID=" + id);
+        return id;
+    }
+
+    /** The inspection as the device holds it before the server has seen it. */
+    private int vistoriaLocal(int... tiposFoto) throws Exception {
         Coleta c = vazio(new Coleta());
         c.setClienteID(10);
         c.setProdutoID(1);
@@ -265,12 +348,6 @@ public class TransmissaoJobsTest {
             }
             foto.apenasArmazenaFotoSemEplit();
         }
-
-        // The vehicle tab of a prior inspection sends it once the plate is confirmed and asks for the plate's data.
-        ServiceWCF wcf = new ServiceWCF(ctx);
-        wcf.RecepcaoColeta(id);
-        wcf.BuscarLaudoFast(10, 1, coleta(id).getNrColeta(), NR_SOLICITACAO, "ABC1D23", 1, id);
-        new SolicitacaoLaudoFastBusiness(ctx).execSqlFree("UPDATE tblSolicitacaoLaudoFast set ConfirmaCampos=1 where NrSolicitacao='" + NR_SOLICITACAO + "' or ColetaID=" + id);
         return id;
     }
 
