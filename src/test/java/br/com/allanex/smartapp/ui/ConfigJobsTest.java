@@ -83,6 +83,7 @@ public class ConfigJobsTest {
         prefs.savePref("VISTORIADOR_ID", Integer.parseInt(usuario.getVistoriadorID()));
         Usuarios._VistoriadorID = Integer.parseInt(usuario.getVistoriadorID());
         Usuarios._Usuario = usuario.getUsuario();
+        Usuarios._Senha = usuario.getSenha();
         new StartApp(app).inicializaApp(false);
     }
 
@@ -320,5 +321,16 @@ public class ConfigJobsTest {
         Intent navegador = shadowOf(perfil).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navegador.getAction());
         assertTrue(navegador.getData().toString().endsWith("/Autenticacao/TrocarSenha?usuario=VISTORIADOR"));
+    }
+
+    @Test
+    public void perfilDesconectaOUsuario() throws Exception {
+        final ProfileActivity perfil = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        clica(perfil.findViewById(R.id.lstMenuPrincipal), 1);
+        espera(() -> !new UsuariosBusiness(app).onAuth());
+        com.fasterxml.jackson.databind.JsonNode acessos = servidor.estado().lista("acessos");
+        assertEquals("Desconexao", acessos.get(acessos.size() - 1).path("Tipo").asText());
+        assertEquals("", Usuarios._Usuario);
+        assertEquals("br.com.allanex.smartapp.ui.LoginActivity", shadowOf(perfil).getNextStartedActivity().getComponent().getClassName());
     }
 }
