@@ -58,6 +58,8 @@ import br.com.allanex.smartapp.entities.ColetaAvaria;
 import br.com.allanex.smartapp.entities.ColetaConstatacaoItem;
 import br.com.allanex.smartapp.entities.ColetaInformacaoTecnica;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
+import br.com.allanex.smartapp.entities.SolicitacaoLaudoFast;
+import br.com.allanex.smartapp.business.SolicitacaoLaudoFastBusiness;
 import br.com.allanex.smartapp.entities.Decodificador;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.ui.AcessoriosVarejo;
@@ -299,6 +301,32 @@ public class VeiculoJobsTest {
         assertTrue(a.findViewById(R.id.btnConfirmarPlaca).isEnabled());
         tela.pause();
         assertEquals("BRA2E19", salvo().getPlaca());
+    }
+
+    @Test
+    public void laudoFastPelaPlacaPreencheOVeiculo() throws Exception {
+        logado();
+        DadosVeiculosActivity a = veiculo(1).get();
+        // the inspection as its general-data tab completes it: times, login and request
+        new ColetaBusiness(app).execSqlFree("UPDATE tblColeta SET DataCadastro='16/12/26 10:00:00', DataRealizacao='2026-12-16 10:00:00', "
+                + "DataRealizacaoFinal='', LoginInclusao='VISTORIADOR', VistoriadorID=101 WHERE ColetaID=1");
+        br.com.allanex.smartapp.entities.ColetaSolicitante solicitante = new br.com.allanex.smartapp.entities.ColetaSolicitante();
+        solicitante.setColetaID("1");
+        solicitante.setNrSolicitacao("2024000001");
+        solicitante.setNome("Rita Alves");
+        new br.com.allanex.smartapp.business.ColetaSolicitanteBusiness(app).Insert(solicitante);
+        View placa = a.findViewById(R.id.edtVeicPlaca), renavam = a.findViewById(R.id.edtVeicRenavam);
+        digitar(a, placa, "ABC1D23", renavam);
+        digitar(a, placa, "ABC1D23", renavam);
+        a.findViewById(R.id.btnConfirmarPlaca).performClick();
+        EditText modelo = a.findViewById(R.id.edtVeicModelo);
+        esperar(() -> modelo.getText().toString().equals("GOL 1.0"));
+        assertEquals("GOL 1.0", modelo.getText().toString());
+        assertEquals("VOLKSWAGEN", ((EditText) a.findViewById(R.id.edtVeicFabricante)).getText().toString());
+        SolicitacaoLaudoFast fast = (SolicitacaoLaudoFast) new SolicitacaoLaudoFastBusiness(app).GetById("NrSolicitacao='2024000001'");
+        assertEquals("ABC1D23", fast.getPlaca());
+        assertEquals(0, fast.getConfirmaCampos());
+        assertTrue(a.findViewById(R.id.btnConfirmaCampos).isEnabled());
     }
 
     @Test
