@@ -285,6 +285,18 @@ public class VarejoJobsTest {
     }
 
     @Test
+    public void validarTodosDaARespostaPadraoAosItensSemResposta() {
+        EstadoConservacaoActivity estado = aba(abrirColeta(), "EstadoConservacao");
+        ListView grupos = estado.findViewById(R.id.lvExp);
+        grupos.getAdapter().getView(0, null, grupos).findViewById(R.id.btnAvarias).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnValidarTodos).performClick();
+        for (int itemId : new int[]{601, 602}) {
+            ColetaConstatacaoItem item = (ColetaConstatacaoItem) new ColetaConstatacaoItemBusiness(app).GetById("ColetaId=1 AND ConstatacaoItemId=" + itemId);
+            assertEquals(11, item.getConstatacaoRespostaId());
+        }
+    }
+
+    @Test
     public void estruturaGuardaARespostaEPedeAFoto() {
         ActivityController<ColetaActivity> coleta = abrirColeta();
         EstruturaActivity estrutura = aba(coleta, "Estrutura");
