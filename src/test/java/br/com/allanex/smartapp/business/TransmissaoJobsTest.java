@@ -3,8 +3,6 @@ package br.com.allanex.smartapp.business;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -30,15 +28,12 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.DateUtils;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
@@ -87,7 +82,7 @@ public class TransmissaoJobsTest {
         ctx = RuntimeEnvironment.getApplication();
         PreferenceHelper prefs = new PreferenceHelper(ctx);
         prefs.savePref(RetrofitConf.PREF_URL_SERVIDOR, servidor.getUrl());
-        baixarTabelas();
+        Ambiente.bases(servidor);
         // What the login stores: the user checked by the service, the session preferences, the app's tables.
         assertEquals("S", new UsuariosBusiness(ctx).validarUsuario("VISTORIADOR", "vistoria123").getAtivo());
         prefs.savePref("USUARIO_LOGIN", "VISTORIADOR");
@@ -440,22 +435,4 @@ public class TransmissaoJobsTest {
         return ((TextView) v.findViewById(R.id.lblStatus)).getText().toString();
     }
 
-    /** The reference tables as the update screen stores them: each package file as <Tabela>.db. */
-    private void baixarTabelas() throws Exception {
-        File fragmentos = baixar("tbl_Fragmentos.zip", "tbl_Fragmentos.db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(fragmentos.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery("SELECT Filename, TableName FROM tblVersaoTabelaFragmentos ORDER BY TotalCount", null)) {
-            while (c.moveToNext()) baixar(c.getString(0), c.getString(1) + ".db");
-        }
-        db.close();
-    }
-
-    private File baixar(String arquivo, String banco) throws Exception {
-        File destino = ctx.getDatabasePath(banco);
-        destino.getParentFile().mkdirs();
-        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + arquivo).openStream()) {
-            Files.copy(in, destino.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return destino;
-    }
 }

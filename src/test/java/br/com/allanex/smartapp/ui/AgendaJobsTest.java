@@ -39,17 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.camera.CameraActivity;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
@@ -92,10 +90,7 @@ public class AgendaJobsTest {
         p.savePref("USUARIO_SENHA", u.getSenha());
         p.savePref("VISTORIADOR_ID", Usuarios._VistoriadorID);
         new StartApp(app).inicializaApp(false);
-        for (String t : new String[]{"tblCliente", "tblProduto", "tblMotivoNaoAcatado", "tblMotivoFrustrada", "tblMotivoJustificativaSLA"})
-            try (InputStream in = new URL(s.getUrl() + "/Pacotes/" + t + "_LOW_1.zip").openStream()) {
-                Files.copy(in, app.getDatabasePath(t + ".db").toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+        Ambiente.tabelas(s, "tblCliente", "tblProduto", "tblMotivoNaoAcatado", "tblMotivoFrustrada", "tblMotivoJustificativaSLA");
     }
 
     @After

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.ColetaBusiness;
@@ -40,10 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,11 +63,7 @@ public class AntigosStationJobsTest {
         servidor.estado().adicionarLinha("tblClienteLocal", 2, "10", "Estação Alfa Norte", "João Lima", "1", 0);
         new PreferenceHelper(app).savePref(RetrofitConf.PREF_URL_SERVIDOR, servidor.getUrl());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        app.getDatabasePath("x").getParentFile().mkdirs();
-        for (String tabela : new String[]{"tblCliente", "tblProduto", "tblClienteProduto", "tblClienteProdutoModulo", "tblClienteLocal"})
-            try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + tabela + "_LOW_1.zip").openStream()) {
-                Files.copy(in, app.getDatabasePath(tabela + ".db").toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+        Ambiente.tabelas(servidor, "tblCliente", "tblProduto", "tblClienteProduto", "tblClienteProdutoModulo", "tblClienteLocal");
         // The login as LoginActivity completes it.
         Usuarios usuario = new UsuariosBusiness(app).validarUsuario("VISTORIADOR", "vistoria123");
         new UsuariosBusiness(app).manterUsuarioAtivo("VISTORIADOR");

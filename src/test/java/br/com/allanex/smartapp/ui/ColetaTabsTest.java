@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.AssinaturasProtocoloBusiness;
@@ -47,12 +48,6 @@ import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.util.Biblio;
 import br.com.allanex.stubs.servidor.Servidor;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,19 +110,9 @@ public class ColetaTabsTest {
 
     /** The reference tables as the base update leaves them: each one the server packs, under databases/. */
     private void instalarBases() throws Exception {
-        for (String tabela : new String[]{"tblCliente", "tblProduto", "tblClienteProduto", "tblModulo", "tblModuloCampo",
+        Ambiente.tabelas(servidor, "tblCliente", "tblProduto", "tblClienteProduto", "tblModulo", "tblModuloCampo",
                 "tblClienteProdutoModulo", "tblEmpresa", "tblFinalidade", "tblSituacao", "tblPosto", "tblClienteModuloCampo",
-                "tblAcessorio", "tblProdutoAcessorio", "tblVeiculoAtributo", "tblMotivo", "tblClienteProdutoAcessorioExcecao", "tblVeiculoTipoAcessorioExcecao"}) {
-            HttpURLConnection c = (HttpURLConnection) new URL(servidor.getUrl() + "/Pacotes/" + tabela + "_LOW_1.zip").openConnection();
-            if (c.getResponseCode() != 200) {
-                c = (HttpURLConnection) new URL(servidor.getUrl() + "/Pacotes/" + tabela + ".zip").openConnection();
-            }
-            File destino = app.getDatabasePath(tabela + ".db");
-            destino.getParentFile().mkdirs();
-            try (InputStream in = c.getInputStream()) {
-                Files.copy(in, destino.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+                "tblAcessorio", "tblProdutoAcessorio", "tblVeiculoAtributo", "tblMotivo", "tblClienteProdutoAcessorioExcecao", "tblVeiculoTipoAcessorioExcecao");
     }
 
     /** A stored inspection of the client and product, and COLETA opened for it as the pending list does. */

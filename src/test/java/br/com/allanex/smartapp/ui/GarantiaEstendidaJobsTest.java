@@ -5,13 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,8 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import androidx.core.content.FileProvider;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.camera.CameraActivity;
 import br.com.allanex.smart.library.Cryptography;
 import br.com.allanex.smart.library.PreferenceHelper;
@@ -44,9 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -70,16 +64,7 @@ public class GarantiaEstendidaJobsTest {
         prefs.savePref("USUARIO_LOGIN", "VISTORIADOR");
         prefs.savePref("VISTORIADOR_ID", 41);
         prefs.savePref("USUARIO_SENHA", Cryptography.encrypt("YOUR_ENCRYPTION_KEY", "vistoria123"));
-        Field raizes = FileProvider.class.getDeclaredField("sCache");
-        raizes.setAccessible(true);
-        ((Map<?, ?>) raizes.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location local = new Location(LocationManager.GPS_PROVIDER);
-        local.setLatitude(-23.5505);
-        local.setLongitude(-46.6333);
-        shadowOf(lm).simulateLocation(local);
+        Ambiente.cameraEGps(-23.5505, -46.6333);
         // the equipment's three required photo types, as the reference packages bring them
         DBHelper tipos = new DBHelper(app, "tblFotoTipo.db");
         tipos.getDb().execSQL("CREATE TABLE tblFotoTipo (FotoTipoID INT, Descricao VARCHAR(100), DataCadastro VARCHAR(30), AltaQualidade INT)");

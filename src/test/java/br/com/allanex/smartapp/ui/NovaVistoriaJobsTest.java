@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.StartApp;
@@ -44,10 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * Starting an inspection from the inspection menu against the stand-in server: client and product,
@@ -73,15 +70,11 @@ public class NovaVistoriaJobsTest {
         new PreferenceHelper(app).savePref(RetrofitConf.PREF_URL_SERVIDOR, servidor.getUrl());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // The reference tables as the update screen stores them: the server's database packages.
-        app.getDatabasePath("x").getParentFile().mkdirs();
-        for (String tabela : new String[]{"tblCliente", "tblProduto", "tblClienteProduto", "tblClienteProdutoModulo",
+        Ambiente.tabelas(servidor, "tblCliente", "tblProduto", "tblClienteProduto", "tblClienteProdutoModulo",
                 "tblPreLaudoQuestao", "tblProdutoPreLaudoQuestao", "tblClienteProdutoPreLaudoExcecao", "tblParceiro", "tblParceiroTipo",
                 "tblParceiroProduto", "tblParceiroProdutoModulo", "tblEmpresaProduto", "tblEmpresa", "tblPosto", "tblFinalidade",
                 "tblSituacao", "tblSinistroNatureza", "tblModulo", "tblModuloCampo", "tblClienteModuloCampo", "VW_Patio", "tblFotoTipo",
-                "tblClienteFotoTipo", "tblProdutoFoto"})
-            try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + tabela + "_LOW_1.zip").openStream()) {
-                Files.copy(in, app.getDatabasePath(tabela + ".db").toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+                "tblClienteFotoTipo", "tblProdutoFoto");
         // The login as LoginActivity completes it.
         Usuarios usuario = new UsuariosBusiness(app).validarUsuario("VISTORIADOR", "vistoria123");
         new UsuariosBusiness(app).manterUsuarioAtivo("VISTORIADOR");

@@ -7,19 +7,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -28,6 +24,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.camera.CameraActivity;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smartapp.business.ColetaBusiness;
@@ -49,10 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -87,16 +82,7 @@ public class PhotosJobsTest {
     @Before
     public void inspecao() throws Exception {
         // FileProvider keeps the storage roots of the first test's sandbox: each test has its own
-        Field raizes = FileProvider.class.getDeclaredField("sCache");
-        raizes.setAccessible(true);
-        ((Map<?, ?>) raizes.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location local = new Location(LocationManager.GPS_PROVIDER);
-        local.setLatitude(-23.5505);
-        local.setLongitude(-46.6333);
-        shadowOf(lm).simulateLocation(local);
+        Ambiente.cameraEGps(-23.5505, -46.6333);
         new PreferenceHelper(app).savePref("VISTORIADOR_ID", 41);
 
         // the photo types of client 10's product 1, as the reference packages bring them

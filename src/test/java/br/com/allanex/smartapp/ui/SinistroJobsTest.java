@@ -6,19 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,8 +27,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.camera.CameraActivity;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smartapp.business.ColetaAssinaturaBusiness;
@@ -68,13 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The claim tabs inside COLETA (first contact, documents, budget, summary) for a claim product,
@@ -92,16 +81,7 @@ public class SinistroJobsTest {
 
     @Before
     public void sinistro() throws Exception {
-        Field raizes = FileProvider.class.getDeclaredField("sCache");
-        raizes.setAccessible(true);
-        ((Map<?, ?>) raizes.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location local = new Location(LocationManager.GPS_PROVIDER);
-        local.setLatitude(-22.9068);
-        local.setLongitude(-43.1729);
-        shadowOf(lm).simulateLocation(local);
+        Ambiente.cameraEGps(-22.9068, -43.1729);
         new PreferenceHelper(app).savePref("VISTORIADOR_ID", 41);
 
         // client 10's product 40, a claim one, in the reference tables as the update screen leaves them
@@ -109,12 +89,7 @@ public class SinistroJobsTest {
         servidor.estado().adicionarLinha("tblProduto", 40, "Sinistro Residencial", 2, 40);
         servidor.estado().adicionarLinha("tblClienteProduto", 9, 10, 40, 1, "", 0, 30, 1);
         try {
-            File fragmentos = baixar("tbl_Fragmentos.zip", "tbl_Fragmentos.db");
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(fragmentos.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-            Cursor c = db.rawQuery("SELECT * FROM tblVersaoTabelaFragmentos", null);
-            while (c.moveToNext()) baixar(c.getString(3), c.getString(5) + ".db");
-            c.close();
-            db.close();
+            Ambiente.bases(servidor);
         } finally {
             servidor.parar();
         }
@@ -144,15 +119,6 @@ public class SinistroJobsTest {
         new DocumentosPorSolicitacaoBusiness(app).Insert(d);
     }
 
-    /** A package of the server in the file the update screen gives it. */
-    private File baixar(String pacote, String arquivo) throws Exception {
-        File destino = app.getDatabasePath(arquivo);
-        destino.getParentFile().mkdirs();
-        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + pacote).openStream()) {
-            Files.copy(in, destino.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return destino;
-    }
 
     /** COLETA for the claim inspection, as the inspection menu opens it. */
     private ActivityController<ColetaActivity> coleta() {

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,15 +30,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
-import br.com.allanex.smartapp.business.ColetaBusiness;
 import br.com.allanex.smartapp.business.ColetaConstatacaoItemBusiness;
 import br.com.allanex.smartapp.business.ColetaEstruturaItemBusiness;
 import br.com.allanex.smartapp.business.ColetaVoucherBusiness;
@@ -50,7 +44,6 @@ import br.com.allanex.smartapp.business.ColetaTipoPagamentoBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoVarejoBusiness;
 import br.com.allanex.smartapp.business.StartApp;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
-import br.com.allanex.smartapp.entities.Coleta;
 import br.com.allanex.smartapp.entities.ColetaConstatacaoItem;
 import br.com.allanex.smartapp.entities.ColetaEstruturaItem;
 import br.com.allanex.smartapp.entities.ColetaVoucher;
@@ -94,12 +87,7 @@ public class VarejoJobsTest {
         modulo(64, "VoucherTransferencia", "NrVoucher");
         modulo(65, "EstadoConservacao", "EstadoConservacao");
         modulo(66, "Estrutura", "Estrutura");
-        File fragmentos = baixar("tbl_Fragmentos.zip", "tbl_Fragmentos.db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(fragmentos.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT * FROM tblVersaoTabelaFragmentos", null);
-        while (c.moveToNext()) baixar(c.getString(3), c.getString(5) + ".db");
-        c.close();
-        db.close();
+        Ambiente.bases(servidor);
         // The login as LoginActivity completes it.
         Usuarios usuario = new UsuariosBusiness(app).validarUsuario("VISTORIADOR", "vistoria123");
         new UsuariosBusiness(app).manterUsuarioAtivo("VISTORIADOR");
@@ -121,16 +109,6 @@ public class VarejoJobsTest {
         servidor.estado().adicionarLinha("tblParceiroProdutoModulo", id, null, 33, id, id, null, null, 1, 1, 3);
     }
 
-    private File baixar(String pacote, String arquivo) throws Exception {
-        File destino = app.getDatabasePath(arquivo);
-        destino.getParentFile().mkdirs();
-        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + pacote).openStream();
-             FileOutputStream out = new FileOutputStream(destino)) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        return destino;
-    }
 
     /**
      * COLETA for a new retail inspection of the partner, with the extras the partner's product

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -35,14 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.ClienteProdutoBusiness;
@@ -90,28 +86,13 @@ public class AdaptersJobsTest {
         servidor.parar();
     }
 
-    private File baixar(String pacote, String arquivo) throws Exception {
-        File destino = app.getDatabasePath(arquivo);
-        destino.getParentFile().mkdirs();
-        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + pacote).openStream();
-             FileOutputStream out = new FileOutputStream(destino)) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        return destino;
-    }
 
     /**
      * The reference tables as the update screen leaves them, the app's local tables, an inspection
      * of client 10 and product 3, and its "constatação" screen opened with the extras COLETA gives it.
      */
     private void abrirConstatacao() throws Exception {
-        File fragmentos = baixar("tbl_Fragmentos.zip", "tbl_Fragmentos.db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(fragmentos.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT * FROM tblVersaoTabelaFragmentos", null);
-        while (c.moveToNext()) baixar(c.getString(3), c.getString(5) + ".db");
-        c.close();
-        db.close();
+        Ambiente.bases(servidor);
         new StartApp(app).inicializaApp(false);
         Coleta coleta = new Coleta();
         coleta.setClienteID(10);

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.ColetaBusiness;
@@ -27,12 +28,6 @@ import br.com.allanex.smartapp.entities.ColetaPneuItem;
 import br.com.allanex.smartapp.ui.R;
 import br.com.allanex.stubs.servidor.Servidor;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,18 +81,8 @@ public class PneusFreiosJobsTest {
 
     /** The reference tables as the base update leaves them: each one the server packs, under databases/. */
     private void instalarBases() throws Exception {
-        for (String tabela : new String[]{"tblCliente", "tblProduto", "tblClienteProduto", "tblModulo", "tblModuloCampo",
-                "tblClienteProdutoModulo", "tblPneuTipo", "tblRodaTipo"}) {
-            HttpURLConnection c = (HttpURLConnection) new URL(servidor.getUrl() + "/Pacotes/" + tabela + "_LOW_1.zip").openConnection();
-            if (c.getResponseCode() != 200) {
-                c = (HttpURLConnection) new URL(servidor.getUrl() + "/Pacotes/" + tabela + ".zip").openConnection();
-            }
-            File destino = app.getDatabasePath(tabela + ".db");
-            destino.getParentFile().mkdirs();
-            try (InputStream in = c.getInputStream()) {
-                Files.copy(in, destino.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Ambiente.tabelas(servidor, "tblCliente", "tblProduto", "tblClienteProduto", "tblModulo", "tblModuloCampo",
+                "tblClienteProdutoModulo", "tblPneuTipo", "tblRodaTipo");
     }
 
     /** A stored inspection of client 10, product 1. */

@@ -30,11 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.ColetaBusiness;
@@ -76,26 +73,10 @@ public class SupplementalJobsTest {
         return new Intent(app, tela).putExtras(b);
     }
 
-    /** A package of the server in the file the update screen gives it. */
-    private void baixar(String pacote, String arquivo) throws Exception {
-        File destino = app.getDatabasePath(arquivo);
-        destino.getParentFile().mkdirs();
-        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + pacote).openStream();
-             FileOutputStream out = new FileOutputStream(destino)) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-    }
 
     /** The additional-service reference tables as the update screen leaves them. */
     private void bases() throws Exception {
-        baixar("tbl_Fragmentos.zip", "tbl_Fragmentos.db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("tbl_Fragmentos.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT * FROM tblVersaoTabelaFragmentos", null);
-        while (c.moveToNext())
-            if (c.getString(5).contains("ServicoAdicional")) baixar(c.getString(3), c.getString(5) + ".db");
-        c.close();
-        db.close();
+        Ambiente.tabelas(servidor, "tblServicoAdicional", "tblClienteProdutoServicoAdicional", "tblServicoAdicionalResposta");
     }
 
     private String[] linhas(String arquivo, String sql) {

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,12 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.ColetaAvariaBusiness;
@@ -91,29 +86,13 @@ public class VeiculoJobsTest {
         servidor.parar();
     }
 
-    /** A package of the server in the file the update screen gives it. */
-    private File baixar(String pacote, String arquivo) throws Exception {
-        File destino = app.getDatabasePath(arquivo);
-        destino.getParentFile().mkdirs();
-        try (InputStream in = new URL(servidor.getUrl() + "/Pacotes/" + pacote).openStream();
-             FileOutputStream out = new FileOutputStream(destino)) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        return destino;
-    }
 
     /**
      * The reference tables as the update screen leaves them (each package of the server in its
      * table's file) and the local tables the app's start creates (StartApp.inicializaApp).
      */
     private void bases() throws Exception {
-        File fragmentos = baixar("tbl_Fragmentos.zip", "tbl_Fragmentos.db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(fragmentos.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT * FROM tblVersaoTabelaFragmentos", null);
-        while (c.moveToNext()) baixar(c.getString(3), c.getString(5) + ".db");
-        c.close();
-        db.close();
+        Ambiente.bases(servidor);
         new ColetaBusiness(app).createDataBase();
         new FotosBusiness(app).createDataBase();
         new CriticaBusiness(app).createDataBase();
