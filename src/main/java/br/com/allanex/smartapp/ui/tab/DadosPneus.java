@@ -690,6 +690,34 @@ public class DadosPneus extends RoboActivity{
     
     
     
+    /** Selects the header's front and rear tire and wheel types in their spinners, by id. */
+    private void selecionaTipos(ColetaPneu coletapneu){
+		// No break: if several entries match, the last index wins. If none matches, the
+		// spinner keeps its current selection.
+		for (int i = 0; i < listaPneuTipo.size(); i++) {
+			if(biblio.comparaString(String.valueOf(listaPneuTipo.get(i).getPneuTipoId()),String.valueOf(coletapneu.getPneuDianteiroTipoId()))){
+				spiPneuTipo.setSelection(i);
+			}
+		}
+		
+		for (int i = 0; i< listaPneuTipo.size(); i++) {
+			if(biblio.comparaString(String.valueOf(listaPneuTipo.get(i).getPneuTipoId()),String.valueOf(coletapneu.getPneuTraseiroTipoId()))){
+				spiPneuTipo2.setSelection(i);
+			}
+		}
+		
+		for (int i = 0; i < listaRodaTipo.size(); i++) {
+			if(biblio.comparaString(String.valueOf(listaRodaTipo.get(i).getRodaTipoId()),String.valueOf(coletapneu.getRodaDianteiraTipoId()))){
+				spiRodaTipo.setSelection(i);
+			}
+		}
+		for (int i = 0; i < listaRodaTipo.size(); i++) {
+			if(biblio.comparaString(String.valueOf(listaRodaTipo.get(i).getRodaTipoId()),String.valueOf(coletapneu.getRodaTraseiraTipoId()))){
+				spiRodaTipo2.setSelection(i);
+			}
+		}
+    }
+
     /**
      * When this collection already has a ColetaPneu, its values fill the screen. Otherwise, if
      * referenceID is non-zero, the tire header and the per-position items of the
@@ -704,31 +732,7 @@ public class DadosPneus extends RoboActivity{
 			edtDetail1.setText(coletapneu.getPneuDianteiroDetalhe());
 			edtDetail2.setText(coletapneu.getPneuTraseiroDetalhe());
 			
-			// No break: if several entries match, the last index wins. If none matches, the
-			// spinner keeps its current selection.
-			for (int i = 0; i < listaPneuTipo.size(); i++) {
-				if(biblio.comparaString(String.valueOf(listaPneuTipo.get(i).getPneuTipoId()),String.valueOf(coletapneu.getPneuDianteiroTipoId()))){
-					spiPneuTipo.setSelection(i);
-				}
-			}
-			
-			for (int i = 0; i< listaPneuTipo.size(); i++) {
-				if(biblio.comparaString(String.valueOf(listaPneuTipo.get(i).getPneuTipoId()),String.valueOf(coletapneu.getPneuTraseiroTipoId()))){
-					spiPneuTipo2.setSelection(i);
-				}
-			}
-			
-			for (int i = 0; i < listaRodaTipo.size(); i++) {
-				if(biblio.comparaString(String.valueOf(listaRodaTipo.get(i).getRodaTipoId()),String.valueOf(coletapneu.getRodaDianteiraTipoId()))){
-					spiRodaTipo.setSelection(i);
-				}
-			}
-			for (int i = 0; i < listaRodaTipo.size(); i++) {
-				if(biblio.comparaString(String.valueOf(listaRodaTipo.get(i).getRodaTipoId()),String.valueOf(coletapneu.getRodaTraseiraTipoId()))){
-					spiRodaTipo2.setSelection(i);
-				}
-			}
-			
+			selecionaTipos(coletapneu);
 		}//if coleta !=null
 		else if(referenceID != 0){
 			ColetaBusiness coletaBll = new ColetaBusiness(this);
@@ -749,37 +753,7 @@ public class DadosPneus extends RoboActivity{
 					edtDetail2.setText(coletapneu.getPneuTraseiroDetalhe());
 				}
 				
-				if(coletapneu.getPneuDianteiroTipoId() > 0){
-					for (int i = 0; i < listaPneuTipo.size(); i++) {
-						if(listaPneuTipo.get(i).getPneuTipoId() == coletapneu.getPneuDianteiroTipoId()){
-							spiPneuTipo.setSelection(i);
-						}
-					}
-				}
-				
-				if(coletapneu.getPneuTraseiroTipoId() > 0){
-					for (int i = 0; i < listaPneuTipo.size(); i++) {
-						if(listaPneuTipo.get(i).getPneuTipoId() == coletapneu.getPneuTraseiroTipoId()){
-							spiPneuTipo2.setSelection(i);
-						}
-					}
-				}
-				
-				if(coletapneu.getRodaDianteiraTipoId() > 0){
-					for (int i = 0; i < listaRodaTipo.size(); i++) {
-						if(listaRodaTipo.get(i).getRodaTipoId() == coletapneu.getRodaDianteiraTipoId()){
-							spiRodaTipo.setSelection(i);
-						}
-					}
-				}
-				
-				if(coletapneu.getRodaTraseiraTipoId() > 0){
-					for (int i = 0; i < listaRodaTipo.size(); i++) {
-						if(listaRodaTipo.get(i).getRodaTipoId() == coletapneu.getRodaTraseiraTipoId()){
-							spiRodaTipo2.setSelection(i);
-						}
-					}
-				}
+				selecionaTipos(coletapneu);
 				
 				//--------------------               
 				ColetaPneuItemBusiness coletaPneuItemB = new ColetaPneuItemBusiness(this);	
