@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +154,26 @@ public class NovaVistoriaJobsTest {
         assertEquals(1, contar("tblColetaProprietarioTermoPrivacidade.db",
                 "SELECT * FROM tblColetaProprietarioTermoPrivacidade WHERE ColetaProprietarioTermoPrivacidadeID=? AND NomeAceite='Maria Souza' AND TipoCondutorID=1",
                 String.valueOf(coleta.getIntExtra("TermoDisclaimerID", 0))));
+    }
+
+    @Test
+    public void cautelarNumeradoSozinhoGuardaUmaVistoria() {
+        SelClienteProdutoActivity selecao = abrir(new Intent("SELECAO_CLI_PROD").putExtras(doMenu()));
+        escolher(selecao, R.id.spiCliente, "10-Seguradora Alfa");
+        escolher(selecao, R.id.spiProduto, "Laudo Cautelar");
+        selecao.findViewById(R.id.btnOk).performClick();
+        PreLaudoActivity preLaudo = abrir(proxima(selecao, "PRELAUDO"));
+        preLaudo.findViewById(R.id.btnContinuar).performClick();
+        // The number is given by the app and COLETALGPD, with no driver types for the product, passes itself.
+        Intent coleta = proxima(abrir(proxima(abrir(proxima(preLaudo, "SELECAO_CLI_PROD")), "COLETALGPD")), "COLETA");
+        ActivityController<ColetaActivity> aberta = Robolectric.buildActivity(ColetaActivity.class, coleta).setup();
+        ((EditText) aberta.get().getCurrentActivity().findViewById(R.id.edtSolicitante)).setText("Rita Alves");
+        aberta.pause();
+        assertEquals(1, contar("tblColeta.db", "SELECT * FROM tblColeta WHERE NrColeta='1' AND ProdutoID=3 AND ClienteID=10"));
+        // Reopened on the stored inspection, as the pending list does.
+        coleta.putExtra("ColetaID", 1);
+        Activity gerais = Robolectric.buildActivity(ColetaActivity.class, coleta).setup().get().getCurrentActivity();
+        assertEquals("Rita Alves", ((EditText) gerais.findViewById(R.id.edtSolicitante)).getText().toString());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
+import br.com.allanex.smartapp.business.ColetaBusiness;
 import br.com.allanex.smartapp.business.ColetaConstatacaoItemBusiness;
 import br.com.allanex.smartapp.business.ColetaEstruturaItemBusiness;
 import br.com.allanex.smartapp.business.ColetaVoucherBusiness;
@@ -159,6 +160,12 @@ public class VarejoJobsTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void vistoriaNovaGuardadaUmaSoVez() {
+        abrirColeta();
+        assertEquals(1, new ColetaBusiness(app).GetList("ParceiroId=50 AND ProdutoID=33", "").size());
     }
 
     @Test

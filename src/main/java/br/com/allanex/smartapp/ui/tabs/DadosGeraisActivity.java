@@ -985,8 +985,10 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                 AssinaturasProtocolo ap = new AssinaturasProtocolo();
                 AssinaturasProtocoloBusiness apBusiness = new AssinaturasProtocoloBusiness(DadosGeraisActivity.this);
                 ap = (AssinaturasProtocolo) apBusiness.GetById("AssinaturasProtocoloID='" + AssinaturasProtocoloID + "' OR NrSolicitacao='" + NrSolicitacao + "'");
-                ap.setColetaID(Integer.parseInt(ColetaID));
-                apBusiness.Update(ap, "AssinaturasProtocoloID = " + AssinaturasProtocoloID);
+                if (ap != null) {
+                    ap.setColetaID(Integer.parseInt(ColetaID));
+                    apBusiness.Update(ap, "AssinaturasProtocoloID = " + AssinaturasProtocoloID);
+                }
 
                 isUpdate = true;
 
