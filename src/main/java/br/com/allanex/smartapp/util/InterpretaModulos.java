@@ -257,8 +257,8 @@ public class InterpretaModulos {
 
             //Verificando a regra
             for (int i=0; i< reultVerificaRegras.size(); i++) {
-                linearFilhos = (LinearLayout)linearPai.findViewWithTag("t" + reultVerificaRegras.get(i));
-                EdtFilhos = (EditText)linearFilhos.findViewWithTag("TagEdt" + reultVerificaRegras.get(i));
+                linearFilhos = (LinearLayout)linearPai.findViewWithTag("t" + ((ClienteProdutoModulo)reultVerificaRegras.get(i)).getCampoNome());
+                EdtFilhos = (EditText)linearFilhos.findViewWithTag("TagEdt" + ((ClienteProdutoModulo)reultVerificaRegras.get(i)).getCampoNome());
                 // This returns Biblio's result for the first rule field whose text is empty;
                 // fields with text are not tested. Any exception ends both loops, and the method
                 // returns "".

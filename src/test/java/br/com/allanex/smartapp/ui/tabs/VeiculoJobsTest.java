@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -306,6 +307,12 @@ public class VeiculoJobsTest {
         assertEquals("ABC1D23", fast.getPlaca());
         assertEquals(0, fast.getConfirmaCampos());
         assertTrue(a.findViewById(R.id.btnConfirmaCampos).isEnabled());
+    }
+
+    @Test
+    public void placaComRegraVaziaMostraAMensagem() throws Exception {
+        veiculo(1).pause();
+        assertEquals(app.getString(R.string.util_msg_campo_invalido, "VeicPlaca"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
