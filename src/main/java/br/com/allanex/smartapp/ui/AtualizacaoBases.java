@@ -1030,7 +1030,9 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 
 			            	//Sem fragmentos pendentes, baixa novamente o fragmento parcial
 			        		if(totalFrags == 0){
+								_dbHelper.close();
 								DownloadFragmentoParcialDB(urlFrag);						
+								_dbHelper = new DBHelper(getApplicationContext(), dbName);
 			                }	
 							if(fileFinished.exists()){
 				               	cursor = _dbHelper.getDb().rawQuery("SELECT * FROM tblVersaoTabelaFragmentos WHERE isDownloaded = 0 AND BandWidth = '" + bandwitdh + "' AND VersaoBase = ( SELECT MAX(VersaoBase) FROM tblVersaoTabelaFragmentos )", null);

@@ -138,6 +138,27 @@ public class ConfigJobsTest {
         assertEquals("\u2753", ((TextView) novo.findViewById(R.id.tvSg)).getText().toString());
     }
 
+    /** The history's marks, one a package: "" applied, "\u2753" not yet. */
+    private String marcas() throws Exception {
+        ListView lista = Robolectric.buildActivity(HistoricoAtualizacaoActivity.class).setup().get().findViewById(R.id.lstMenuPrincipal);
+        espera(() -> lista.getAdapter() != null);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++)
+            s.append(((TextView) lista.getAdapter().getView(i, null, lista).findViewById(R.id.tvSg)).getText()).append('|');
+        return s.toString();
+    }
+
+    @Test
+    public void segundaAtualizacaoTrazALinhaNovaEOHistoricoMarcaTodosOsPacotes() throws Exception {
+        for (int i = 4; i <= 6; i++) servidor.estado().adicionarLinha("tblMotivoFrustrada", i, "Motivo " + i);
+        atualiza();
+        assertEquals("||||", marcas());
+        servidor.estado().adicionarLinha("tblMotivo", 4, "Chuva forte");
+        atualiza();
+        assertEquals(4, linhas("tblMotivo"));
+        assertEquals("|||||", marcas());
+    }
+
     @Test
     public void pacoteInterrompidoRetomaDeOndeParou() throws Exception {
         // half of tblCliente's rows package was downloaded before the connection fell

@@ -3,7 +3,8 @@
  * from the reference tables of the state, the raw SQLite files that ui/AtualizacaoBases downloads
  * from <CaminhoPacote>/<file> (named .zip, but never zipped):
  *  - tbl_Fragmentos.zip: table tblVersaoTabelaFragmentos, read by column index (3 Filename,
- *    4 isDownloaded, 5 TableName, 10 VersaoBase) and by the names BandWidth and TotalCount;
+ *    4 isDownloaded, 5 TableName, 10 VersaoBase) and by the names BandWidth and TotalCount; its rows
+ *    newest VersaoBase first, as the app takes the base version it applied from the first row;
  *  - <Tabela>.zip: the template, the empty table (TotalCount -1), opened as <Tabela>.db;
  *  - <Tabela>_LOW_1.zip: the same table with its rows, merged into the template and then deleted.
  */
@@ -52,6 +53,7 @@ class Pacotes {
                     manifesto.add(new Object[]{tabela + "_LOW_1.zip", tabela, t.get("linhas").size(), v});
                 }
             }
+            manifesto.sort((a, b) -> (Integer) b[3] - (Integer) a[3]);
             arquivos.put("tbl_Fragmentos.zip", fragmentos(manifesto, versao));
             versaoFeita = versao;
         }
