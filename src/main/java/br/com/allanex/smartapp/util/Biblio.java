@@ -331,7 +331,7 @@ public class Biblio {
 	public static void pararServicos(Context context) {
 		context.stopService(new Intent().setClassName(context, "br.com.allanex.smartapp.service.InatividadeService"));
 		PendingIntent alarme = PendingIntent.getBroadcast(context.getApplicationContext(), 0,
-				new Intent().setClassName(context.getApplicationContext(), "br.com.allanex.smartapp.util.MsgsNotificationsService"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+				new Intent().setClassName(context.getApplicationContext(), "br.com.allanex.smartapp.util.MsgsNotificationsService"), PendingIntent.FLAG_NO_CREATE);
 		if (alarme != null)
 			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarme);
 	}
