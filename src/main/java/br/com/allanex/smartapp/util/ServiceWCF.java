@@ -202,6 +202,7 @@ public class ServiceWCF {
     public String StatusRetornoValidacao = "", NrColeta = "";
     private String _latitude = "", _longitude = "";
     //endregion
+    public static final String SERVICE_URI_SCHEDULING = "https://integracao.example/SmartMobile/Servicos/IntegracaoMobile.svc";
 
     public ServiceWCF(Context context) {
         this.context = context;
@@ -441,6 +442,11 @@ public class ServiceWCF {
                     preferenceHelper.savePref("TempoExpiracaoMobile",(long) objRespostaDecoded.getInt("TempoExpiracaoMobile"));
                 }else{
                     preferenceHelper.savePref("TempoExpiracaoMobile",0L);
+                }
+
+                /* Endereço dos manuais de procedimento, como recebido */
+                if(existeChaveNaoNula(objRespostaDecoded, "UrlDownloadProcedimento")){
+                    preferenceHelper.savePref("url_download_procedimento",objRespostaDecoded.getString("UrlDownloadProcedimento"));
                 }
 
                 /*

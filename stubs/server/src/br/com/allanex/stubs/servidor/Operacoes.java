@@ -115,7 +115,7 @@ class Operacoes {
         resp.set("HoraFim", u.get("HoraFim"));
         boolean doisFatores = u.path("TwoFactorAtivo").asBoolean();
         r.put("TwoFactorAtivo", doisFatores).put("TempoInatividadeMobile", u.path("TempoInatividadeMobile").asInt())
-                .put("TempoExpiracaoMobile", u.path("TempoExpiracaoMobile").asInt());
+                .put("TempoExpiracaoMobile", u.path("TempoExpiracaoMobile").asInt()).put("UrlDownloadProcedimento", raiz + "/SmartMobile/");
         u.remove("DoisFatoresValidado");
         // The token is issued only to a user with an e-mail, where the code is sent
         if (doisFatores && !t(u, "Email").isEmpty()) {
