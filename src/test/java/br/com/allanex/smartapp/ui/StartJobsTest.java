@@ -1,6 +1,7 @@
 package br.com.allanex.smartapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.service.InatividadeService;
 import br.com.allanex.smartapp.ui.menu.MenuMainActivity;
 import br.com.allanex.smartapp.ui.menu.MenuSecundarioActivity;
+import br.com.allanex.smartapp.util.MsgsNotificationsService;
 import br.com.allanex.stubs.servidor.Servidor;
 
 import org.junit.After;
@@ -250,6 +252,9 @@ public class StartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         Intent volta = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), volta.getComponent().getClassName());
+        // the login's message alarm goes with the session
+        for (ShadowAlarmManager.ScheduledAlarm alarme : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            assertFalse(shadowOf(alarme.operation).getSavedIntent().filterEquals(new Intent(app, MsgsNotificationsService.class)));
 
         abrir(LoginActivity.class, volta);
         assertEquals("Inatividade", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -373,7 +378,6 @@ public class StartJobsTest {
         DBHelper naturezas = new DBHelper(app, "tblSinistroNatureza.db");
         naturezas.getDb().execSQL("CREATE TABLE tblSinistroNatureza (SinistroNaturezaId INT, Descricao TEXT, Ativo INT)");
         naturezas.getDb().execSQL("INSERT INTO tblSinistroNatureza VALUES (1, 'Colisão', 1)");
-        new PreferenceHelper(app).savePref("url_download_procedimento", "https://integracao.example/SmartMobile/");
 
         MenuSecundarioActivity vistorias = abrir(MenuSecundarioActivity.class, new Intent("MENUSECUNDARIO"));
         shadowOf((ListView) vistorias.findViewById(R.id.lstMenuPrincipal)).performItemClick(9);
