@@ -61,9 +61,10 @@ public class InspectionsReferenceActivity extends RoboActivity {
 		
 		listInspections.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	              
-	              
-	  
+	              // CarregarColetaAsyncTask dismisses this dialog when it ends.
+	              progressDialog = ProgressDialog.show(InspectionsReferenceActivity.this, "", getString(R.string.info_loading_please_wait), true, true);
+	              taskCarregarColeta = new CarregarColetaAsyncTask();
+	              taskCarregarColeta.execute(Integer.valueOf(list.get(position).getColetaID()));
 	          }
 		});
 		

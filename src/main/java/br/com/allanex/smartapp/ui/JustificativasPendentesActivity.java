@@ -163,7 +163,9 @@ public class JustificativasPendentesActivity extends RoboActivity
                     }
                     else
                     {
-                        Toast.makeText(activity,"Justificativa: " + listaMotivos.get(justificativa.getMotivoId()).getDescricao(),Toast.LENGTH_LONG).show();
+                        for (Motivo motivo : listaMotivos)
+                            if (motivo.getMotivoID() == justificativa.getMotivoId())
+                                Toast.makeText(activity,"Justificativa: " + motivo.getDescricao(),Toast.LENGTH_LONG).show();
                     }
 
                 }

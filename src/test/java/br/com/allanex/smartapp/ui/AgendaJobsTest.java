@@ -323,4 +323,24 @@ public class AgendaJobsTest {
         assertEquals(2, j.getMotivoId());
         assertEquals(0, justificativas.QtdJustificativaPendente());
     }
+
+    @Test
+    public void justificativaFeitaMostraSeuMotivo() throws Exception {
+        // Reason 7 sits at list position 3, after the blank one and reasons 1 and 2.
+        s.estado().adicionarLinha("tblMotivoJustificativaSLA", 7, "Veículo em oficina");
+        Ambiente.tabelas(s, "tblMotivoJustificativaSLA");
+        JustificativaPendente j = new JustificativaPendente();
+        j.setNrSolicitacao("2024000078");
+        j.setClienteId(10);
+        j.setProdutoId(1);
+        j.setStatus(1);
+        j.setMotivoId(7);
+        new JustificativaPendenteBusiness(app).Insert(j);
+
+        JustificativasPendentesActivity tela = abrir(new Intent("JUSTIFICATIVAS_PENDENTES"), JustificativasPendentesActivity.class);
+        ListView pendentes = tela.findViewById(R.id.lv_justificativas_pendentes);
+        esperar(() -> pendentes.getAdapter() != null && pendentes.getAdapter().getCount() == 1);
+        clicar(pendentes, 0);
+        assertEquals("Justificativa: Veículo em oficina", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -26,9 +26,11 @@ import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.services.RetrofitConf;
 import br.com.allanex.smartapp.business.ColetaBusiness;
+import br.com.allanex.smartapp.business.ColetaSolicitanteBusiness;
 import br.com.allanex.smartapp.business.StartApp;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
 import br.com.allanex.smartapp.entities.Coleta;
+import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.stubs.servidor.Servidor;
 
@@ -164,6 +166,25 @@ public class AntigosStationJobsTest {
         assertNull(new ColetaBusiness(app).GetById("ColetaID=" + segunda));
         assertEquals(String.valueOf(primeira), ((Coleta) new ColetaBusiness(app).GetById("ColetaID=" + primeira)).getColetaID());
         assertEquals(1, vistorias.getAdapter().getCount());
+    }
+
+    @Test
+    public void listaDeVistoriasAbreAClicada() {
+        coleta("3100000001");
+        int segunda = coleta("3100000002");
+        ColetaSolicitante solicitante = new ColetaSolicitante();
+        solicitante.setColetaID(String.valueOf(segunda));
+        solicitante.setNrSolicitacao("0");
+        new ColetaSolicitanteBusiness(app).Insert(solicitante);
+        InspectionsReferenceActivity lista = abrir(new Intent("INSPECTIONS_REFERENCE"));
+        ListView vistorias = lista.findViewById(R.id.lstColetaTransmissao);
+        vistorias.performItemClick(vistorias.getAdapter().getView(0, null, vistorias), 0, 0);
+
+        esperar(lista::isFinishing);
+        Intent coleta = shadowOf(lista).getNextStartedActivity();
+        assertEquals("COLETA", coleta.getAction());
+        assertEquals(segunda, coleta.getIntExtra("ColetaID", 0));
+        assertEquals("3100000002", coleta.getStringExtra("NrColeta"));
     }
 
     /** The extras the Station screen gives SURVEY for client 10, product 3 and station 2. */
