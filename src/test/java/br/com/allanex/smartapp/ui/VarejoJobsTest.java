@@ -79,14 +79,6 @@ public class VarejoJobsTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         servidor = Servidor.iniciar();
         new PreferenceHelper(app).savePref(RetrofitConf.PREF_URL_SERVIDOR, servidor.getUrl());
-        // The partner's retail product shows the vehicle (plate required), identification, paint and payment tabs.
-        modulo(60, "DadosVeiculoVarejo", "VeicPlaca");
-        modulo(61, "IdentificacaoVarejo", "Identificacao");
-        modulo(62, "Pintura", "Pintura");
-        modulo(63, "TipoPagamentoTransferencia", "ValorPagamento");
-        modulo(64, "VoucherTransferencia", "NrVoucher");
-        modulo(65, "EstadoConservacao", "EstadoConservacao");
-        modulo(66, "Estrutura", "Estrutura");
         Ambiente.bases(servidor);
         // The login as LoginActivity completes it.
         Usuarios usuario = new UsuariosBusiness(app).validarUsuario("VISTORIADOR", "vistoria123");
@@ -102,13 +94,6 @@ public class VarejoJobsTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
         servidor.parar();
     }
-
-    private void modulo(int id, String nome, String campo) {
-        servidor.estado().adicionarLinha("tblModulo", id, nome, nome);
-        servidor.estado().adicionarLinha("tblModuloCampo", id, id, campo, campo, null);
-        servidor.estado().adicionarLinha("tblParceiroProdutoModulo", id, null, 33, id, id, null, null, 1, 1, 3);
-    }
-
 
     /**
      * COLETA for a new retail inspection of the partner, with the extras the partner's product
@@ -233,6 +218,21 @@ public class VarejoJobsTest {
         assertEquals("Consulta CheckAuto: Nenhum registro encontrado para a placa ou chassi informados",
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertNull(new br.com.allanex.smartapp.business.ColetaConsultaCheckAutoBusiness(app).GetById("ColetaID=1"));
+    }
+
+    @Test
+    public void checkAutoPreencheOVeiculoDaPlacaConhecida() throws Exception {
+        DadosVeiculosVarejoActivity veiculo = aba(abrirColeta(), "DadosVeiculo");
+        ((EditText) veiculo.findViewById(R.id.edtVeicPlaca)).setText("ABC1D23");
+        ((EditText) veiculo.findViewById(R.id.edtVeicAnoFab)).setText("2022");
+        ((Spinner) veiculo.findViewById(R.id.spiVeicCRLVUF)).setSelection(26);
+        veiculo.findViewById(R.id.btnVeicConsultaBin).performClick();
+        EditText chassi = veiculo.findViewById(R.id.edtVeicNrChassi);
+        esperar(() -> chassi.getText().length() > 0);
+        assertEquals("9BWAA05U0LP012345", chassi.getText().toString());
+        assertEquals("ABC1D23", ((EditText) veiculo.findViewById(R.id.edtVeicPlaca)).getText().toString());
+        assertEquals("2019", ((EditText) veiculo.findViewById(R.id.edtVeicAnoFab)).getText().toString());
+        assertEquals("2020", ((EditText) veiculo.findViewById(R.id.edtVeicAnoMod)).getText().toString());
     }
 
     @Test

@@ -316,7 +316,16 @@ class Operacoes {
                 {"Município", "Municipio"}, {"UF", "UF"}};
         for (String[] c : campos)
             xml.append("<Registro><Rotulo>").append(c[0]).append("</Rotulo><Descricao>")
-                    .append(t(v, c[1]).replace("&", "&amp;").replace("<", "&lt;")).append("</Descricao></Registro>");
+                    .append(escapa(t(v, c[1]))).append("</Descricao></Registro>");
+        // The vehicle as the retail vehicle tab reads it: the XML's Resposta, the engine number and the auction
+        // analysis (the registry's AnaliseLeilao, "NAO INFORMADO" where it has none)
+        StringBuilder veiculo = new StringBuilder("<Retorno><Resposta><ConsultaID>" + id + "</ConsultaID>");
+        for (String[] c : new String[][]{{"Placa", "Placa"}, {"Chassi", "NrChassi"}, {"NumeroMotor", "NrMotor"}, {"AnoFabricacao", "AnoFabricacao"}, {"AnoModelo", "AnoModelo"}})
+            veiculo.append('<').append(c[0]).append('>').append(escapa(t(v, c[1]))).append("</").append(c[0]).append('>');
+        ObjectNode leilao = laudo.put("XML", veiculo.append("</Resposta></Retorno>").toString()).put("Motor", t(v, "NrMotor")).putObject("AnaliseLeilao");
+        for (String c : new String[]{"SituacaoChassi", "CondicaoMotor", "CondicaoCambio", "CondicaoMecanica", "Frente", "Traseira", "Teto", "Interior",
+                "LateralEsquerda", "LateralDireita", "Rodas", "Queimado", "Airbag"})
+            leilao.put(c, v.path("AnaliseLeilao").path(c).asText("NAO INFORMADO"));
         laudo.put("Placa", t(v, "Placa")).put("Chassi", t(v, "NrChassi")).put("Municipio", t(v, "Municipio")).put("UF", t(v, "UF"))
                 .put("XMLDecodificadorChassi", xml.append("</Retorno>").toString());
         return (ObjectNode) resposta(o(), false, "").set("ConsultaLaudoTecnico", laudo);
@@ -485,6 +494,7 @@ class Operacoes {
                 for (ObjectNode m : estado.registros("tblModulo"))
                     if (m.path("ModuloId").asInt() == campo.path("ModuloId").asInt())
                         critica.putObject("Modulo").put("ModuloID", m.path("ModuloId").asInt()).put("NomeModulo", t(m, "NomeModulo"));
+                break; // the field's first module: VeicPlaca's is the wholesale vehicle tab's, before the retail one's
             }
     }
 
@@ -640,6 +650,11 @@ class Operacoes {
     /** A booking's date as the app stores it (dd/MM/yyyy ...), as the filters send it: yyyy-MM-dd. */
     private static String iso(String data) {
         return data.matches("\\d{2}/\\d{2}/\\d{4}.*") ? data.substring(6, 10) + "-" + data.substring(3, 5) + "-" + data.substring(0, 2) : data;
+    }
+
+    /** Text as an XML element's content. */
+    private static String escapa(String texto) {
+        return texto.replace("&", "&amp;").replace("<", "&lt;");
     }
 
     private static ObjectNode o() {
