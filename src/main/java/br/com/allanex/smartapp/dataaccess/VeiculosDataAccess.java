@@ -401,7 +401,7 @@ public class VeiculosDataAccess extends ProviderDataAccess
 			if (qtd>1)
 			{
 				this.usouTabelaTemporaria = true;
-				this.totalTabelasTemporarias = qtd;
+				this.totalTabelasTemporarias = qtd + 1;
 
 				// Cria tabela inicial
 				db.CreateDataBase("CREATE TABLE tblVeiculoTemp0 (VeiculoId INT, Codigo  TEXT(9) NOT NULL, Fabricante  TEXT(255), Modelo  TEXT(255), AnoInicial INT, AnoFinal INT, Portas INT, Combustivel VARCHAR(30), NrMotorObstruido bit);");
@@ -487,7 +487,7 @@ public class VeiculosDataAccess extends ProviderDataAccess
 			if (qtd>1)
 			{
 				this.usouTabelaTemporaria = true;
-				this.totalTabelasTemporarias = qtd;
+				this.totalTabelasTemporarias = qtd + 1;
 
 				// Cria tabela inicial
 				db.CreateDataBase("CREATE TABLE tblVeiculoTemp0 (VeiculoId INT, Codigo  TEXT(9) NOT NULL, Fabricante  TEXT(255), Modelo  TEXT(255),AnoInicial INT, AnoFinal INT, Portas INT, Combustivel VARCHAR(30), NrMotorObstruido bit);");

@@ -333,13 +333,15 @@ public class ConfigJobsTest {
         espera(() -> lista.getAdapter() != null);
         assertEquals(1, lista.getAdapter().getCount());
         assertEquals("GOL 1.0", ((Veiculos) lista.getAdapter().getItem(0)).getModelo());
-        // two words: each filters the copy of the one before, in temporary tables
-        android.widget.ListAdapter primeira = lista.getAdapter();
-        ((android.widget.EditText) tela.findViewById(R.id.editPesquisa)).setText("ONIX 1.0");
-        tela.findViewById(R.id.btnOk).performClick();
-        espera(() -> lista.getAdapter() != primeira);
-        assertEquals(1, lista.getAdapter().getCount());
-        assertEquals("ONIX 1.0", ((Veiculos) lista.getAdapter().getItem(0)).getModelo());
+        // two words: each filters the copy of the one before, in temporary tables that the search drops, so it runs again
+        for (int vez = 0; vez < 2; vez++) {
+            android.widget.ListAdapter antes = lista.getAdapter();
+            ((android.widget.EditText) tela.findViewById(R.id.editPesquisa)).setText("ONIX 1.0");
+            tela.findViewById(R.id.btnOk).performClick();
+            espera(() -> lista.getAdapter() != antes);
+            assertEquals(1, lista.getAdapter().getCount());
+            assertEquals("ONIX 1.0", ((Veiculos) lista.getAdapter().getItem(0)).getModelo());
+        }
     }
     @Test
     public void perfilAbreATrocaDeSenhaNoNavegador() throws Exception {
