@@ -45,13 +45,14 @@ public class Connectivity {
 
 
     /**
-     * True if mobile or Wi-Fi is connected. Any exception, including a missing mobile entry,
-     * returns false without checking Wi-Fi.
+     * True if mobile or Wi-Fi is connected. A missing mobile entry falls through to the Wi-Fi
+     * check; any exception returns false.
      */
     public static boolean testaConexaoInternet(Context ctx) {
         try {
             ConnectivityManager conMgr = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
+            NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobileInfo != null && mobileInfo.isConnected()) {
                 return true;
             } else if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
                 return true;
