@@ -196,11 +196,16 @@ public class DeviceUtils {
 
     public String getDeviceEMEI() {
 
-        // There is no try block here, so a SecurityException from getDeviceId reaches the caller,
-        // unlike the other getters.
+        // A SecurityException from getDeviceId is caught and treated like a null result.
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Falls back to ANDROID_ID only when getDeviceId returns null.
-        return telephonyManager.getDeviceId() != null ? telephonyManager.getDeviceId() : Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = null;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            Log.e(TAG, "Erro ao obter IMEI do dispositivo.", e);
+        }
+        // Falls back to ANDROID_ID when getDeviceId returns null or throws.
+        return deviceId != null ? deviceId : Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
     }
 
