@@ -179,11 +179,14 @@ public class FileUtils {
             File file = new File (myDir, newFileName+".txt");
 
             FileWriter fw = new FileWriter(file);
-            fw.append(text);
-            // O buffer deve ser liberado para evitar problemas com cópias incompletas.
-            fw.flush();
-            // Realiza o fechamento do arquivo.
-            fw.close();
+            try {
+                fw.append(text);
+                // O buffer deve ser liberado para evitar problemas com cópias incompletas.
+                fw.flush();
+            } finally {
+                // Realiza o fechamento do arquivo.
+                fw.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
