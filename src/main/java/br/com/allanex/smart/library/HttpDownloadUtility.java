@@ -44,18 +44,37 @@ public class HttpDownloadUtility {
                 ((HttpsURLConnection) conexao).setSSLSocketFactory(sslContext.getSocketFactory());
             }
             if (conexao.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                conexao.disconnect();
                 return false;
             }
-            InputStream entrada = conexao.getInputStream();
-            OutputStream saida = new FileOutputStream(arquivo);
-            byte[] buffer = new byte[8192];
-            int lidos;
-            while ((lidos = entrada.read(buffer)) != -1) {
-                saida.write(buffer, 0, lidos);
+            InputStream entrada = null;
+            OutputStream saida = null;
+            try {
+                entrada = conexao.getInputStream();
+                saida = new FileOutputStream(arquivo);
+                byte[] buffer = new byte[8192];
+                int lidos;
+                while ((lidos = entrada.read(buffer)) != -1) {
+                    saida.write(buffer, 0, lidos);
+                }
+                saida.close();
+                saida = null;
+            } finally {
+                if (saida != null) {
+                    try {
+                        saida.close();
+                    } catch (Exception ignorada) {
+                    }
+                    arquivo.delete();
+                }
+                if (entrada != null) {
+                    try {
+                        entrada.close();
+                    } catch (Exception ignorada) {
+                    }
+                }
+                conexao.disconnect();
             }
-            saida.close();
-            entrada.close();
-            conexao.disconnect();
             return true;
         } catch (Exception e) {
             Log.e(TAG, "Erro ao baixar " + endereco, e);
