@@ -87,6 +87,7 @@ public class RetrofitConf {
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            throw new IllegalStateException(e);
         }
         return retrofit;
     }
