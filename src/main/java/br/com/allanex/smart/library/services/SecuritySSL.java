@@ -69,6 +69,15 @@ public class SecuritySSL {
             HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+        } finally {
+            if (inputStreams != null) {
+                for (InputStream in : inputStreams) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
         }
     }
 
