@@ -2,6 +2,7 @@ package br.com.allanex.smartapp.business;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.util.Log;
 
 import br.com.allanex.smartapp.dataaccess.ColetaDataAccess;
 import br.com.allanex.smartapp.dataaccess.DBHelper;
@@ -109,6 +110,7 @@ public class ColetaBusiness extends ProviderBusiness {
             cursor = this.coletaDa.GetCampoObrigatorio(coletaID);
         } catch (Exception ex) {
             // on failure the cursor stays null
+            Log.e("ColetaBusiness", "GetCampoObrigatorio failed for coleta " + coletaID, ex);
         }
 
         return cursor;
