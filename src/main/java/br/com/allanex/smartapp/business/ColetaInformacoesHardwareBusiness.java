@@ -141,8 +141,8 @@ public class ColetaInformacoesHardwareBusiness  extends ProviderBusiness {
 		    coletainformacoeshardware.setMarca(brand);
 		    coletainformacoeshardware.setOperadora(networkName);
 		    coletainformacoeshardware.setVersaoSDK(sdkVersion);
-		    coletainformacoeshardware.setTamanhoMemoriaInterna(memoriaDisponivel);
-		    coletainformacoeshardware.setTamanhoMemoriaInternaLivre(memoriaUtilizada);
+		    coletainformacoeshardware.setTamanhoMemoriaInterna(memoriaDisponivel + memoriaUtilizada);
+		    coletainformacoeshardware.setTamanhoMemoriaInternaLivre(memoriaDisponivel);
 		    coletainformacoeshardware.setTamanhoMemoriaExterna(espacoDisponivel);
 		    coletainformacoeshardware.setTamanhoMemoriaExternaLivre(espacoUtilizado);
 		    coletainformacoeshardware.setEnviarInformacoes("1");
