@@ -35,9 +35,8 @@ public class ColetaServicosAdicionaisBusiness extends ProviderBusiness {
 
     @Override
     public long Insert(Object obj) {
-        // The data layer's result is discarded, so callers always get 0, never a row id.
-        servicosAdicionaisDAO.Insert(obj);
-        return 0L;
+        // Returns the data layer's result, the new row id.
+        return servicosAdicionaisDAO.Insert(obj);
     }
 
     @Override
