@@ -40,6 +40,7 @@ public class FotoTipoBusiness extends ProviderBusiness {
 
 		@Override
 		public long Insert(Object object) {
+			ValidaInsert(object);
 			return fototipoDa.Insert(object);
 		}
 
