@@ -35,8 +35,7 @@ public class FotosBusiness extends ProviderBusiness {
 				throw new RuntimeException("Path da foto não informado");
 			if (dt.getFotoTipoID() == null)
 				throw new RuntimeException("Tipo da foto não informado");
-			if (dt.getTransmitida() == null)
-				throw new RuntimeException("transmissão da foto não informado");
+			// Transmitida is not required here: a photo row may be stored before its status is set.
 		}
 
 		@Override
@@ -59,6 +58,7 @@ public class FotosBusiness extends ProviderBusiness {
 
 		@Override
 		public long Insert(Object object) {
+			ValidaInsert(object);
 			return FotosDa.Insert(object);
 		}
 
