@@ -36,6 +36,7 @@ public class JustificativaPendenteBusiness extends ProviderBusiness {
 
 	@Override
 	public long Insert(Object object) {
+		ValidaInsert(object);
 		return coletaDa.Insert(object);
 	}
 
