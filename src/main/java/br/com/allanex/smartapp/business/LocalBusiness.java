@@ -35,8 +35,8 @@ public class LocalBusiness extends ProviderBusiness {
 				throw new RuntimeException("Descricao não informado");
 			if (dt.getLocalTipoId().length() == 0)
 				throw new RuntimeException("LocalTipoId não informado");
-			// Zero counts as missing, so an Excluido of 0 is rejected.
-			if (dt.getExcluido() == 0)
+			// Zero marks a record that is not deleted, so only a negative Excluido is rejected.
+			if (dt.getExcluido() < 0)
 				throw new RuntimeException("Excluido não informado");
 		}
 
