@@ -56,6 +56,7 @@ public class OrcamentacaoFotoSinistroPorSolicitacaoBusiness extends ProviderBusi
 
 	@Override
 	public long Insert(Object obj) {
+		ValidaInsert(obj);
 		return orcamentacaofotosinistroporsolicitacaoDa.Insert(obj);
 	}
 
