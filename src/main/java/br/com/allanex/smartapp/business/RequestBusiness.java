@@ -88,6 +88,7 @@ public class RequestBusiness extends ProviderBusiness {
 	public long Insert(Object objectEntity) {
 		// The data-access result is thrown away, so callers cannot use this return value as a row
 		// id or count.
+		ValidaInsert(objectEntity);
 		requestDa.Insert(objectEntity);
 		return 0;
 	}
