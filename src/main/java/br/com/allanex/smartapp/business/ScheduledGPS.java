@@ -11,6 +11,8 @@ import androidx.core.app.ActivityCompat;
 
 import br.com.allanex.smartapp.util.LocationListenerServiceForTime;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +24,8 @@ import java.util.concurrent.TimeUnit;
 public class ScheduledGPS {
 
     private static ScheduledExecutorService scheduleTaskExecutor;
+
+    private static final List<LocationListener> locationListeners = new ArrayList<>();
 
     /**
      * Configura o recurso de gps para fazer a leitura de acordo com a unidade de tempo informada.
@@ -39,7 +43,9 @@ public class ScheduledGPS {
                 try {
                     // requestLocationUpdates without a Looper argument needs a Looper on the
                     // calling thread.
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) {
+                        Looper.prepare();
+                    }
                     LocationManager service = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                     LocationListener locationListener = new LocationListenerServiceForTime();
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -52,6 +58,9 @@ public class ScheduledGPS {
                             0L,
                             0.0F,
                             locationListener);
+                    synchronized (locationListeners) {
+                        locationListeners.add(locationListener);
+                    }
                 } catch (Exception e) {
                     // Exceptions are caught here because any exception escaping a fixed-rate task
                     // cancels all its later runs.
@@ -69,9 +78,16 @@ public class ScheduledGPS {
      */
     public static void StopGPS(final Context context) {
 
-        // Throws NullPointerException if setGPS was never called. Later runs stop, but no
-        // removeUpdates is called here.
+        // Throws NullPointerException if setGPS was never called. Later runs stop, and the
+        // registered listeners are removed.
         scheduleTaskExecutor.shutdown();
+        LocationManager service = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        synchronized (locationListeners) {
+            for (LocationListener listener : locationListeners) {
+                service.removeUpdates(listener);
+            }
+            locationListeners.clear();
+        }
 
     }
 
