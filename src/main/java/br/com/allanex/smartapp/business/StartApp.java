@@ -64,8 +64,9 @@ public class StartApp {
     private UsuariosBusiness usuariosBLL;
     private ArrayList<Coleta> listaColeta;
     /**
-     * Set true at the start of every online pass and by setFilaFotos on a non-empty load. Only an
-     * empty per-coleta photo reload or an empty pending-photo reload sets it false.
+     * Set true at the start of every online pass and by setFilaFotos on a non-empty load. An
+     * empty per-coleta photo reload, an empty pending-photo reload, or a photo of the current
+     * coleta that is not sent sets it false.
      */
     private Boolean isRunningEnvioFotos = true;
     private Boolean isRunningEnvioFrustrada = true;
@@ -116,6 +117,7 @@ public class StartApp {
 
         DBHelper dbTblColeta = new DBHelper(this.context.getApplicationContext(), "tblColeta.db");
         int versaoAtual = dbTblColeta.getDb().getVersion();
+        dbTblColeta.getDb().close();
         int versaoNova = Constants.VERSAO;
         LogsBusiness logs = new LogsBusiness(this.context);
 
@@ -252,6 +254,8 @@ public class StartApp {
                                         }
 
                                     }
+                                    cursorThread.close();
+                                    db.getDb().close();
                                 } catch (Exception er) {
                                     LogsBusiness log = new LogsBusiness(context);
                                     Logs tLog = new Logs();
@@ -437,8 +441,10 @@ public class StartApp {
                                                                             coletaTransmissao.Update(item, "ColetaTransmissaoID=" + item.getColetaTransmissaoID() + " AND TipoTransmissao='L'");
                                                                             Thread.sleep(2000);
                                                                             itemFoto.setTransmitida(Status.COLETA_TRANSMISSAO_OK);
-                                                                        } else
+                                                                        } else {
                                                                             itemFoto.setTransmitida(Status.COLETA_TRANSMISSAO_ERRO);
+                                                                            isRunningEnvioFotos = false;
+                                                                        }
 
                                                                         try {
                                                                             // Atualiza o status de transmissão da foto
@@ -483,6 +489,8 @@ public class StartApp {
                                                                         } catch (Exception verFotos2) {
                                                                         }
 
+                                                                    } else {
+                                                                        isRunningEnvioFotos = false;
                                                                     }
 
                                                                 } else {
@@ -606,9 +614,9 @@ public class StartApp {
                                                                 else if (fotos.get(i).getOrcamentacaoId() != 0)
                                                                     fotosFrustradaBLL.execSqlFree("UPDATE TBLFOTOS SET Transmitida = '" + Status.COLETA_TRANSMISSAO_OK + "' WHERE OrcamentacaoId=" + fotos.get(i).getOrcamentacaoId());
                                                                 else if (fotos.get(i).getConstatacao() == 3)
-                                                                    fotosBLL.execSqlFree("UPDATE TBLFOTOS SET Transmitida='" + itemFoto.getTransmitida() + "' WHERE FotoTipoID=" + itemFoto.getFotoTipoID() + " AND ColetaID=" + itemFoto.getColetaID() + " AND Constatacao=" + itemFoto.getConstatacao() + " AND PecaID=" + itemFoto.getPecaId() + " AND AvariaID=" + itemFoto.getAvariaId());
+                                                                    fotosFrustradaBLL.execSqlFree("UPDATE TBLFOTOS SET Transmitida = '" + Status.COLETA_TRANSMISSAO_OK + "' WHERE NrSolicitacao='" + itemFrustrada.getNrSolicitacao() + "' AND FotoTipoID=" + fotos.get(i).getFotoTipoID() + " AND Constatacao=" + fotos.get(i).getConstatacao() + " AND PecaID=" + fotos.get(i).getPecaId() + " AND AvariaID=" + fotos.get(i).getAvariaId());
                                                                 else {
-                                                                    fotosFrustradaBLL.execSqlFree("UPDATE TBLFOTOS SET Transmitida = '" + Status.COLETA_TRANSMISSAO_OK + "' WHERE NrSolicitacao LIKE '%" + itemFrustrada.getNrSolicitacao() + "%' AND FotoTipoID=" + fotos.get(i).getFotoTipoID());
+                                                                    fotosFrustradaBLL.execSqlFree("UPDATE TBLFOTOS SET Transmitida = '" + Status.COLETA_TRANSMISSAO_OK + "' WHERE NrSolicitacao='" + itemFrustrada.getNrSolicitacao() + "' AND FotoTipoID=" + fotos.get(i).getFotoTipoID());
                                                                 }
 
                                                             }
@@ -630,19 +638,22 @@ public class StartApp {
                                                     // The MarcacaoVP records the outcome: Frustrada when
                                                     // the send fails, PendenteTransmissao when it
                                                     // succeeds.
-                                                    if (!Transmitida)
-                                                        marcacaoVP.setStatus(Status.Frustrada);
-                                                    else
-                                                        marcacaoVP.setStatus(Status.PendenteTransmissao);
-                                                    marcacaoVPBLL.Update(marcacaoVP, "NrSolicitacao='" + itemFrustrada.getNrSolicitacao() + "'");
+                                                    if (marcacaoVP != null) {
+                                                        if (!Transmitida)
+                                                            marcacaoVP.setStatus(Status.Frustrada);
+                                                        else
+                                                            marcacaoVP.setStatus(Status.PendenteTransmissao);
+                                                        marcacaoVPBLL.Update(marcacaoVP, "NrSolicitacao='" + itemFrustrada.getNrSolicitacao() + "'");
+                                                    }
 
 
                                                     String status = Status.Frustrada;
                                                     if (Transmitida) {
-                                                        if (item.getTentativas() > Constants.tentativasTransmissao)
+                                                        if (itemFrustrada.getTentativas() > Constants.tentativasTransmissao)
                                                             status = Status.Frustrada;
                                                         else
                                                             status = Status.PendenteTransmissao;
+                                                        coletaTransmissao.execSqlFree("UPDATE tblColetaTransmissao SET Status='" + status + "' WHERE NrSolicitacao=" + itemFrustrada.getNrSolicitacao());
                                                     } else {
                                                         isRunningEnvioFrustrada = true;
                                                         status = Status.Frustrada;
@@ -821,19 +832,19 @@ public class StartApp {
     }
 
     /**
-     * Lists the pending photos of a solicitation, matched by substring: nrSolicitacao 12 also
-     * matches 120 or 512. The grouping follows itemFoto, the last photo polled by the sender, not
+     * Lists the pending photos of a solicitation, matched by its exact number. The grouping
+     * follows itemFoto, the last photo polled by the sender, not
      * the photos being listed. The middle case returns one row per FotoTipoID.
      */
     private List<Fotos> getListaFotos(Long nrSolicitacao) {
         FotosBusiness fotosBLL = new FotosBusiness(context);
 
         if (itemFoto.getDocumentosPorSolicitacaoId() != 0)
-            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "'");
+            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao='" + nrSolicitacao + "' AND Transmitida='" + Status.PendenteTransmissao + "'");
         else if (itemFoto.getOrcamentacaoId() == 0 && itemFoto.getConstatacao() != 3)
-            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "' Group By FotoTipoID");
+            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao='" + nrSolicitacao + "' AND Transmitida='" + Status.PendenteTransmissao + "' Group By FotoTipoID");
         else
-            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao LIKE '%" + nrSolicitacao + "%' AND Transmitida='" + Status.PendenteTransmissao + "'");
+            return (List<Fotos>) fotosBLL.GetListFree("SELECT FotoTipoID, FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio,Constatacao, OrcamentacaoSinistroPorSolicitacaoId , 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID FROM TBLFOTOS WHERE NrSolicitacao='" + nrSolicitacao + "' AND Transmitida='" + Status.PendenteTransmissao + "'");
     }
 
     public Queue<ColetaTransmissao> getFila() {
