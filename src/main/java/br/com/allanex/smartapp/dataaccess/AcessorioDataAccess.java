@@ -145,10 +145,11 @@ public class AcessorioDataAccess extends ProviderDataAccess {
 		Object result = null;
 		try{
 			List<?> list = GetList(where, "");			
-			// With no match get(0) throws, the exception is caught, and the method returns null.
-			result = list.get(0);
+			// With no match the method returns null.
+			if (!list.isEmpty())
+				result = list.get(0);
 		}catch (Exception e) {
-			
+			throw new RuntimeException(e.getMessage());
 		}
 		
 		return result;
