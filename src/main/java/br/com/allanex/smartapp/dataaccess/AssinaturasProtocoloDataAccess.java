@@ -155,7 +155,7 @@ public class AssinaturasProtocoloDataAccess extends ProviderDataAccess {
 			List<?> list = GetList(where, "");			
 			// No match makes get(0) throw, so the result is null.
 			result = list.get(0);
-		}catch (Exception e) {
+		}catch (IndexOutOfBoundsException e) {
 			
 		}
 		
@@ -212,23 +212,28 @@ public class AssinaturasProtocoloDataAccess extends ProviderDataAccess {
 
 		this.db = new DBHelper(context, nome_db);
 		boolean novo = false;
+		Exception falha = null;
 
 		if(!this.db.tabelaExiste(nome_tabela))	{
 			try {
 				this.db.CreateDataBase(ScriptsTables.script_db_tblAssinaturasProtocolo);
+				novo = true;
 			} catch (IOException e) {
-				e.printStackTrace();
+				falha = e;
 			} catch (ParserConfigurationException e) {
-				e.printStackTrace();
+				falha = e;
 			} catch (SAXException e) {
-				e.printStackTrace();
+				falha = e;
 			}
-			novo = true;
 		}
 
 		if (this.db.getDb().isOpen()) {
 			this.db.getDb().setVersion(Constants.VERSAO);
 			this.db.getDb().close();
+		}
+
+		if (falha != null) {
+			throw new RuntimeException(falha.getMessage());
 		}
 
 		return novo;
