@@ -144,9 +144,11 @@ public class AvaliacaoRankingDataAccess extends ProviderDataAccess {
 		Object result = null;
 		try{
 			List<?> list = GetList(where, "");			
-			// When nothing matches, the caught exception leaves the result null.
-			result = list.get(0);
+			// When nothing matches, the result stays null.
+			if (!list.isEmpty())
+				result = list.get(0);
 		}catch (Exception e) {
+			throw new RuntimeException(e.getMessage());
 			
 		}
 		
