@@ -8,6 +8,7 @@ import android.text.format.DateFormat;
 
 import br.com.allanex.smartapp.entities.Avaria;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,7 +205,9 @@ public class AvariaDataAccess extends ProviderDataAccess {
 			}
        	 
 			// the part/damage link table lives in a separate database file
-			String dbPath = this.context.getApplicationContext().getDatabasePath("tblPecaAvaria.db").getPath();
+			String dbPath = this.context != null
+					? this.context.getApplicationContext().getDatabasePath("tblPecaAvaria.db").getPath()
+					: new File(new File(this.db.getDb().getPath()).getParentFile(), "tblPecaAvaria.db").getPath();
 			// The attach must run before the query, because the join reads tblPecaAvaria from that
 			// file.
 			String sqlDBPathSmall = "ATTACH DATABASE '" + dbPath + "' AS B ;";
