@@ -230,17 +230,16 @@ public class CarroceriaItensDataAccess extends ProviderDataAccess
 			
 			lista = new ArrayList();
 			
-			// If no vehicle record is found, an empty list is returned before any database is
-			// opened.
+			if(!isTransaction)
+				db = new DBHelper(context,nome_db);
+			
+			// If no vehicle record is found, an empty list is returned before any query is run.
 			if (v == null)
 			{
 				return (List<?>) lista;
 			}	
 			
-			if(!isTransaction)
-				db = new DBHelper(context,nome_db);
-			
-			if(criterio == "")
+			if("".equals(criterio))
 			{
 				criterio = "1";
 			}	
