@@ -146,13 +146,12 @@ public class ClienteDominioDataAccess extends ProviderDataAccess {
 
 	@Override
 	public Object GetById(String where) {
-		// Returns the first matching row, or null when nothing matches or the query fails.
+		// Returns the first matching row, or null when nothing matches. A failed query throws.
 		Object _obj = null;
 		
-		try{
-			_obj = GetList(where, "").get(0);
-		}catch (Exception e) {  
-			return _obj;  
+		List<?> _lista = GetList(where, "");
+		if (!_lista.isEmpty()) {
+			_obj = _lista.get(0);
 		}
 		
 		return _obj;
