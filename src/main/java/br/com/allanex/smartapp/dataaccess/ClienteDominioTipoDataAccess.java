@@ -121,13 +121,13 @@ public class ClienteDominioTipoDataAccess extends ProviderDataAccess {
 
 	@Override
 	public Object GetById(String where) {
-		// Returns null when no row matches or any error occurs. Otherwise returns only the first
+		// Returns null when no row matches; query errors are thrown. Otherwise returns only the first
 		// row.
 		Object _obj = null;
 		
 		try{
 			_obj = GetList(where, "").get(0);
-		}catch (Exception e) {  
+		}catch (IndexOutOfBoundsException e) {  
 			return _obj;  
 		}
 		
