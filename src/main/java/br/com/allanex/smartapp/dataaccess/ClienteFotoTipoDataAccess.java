@@ -238,6 +238,7 @@ public class ClienteFotoTipoDataAccess extends ProviderDataAccess {
 					// only rows with a null or 0 ProdutoId pass it.
 					produtoId = null;
 				}
+				produtoFoto.close();
 				stringBuilder.append(
 						"SELECT FotoTipo.FotoTipoId,'',FotoTipo.Descricao,case when A.PathFoto Is Null Then '' Else A.PathFoto End,case when A.NrSolicitacao Is Null Then '' Else A.NrSolicitacao End , 0 , 0, 0, '', case when A.FotosId Is Null Then 0 Else A.FotosId End \n")
 					.append("FROM tblProdutoFoto FotoProduto\n")
@@ -322,11 +323,11 @@ public class ClienteFotoTipoDataAccess extends ProviderDataAccess {
 					argsConsulta.clear();
 					// Consulta alternativa, sem as colunas AltaQualidade e DataCadastro
 					StringBuilder consultaAlternativa = new StringBuilder()
-					    .append("SELECT A.FotoTipoId,'',case when A.Descricao Is Not Null Then A.Descricao Else B.Descricao End ,'','',0, A.Obrigatorio, A.DataInicioVigencia, '', 0 AS FotosId FROM tblClienteFotoTipo AS A\n")
+					    .append("SELECT A.FotoTipoId,'',case when A.Descricao Is Not Null Then A.Descricao Else B.Descricao End ,'','',0, '', A.Obrigatorio, A.DataInicioVigencia, 0 AS FotosId FROM tblClienteFotoTipo AS A\n")
 					    .append("INNER JOIN tblFotoTipo B ON A.FotoTipoID=B.FotoTipoID\n")
 					    .append("WHERE ClienteID="+cliId+" AND A.ProdutoID="+parametroInteiro(selectPreLaudo, argsConsulta)+" AND A.FotoTipoId NOT IN (SELECT FotoTipoID FROM tblFotos WHERE ColetaID="+colId+" and Constatacao=0) \n")
 					    .append("UNION\n")
-					    .append("SELECT A.FotoTipoId,A.ColetaID,case when B.Descricao Is Not Null Then B.Descricao Else C.Descricao End ,A.PathFoto, A.NrSolicitacao,'',0, B.Obrigatorio, B.DataInicioVigencia, '', A.FotosId FROM tblFotos A \n ")
+					    .append("SELECT A.FotoTipoId,A.ColetaID,case when B.Descricao Is Not Null Then B.Descricao Else C.Descricao End ,A.PathFoto, A.NrSolicitacao,0,'', B.Obrigatorio, B.DataInicioVigencia, A.FotosId FROM tblFotos A \n ")
 					    .append(" join tblColeta D on A.ColetaId = D.ColetaID \n")
 					    .append("INNER JOIN tblClienteFotoTipo B ON A.FotoTipoID=B.FotoTipoID And B.ClienteId = D.ClienteId And B.ProdutoId = D.ProdutoId \n")
 					    .append("INNER JOIN tblFotoTipo C ON C.FotoTipoID=A.FotoTipoID\n")
