@@ -193,9 +193,9 @@ public class ClienteLocalDataAccess extends ProviderDataAccess {
 			if( !isTransaction )
 				db = new DBHelper(context, nome_db);
 			
-			// The filter LocalTipoId=1 and the Nome ordering are fixed. Nothing is bound from the
-			// arguments.
-			Cursor _c = this.GetCursor("LocalTipoId=1", "Nome");
+			// The filter LocalTipoId=1 and the Nome ordering are fixed. Only ClienteId is taken
+			// from the arguments.
+			Cursor _c = this.GetCursor("LocalTipoId=1 AND ClienteId=" + ClienteId, "Nome");
 			List<Object> _lista = new ArrayList<Object>();
 			ClienteLocal clientelocal;
 			
