@@ -253,7 +253,7 @@ public class ClienteProdutoConstatacaoDataAccess extends ProviderDataAccess {
 					+ "' AS Fotos  ;";
 			db.getDb().execSQL(ATTACH_FOTO);
 			
-			sql.append("SELECT Count(*) FROM VW_ClienteProdutoConstatacao VW \n");
+			sql.append("SELECT Count(DISTINCT VW.ConstatacaoItemId) FROM VW_ClienteProdutoConstatacao VW \n");
 			sql.append("INNER JOIN tblConstatacaoItem CI ON (VW.ConstatacaoItemId = CI.ConstatacaoItemId)  \n");
 			sql.append("INNER JOIN tblConstatacaoGrupo CG ON (VW.ConstatacaoGrupoId = CG.ConstatacaoGrupoId)  \n");
 			sql.append("LEFT JOIN tblColetaConstatacaoItem Coleta ON (Coleta.ConstatacaoItemId = VW.ConstatacaoItemId  And Coleta.ColetaId="
@@ -580,7 +580,7 @@ public class ClienteProdutoConstatacaoDataAccess extends ProviderDataAccess {
 					item.setModuloFechado(cursor.getInt(18));
 					item.setFotoConstatacao(cursor.getInt(19));
 					if (conta == 0)
-						itens.add(getObjetoCabecalho(cursor));
+						itens.add(getObjetoGrupo(item));
 					try {
 						if (itens.size() > 0) {
 							if (item.getConstatacaoGrupoId() != itens.get(conta).getConstatacaoGrupoId()) {
@@ -597,9 +597,10 @@ public class ClienteProdutoConstatacaoDataAccess extends ProviderDataAccess {
 				} while (cursor.moveToNext());
 			}
 			cursor.moveToLast();
-			// With no rows itens is empty, so get(conta) throws and the catch returns the empty
-			// list. The connection is still closed in finally.
-			itens.add(getObjetoRodape(itens.get(conta)));
+			// With no rows itens stays empty and no footer is added. The connection is still
+			// closed in finally.
+			if (cursor.getCount() > 0)
+				itens.add(getObjetoRodape(itens.get(conta)));
 			cursor.close();
 
 		} catch (Exception e) {
