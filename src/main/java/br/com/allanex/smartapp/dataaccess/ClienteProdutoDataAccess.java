@@ -437,9 +437,8 @@ public class ClienteProdutoDataAccess extends ProviderDataAccess {
 					i++;
 				} while (c.moveToNext());
 			}
-		    // The cursor must hold at least one row here. With none, getInt fails and the method
-		    // throws the RuntimeException below.
-		    c.moveToLast();
+		    // The closing group marker is added only when the cursor holds at least one row.
+		    if (c.moveToLast()) {
 		    clsItem = new Acessorio();
 			clsItem.setAcessorioId(0);
 			clsItem.setAcessorio("Grupo");
@@ -449,8 +448,9 @@ public class ClienteProdutoDataAccess extends ProviderDataAccess {
 			clsItem.setExibeFuncionamento(0);
 			clsItem.setAtivo(0);
 			clsItem.setExibeAcessorio(0);
-		    c.close();
 			list.add(clsItem);
+		    }
+		    c.close();
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
