@@ -174,14 +174,14 @@ public class ColetaConsultaCheckAutoDataAccess extends ProviderDataAccess{
             lst = GetList(whereClause, "");
             return lst.get(0);
 
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
 
     @Override
     public List<?> GetList(String whereClause, String orderBy) {
-        Cursor cur;
+        Cursor cur = null;
         List ltt;
 
         try {
@@ -217,6 +217,8 @@ public class ColetaConsultaCheckAutoDataAccess extends ProviderDataAccess{
         } catch(Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {
+            if(cur != null && !cur.isClosed())
+                cur.close();
             if(!this.isTransaction)
                 this.db.getDb().close();
         }
