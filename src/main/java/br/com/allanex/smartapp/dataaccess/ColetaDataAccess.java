@@ -191,10 +191,9 @@ public class ColetaDataAccess extends ProviderDataAccess{
 	@Override
 	public Object GetById(String where) {
 		try{
-			// Returns the first match. It gives null both when no row matches and when any other
-			// error occurs.
+			// Returns the first match, or null when no row matches. Any other error is thrown.
 			return GetList(where, "").get(0);
-		}catch(Exception e){
+		}catch(IndexOutOfBoundsException e){
 			return null;
 		}
 	}
@@ -1019,7 +1018,7 @@ public class ColetaDataAccess extends ProviderDataAccess{
         }	
 	 
 		public int verificaVistoriasMaisDe7DiasDelete(){
-			Cursor cursor ;
+			Cursor cursor = null;
 			int qtdVistoriasDeletadas = 0;
 			try {	
 				if(!isTransaction) db = new DBHelper(context, nome_db);
@@ -1095,8 +1094,8 @@ public class ColetaDataAccess extends ProviderDataAccess{
 							db.getDb().execSQL("DELETE FROM tblColetaDecodificadorVarejo"   + sqlDelete);
 							
 							try {
-								if(db.tabelaExiste("tblColetaConstatacaoItemVarejo)")){
-									db.getDb().execSQL("DELETE FROM tblColetaConstatacaoItemVarejo"    );
+								if(db.tabelaExiste("tblColetaConstatacaoItemVarejo")){
+									db.getDb().execSQL("DELETE FROM tblColetaConstatacaoItemVarejo" + sqlDelete);
 								}
 							} catch (Exception e) {}
 
@@ -1123,6 +1122,7 @@ public class ColetaDataAccess extends ProviderDataAccess{
 			}catch (Exception e) {
 				e.getMessage();
 			}finally{
+				if(cursor != null) cursor.close();
 				if(!isTransaction) db.getDb().close();
 			}
 			
@@ -1174,13 +1174,15 @@ public class ColetaDataAccess extends ProviderDataAccess{
 				db.getDb().execSQL("DELETE FROM tblAssinaturasProtocolo"   + where);
 				
 				try {
-					if(db.tabelaExiste("tblColetaConstatacaoItemVarejo)")){
-						db.getDb().execSQL("DELETE FROM tblColetaConstatacaoItemVarejo"    );
+					if(db.tabelaExiste("tblColetaConstatacaoItemVarejo")){
+						db.getDb().execSQL("DELETE FROM tblColetaConstatacaoItemVarejo" + where);
 					}
 				} catch (Exception e) {}
 			    		
 			}catch(Exception e){
 				e.getMessage();
+			}finally{
+				if(!isTransaction) db.getDb().close();
 			}
 		}	
 }
