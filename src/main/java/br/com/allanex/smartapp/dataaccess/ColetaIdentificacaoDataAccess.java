@@ -140,10 +140,10 @@ public class ColetaIdentificacaoDataAccess extends ProviderDataAccess {
 
         try
         {
-            // Gives the first matching row, or null on no match or on any error.
+            // Gives the first matching row, or null on no match; errors are thrown.
             entity = this.GetList(where, "").get(0);
         }
-        catch (Exception ex)
+        catch (IndexOutOfBoundsException ex)
         { return null; }
 
         return entity;
@@ -175,7 +175,7 @@ public class ColetaIdentificacaoDataAccess extends ProviderDataAccess {
                     coletaidentificacao.setResposta(cursor.getString(2));
                     coletaidentificacao.setRespostaTexto(cursor.getString(3));
                     coletaidentificacao.setCampoDTO(cursor.getString(4));
-                    coletaidentificacao.setGrupoId(cursor.getInt(4));
+                    coletaidentificacao.setGrupoId(cursor.getInt(cursor.getColumnIndex("GrupoId")));
 
                     list.add(coletaidentificacao);
 
