@@ -114,13 +114,11 @@ public class ColetaInformacaoTecnicaDataAccess extends ProviderDataAccess {
     @Override
     public Cursor GetCursor(String where, String order)
     {
-        // When several rows share an InformacaoTecnicaID, SQLite takes the ungrouped columns from
-        // one arbitrary row of the group. Which ColetaID or answer is returned for such duplicates
-        // is therefore not fixed.
+        // Every matching row is returned, including rows that share an InformacaoTecnicaID.
         try
         {
-            // one row per technical information item
-            Cursor cursor = this.db.getDb().query(this.nome_tabela, ColetaInformacaoTecnica.colunas, where, null, "InformacaoTecnicaID", null, order);
+            // one row per stored answer
+            Cursor cursor = this.db.getDb().query(this.nome_tabela, ColetaInformacaoTecnica.colunas, where, null, null, null, order);
 
             return cursor;
         } catch (Exception ex)
@@ -136,11 +134,11 @@ public class ColetaInformacaoTecnicaDataAccess extends ProviderDataAccess {
 
         try
         {
-            // Subject to the same grouping, so duplicates collapse before the first row is picked.
-            // Returns null on no match or any error.
+            // The first matching row is picked.
+            // Returns null on no match; errors are thrown.
             entity = this.GetList(where, "").get(0);
         }
-        catch (Exception ex)
+        catch (IndexOutOfBoundsException ex)
         { return null; }
 
         return entity;
