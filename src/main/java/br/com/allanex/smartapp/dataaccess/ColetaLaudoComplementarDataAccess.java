@@ -155,12 +155,13 @@ public class ColetaLaudoComplementarDataAccess extends ProviderDataAccess{
 	
 		try{
 			
-			// null covers both "no row matched" and any failure while reading.
-			return GetList(where,"").get(0);
+			// null means no row matched; a failure while reading is rethrown.
+			List<?> itens = GetList(where,"");
+			return itens.isEmpty() ? null : itens.get(0);
 			
 		}catch(Exception ex)
 	    {
-	    	return null;	
+	    	throw new RuntimeException(ex.getMessage());	
 	    }
 		
 	}
