@@ -136,10 +136,10 @@ public class ColetaOrcamentacaoSinistroDataAccess extends ProviderDataAccess{
 	
 		try{
 			
-			// Yields null when nothing matches or when reading fails.
+			// Yields null when nothing matches; reading failures are thrown.
 			return GetList(where,"").get(0);
 			
-		}catch(Exception ex)
+		}catch(IndexOutOfBoundsException ex)
 	    {
 	    	return null;	
 	    }
