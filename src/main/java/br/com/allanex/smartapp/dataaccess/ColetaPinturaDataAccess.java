@@ -131,10 +131,10 @@ public class ColetaPinturaDataAccess extends ProviderDataAccess{
 	
 		try{
 			
-			// null means no match or a failed read.
+			// null means no match; a failed read throws.
 			return GetList(where,"").get(0);
 			
-		}catch(Exception ex)
+		}catch(IndexOutOfBoundsException ex)
 	    {
 	    	return null;	
 	    }
