@@ -151,9 +151,9 @@ public class ColetaPneuDataAccess extends ProviderDataAccess {
 		
 		try
 		{
-			// Null means no match, but errors from GetList are swallowed and give null as well.
+			// Null means no match; errors from GetList propagate to the caller.
 			_obj = GetList(where, "").get(0);
-		} catch(Exception e) {}
+		} catch(IndexOutOfBoundsException e) {}
 		
 		return _obj;
 	}
