@@ -152,9 +152,9 @@ public class ColetaPreLaudoDataAccess extends ProviderDataAccess {
 	public Object GetById(String where) {
         try{
         	List<ColetaPreLaudo> lista = (List<ColetaPreLaudo>)this.GetList(where, "");
-        	// Gives the first matching row, or null when nothing matches or any step fails.
+        	// Gives the first matching row, or null when nothing matches.
         	return lista.get(0);
-		}catch(Exception e){
+		}catch(IndexOutOfBoundsException e){
 			return null;
 		}
     }
