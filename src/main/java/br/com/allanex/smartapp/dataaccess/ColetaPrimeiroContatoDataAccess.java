@@ -136,11 +136,13 @@ public class ColetaPrimeiroContatoDataAccess extends ProviderDataAccess {
 	public Object GetById(String where) {
         try{
         	List<ColetaPrimeiroContato> lista = (List<ColetaPrimeiroContato>)this.GetList(where, "");
-        	// Yields null both for no match and for any failure, so callers cannot tell the two
-        	// apart.
+        	// Yields null only for no match. Any failure is thrown to the caller.
+        	if(lista.isEmpty()){
+        		return null;
+        	}
         	return lista.get(0);
 		}catch(Exception e){
-			return null;
+			throw new RuntimeException(e.getMessage());
 		}
     }
 
