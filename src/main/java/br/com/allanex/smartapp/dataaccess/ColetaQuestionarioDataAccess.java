@@ -121,10 +121,10 @@ public class ColetaQuestionarioDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String where){
 		try {
-        	// Returns null both when no row matches and when reading fails for any other reason.
+        	// Returns null when no row matches; other read errors propagate.
         	return GetList(where, "").get(0);
         }
-		catch (Exception e) {
+		catch (IndexOutOfBoundsException e) {
 	 		return null; 
         } 
 	}
