@@ -10,6 +10,7 @@ import br.com.allanex.smartapp.entities.ServicoAdicional;
 import br.com.allanex.smartapp.entities.ServicoAdicionalResposta;
 import br.com.allanex.smartapp.util.SmartCommand;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,10 +204,9 @@ public class ColetaServicosAdicionaisDataAccess extends ProviderDataAccess {
 				if(!isTransaction)
 					db = new DBHelper(context, NOME_DB);
 				
-				// The alias R must not already be attached on this connection. In transaction
-				// mode, a second call on the same helper fails, while a per-call helper drops the
-				// attachment on close.
-				String sAttach = "ATTACH DATABASE '"+ context.getApplicationContext().getDatabasePath("tblServicoAdicionalResposta.db").getPath() + "' AS R ;";
+				// The alias R is detached again after the query, so a second call on the same
+				// helper in transaction mode can attach it again.
+				String sAttach = "ATTACH DATABASE '"+ caminhoBanco("tblServicoAdicionalResposta.db") + "' AS R ;";
 				db.getDb().execSQL(sAttach);
 				
 				StringBuilder sb = new StringBuilder();			
@@ -233,6 +233,7 @@ public class ColetaServicosAdicionaisDataAccess extends ProviderDataAccess {
 				}
 				c.moveToLast();
 				c.close();
+				db.getDb().execSQL("DETACH DATABASE R ;");
 				
 			} catch (Exception ex) {
 				throw new RuntimeException(ex.getMessage());
@@ -258,9 +259,9 @@ public class ColetaServicosAdicionaisDataAccess extends ProviderDataAccess {
 				db = new DBHelper(context, NOME_DB);
 
 			// ATACHA OS BANCOS NESSE CONTEXTO DE CONEXÃO
-			String sAttach = "ATTACH DATABASE '"+ context.getApplicationContext().getDatabasePath("tblClienteProdutoServicoAdicional.db").getPath() + "' AS A ;";
+			String sAttach = "ATTACH DATABASE '"+ caminhoBanco("tblClienteProdutoServicoAdicional.db") + "' AS A ;";
 			db.getDb().execSQL(sAttach);
-			String sAttach1 = "ATTACH DATABASE '"+ context.getApplicationContext().getDatabasePath("tblServicoAdicional.db").getPath() + "' AS B ;";
+			String sAttach1 = "ATTACH DATABASE '"+ caminhoBanco("tblServicoAdicional.db") + "' AS B ;";
 			db.getDb().execSQL(sAttach1);
 
 			String s = " Where A.ClienteID = "+ClienteId +"  \n";
@@ -290,6 +291,8 @@ public class ColetaServicosAdicionaisDataAccess extends ProviderDataAccess {
 			}
 			c.moveToLast();
 			c.close();
+			db.getDb().execSQL("DETACH DATABASE A ;");
+			db.getDb().execSQL("DETACH DATABASE B ;");
 
 		} catch (Exception ex) {
 			throw new RuntimeException(ex.getMessage());
@@ -301,6 +304,12 @@ public class ColetaServicosAdicionaisDataAccess extends ProviderDataAccess {
 
 	}
 	
+	private String caminhoBanco(String nome){
+		if(context != null)
+			return context.getApplicationContext().getDatabasePath(nome).getPath();
+		return new File(new File(db.getDb().getPath()).getParentFile(), nome).getPath();
+	}
+
 	/**
 	 * Returns true only when the table is missing. Always opens its own helper, whatever the
 	 * transaction mode.
