@@ -119,11 +119,12 @@ public class ColetaSolicitanteDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String where){
 		try {
-        	// Null means no matching row or a failed read; the two cases are not told apart.
-        	return GetList(where, "").get(0);
+        	// Null means no matching row; a failed read throws.
+        	List<?> lista = GetList(where, "");
+        	return lista.isEmpty() ? null : lista.get(0);
         }
 		catch (Exception e) {
-	 		return null; 
+	 		throw new RuntimeException(e.getMessage());
         } 
 	}
 
