@@ -76,8 +76,8 @@ public class ColetaTipoPagamentoDataAccess extends ProviderDataAccess {
         	valores.put("Agencia", ent.getAgencia());
         	valores.put("Conta", ent.getConta());
         	valores.put("NrCheque", ent.getNrCheque());
-        	// Valor is stored exactly as the entity holds it.
-        	valores.put("Valor", ent.getValor());
+        	// Valor is normalised as in Insert: "R$" removed and commas turned into dots.
+        	valores.put("Valor", ent.getValor().replace("R$", "").replace(",", "."));
             // Every row matching cWhere receives these values, and an empty cWhere updates all
             // rows. Returns the changed-row count.
             return db.getDb().update(nome_tabela, valores, cWhere, null);
@@ -126,10 +126,10 @@ public class ColetaTipoPagamentoDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String where){
 		try {
-        	// Null covers both no match and a failed read.
+        	// Null means no match; a failed read throws.
         	return GetList(where, "").get(0);
         }
-		catch (Exception e) {
+		catch (IndexOutOfBoundsException e) {
 	 		return null; 
         } 
 	}
