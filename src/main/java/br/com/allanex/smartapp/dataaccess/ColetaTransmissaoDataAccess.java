@@ -619,12 +619,13 @@ public class ColetaTransmissaoDataAccess extends ProviderDataAccess {
      * @see ColetaTransmissao
      */
     public List<?> GetFrustradas(String clausula, String orderBy) {
+        Cursor cursor = null;
         try {
             if (!isTransaction) {
                 db = new DBHelper(context, nome_db);
             }
 
-            Cursor cursor = GetCursorFrustradas(clausula, orderBy);
+            cursor = GetCursorFrustradas(clausula, orderBy);
 
             List<ColetaTransmissao> lista = new ArrayList<ColetaTransmissao>();
 
@@ -640,15 +641,15 @@ public class ColetaTransmissaoDataAccess extends ProviderDataAccess {
                         item.setStatus(cursor.getString(3));
                         item.setData(cursor.getString(4));
 
-                        item.setNrColeta(cursor.getString(5));
-                        item.setTentativas(cursor.getInt(6));
+                        item.setNrColeta("");
+                        item.setTentativas(cursor.getInt(5));
 
-                        item.setCliente(cursor.getString(9));
+                        item.setCliente(cursor.getString(8));
+                        item.setNrSolicitacao(cursor.getLong(9));
 
-                        item.setVistoriadorID(cursor.getInt(13));
-                        item.setSeguimento(cursor.getString(14));
-                        item.setPlaca(cursor.getString(15));
-                        item.setObservacao(cursor.getString(17));
+                        item.setVistoriadorID(cursor.getInt(10));
+                        item.setSeguimento("");
+                        item.setObservacao(cursor.getString(11));
                     } else {
                         // GetCursorFrustradas returns 0 ColetaTransmissaoID, 1 ColetaID, 2
                         // TipoTransmissao, 3 Status, 4 Data, 5 Tentativas, 6 Data, 7
@@ -677,6 +678,9 @@ public class ColetaTransmissaoDataAccess extends ProviderDataAccess {
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage());
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (!isTransaction) {
                 db.getDb().close();
             }
