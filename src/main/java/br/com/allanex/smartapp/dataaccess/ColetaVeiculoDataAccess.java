@@ -272,8 +272,8 @@ public class ColetaVeiculoDataAccess extends ProviderDataAccess {
 		try {
 			return (Object) (this.GetList(whereClause, "")).get(0);
 		} 
-		catch (Exception e) {
-			// no matching row or query failure
+		catch (IndexOutOfBoundsException e) {
+			// no matching row
 			return null;
 		}
 	}
