@@ -153,7 +153,7 @@ public class ColetaVeiculoVarejoSNGDataAccess extends ProviderDataAccess {
 			List<?> lista = GetList(where,"");
 			return  (ColetaVeiculoVarejoSNG)lista.get(0);
 		}
-		catch (Exception ex)
+		catch (IndexOutOfBoundsException ex)
 		{
 			return null;
 		}
