@@ -149,7 +149,7 @@ public class ColetaVoucherDataAccess extends ProviderDataAccess
 			List<?> lista = GetList(where,"");
 			return  (ColetaVoucher)lista.get(0);
 		}
-		catch (Exception ex)
+		catch (IndexOutOfBoundsException ex)
 		{
 			return null;
 		}
