@@ -217,12 +217,16 @@ public class DocumentosPorSolicitacaoDataAccess extends ProviderDataAccess {
 			// Attaching F and D lets the query name tblFotos and tblColeta without a schema
 			// prefix. SQLite searches main first, then the attached databases. The aliases stay
 			// attached until the connection closes, and attaching an alias already in use raises
-			// an error. In transaction mode this can therefore run only once per DBHelper.
+			// an error, so each alias is attached only when it is not already present.
 			String attachfoto = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblFotos.db").getPath() + "' AS F ;";
-			db.getDb().execSQL(attachfoto);
+			if (!isAttached("F")) {
+				db.getDb().execSQL(attachfoto);
+			}
 
 			String attachcoleta = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblColeta.db").getPath() + "' AS D ;";
-			db.getDb().execSQL(attachcoleta);
+			if (!isAttached("D")) {
+				db.getDb().execSQL(attachcoleta);
+			}
 
 			// The first branch lists documents of this request and module that have no
 			// Constatacao=0 photo in the collection. The second lists photos already taken, joined
@@ -288,10 +292,14 @@ public class DocumentosPorSolicitacaoDataAccess extends ProviderDataAccess {
 			}
 
 			String attachfoto = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblFotos.db").getPath() + "' AS F ;";
-			db.getDb().execSQL(attachfoto);
+			if (!isAttached("F")) {
+				db.getDb().execSQL(attachfoto);
+			}
 
 			String attachcoleta = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblColeta.db").getPath() + "' AS D ;";
-			db.getDb().execSQL(attachcoleta);
+			if (!isAttached("D")) {
+				db.getDb().execSQL(attachcoleta);
+			}
 
 			// This has the same shape as GetListLaudo, but matching uses
 			// DocumentosPorSolicitacaoId instead of FotoTipoId. Two documents that share a photo
@@ -340,6 +348,20 @@ public class DocumentosPorSolicitacaoDataAccess extends ProviderDataAccess {
 		}
 	}
 
+	private boolean isAttached(String alias) {
+		Cursor c = db.getDb().rawQuery("PRAGMA database_list", null);
+		try {
+			while (c.moveToNext()) {
+				if (alias.equalsIgnoreCase(c.getString(1))) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			c.close();
+		}
+	}
+
 	public List<?> GetListFotosDocumentosAdicionar(String where, String order, Integer coletaID, String NrSolicitacao, int moduloTipoFoto) {
 		List<Fotos> rows;
 		try {
@@ -351,10 +373,14 @@ public class DocumentosPorSolicitacaoDataAccess extends ProviderDataAccess {
 			}
 
 			String attachfoto = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblFotos.db").getPath() + "' AS F ;";
-			db.getDb().execSQL(attachfoto);
+			if (!isAttached("F")) {
+				db.getDb().execSQL(attachfoto);
+			}
 
 			String attachcoleta = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblColeta.db").getPath() + "' AS D ;";
-			db.getDb().execSQL(attachcoleta);
+			if (!isAttached("D")) {
+				db.getDb().execSQL(attachcoleta);
+			}
 
 			// Lists every document of the request and module whether or not photos exist. The
 			// unqualified NrSolicitacao resolves to A's column.
