@@ -47,7 +47,7 @@ public class EmpresaDataAccess extends ProviderDataAccess {
 			initialValues.put("NsuEmpresa", ((Empresa) entidade).getEmpresaId());
 			initialValues.put("RazaoSocialouNome", ((Empresa) entidade).getRazaoSocial());
 			initialValues.put("Nome", ((Empresa) entidade).getNome());
-			initialValues.put("FornecedorTipoId", ((Empresa) entidade).getRazaoSocial());
+			initialValues.put("FornecedorTipoId", ((Empresa) entidade).getFornecedorTipoId());
 			initialValues.put("CEP", ((Empresa) entidade).getCEP());
 			initialValues.put("Cidade", ((Empresa) entidade).getCidade());
 			initialValues.put("Endereco", ((Empresa) entidade).getEndereco());
@@ -95,7 +95,7 @@ public class EmpresaDataAccess extends ProviderDataAccess {
 			updateValues.put("NsuEmpresa", ((Empresa) entidade).getEmpresaId());
 			updateValues.put("RazaoSocialouNome", ((Empresa) entidade).getRazaoSocial());
 			updateValues.put("Nome", ((Empresa) entidade).getNome());
-			updateValues.put("FornecedorTipoId", ((Empresa) entidade).getRazaoSocial());
+			updateValues.put("FornecedorTipoId", ((Empresa) entidade).getFornecedorTipoId());
 			updateValues.put("CEP", ((Empresa) entidade).getCEP());
 			updateValues.put("Cidade", ((Empresa) entidade).getCidade());
 			updateValues.put("Endereco", ((Empresa) entidade).getEndereco());
