@@ -123,9 +123,9 @@ public class EstadoDataAccess extends ProviderDataAccess {
         try {
             List<?> lista = GetList(WhereClause, "");
 
-            // The first row wins. An empty result or any error returns null.
+            // The first row wins. An empty result returns null.
             return lista.get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
 
             return null;
         }
