@@ -122,11 +122,12 @@ public class FotoTipoDataAccess extends ProviderDataAccess {
         try {
             List<?> lista = GetList(WhereClause, "");
 
-            // The first match is returned. An empty result and any failure both return null.
+            // The first match is returned. An empty result returns null.
+            if (lista.isEmpty())
+                return null;
             return lista.get(0);
         } catch (Exception e) {
-
-            return null;
+            throw new RuntimeException(e.getMessage());
         }
     }
 
