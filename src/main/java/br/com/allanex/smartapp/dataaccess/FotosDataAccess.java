@@ -179,13 +179,16 @@ public class FotosDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String where) {
 		Fotos item = null;
+		Cursor c = null;
 		
 		try {
-			this.db = new DBHelper(this.context, nome_db);
+			if (!this.isTransaction) {
+				this.db = new DBHelper(this.context, nome_db);
+			}
 			
 			where = where + " LIMIT 1";
 			
-			Cursor c = GetCursor(where, ""); 
+			c = GetCursor(where, ""); 
 			
 			if (c.moveToFirst()) {
 				do {
@@ -217,6 +220,13 @@ public class FotosDataAccess extends ProviderDataAccess {
 			c.close();
 		} catch (Exception E) {
 			// Keeps the last fully read record, if any
+		} finally {
+			if (c != null && !c.isClosed()) {
+				c.close();
+			}
+			if (!this.isTransaction && this.db != null) {
+				this.db.getDb().close();
+			}
 		}
 		
 		return item;
@@ -226,7 +236,9 @@ public class FotosDataAccess extends ProviderDataAccess {
 	 * Returns "" when no row has this id.
 	 */
 	public String GetBase64(int FotosId) {
-		db = new DBHelper(this.context, nome_db);
+		if (!this.isTransaction) {
+			db = new DBHelper(this.context, nome_db);
+		}
 		 
 		Cursor cursor = db.getDb().rawQuery("SELECT Base64 FROM tblFotos WHERE FotosId = " + FotosId + " LIMIT 1", null);
 		 
@@ -236,6 +248,9 @@ public class FotosDataAccess extends ProviderDataAccess {
 		}
 	    
 	    cursor.close();
+	    if (!this.isTransaction) {
+	    	db.getDb().close();
+	    }
 	    
 	    return retorno;
 	}
@@ -474,9 +489,8 @@ public class FotosDataAccess extends ProviderDataAccess {
 	
 	/**
 	 * Files are removed before the rows because their paths are read from those rows. A failed
-	 * file delete is not reported and its row is still removed. The row delete matches on the path
-	 * containing the request number, not on the NrSolicitacao column, so any % or _ in the number
-	 * acts as a wildcard.
+	 * file delete is not reported and its row is still removed. The row delete matches on the
+	 * NrSolicitacao column, the same rows whose files were removed.
 	 */
 	public void deleteFilesFotos(String nrSolicitacao, String FotoTipoId){
 		List<?> ListFotos = GetList("NrSolicitacao=" + literal(nrSolicitacao) + "  AND FotoTipoID=" + literal(FotoTipoId), "FotoTipoID");
@@ -486,7 +500,7 @@ public class FotosDataAccess extends ProviderDataAccess {
 			new File(item.getPathFoto()).delete();
 		}
 		//ApagaFoto
-		Delete("PATHFOTO LIKE " + literal("%" + nrSolicitacao + "%") + " AND FotoTipoID=" + literal(FotoTipoId));		
+		Delete("NrSolicitacao=" + literal(nrSolicitacao) + " AND FotoTipoID=" + literal(FotoTipoId));		
 	}
 	
 	/**
@@ -500,7 +514,7 @@ public class FotosDataAccess extends ProviderDataAccess {
 			new File(item.getPathFoto()).delete();
 		}
 		//ApagaFoto
-		Delete("PATHFOTO LIKE " + literal("%" + nrSolicitacao + "%"));		
+		Delete("NrSolicitacao=" + literal(nrSolicitacao));		
 	}
 	
 	/**
