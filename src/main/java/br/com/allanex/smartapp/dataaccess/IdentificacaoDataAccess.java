@@ -342,7 +342,7 @@ public class IdentificacaoDataAccess extends ProviderDataAccess {
 			ColetaIdentificacao coletaIdentificacao = new ColetaIdentificacao();
 			coletaIdentificacao = (ColetaIdentificacao) coletaIdentificacaoBusiness
 					.GetById("ColetaID=" + esegmentoId
-							+ " and CampoDTO='ExigePlaquetaId'");
+							+ " and CampoDTO='ExigePlaqueta'");
 
 			// A missing answer row or a null answer text leaves the flag at 0, so the dependent
 			// field stays visible. The four lookups below follow the same rule.
@@ -565,7 +565,12 @@ public class IdentificacaoDataAccess extends ProviderDataAccess {
 			// There is no IF EXISTS, so a missing table makes this throw. The method then returns
 			// false without creating or seeding the table.
 			db.getDb().execSQL("DROP TABLE " + nome_tabela);
-			createDataBase();
+			if (!isTransaction) {
+				db.getDb().close();
+				createDataBase();
+			} else {
+				db.CreateDataBase(ScriptsTables.script_db_tblIdentificacao);
+			}
 			// createDataBase closed the helper it left in db, so a new one is opened before
 			// inserting.
 			if (!isTransaction) {
