@@ -196,6 +196,7 @@ public class InformacaoTecnicaClienteDataAccess extends ProviderDataAccess {
    * Este método so deve ser executado depois de todos os dados de Informacoes Tecnicas estarem no device.
    * */
   public List<?> GetInformacoesTecnicas(Integer clienteID, int[] grupos){
+    boolean attached = false;
 
     try{
       if(!this.isTransaction)
@@ -224,6 +225,7 @@ public class InformacaoTecnicaClienteDataAccess extends ProviderDataAccess {
 
       String query_attach = "ATTACH DATABASE '" + dbPath_InformacaoTecnica + "' AS IT ;";
       db.getDb().execSQL(query_attach);
+      attached = true;
 
       String restricoes = "WHERE ITC.CLIENTEID=" + clienteID + " AND " + "(" + stringBuilder + ")  \n";
 
@@ -263,6 +265,8 @@ public class InformacaoTecnicaClienteDataAccess extends ProviderDataAccess {
     }catch(Exception e){
       throw new RuntimeException(e.getMessage());
     }finally{
+      if(attached && this.isTransaction)
+        db.getDb().execSQL("DETACH DATABASE IT");
       if(!this.isTransaction)
         db.getDb().close();
     }
