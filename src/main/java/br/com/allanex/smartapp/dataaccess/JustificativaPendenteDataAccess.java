@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.util.Pair;
 
 import br.com.allanex.smart.library.DateUtils;
 import br.com.allanex.smartapp.entities.JustificativaPendente;
@@ -54,7 +55,7 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             values.put("MotivoID", justificativaPendente.getMotivoId());
             // DataRegistro is stamped from the current time, so any value set on the entity is
             // ignored on insert.
-            values.put("DataRegistro", DateUtils.retornaDataAtualString("yyyy-mm-dd HH:mm:ss"));
+            values.put("DataRegistro", DateUtils.retornaDataAtualString("yyyy-MM-dd HH:mm:ss"));
             values.put("Status", justificativaPendente.getStatus());
             values.put("DataMarcacao", justificativaPendente.getDataMarcacao());
             values.put("Periodo", justificativaPendente.getPeriodo());
@@ -139,7 +140,7 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
     public Object GetById(String where) {
         try{
             return this.GetList(where, "").get(0);
-        }catch(Exception e){
+        }catch(IndexOutOfBoundsException e){
             return null;
         }
     }
@@ -250,11 +251,13 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             // being open.
             String dbPath_Cliente = this.context.getApplicationContext().getDatabasePath("tblCliente.db").getPath();
             String query_attachCliente = "ATTACH DATABASE '" + dbPath_Cliente + "' AS CL ;";
-            db.getDb().execSQL(query_attachCliente);
+            if (!isAttached("CL"))
+                db.getDb().execSQL(query_attachCliente);
 
             String dbPath_Produto = this.context.getApplicationContext().getDatabasePath("tblProduto.db").getPath();
             String query_attachProduto = "ATTACH DATABASE '" + dbPath_Produto + "' AS PR ;";
-            db.getDb().execSQL(query_attachProduto);
+            if (!isAttached("PR"))
+                db.getDb().execSQL(query_attachProduto);
 
 
             sql.append("SELECT  \t\t\t\t\t\t\t\t\t\t\t\t\t   ");
@@ -284,11 +287,23 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             if (where.length() > 0)
                 sql.append("\tWHERE ").append(where);
 
+            if (orderby != null && orderby.length() > 0)
+                sql.append("\tORDER BY ").append(orderby);
+
             Cursor c = db.getDb().rawQuery(sql.toString(), null);
             return c;
         }catch(Exception e){
             throw new RuntimeException(e.getMessage());
         }
+    }
+
+    private boolean isAttached(String alias) {
+        List<Pair<String, String>> dbs = db.getDb().getAttachedDbs();
+        if (dbs != null)
+            for (Pair<String, String> p : dbs)
+                if (alias.equalsIgnoreCase(p.first))
+                    return true;
+        return false;
     }
 
     /**
@@ -338,9 +353,10 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
     public boolean createDataBase() {
         boolean isDatabaseEmpty = false;
 
-        // Always opens a new helper and stores it in db, replacing any shared helper even in
-        // transaction mode.
-        db = new DBHelper(context, nome_db);
+        // Outside a transaction opens its own helper and closes it before returning; in
+        // transaction mode the shared helper is used.
+        if(!this.isTransaction)
+            db = new DBHelper(context, nome_db);
 
         //JustificativaPendente
         if(!db.tabelaExiste(nome_tabela)){
@@ -355,6 +371,9 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
 
             isDatabaseEmpty = true;
         }
+
+        if(!this.isTransaction)
+            db.getDb().close();
 
         return isDatabaseEmpty;
     }
@@ -405,7 +424,8 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             // connection, which must already be open.
             String dbPath_Motivos = this.context.getApplicationContext().getDatabasePath("tblMotivoJustificativaSLA.db").getPath();
             String query_attach = "ATTACH DATABASE '" + dbPath_Motivos + "' AS MO ;";
-            db.getDb().execSQL(query_attach);
+            if (!isAttached("MO"))
+                db.getDb().execSQL(query_attach);
 
             sql.append("SELECT\t");
             // MotivoJustificativaSLAId comes first and Descricao second, matching the indexes
@@ -418,6 +438,9 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             // where is appended as raw SQL. An empty string returns every motive.
             if (where.length() > 0)
                 sql.append("\tWHERE ").append(where);
+
+            if (groupby != null && groupby.length() > 0)
+                sql.append("\tORDER BY ").append(groupby);
 
             Cursor c = db.getDb().rawQuery(sql.toString(), null);
 
