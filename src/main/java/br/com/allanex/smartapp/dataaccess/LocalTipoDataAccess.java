@@ -133,7 +133,7 @@ public class LocalTipoDataAccess extends ProviderDataAccess {
         try {
             Object value = GetList(where, "").get(0);
             return value;
-        } catch (Exception ex) {
+        } catch (IndexOutOfBoundsException ex) {
             return null;
         }
     }
