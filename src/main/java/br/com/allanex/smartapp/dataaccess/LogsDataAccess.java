@@ -165,8 +165,8 @@ public class LogsDataAccess extends ProviderDataAccess {
                     logs.setDescricao(cursor.getString(1));
                     logs.setHora(cursor.getString(2));
                     logs.setColetaID(cursor.getInt(3));
-                    logs.setNrSolicitacao(cursor.getString(3));
-                    logs.setUsuario(cursor.getString(3));
+                    logs.setNrSolicitacao(cursor.getString(cursor.getColumnIndex("NrSolicitacao")));
+                    logs.setUsuario(cursor.getString(cursor.getColumnIndex("Usuario")));
 
                     l.add(logs);
                 } while (cursor.moveToNext());
@@ -193,7 +193,7 @@ public class LogsDataAccess extends ProviderDataAccess {
 
         logs = new Logs();
         logs.setColetaID(0);
-        logs.setDescricao("Atualização: " + texto + "','" + DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"));
+        logs.setDescricao("Atualização: " + texto);
         // Hora is a "dd/MM/yy" date, a space, then "HH:mm:ss": 17 characters. The date and the
         // time come from two separate calls.
         logs.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"));
