@@ -340,7 +340,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	// column, so the catch block is where the column gets added to older tables.
     	try
 		{  
-    		db.getDb().rawQuery("Select VisID From tblMarcacaoVp", null);
+    		db.getDb().rawQuery("Select VisID From tblMarcacaoVp", null).close();
     		db.getDb().rawQuery("Select VisID From tblMarcacaoVp", null).close();
 		} catch (Exception et1)
 		{
@@ -416,9 +416,13 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     				db.getDb().execSQL("ALTER TABLE " + this.nome_tabela + " RENAME TO tmp_tblMarcacaoVP");
     				
     				// InstrucoesPerito, SinitroNaturezaId, Sequencia and DescricaoSinistro are not
-    				// in the copy list below. Copied rows therefore get whatever the script
-    				// defines for them.
+    				// in the script, so they are added again before the copy below, and copied
+    				// rows keep their values.
     				db.getDb().execSQL(ScriptsTables.script_db_tblMarcacaoVp);
+    				db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD InstrucoesPerito Varchar(8000) NULL DEFAULT('')");
+    				db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD SinitroNaturezaId INT NULL");
+    				db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD Sequencia INT NULL");
+    				db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD DescricaoSinistro Varchar(8000) NULL DEFAULT('')");
     					
     				//Restore data
     	            db.getDb().execSQL("INSERT INTO " + this.nome_tabela + "(" +
@@ -477,6 +481,10 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	            		"VisID," +
     	            		"ProdutoId," +
     	            		"Alocada," +
+    	            		"InstrucoesPerito," +
+    	            		"SinitroNaturezaId," +
+    	            		"Sequencia," +
+    	            		"DescricaoSinistro," +
     	            		"ParceiroId," +
     	            		"NomeFantasiaParceiro, PlacaUf) SELECT " +
     	            		"NrSolicitacao," +
@@ -534,6 +542,10 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	            		"VisID," +
     	            		"ProdutoId," +
     	            		"Alocada," +
+    	            		"InstrucoesPerito," +
+    	            		"SinitroNaturezaId," +
+    	            		"Sequencia," +
+    	            		"DescricaoSinistro," +
     	            		"ParceiroId," +
     	            		"NomeFantasiaParceiro, PlacaUf  FROM tmp_tblMarcacaoVP");
     				 //Drop old table
