@@ -115,7 +115,7 @@ public class MarcacaoVPServicosAdicionaisDataAccess extends ProviderDataAccess{
 		MarcacaoVPServicosAdicionais _obj = null;
 		try{
 			_obj = (MarcacaoVPServicosAdicionais)GetList(where, "").get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			// nenhum registro encontrado: retorna null
 		}
 		return _obj;
@@ -124,10 +124,11 @@ public class MarcacaoVPServicosAdicionaisDataAccess extends ProviderDataAccess{
 	@Override
 	public List<?> GetList(String where, String orderby) {
 		List<Object> _lista;
+		Cursor _c = null;
 		try{
 			if(!isTransaction)
 				this.db = new DBHelper(context, NOME_DB);
-			Cursor _c = GetCursor(where, orderby);
+			_c = GetCursor(where, orderby);
 			_lista = new ArrayList<Object>();
 			if (_c.moveToFirst()) {
 				do {
@@ -144,10 +145,11 @@ public class MarcacaoVPServicosAdicionaisDataAccess extends ProviderDataAccess{
 					_lista.add(marcacaoVPServicosAdicionais);
 				} while (_c.moveToNext());
 			}
-			_c.close();
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}finally{
+			if (_c != null)
+				_c.close();
 			if(!isTransaction)
 				db.getDb().close();
 		}
