@@ -50,7 +50,7 @@ public class MotivoDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String pId) {
 		try {
-			return GetList(pId, "").get(0); // Cada entidade pode ter um campo diferente do ID como 'pk'.
+			return GetList(pId, "").get(1); // Cada entidade pode ter um campo diferente do ID como 'pk'.
 		} catch (Exception e) {
 			return null;
 		}
