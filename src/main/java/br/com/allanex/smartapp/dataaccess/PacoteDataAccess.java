@@ -85,6 +85,7 @@ public class PacoteDataAccess extends ProviderDataAccess {
 			mInitialValues.put("Path", objeto.getPath());
 			mInitialValues.put("Liberado", objeto.getLiberado());
 			mInitialValues.put("DataLiberacao", objeto.getDataLiberacao());
+			mInitialValues.put("Mandatoria", objeto.getMandatoria());
 			retorno = db.getDb().update(nome_tabela, mInitialValues, filtro, null);
 
 		} catch (Exception e) {
@@ -220,6 +221,7 @@ public class PacoteDataAccess extends ProviderDataAccess {
 
 		}
 
+		db.getDb().close();
 		return result;
 
 	}
