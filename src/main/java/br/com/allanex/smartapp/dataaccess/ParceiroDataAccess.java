@@ -413,6 +413,11 @@ public class ParceiroDataAccess extends ProviderDataAccess {
             }
             cursor.close();
 
+            for (String apelido : bancosApelidos)
+            {
+                db.getDb().execSQL("DETACH DATABASE " + apelido + " ;");
+            }
+
             return list;
         }
         catch (Exception e)
