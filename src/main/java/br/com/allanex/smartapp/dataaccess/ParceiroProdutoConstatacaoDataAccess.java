@@ -248,6 +248,7 @@ public class ParceiroProdutoConstatacaoDataAccess extends ProviderDataAccess {
 	public List<?> GetListRespostaAutomatica(String paramWhere, String paramOrderBy) 
 	{
 		List<ParceiroProdutoConstatacao> ret = null;
+		boolean attached = false;
 		
 		try {
 			
@@ -262,6 +263,7 @@ public class ParceiroProdutoConstatacaoDataAccess extends ProviderDataAccess {
 	        
 	        db.getDb().execSQL(strAttachComand);	        
 			
+	        attached = true;
 	        sbQuery.append(" SELECT VW.*\n");
 	        sbQuery.append("FROM VW_ParceiroProdutoConstatacao VW\n");
 	        sbQuery.append("INNER JOIN tblConstatacaoItemVarejo CI ON VW.ConstatacaoItemId = CI.ConstatacaoItemId  \n");
@@ -306,6 +308,8 @@ public class ParceiroProdutoConstatacaoDataAccess extends ProviderDataAccess {
 		} finally {
 			if (!isTransaction) {
 				db.getDb().close();
+			} else if (attached) {
+				db.getDb().execSQL("DETACH DATABASE CI");
 			}
 		}
 		
