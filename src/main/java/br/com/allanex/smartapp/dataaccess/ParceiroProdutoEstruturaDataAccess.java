@@ -173,7 +173,7 @@ public class ParceiroProdutoEstruturaDataAccess extends ProviderDataAccess {
 		
 		 try {
 			 ret = this.GetList(paramValue, "").get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			ret = null;
 		}
 		
