@@ -101,7 +101,7 @@ public class PneuTipoDataAccess extends ProviderDataAccess{
 		PneuTipo _obj = null;
 		try{
 			_obj = (PneuTipo)GetList(where, "").get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			// nenhum registro encontrado: retorna null
 		}
 		return _obj;
