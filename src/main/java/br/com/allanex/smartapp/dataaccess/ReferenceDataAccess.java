@@ -93,7 +93,7 @@ public class ReferenceDataAccess extends ProviderDataAccess{
 	@Override
 	public Cursor GetCursor(String where, String orderby) {
 		try{
-			return db.getDb().query(nome_tabela, Device.colunas, where, null, null, null, orderby);
+			return db.getDb().query(nome_tabela, Reference.colunas, where, null, null, null, orderby);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -147,7 +147,7 @@ public class ReferenceDataAccess extends ProviderDataAccess{
 		boolean _retorno = false;
 		this.db = new DBHelper(context, nome_db);
 		if(!db.isTabelaExiste(nome_tabela)){
-			db.getDb().execSQL(ScriptsTables.script_db_tblDevice);
+			db.getDb().execSQL(ScriptsTables.script_db_tblReference);
 			_retorno = true;
 		}
 		// A failure here is swallowed, so the version stamp and close below still run.
