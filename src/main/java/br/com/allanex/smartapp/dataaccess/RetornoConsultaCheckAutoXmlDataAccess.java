@@ -169,11 +169,10 @@ public class RetornoConsultaCheckAutoXmlDataAccess extends ProviderDataAccess{
 		try
 		{								
 			// The argument is used as the full where clause, e.g. "ColetaID = 12". When several
-			// rows match, only the first is returned. Returns null if none match or anything
-			// fails.
+			// rows match, only the first is returned. Returns null if none match.
 			return GetList(Id, "").get(0);  
 		}
-		catch (Exception e)
+		catch (IndexOutOfBoundsException e)
 		{
 			return null;
 		}
