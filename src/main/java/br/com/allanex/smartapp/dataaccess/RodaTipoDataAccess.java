@@ -179,7 +179,7 @@ public class RodaTipoDataAccess extends ProviderDataAccess {
 
 
 	/**
-	 * Returns null when nothing matches, since every failure of the lookup is swallowed.
+	 * Returns null when nothing matches; a failure of the lookup is thrown as a RuntimeException.
 	 */
 	@Override
 	public Object GetById(String where)
@@ -189,8 +189,11 @@ public class RodaTipoDataAccess extends ProviderDataAccess {
 		try
 
 		{
-			_obj = GetList(where, "").get(0);
+			List<?> _lista = GetList(where, "");
+			if (!_lista.isEmpty())
+				_obj = _lista.get(0);
 		} catch (Exception e) {
+			throw new RuntimeException(e.getMessage());
 		}
 		return _obj;
 	}
