@@ -210,6 +210,7 @@ public class TipoCondutorDataAccess extends ProviderDataAccess {
      */
     public boolean createDataBase(){
         boolean result = false;
+        boolean falhou = false;
         // Opens its own helper regardless of isTransaction.
         db = new DBHelper(context,nome_db);
 		// The script runs only when the table is absent.
@@ -218,19 +219,23 @@ public class TipoCondutorDataAccess extends ProviderDataAccess {
                        db.CreateDataBase(ScriptsTables.script_db_tblTipoCondutor);
                     } catch (IOException e) {
                             e.printStackTrace();
+                            falhou = true;
                     } catch (ParserConfigurationException e) {
                             e.printStackTrace();
+                            falhou = true;
                     } catch (org.xml.sax.SAXException e) {
                             e.printStackTrace();
+                            falhou = true;
                     }
-                    // Reached even when the script threw, since those exceptions are only printed.
-                    result = true;
+                    // True only when the script ran without error.
+                    result = !falhou;
 		}
 
 		// atualiza a versão do banco de dados
 		if(db.getDb().isOpen()){
-                    // Written on every call, while the connection is still open.
-                    db.getDb().setVersion(Constants.VERSAO);
+                    // Written on every call unless the script failed, while the connection is still open.
+                    if (!falhou)
+                        db.getDb().setVersion(Constants.VERSAO);
                     db.getDb().close();
 		}
 
