@@ -224,8 +224,6 @@ public class UsuariosDataAccess extends ProviderDataAccess
                 while (cursor.moveToNext());
             }       
                 
-            cursor.close();
-            
         } 
         catch (Exception e) 
 		{
@@ -233,6 +231,8 @@ public class UsuariosDataAccess extends ProviderDataAccess
 		}
         finally
 		{
+			if (cursor != null)
+				cursor.close();
 			if (!isTransaction)
 			this.db.getDb().close();
 		}
@@ -365,14 +365,17 @@ public class UsuariosDataAccess extends ProviderDataAccess
 		catch (IOException ioerror)
 		{
 			  ioerror.printStackTrace();
+			  usuarioRetorno = new Usuarios(false, "ErrorInternetConnection", "");
 		}
 		catch (ParserConfigurationException parsererror)
 		{
 			parsererror.printStackTrace();
+			usuarioRetorno = new Usuarios(false, "ErrorInternetConnection", "");
 		}
 		catch (SAXException saxeerror)
 		{
 			saxeerror.printStackTrace();
+			usuarioRetorno = new Usuarios(false, "ErrorInternetConnection", "");
 		}
 		
 		return usuarioRetorno;
@@ -395,7 +398,7 @@ public class UsuariosDataAccess extends ProviderDataAccess
 		if (usuarioObj != null)
 		{
 			java.sql.Date dataHoje = new java.sql.Date(DateUtils.retornaDataAtual().getTime());
-		    java.sql.Date dataUltimoLogin = usuarioObj.getDataUltimoLogin();
+		    java.sql.Date dataUltimoLogin = new java.sql.Date(usuarioObj.getDataUltimoLogin().getTime());
 		    dataUltimoLogin.setDate(dataUltimoLogin.getDate() + 1);
 		    
 		    String dataUltimoLoginStr = DateFormat.format("yyyy/MM/dd",dataUltimoLogin).toString();
