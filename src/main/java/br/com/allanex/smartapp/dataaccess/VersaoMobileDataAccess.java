@@ -139,7 +139,7 @@ public class VersaoMobileDataAccess extends ProviderDataAccess {
     public Object GetById(String id) {
         try {
             return GetList(id, "").get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
