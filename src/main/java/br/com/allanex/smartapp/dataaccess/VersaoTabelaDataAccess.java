@@ -136,7 +136,7 @@ public class VersaoTabelaDataAccess extends ProviderDataAccess {
     public Object GetById(String id) {
         try {
             return GetList(id, "").get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
