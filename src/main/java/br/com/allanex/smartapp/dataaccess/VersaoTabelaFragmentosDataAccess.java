@@ -151,7 +151,7 @@ public class VersaoTabelaFragmentosDataAccess extends ProviderDataAccess {
     public Object GetById(String id) {
         try {
             return GetList(id, "").get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
