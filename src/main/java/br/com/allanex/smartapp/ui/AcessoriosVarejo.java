@@ -482,6 +482,7 @@ public class AcessoriosVarejo extends RoboActivity {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		helper.close();
 
 		final ArrayList<String> listas = listaDescricoes;
@@ -639,7 +640,11 @@ public class AcessoriosVarejo extends RoboActivity {
 					
 					} else if (lista.get(_position.intValue()).getConstatacaoTipoRespostaId() == 3) {
 						if (edtResposta.getText().toString().length() > 0) {
-							coletaConstatItem.setRespostaNumerico(Integer.parseInt(edtResposta.getText().toString()));
+							try {
+								coletaConstatItem.setRespostaNumerico(Integer.parseInt(edtResposta.getText().toString()));
+							} catch (NumberFormatException e) {
+								return;
+							}
 						} else coletaConstatItem.setRespostaNumerico(0);
 					} else if ((lista.get(_position.intValue()).getConstatacaoTipoRespostaId() == 4 || lista.get(_position.intValue()).getConstatacaoTipoRespostaId() == 2)
 							   && biblio.VerificaAllanexSinistro(ProdutoId)) {
@@ -725,7 +730,7 @@ public class AcessoriosVarejo extends RoboActivity {
 									}
 								}
 							} else 
-							if (1 == Seguimento) {
+							if (1 == Seguimento && !TransmitidaSucesso) {
 								ArrayList<ParceiroProdutoConstatacao> lista = new ArrayList<ParceiroProdutoConstatacao>();
 								ParceiroProdutoConstatacaoBusiness _respostaAutomaticaBusiness = new ParceiroProdutoConstatacaoBusiness(
 										AcessoriosVarejo.this);
