@@ -75,6 +75,8 @@ public class AssinaturaActivity extends RoboActivity {
                     fos.write(jpeg.toByteArray());
                 } catch (Exception e) {
                     Log.e("AssinaturaActivity", "Erro ao gravar assinatura: " + nome, e);
+                    Toasty.exibir(AssinaturaActivity.this, "Erro ao gravar assinatura", Toast.LENGTH_SHORT);
+                    return;
                 }
                 sliptFotos.armazarAssinatura(sliptFotos.pathFoto, NrSolicitacao, Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT));
                 finish();
