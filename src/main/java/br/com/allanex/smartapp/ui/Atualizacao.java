@@ -85,6 +85,7 @@ public class Atualizacao extends RoboActivity implements Runnable {
 
 						while ((strLine = bReader.readLine()) != null)
 							versionFile = strLine;
+						bReader.close();
 					} catch (IOException e) {
 						e.printStackTrace(System.err);
 					}
@@ -167,7 +168,12 @@ public class Atualizacao extends RoboActivity implements Runnable {
         			String versionName = SmartCommand.getVersionNameComplete(Atualizacao.this);
         			
         			if (!biblio.comparaString(versionName,_lista.get(0).getVersaoAPK()))
-        				new asyncAutoUpdateApp().execute();
+        				runOnUiThread(new Runnable() {
+        					@Override
+        					public void run() {
+        						new asyncAutoUpdateApp().execute();
+        					}
+        				});
         			else
         				isUpdating = true;
         			
@@ -217,6 +223,7 @@ public class Atualizacao extends RoboActivity implements Runnable {
 							while ((line = _bufferedReader.readLine()) != null){
 								versionFile = line;
 							}
+							_bufferedReader.close();
 						}
 						catch (IOException e) {
 							e.printStackTrace(System.err);
@@ -238,7 +245,13 @@ public class Atualizacao extends RoboActivity implements Runnable {
 							File f = new File(getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/databases/tbl_Fragmentos.db");
 								
 							// Baixa a versão completa da tabela de fragmentos
-							DownloadFragmentoDB(urlFrag);
+							Thread tDownload = new Thread(new Runnable() {
+								public void run() {
+									DownloadFragmentoDB(urlFrag);
+								}
+							});
+							tDownload.start();
+							tDownload.join();
 
 			            	DBHelper _dbHelper = new DBHelper(getApplicationContext(), "tbl_Fragmentos.db");
 			            	Cursor cursor = _dbHelper.getDb().rawQuery("SELECT * FROM tblVersaoTabelaFragmentos " +
@@ -298,6 +311,7 @@ public class Atualizacao extends RoboActivity implements Runnable {
 							    					versionBaseFile = lineVersionBase;
 							    					versionBase = Integer.parseInt(versionBaseFile);
 							    				}
+							    				_bufferedReaderVersionBase.close();
 							    			}
 							    			catch (IOException e) {
 							    				e.printStackTrace(System.err);
@@ -316,6 +330,9 @@ public class Atualizacao extends RoboActivity implements Runnable {
 					            			else
 					            				bBaseUpdated = true;
 					            		}
+					            		
+					            		c.close();
+					            		db.close();
 					            		
 					            		if (bBaseUpdated){
 					            			new asyncDownloadParcialDB().execute();
@@ -340,7 +357,12 @@ public class Atualizacao extends RoboActivity implements Runnable {
 					}
 				}
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				bError = true;
+				Log.e("dw", "Update check problem: " + e.toString());
+				logger.error(e.getMessage(), e);
+				new asyncLaunchDialogError("Erro ao realizar a atualiza\ufffd\ufffdo do sistema. Tente novamente !").execute();
+			}
 		}
 		
 	    private void DownloadFragmentoDB(String url) {
@@ -463,9 +485,9 @@ public class Atualizacao extends RoboActivity implements Runnable {
 	                    }
 	                    else {
 	                    	byte data[] = new byte[Constants.dataBufferDownload];
-	                    	counter += urlconnection.getContentLength();
+	                    	counter = 0;
 	                    	String dir = getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/databases/";
-	                    	FileOutputStream os = new FileOutputStream(new File(dir, sFile.replace(".zip", ".db") + "-incomplete"), true);
+	                    	FileOutputStream os = new FileOutputStream(new File(dir, sFile.replace(".zip", ".db") + "-incomplete"));
 	                        InputStream input = new BufferedInputStream(curl.openStream(), 8192);
 
 		                    while ((count = input.read(data)) != -1) {
@@ -600,6 +622,9 @@ public class Atualizacao extends RoboActivity implements Runnable {
 	                outputStream.close();
 	                input.close();
 				}
+
+				if (new File(getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/files/1stCarga.check").exists())
+					DownloadFragmentoParcialDB(url);
 			}
 			catch (Exception error) {
 				bError = true;
@@ -703,7 +728,6 @@ public class Atualizacao extends RoboActivity implements Runnable {
                 	cursor.close();
             	}
 				else {
-					DownloadFragmentoParcialDB(url);
 
 					DBHelper db = new DBHelper(getApplicationContext(), "partial_tbl_Fragmentos.db");
 					DBHelper dbMerge = new DBHelper(getApplicationContext(), "tbl_Fragmentos.db");
@@ -713,7 +737,7 @@ public class Atualizacao extends RoboActivity implements Runnable {
 																"AND TableName=? AND VersaoBase = " + _lista.get(0).getVersaoTabela(),
 																new String[] { String.valueOf(_lista.get(0).getTabela()) });
 		        	if  (cursorMerge.moveToFirst()) {
-		        		while (cursorMerge.isAfterLast() == false) {
+		        		if (cursorMerge.isAfterLast() == false) {
 		        			String SAttachMerge = "ATTACH DATABASE '" + getApplicationContext().getDatabasePath("partial_tbl_Fragmentos.db").getPath() + "' AS toMerge;";
 							String SInsertMerge = "INSERT INTO tblVersaoTabelaFragmentos SELECT * FROM toMerge.tblVersaoTabelaFragmentos;";
 							String SDetachMerge = "DETACH DATABASE toMerge";
@@ -854,7 +878,11 @@ public class Atualizacao extends RoboActivity implements Runnable {
 					e.printStackTrace();
 				}
         	}
-        	catch (Exception error) {}
+        	catch (Exception error) {
+        		bError = true;
+        		Log.e("dw", "Partial update problem: " + error.toString());
+        		logger.error(error.getMessage(), error);
+        	}
         	
         	return null;
 		}
@@ -990,7 +1018,6 @@ public class Atualizacao extends RoboActivity implements Runnable {
 	        		dismissDialog(0);
 	        		cancel(true);
 	        		bError = true;
-	        		new asyncLaunchDialogErrorAutoUpdate().execute();
 	        		throw new Exception("--ERROR" );
 	        	}
 			}
@@ -1011,7 +1038,8 @@ public class Atualizacao extends RoboActivity implements Runnable {
 		protected void onPostExecute(Void result) {
 			dismissDialog(1);
 
-			new asyncLaunchDialogAutoUpdate(_lista.get(0).getVersaoAPK()).execute();
+			if (!bError)
+				new asyncLaunchDialogAutoUpdate(_lista.get(0).getVersaoAPK()).execute();
 		}
 
 		public void SetMessageDialog(final String msg) {
@@ -1111,8 +1139,11 @@ public class Atualizacao extends RoboActivity implements Runnable {
 				            		}
 								}
 		            	
-		            			dbMerge.close();
 							}
+							
+							dbMerge.close();
+							c.close();
+							db.close();
 						}
 	        		}
 	        		catch (Exception error) {
@@ -1381,9 +1412,9 @@ public class Atualizacao extends RoboActivity implements Runnable {
 			
 			alertDialog.setNegativeButton("Cancelar",new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int arg1) {
+					Toast.makeText(getApplicationContext(), "Atualiza\ufffd\ufffdo abortada.", Toast.LENGTH_LONG).show();
 					new Thread() {
 						public void run() {
-							Toast.makeText(getApplicationContext(), "Atualiza\ufffd\ufffdo abortada.", Toast.LENGTH_LONG).show();
 							Intent intent = new Intent("MENSAGEM");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							getApplicationContext().startActivity(intent);
