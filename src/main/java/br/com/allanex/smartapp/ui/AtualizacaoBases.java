@@ -594,7 +594,6 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
                     removeDialog(0);
                     cancel(true);
                     bError = true;
-                    new asyncLaunchDialogErrorAutoUpdate().execute();
                     throw new Exception("--ERROR");
                 }
                 	
@@ -650,7 +649,8 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
         protected void onPostExecute(Void x) {
 
         	progressDialog.dismiss();	
-        	messagePosDownload(_lista.get(0).getVersaoAPK());
+        	if (!bError)
+        		messagePosDownload(_lista.get(0).getVersaoAPK());
 
         }
     
@@ -703,6 +703,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 			            while( (strLine = bReader.readLine()) != null  ){
 			            	objJsonAtualizacaoCache = strLine; 
 			            }		     		            
+			            bReader.close();
 					} catch (IOException e) {		
 						e.printStackTrace(System.err);
 					}	    
@@ -806,7 +807,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 	                		File fileinResume = new File(getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/files/isInResume.check");			        		
 	        				if((isUpdatePartial) && (!fileinResume.exists()))
 	        				{
-	        					fileFinish.createNewFile();					
+	        					fileinResume.createNewFile();					
 	        					String val = "0";
 	        					byte[] bytesVal = val.getBytes();
 	        					OutputStream fo = new FileOutputStream(fileinResume);
@@ -979,6 +980,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 				            while( (strLine = bReader.readLine()) != null  ){
 				            	versionFile = strLine; 
 				            }		     		            
+				            bReader.close();
 						} catch (IOException e) {		
 							e.printStackTrace(System.err);
 						}	    
@@ -1001,7 +1003,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 			        		
 							if((isUpdatePartial) && (!fileinResume.exists()))
 							{
-								fileFinish.createNewFile();					
+								fileinResume.createNewFile();					
 								String val = "0";
 								byte[] bytesVal = val.getBytes();
 								OutputStream fo = new FileOutputStream(fileinResume);
@@ -1031,7 +1033,13 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 			            	//Sem fragmentos pendentes, baixa novamente o fragmento parcial
 			        		if(totalFrags == 0){
 								_dbHelper.close();
-								DownloadFragmentoParcialDB(urlFrag);						
+								Thread tDownload = new Thread(new Runnable() {
+									public void run() {
+										DownloadFragmentoParcialDB(urlFrag);
+									}
+								});
+								tDownload.start();
+								tDownload.join();
 								_dbHelper = new DBHelper(getApplicationContext(), dbName);
 			                }	
 							if(fileFinished.exists()){
@@ -1049,7 +1057,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 			            	bError = false;
 			            	
 			                File file1ST = new File(getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/files/1stCarga.check");
-			                if(file1ST.exists()){
+			                {
 								if ((totalFrags != 0 ))	{
 				    				bAtualiza = true;
 								}
@@ -1339,6 +1347,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 		        }    	                
              
             } catch (Exception e) {
+                bError = true;
             } finally {
             }
             return null;
@@ -1598,6 +1607,8 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 		            }
                 }	                
                 
+                cursor_.close();
+                _dbHelper.close();
                 int file_number = 1;
                 long total = 0;
                 
@@ -1642,7 +1653,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 		                            newUrl = false;
 		                            try {
 		                                byte data[] = new byte[Constants.dataBufferDownload];
-		                                total += lenghtOfFile;
+		                                total = incomplete;
 		
 		                                int lenghtOftFile2 = lenghtOfFile;
 		
@@ -1658,7 +1669,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 		                                while ((count = input.read(data)) != -1) {
 		                                    total += count;
 		                                    
-		                                    String info = "" + (int) ((total * 100) / lenghtOftFile2 == 0 ? total : lenghtOftFile2);
+		                                    String info = "" + (int) (lenghtOftFile2 == 0 ? total : (total * 100) / lenghtOftFile2);
 		                                    publishProgress(info);
 
 		                                    output.write(data, 0, count);
@@ -1756,7 +1767,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
         @Override
         protected void onPostExecute(String x) {
 
-            removeDialog(0);
+            removeDialog(4);
             if (!bError) {
             	String dbName; 
             	
@@ -1903,7 +1914,8 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 		                                cursor1.moveToNext();
 		        		        	
 		                    	    }catch (Exception e) {
-		                    	        //Em caso de erro a mesma tabela e processada novamente; em aparelhos LG-E encerra na primeira falha
+		                    	        //Em caso de erro segue para a proxima tabela; em aparelhos LG-E encerra na primeira falha
+		                                cursor1.moveToNext();
 		                                i = i+1;
 		                                String t = biblio.getDeviceName();
 		                                if (!erroMerge && t.contains("LG-E")) {
