@@ -383,7 +383,7 @@ public class Coleta extends TabActivity implements OnTabChangeListener, TabConte
 
         // Create a TabSpec with id and text indicator
         TabSpec tabSupplemental = tabhost.newTabSpec("Supplemental");
-        critica = (Critica) criticaBusiness.GetById("NomeModulo='PNEUS' AND ColetaID=" + ColetaID);
+        critica = (Critica) criticaBusiness.GetById("NomeModulo='OrcamentacaoDiversos' AND ColetaID=" + ColetaID);
         tabSupplemental.setIndicator("  " + getResources().getString(R.string.str_label_supplemental) + "  ", getResources().getDrawable(R.drawable.ic_elegance_tab_questionnaire));
 
         if (critica != null)
@@ -446,7 +446,7 @@ public class Coleta extends TabActivity implements OnTabChangeListener, TabConte
             if (HabilitadaAba("OrcamentacaoDiversos")) {
                 tabSupplemental.setContent(supplemental);
                 tabhost.addTab(tabSupplemental);
-                Acessorios = ++count;
+                Supplemental = ++count;
             }
 
             if (HabilitadaAba("Acessorios")) {
@@ -516,7 +516,7 @@ public class Coleta extends TabActivity implements OnTabChangeListener, TabConte
                 try {
                     widget = tabhost.getTabWidget();
                 } catch (Exception e) {
-                    Log.d("Error: ", e.getMessage());
+                    Log.d("Error: ", String.valueOf(e.getMessage()), e);
                     logger.error(e.getMessage(), e);
                     return;
                 }
@@ -526,7 +526,7 @@ public class Coleta extends TabActivity implements OnTabChangeListener, TabConte
                     TextView da = tabView.findViewById(android.R.id.title);
                     da.setTextColor(Color.parseColor("#FF0000"));
                 } catch (Exception e) {
-                    Log.d("Error: ", e.getMessage());
+                    Log.d("Error: ", String.valueOf(e.getMessage()), e);
                     logger.error(e.getMessage(), e);
                     return;
                 }
@@ -619,7 +619,7 @@ public class Coleta extends TabActivity implements OnTabChangeListener, TabConte
                 da.setTextColor(Color.parseColor("#FF0000"));
             }
         } catch (Exception e) {
-            Log.d("Error: ", e.getMessage());
+            Log.d("Error: ", String.valueOf(e.getMessage()), e);
             logger.error(e.getMessage(), e);
         }
     }
@@ -676,7 +676,7 @@ public class Coleta extends TabActivity implements OnTabChangeListener, TabConte
 
         boolean _retorno = false;
 
-        for (int i = 0; i < lista.size(); i++) {
+        for (int i = 0; lista != null && i < lista.size(); i++) {
             if (biblio.comparaString(lista.get(i).getNomeModulo(), nomeModulo)) {
                 lista.size();
                 existeModuloHabiltiado = true;
