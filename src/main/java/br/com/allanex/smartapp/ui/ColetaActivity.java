@@ -451,6 +451,7 @@ public class ColetaActivity extends TabActivity implements TabHost.OnTabChangeLi
         TabHost.TabSpec specDocumentos = tabhost.newTabSpec("DocumentosSinistro");
         critica = (Critica) criticaBusiness.GetById("NomeModulo='Documentos' AND ColetaID=" + ColetaID);
         specDocumentos.setIndicator("   " + getResources().getString(R.string.infDocumentos) + "   ", getResources().getDrawable(R.drawable.img_documentos));
+        boolean temDocumentos = (critica == null) ? false : true;
 
         Intent intentDocumentos = new Intent(context, DocumentosSinistro.class);
         intentDocumentos.putExtras(bundle);
@@ -490,6 +491,7 @@ public class ColetaActivity extends TabActivity implements TabHost.OnTabChangeLi
         critica = (Critica) criticaBusiness.GetById("NomeModulo='VoucherTransferencia' AND ColetaID=" + ColetaID);
 
         specVoucher.setIndicator("Voucher", getResources().getDrawable(R.drawable.ticket));
+        boolean temVoucher = (critica == null) ? false : true;
 
         Intent intentVoucher = new Intent(context, VoucherActivity.class);
         intentVoucher.putExtras(bundle);
@@ -499,6 +501,7 @@ public class ColetaActivity extends TabActivity implements TabHost.OnTabChangeLi
         critica = (Critica) criticaBusiness.GetById("NomeModulo='TipoPagamentoTransferencia' AND ColetaID=" + ColetaID);
 
         specTipoPagamento.setIndicator("Tipo Pagamento", getResources().getDrawable(R.drawable.dinheiro));
+        boolean temTipoPagamento = (critica == null) ? false : true;
 
         Intent intentTipoPagamento = new Intent(context, TipoPagamentoActivity.class);
         intentTipoPagamento.putExtras(bundle);
@@ -787,10 +790,25 @@ public class ColetaActivity extends TabActivity implements TabHost.OnTabChangeLi
                 tv.setTextColor(Color.parseColor("#FF0000"));
             }
 
+            if (temVoucher&&Voucher>0) {
+                TextView tv = (TextView) tabhost.getTabWidget().getChildAt(Voucher).findViewById(android.R.id.title);
+                tv.setTextColor(Color.parseColor("#FF0000"));
+            }
+
+            if (temTipoPagamento&&TipoPagamento>0) {
+                TextView tv = (TextView) tabhost.getTabWidget().getChildAt(TipoPagamento).findViewById(android.R.id.title);
+                tv.setTextColor(Color.parseColor("#FF0000"));
+            }
+
+            if (temDocumentos&&Documentos>0) {
+                TextView tv = (TextView) tabhost.getTabWidget().getChildAt(Documentos).findViewById(android.R.id.title);
+                tv.setTextColor(Color.parseColor("#FF0000"));
+            }
+
         } catch (Exception e) {
             // Any failure while adding or colouring tabs is only logged. Tabs added before the
             // failure stay in place.
-            Log.d("Error: ", e.getMessage());
+            Log.d("Error: ", String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -834,8 +852,8 @@ public class ColetaActivity extends TabActivity implements TabHost.OnTabChangeLi
     }
 
     private void putParams(Bundle dataLogin) {
-        dataLogin.putString("ColetaID", String.valueOf(ColetaID));
-        dataLogin.putString("ColetaIDAllanex", String.valueOf(ColetaIDAllanex));
+        dataLogin.putInt("ColetaID", ColetaID);
+        dataLogin.putInt("ColetaIDAllanex", ColetaIDAllanex);
         dataLogin.putInt("ClienteId", ClienteId);
         dataLogin.putInt("ProdutoId", ProdutoId);
         dataLogin.putInt("ProdutoId", ProdutoId);
