@@ -324,8 +324,11 @@ public class ColetaLGPDActivity extends RoboActivity {
                     }
 
                 } else if (checkedId == R.id.rbSim) {
-                    // Choosing No does not set this back to false; only Yes changes it.
+                    // Only Yes sets this; choosing No or clearing the selection sets it back to false.
                     flagAceiteTermos = true;
+                }
+                if (checkedId != R.id.rbSim) {
+                    flagAceiteTermos = false;
                 }
 
             }
