@@ -172,8 +172,10 @@ public class ComprovanteRealizacao extends RoboActivity {
             
     		LocationDbAdapter mDbHelper = new LocationDbAdapter(getApplicationContext());
     		mDbHelper.open();
+    		try {
     		
     		Cursor cursorCoordenada = mDbHelper.getCoordenadas();
+    		try {
     		cursorCoordenada.moveToFirst();
     		
     		// Stored coordinates (columns 2 and 3) are used only when the tracker reports non-zero
@@ -187,7 +189,12 @@ public class ComprovanteRealizacao extends RoboActivity {
     			lat = "0";
     			lon = "0";
     		}
+    		} finally {
+    			cursorCoordenada.close();
+    		}
+    		} finally {
             mDbHelper.close();
+    		}
     		
     		// A missing ProdutoID is resolved from ColetaID, or from NrSolicitacao via
     		// ColetaTransmissao. finish() only schedules closing, so the rest of this method still
