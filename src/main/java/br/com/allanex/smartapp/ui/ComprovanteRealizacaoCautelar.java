@@ -218,24 +218,30 @@ public class ComprovanteRealizacaoCautelar extends RoboActivity {
             //Capturar latitude e longitude
             LocationDbAdapter helper = new LocationDbAdapter( getApplicationContext() );
             helper.open();
-            final Cursor cursor = helper.getCoordenadas();
-            cursor.moveToFirst();
+            try {
+                final Cursor cursor = helper.getCoordenadas();
+                try {
+                    cursor.moveToFirst();
 
-            // The stored coordinates are used only when the live tracker reports a nonzero
-            // position. A zero on either axis resets both to "0".
-            if (gps.latitude != 0.00 && gps.longitude != 0.00) {
-                // moveToFirst on an empty cursor leaves no current row, so this count check is
-                // what guards getString.
-                if (cursor.getCount() > 0) {
-                    lat = cursor.getString(2);
-                    lon = cursor.getString(3);
+                    // The stored coordinates are used only when the live tracker reports a nonzero
+                    // position. A zero on either axis resets both to "0".
+                    if (gps.latitude != 0.00 && gps.longitude != 0.00) {
+                        // moveToFirst on an empty cursor leaves no current row, so this count check is
+                        // what guards getString.
+                        if (cursor.getCount() > 0) {
+                            lat = cursor.getString(2);
+                            lon = cursor.getString(3);
+                        }
+                    } else {
+                        lat = "0";
+                        lon = "0";
+                    }
+                } finally {
+                    cursor.close();
                 }
-            } else {
-                lat = "0";
-                lon = "0";
+            } finally {
+                helper.close();
             }
-
-            helper.close();
 
             //capturar view como foto
             LinearLayout vFoto = (LinearLayout)findViewById(R.id.LayoutComprovanteCautelar);
