@@ -87,8 +87,13 @@ public class ConfiguracoesActivity extends RoboActivity {
                         // log gives the user no feedback.
                         DBHelper db = new DBHelper(activity, "tblLog.db");
                         Cursor c = db.getDb().rawQuery("SELECT * FROM TBLLOG ORDER BY HORA DESC", null);
-                        if(c.getCount() > 0){
-                            new IntentUtils(ConfiguracoesActivity.this).invocar(new Intent("LOGS"));
+                        try {
+                            if(c.getCount() > 0){
+                                new IntentUtils(ConfiguracoesActivity.this).invocar(new Intent("LOGS"));
+                            }
+                        } finally {
+                            c.close();
+                            db.getDb().close();
                         }
                     }else if(values[position].equals(getString(R.string.str_menu_apagar_log_de_erros))){
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -162,12 +167,13 @@ public class ConfiguracoesActivity extends RoboActivity {
                                                            // Status.COLETA_TRANSMISSAO_OK are selected. Photos
                                                            // of collections not yet transmitted stay on disk.
                                                            lista = (List<ColetaTransmissao>) coletabll.GetList2("Status= '"+Status.COLETA_TRANSMISSAO_OK+"'", "");
-                                                           // retorno keeps only the result of the last
-                                                           // deleteFotosPorColetaID call. When the list is
+                                                           // retorno is true when any
+                                                           // deleteFotosPorColetaID call deleted photos (false
+                                                           // only means the coleta had none). When the list is
                                                            // empty it stays false and no toast appears.
                                                            for(int i = 0 ; i<lista.size(); i++){
                                                                SliptFotos sliptFotos = new SliptFotos(ConfiguracoesActivity.this, "", 0, lista.get(i).getColetaID(), "", "", 0);
-                                                             retorno = sliptFotos.deletaFotosPorColetaID();
+                                                             retorno = sliptFotos.deletaFotosPorColetaID() || retorno;
                                                            }
                                                            if(retorno)
                                                            Toasty.exibir(ConfiguracoesActivity.this, "Todas as fotos vinculadas a vistoria deletadas.", 1);
@@ -199,7 +205,11 @@ public class ConfiguracoesActivity extends RoboActivity {
                                                 // DROP TABLE without IF EXISTS throws when
                                                 // tblVeiculoTemp0 is absent. The catch below stores
                                                 // the exception message as a log row instead.
-                                                dbVeiculo.getDb().execSQL("DROP TABLE tblVeiculoTemp0");
+                                                try {
+                                                    dbVeiculo.getDb().execSQL("DROP TABLE tblVeiculoTemp0");
+                                                } finally {
+                                                    dbVeiculo.getDb().close();
+                                                }
 
                                             } catch (Exception ex) {
                                                 String g = ex.getMessage();
