@@ -38,8 +38,8 @@ public class FileUtils {
     public Activity activity;
 
     /**
-     * Writes a bitmap to the given file on a background thread. IO errors are swallowed, so
-     * callers never learn that a write failed.
+     * Writes a bitmap to the given file on a background thread. IO errors are logged and the
+     * partial file is removed, so a later checkExistsFile call writes it again.
      */
     private class SavingFileTask extends AsyncTask<Object, String, Object> {
 
@@ -47,8 +47,9 @@ public class FileUtils {
         protected Object doInBackground(Object... objects) {
             File file = (File)objects[0];
             Bitmap bitmap = (Bitmap)objects[1];
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument 0 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
@@ -59,9 +60,26 @@ public class FileUtils {
                 bos.flush();
                 bos.close();
             } catch (FileNotFoundException e) {
+                Log.e(TAG, "Error saving file " + file, e);
             } catch (IOException e) {
+                Log.e(TAG, "Error saving file " + file, e);
+                closeQuietly(fos);
+                fos = null;
+                file.delete();
+            } finally {
+                closeQuietly(fos);
             }
             return null;
+        }
+
+        private void closeQuietly(FileOutputStream fos) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Error closing file", e);
+                }
+            }
         }
     }
 
