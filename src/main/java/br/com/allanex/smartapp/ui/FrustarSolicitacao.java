@@ -575,7 +575,7 @@ public class FrustarSolicitacao extends RoboActivity {
     	// Grouped by FotoTipoID, so the count is the number of distinct photo types.
     	String Query = "SELECT DISTINCT(FotoTipoID), FotosId, NrSolicitacao, PathFoto, FotoTipoID, Transmitida, DataCapturaFoto, Parte, LatInicio, LongInicio, Constatacao, OrcamentacaoSinistroPorSolicitacaoId, 0 , Rotulo , DocumentosPorSolicitacaoId , OrcamentacaoId, PecaID,AvariaID " 
 	    			+ " FROM TBLFOTOS "		    			
-	    			+ "WHERE NrSolicitacao LIKE " + DatabaseUtils.sqlEscapeString("%" + NrSolicitacao + "%") + " " 		    			
+	    			+ "WHERE NrSolicitacao = " + DatabaseUtils.sqlEscapeString(NrSolicitacao) + " " 		    			
 	    			+ " Group By FotoTipoID";
 		return fotosBu.GetListFree(Query).size();
     }
@@ -588,6 +588,8 @@ public class FrustarSolicitacao extends RoboActivity {
         // Only the first row is read, using columns 2 and 3. An empty cursor resets both values to
         // "0".
         Cursor cursor = locationDbAdapter.getCoordenadas();
+        try
+        {
         cursor.moveToFirst();
         if (cursor.getCount() > 0)
         {
@@ -598,6 +600,11 @@ public class FrustarSolicitacao extends RoboActivity {
         {
             lat = "0";
             lon = "0";
+        }
+        }
+        finally
+        {
+            cursor.close();
         }
     }
 
