@@ -154,6 +154,10 @@ public class GEColetaAnaliseActivity extends RoboActivity {
             logs.gravarErro(TAG, e.getMessage());
         }
 
+        if (coletaAnalise == null) {
+            coletaAnalise = new ColetaAnaliseGarantiaEstendida();
+        }
+
         initUI();
         initListener();
         initTabs();
@@ -496,8 +500,14 @@ public class GEColetaAnaliseActivity extends RoboActivity {
                                     }
                                 }
                                 progressDialog.dismiss();
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(getBaseContext(), "Desculpe-nos, ocorreu um erro ao gravar informações.", Toast.LENGTH_LONG).show();
+                                logs.gravarErro(TAG, "HTTP " + response.code());
                             }
                         } catch (Exception e) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getBaseContext(), "Desculpe-nos, ocorreu um erro ao gravar informações.", Toast.LENGTH_LONG).show();
                             logs.gravarErro(TAG, e.getMessage());
                         }
                     } else {
@@ -508,6 +518,8 @@ public class GEColetaAnaliseActivity extends RoboActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDialog.dismiss();
+                    Toast.makeText(getBaseContext(), "Desculpe-nos, ocorreu um erro ao gravar informações.", Toast.LENGTH_LONG).show();
+                    logs.gravarErro(TAG, t.getMessage());
                 }
             });
 
@@ -703,6 +715,8 @@ public class GEColetaAnaliseActivity extends RoboActivity {
             latitude = "0";
             longitude = "0";
         }
+        cursor.close();
+        dbAdapter.close();
     }
 
     public void caputurarFoto(Fotos foto, int position) {
