@@ -204,7 +204,8 @@ public class GEListaBuscaActivity extends RoboActivity
 
                                             // getString and getInt throw when a key is missing.
                                             // One incomplete item of any product ends the loop in
-                                            // the catch below, and prepararLista is then skipped.
+                                            // the catch below, which refreshes the view with the
+                                            // rows added so far.
                                             ge.setApolice( jsonObject.getString( "Apolice" ) );
                                             ge.setColetaId( jsonObject.getInt( "ColetaId" ) );
                                             ge.setClienteId( jsonObject.getInt( "ClienteId" ) );
@@ -249,6 +250,7 @@ public class GEListaBuscaActivity extends RoboActivity
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            prepararLista( lista );
                         }
                         // This sits outside the inner try, so the dialog closes even when parsing
                         // fails or the body is null.
@@ -260,7 +262,8 @@ public class GEListaBuscaActivity extends RoboActivity
                 @Override
                 public void onFailure( Call<ResponseBody> call, Throwable t )
                 {
-
+                    progress.dismiss();
+                    Toast.makeText( GEListaBuscaActivity.this, getString( R.string.str_alert_erro_buscar_equipamento ), Toast.LENGTH_LONG ).show();
                 }
             } );
 
