@@ -77,16 +77,18 @@ public class InspectionsReferenceActivity extends RoboActivity {
 	            {
 	            	ColetaBusiness coletaB = new ColetaBusiness(InspectionsReferenceActivity.this);
 	            	// The position indexes the field list, which pesquisa replaces before each
-	            	// adapter swap, so it matches the rows on screen. Any failure is swallowed,
-	            	// and returning false leaves the long press unconsumed.
+	            	// adapter swap, so it matches the rows on screen. Any failure is logged,
+	            	// and returning true consumes the long press.
 	            	coletaB.Delete("ColetaID=" + list.get(position).getColetaID());
 	            	
 	            	pesquisa("");
 	            }
 	            catch(Exception e)
-	            {}
+	            {
+	            	logger.error(e.getMessage(), e);
+	            }
 	            
-	            return false;
+	            return true;
 	        }
 	    });
 	    
