@@ -189,25 +189,25 @@ public class JustificativasPendentesActivity extends RoboActivity
 
     /**
      * This runs on the executor thread when polled and on the UI thread after a justification.
-     * Only the adapter replacement is posted to the UI thread.
+     * Only the list and adapter replacement are posted to the UI thread.
      */
     public void pesquisarJustificativas()
     {
         try
         {
-            listaJustificativas.clear();
+            ArrayList<JustificativaPendente> novaLista = new ArrayList<JustificativaPendente>();
             JustificativaPendenteBusiness justificativaBusiness = new JustificativaPendenteBusiness(this);
             ArrayList<JustificativaPendente> listaJustificativas1 = new ArrayList<JustificativaPendente>();
 
             // Rows with Status 2 are left out, and duplicates are removed before the shared list
-            // is filled.
+            // is replaced.
             listaJustificativas1 = (ArrayList<JustificativaPendente>) justificativaBusiness.GetListJustificativas("Status <> 2","");
             if (listaJustificativas1.size() > 0)
             {
                 ArrayList<JustificativaPendente> lista = removerDuplicidadeListaObjetos(listaJustificativas1);
-                listaJustificativas.addAll(lista);
+                novaLista.addAll(lista);
             }
-            recarregarAdapter(listaJustificativas);
+            recarregarAdapter(novaLista);
 
         }
         catch (Exception e)
@@ -227,7 +227,7 @@ public class JustificativasPendentesActivity extends RoboActivity
             {
                 try
                 {
-
+                    listaJustificativas = lista;
                     justificativaAdapter = new JusterAdapter( getApplicationContext(),
                             R.layout.lst_simple_coletatransmissao,
                             lista);
