@@ -193,7 +193,7 @@ public class LaudoComplementar extends RoboActivity {
 	
 	/**
 	 * Saves the form. Missing mandatory fields only produce a toast, and the save still goes
-	 * ahead. Any exception is swallowed, so a failed save leaves no trace.
+	 * ahead. Any exception is caught and reported to the user with a toast.
 	 */
 	private void insertLaudoComplementar(){
 		
@@ -242,7 +242,7 @@ public class LaudoComplementar extends RoboActivity {
 
 		 }
 		 
-		}catch(Exception e){}		
+		}catch(Exception e){Toasty.exibir(this, "Não foi possível salvar o laudo complementar.", 1);}		
 	}
 
 	@Override
