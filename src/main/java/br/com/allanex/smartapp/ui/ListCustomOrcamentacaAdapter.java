@@ -90,6 +90,8 @@ public class ListCustomOrcamentacaAdapter extends BaseAdapter  {
          		
          }catch(Exception ex) 
          {
+         	holder.ivPicture.setVisibility(View.GONE);
+         	holder.tvTitle.setText(String.valueOf(listData.get(position).getTitle()));
          	
          }
 
