@@ -159,11 +159,11 @@ public class ListaBuscaSolicitacoes  extends RoboActivity {
 				MarcacaoVP m=marcacao[0];
 				ServiceWCF wcf= new ServiceWCF(ListaBuscaSolicitacoes.this);
 				
-				// The result is also assigned to the field lista, which preencheLista and the
-				// click listener read on the UI thread.
-				lista=wcf.BuscarAgendamentos(m, true);
+				// The result is assigned to the field lista in onPostExecute, on the UI thread
+				// where preencheLista and the click listener read it.
+				ArrayList<MarcacaoVP> resultado=wcf.BuscarAgendamentos(m, true);
 				
-				return lista;			
+				return resultado;			
 			}
 			
 			@Override			
@@ -172,6 +172,7 @@ public class ListaBuscaSolicitacoes  extends RoboActivity {
 				// An empty result shows a toast and keeps the previous list. The dialog is
 				// dismissed in both cases.
 				if(!lista.isEmpty()){
+					ListaBuscaSolicitacoes.this.lista=lista;
 					preencheLista(ListaBuscaSolicitacoes.this.lista);
 			   }else{
 				   Toasty.exibir(ListaBuscaSolicitacoes.this, getResources().getString(R.string.infSolicAgendadas15), 1);
