@@ -210,7 +210,7 @@ public class LoginActivity extends Activity {
                     usuario = new UsuariosBusiness(LoginActivity.this).validarUsuario(this.usuario, this.senha);
                 }
             } catch (Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
             }
             return usuario;
         }
@@ -256,7 +256,8 @@ public class LoginActivity extends Activity {
                                     validar2FA(usuario);
                                 } else {
                                     InativiadeUtils.salvarUltimaAtividade(LoginActivity.this);
-                                    navegarActivityMensagem(usuario.getUsuario(), usuario.getSenha(), usuario.getNome(), Integer.parseInt(usuario.getVistoriadorID()));
+                                    if (!"AvisoSenhaProximaExpiracao".equals(chaveResource))
+                                        navegarActivityMensagem(usuario.getUsuario(), usuario.getSenha(), usuario.getNome(), Integer.parseInt(usuario.getVistoriadorID()));
 
                                 }
                             } else
@@ -308,7 +309,7 @@ public class LoginActivity extends Activity {
                     result = new ServiceWCF(LoginActivity.this).recuperarSenha(usuario);
                 }
             } catch (Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
             }
             return result;
         }
