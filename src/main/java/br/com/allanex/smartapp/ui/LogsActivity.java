@@ -51,9 +51,9 @@ public class LogsActivity extends RoboActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		// execute() runs onPreExecute at once, but the work doInBackground posts to the UI thread
-		// runs only after onCreate returns. So initUI has already created logLista and logAdapter
-		// by the time it runs.
+		// execute() runs onPreExecute at once, but onPostExecute runs on the UI thread only after
+		// onCreate returns. So initUI has already created logLista and logAdapter by the time it
+		// runs.
 		super.onCreate(savedInstanceState);
 
 		//Load information of database
@@ -136,6 +136,9 @@ public class LogsActivity extends RoboActivity {
 		 * Each task opens its own helper in onPreExecute and closes its database after the query.
 		 */
 		DBHelper db;
+
+		// Rows read by doInBackground, appended to logLista in onPostExecute
+		ArrayList<HashMap<String, String>> novosLogs = new ArrayList<>();
 		
 		protected void onPreExecute()
 		{
@@ -153,10 +156,6 @@ public class LogsActivity extends RoboActivity {
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run()
-				{
 					// A failing query is ignored and the database is closed either way, so the
 					// pages already loaded stay in the list.
 					try
@@ -220,10 +219,11 @@ public class LogsActivity extends RoboActivity {
 										indice ++;
 
 										// adding HashList to ArrayList
-										logLista.add(map);
+										novosLogs.add(map);
 
 									} while (cursor.moveToNext());
 								}
+								cursor.close();
 							}
 						}
 
@@ -236,22 +236,24 @@ public class LogsActivity extends RoboActivity {
 							db.getDb().close();
 					}
 
-					//Save the currently selected item on the listView
-					int currPosition = listViewLogs.getFirstVisiblePosition();
-
-					//Update listview
-					logAdapter = new LogsAdapter(LogsActivity.this, logLista);
-
-					//Go to pre selected item
-					listViewLogs.setSelectionFromTop(currPosition + 1, 0);
-				}
-			});
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result)
 		{
+			logLista.addAll(novosLogs);
+
+			//Save the currently selected item on the listView
+			int currPosition = listViewLogs.getFirstVisiblePosition();
+
+			//Update listview
+			logAdapter = new LogsAdapter(LogsActivity.this, logLista);
+			listViewLogs.setAdapter(logAdapter);
+
+			//Go to pre selected item
+			listViewLogs.setSelectionFromTop(currPosition + 1, 0);
+
 			pDialog.dismiss();
 			try
 			{
