@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class MFAActivity extends Activity
 	 */
 	public void listenerUI()
 	{
-		String url = RetrofitConf.enderecoServidor(this, Constants.SERVICE_MFA_URI) + "?ReturnUrl="+Base64.encodeToString(tokenURL.getBytes(),Base64.DEFAULT);
+		String url = RetrofitConf.enderecoServidor(this, Constants.SERVICE_MFA_URI) + "?ReturnUrl="+Uri.encode(Base64.encodeToString(tokenURL.getBytes(),Base64.NO_WRAP));
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -129,7 +130,7 @@ public class MFAActivity extends Activity
 				else
 	            	view.loadUrl(url);
 	            
-	            return false;
+	            return true;
 	        }
 
 			@Override
@@ -225,7 +226,7 @@ public class MFAActivity extends Activity
 						.RegistrarAcesso(Usuarios._Usuario, Usuarios._Senha, 2);
 
 			} catch (Exception e) {
-				Log.d(TAG, e.getMessage());
+				Log.d(TAG, String.valueOf(e.getMessage()));
 				return false;
 			}
 		}
