@@ -452,6 +452,12 @@ public class MenuSecundarioActivity extends RoboActivity {
     public void updateView() {
         handler.post(new Runnable() {
             public void run() {
+                if (valuesMenu != null) {
+
+                    if (valuesMenu.size() > 0) {
+                        valuesMenu.clear();
+                    }
+                }
                 occupyList(getListMenu());
             }
         });
@@ -465,17 +471,12 @@ public class MenuSecundarioActivity extends RoboActivity {
     }
 
     /**
-     * valuesMenu is cleared here, and getListMenu then appends its eight entries to the same list.
+     * valuesMenu is cleared on the UI thread in updateView, and getListMenu then appends its eight
+     * entries to the same list.
      * Without the clear, the list would grow by eight items on every tick.
      */
     private void buildMenuList() {
 
-        if (valuesMenu != null) {
-
-            if (valuesMenu.size() > 0) {
-                valuesMenu.clear();
-            }
-        }
         // updateView only posts to the main-thread handler. getListMenu, with its count query, and
         // the adapter swap both run on the UI thread.
         new Thread() {
@@ -886,6 +887,8 @@ public class MenuSecundarioActivity extends RoboActivity {
                             db.close();
                         }
                     }
+                    c.close();
+                    dbAdapter.close();
                 }
 
             }
