@@ -130,10 +130,24 @@ public class MotivoDeNaoAcatar extends RoboActivity {
 					}
 					// Reached on both accepted and refused calls.
 					AtualizaTela(true);
+					// Quits once the messages already queued have been handled.
+					new Handler(Looper.myLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					});
 					// Blocks this thread processing its queue until the looper quits.
 					Looper.loop();
 				} catch (Exception e) {
-					Log.d("Error: ", e.getMessage());
+					AtualizaTela(true);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toasty.exibir(MotivoDeNaoAcatar.this, "Erro ao enviar. Verifique a conexao.", 0);
+						}
+					});
+					Log.d("Error: ", String.valueOf(e.getMessage()));
 				}
 			}
 		}.start();
