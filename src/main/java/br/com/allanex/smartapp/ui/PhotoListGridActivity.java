@@ -83,6 +83,8 @@ public class PhotoListGridActivity extends RoboActivity {
                 c.moveToFirst();
                 if(c.getCount() > 0)
                     tvTitleItem.setText(c.getString(2));
+                c.close();
+                db.getDb().close();
             }
             catch (Exception e)
             {
@@ -155,6 +157,10 @@ public class PhotoListGridActivity extends RoboActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
                                            final int position, long arg3) {
+
+                // the "add photo" cell holds no picture, so it offers no options
+                if (position == photos.size() - 1)
+                    return true;
 
                 // The order matters: index 0 is relabel and 1 is delete, matching the switch in
                 // optionsLongClick.
