@@ -131,6 +131,7 @@ public class PreLaudoActivity extends RoboActivity {
 					bundle.putBoolean("ExibeNrColeta", true);
 					bundle.putBoolean("ColetaSemSolicitacao", ColetaSemSolicitacao);
 					bundle.putString("NrVoucher", NrVoucher);
+					bundle.putInt("SubQuestionarioId", SubQuestionarioId);
 					bundle.putBoolean("clienteValidado", clienteValidado);
 					bundle.putString("Produto", Produto);
 
