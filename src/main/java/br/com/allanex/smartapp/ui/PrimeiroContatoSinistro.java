@@ -2,6 +2,7 @@ package br.com.allanex.smartapp.ui;
 
 import android.database.DatabaseUtils;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -75,6 +76,8 @@ public class PrimeiroContatoSinistro extends RoboActivity {
 				Toasty.exibir(this, "Tipo do veiculo deve ser escolhido.", 0);
 			}
 		} catch (Exception e) {
+			Log.e("PrimeiroContatoSinistro", "Erro ao carregar a lista", e);
+			Toasty.exibir(this, "Erro ao carregar a lista.", 0);
 		}
 	}
 
