@@ -86,9 +86,19 @@ public class ResumoLaudoDK extends RoboActivity {
                 }
                 AssinaturasProtocolo protocolo = new AssinaturasProtocolo();
                 protocolo.setNrSolicitacao(NrSolicitacao);
-                protocolo.setAssinaturaVistoriador(armazenar(AssinaturaVistoriador, "Vistoriador", "FotoIDVistoriador"));
+                String vistoriador = armazenar(AssinaturaVistoriador, "Vistoriador", "FotoIDVistoriador");
+                if (vistoriador == null) {
+                    Toasty.exibir(ResumoLaudoDK.this, "Erro ao gravar assinatura", Toast.LENGTH_SHORT);
+                    return;
+                }
+                protocolo.setAssinaturaVistoriador(vistoriador);
                 if (FlagAssinaturaObrigatoria) {
-                    protocolo.setAssinaturaCondutor(armazenar(AssinaturaCondutor, "Condutor", "FotoIDCondutor"));
+                    String condutor = armazenar(AssinaturaCondutor, "Condutor", "FotoIDCondutor");
+                    if (condutor == null) {
+                        Toasty.exibir(ResumoLaudoDK.this, "Erro ao gravar assinatura", Toast.LENGTH_SHORT);
+                        return;
+                    }
+                    protocolo.setAssinaturaCondutor(condutor);
                 }
                 params.putLong("AssinaturasProtocoloID", new AssinaturasProtocoloBusiness(ResumoLaudoDK.this).Insert(protocolo));
                 onBackPressed();
@@ -107,7 +117,7 @@ public class ResumoLaudoDK extends RoboActivity {
 
     /**
      * Saves the signature as its JPEG file and photo row, puts the row's id in the extras under the
-     * given key and returns the JPEG in Base64.
+     * given key and returns the JPEG in Base64, or null when the file cannot be written.
      */
     private String armazenar(Quadro quadro, String sufixo, String chave) {
         String nome = Utils.GetNomeAssinatura(0, 0, sufixo, NrSolicitacao);
@@ -120,6 +130,7 @@ public class ResumoLaudoDK extends RoboActivity {
             fos.write(jpeg.toByteArray());
         } catch (Exception e) {
             Log.e("ResumoLaudoDK", "Erro ao gravar assinatura: " + nome, e);
+            return null;
         }
         String base64 = Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT);
         params.putLong(chave, sliptFotos.armazarAssinatura(sliptFotos.pathFoto, NrSolicitacao, base64));
