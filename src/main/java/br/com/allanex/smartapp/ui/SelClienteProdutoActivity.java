@@ -212,11 +212,15 @@ public class SelClienteProdutoActivity extends RoboActivity {
                         ArrayAdapter<Produto> arrayAdapter = new ArrayAdapter<Produto>(SelClienteProdutoActivity.this, android.R.layout.simple_spinner_item, produtos);
                         arrayAdapter.setDropDownViewResource(R.layout.spinner_produto);
                         // A product that onResume locked keeps its adapter and selection.
-                        if (spiProduto.isEnabled())
+                        if (spiProduto.isEnabled()) {
                             spiProduto.setAdapter(arrayAdapter);
+                            // No product of this client is chosen yet, so the previous client's
+                            // product does not count.
+                            ProdutoId = 0;
+                        }
 
-                        // ProdutoId here is whatever the product listener or onResume last stored,
-                        // and it starts at 0. Only products flagged by
+                        // ProdutoId here is the product onResume locked, or 0 while the product
+                        // is still to be chosen. Only products flagged by
                         // VerificaProdutoNrColetaAutomatico take the automatic-number path.
                         if (ProdutoId != null) {
                             if (biblio.VerificaProdutoNrColetaAutomatico(ProdutoId)) {
@@ -1037,8 +1041,7 @@ public class SelClienteProdutoActivity extends RoboActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> mResponse) {
-                // A response without a body, or a failed call, leaves the dialog showing its
-                // progress view.
+                // A response without a body leaves the dialog showing its progress view.
                 if(mResponse != null && mResponse.body() != null) {
                     try {
                         JSONObject obj = new JSONObject(mResponse.body().string());
@@ -1046,10 +1049,11 @@ public class SelClienteProdutoActivity extends RoboActivity {
                         Boolean Erro = obj.getBoolean("Erro");
                         String Mensagem = obj.getString("Mensagem");
 
-                        // On success the validation dialog is not dismissed here. Creation
+                        // On success the validation dialog is dismissed here. Creation
                         // continues through verificacaoInspecao.
                         if(!Erro){
                             clienteValidado = true;
+                            dialog.dismiss();
                             verificacaoInspecao();
                         }else{
                             dialog.dismiss();
@@ -1065,7 +1069,8 @@ public class SelClienteProdutoActivity extends RoboActivity {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                dialog.dismiss();
+                biblio.exibirDialogoConexao();
             }
         });
     }
