@@ -109,7 +109,9 @@ public class SelecaoCliProd extends RoboActivity {
 
 				// Position 0 is ignored, so the product spinner keeps whatever it showed before.
 				if (position > 0) {
-					produtos = populaSppinerProduto(String.valueOf(clientes.get(position).getClienteId()), ColetaSemSolicitacao);
+					if (!JaPosiciounouProduto) {
+						produtos = populaSppinerProduto(String.valueOf(clientes.get(position).getClienteId()), ColetaSemSolicitacao);
+					}
 
 					if (produtos.size() > 0) {
 						txtProduto.setVisibility(View.VISIBLE);
@@ -192,6 +194,11 @@ public class SelecaoCliProd extends RoboActivity {
 					// With no products or no selection, the lookup by spinner position throws and
 					// lands in the catch, which only shows the toast.
 					try {
+						if (!b.containsKey("ClienteId")) {
+							biblio.mensToast("Select a Client and Product before", true);
+							return;
+						}
+
 						Intent it = new Intent("COLETA");
 
 						// The spinner position indexes produtos, so the adapter must have been
