@@ -209,6 +209,7 @@ public class SelecaoCliProdStation extends RoboActivity {
 								spiProduto.setVisibility(View.GONE);
 							}
 						}
+						JaPosiciounouProduto = false;
 					}
 
 					@Override
@@ -229,6 +230,9 @@ public class SelecaoCliProdStation extends RoboActivity {
 							bundle.putInt("ClienteId",
 									clientes.get(
 											spiCliente.getSelectedItemPosition()).getClienteId());
+							bundle.putString("NomeCLiente",
+									clientes.get(
+											spiCliente.getSelectedItemPosition()).getNome());
 									// An empty product list or no selection makes get throw, for
 									// example at position -1. ProdutoId then falls back to 0
 									// instead of aborting the start.
