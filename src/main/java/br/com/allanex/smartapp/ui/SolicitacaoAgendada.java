@@ -78,10 +78,14 @@ public class SolicitacaoAgendada extends RoboActivity {
 			// Startup failures go to tblLog with the message, a "dd/MM/yy HH:mm:ss" timestamp and
 			// the current user.
 			DBHelper dbHelper = new DBHelper(this, "tblLog.db"); 
-			String sql = "INSERT INTO tblLog VALUES (NULL,?,?,0,'',?);";
-			dbHelper.getDb().execSQL(sql, new Object[] { "SolicitacaoAgendada: " + ex.getMessage(),
-					DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"),
-					String.valueOf(Usuarios._Usuario) });
+			try {
+				String sql = "INSERT INTO tblLog VALUES (NULL,?,?,0,'',?);";
+				dbHelper.getDb().execSQL(sql, new Object[] { "SolicitacaoAgendada: " + ex.getMessage(),
+						DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"),
+						String.valueOf(Usuarios._Usuario) });
+			} finally {
+				dbHelper.close();
+			}
 			Log.d("Error: ", ex.getMessage());			
 		}	
 	}
@@ -257,7 +261,7 @@ public class SolicitacaoAgendada extends RoboActivity {
 			MarcacaoVP mVPesq = (MarcacaoVP) mVP.GetById(filtroPorSolicitacao(NrSolicitacao));
 			// Both actions appear only while no collection exists for the request and its status
 			// is not Frustrada.
-			if(coleta == null && !StringUtils.comparaString(mVPesq.getStatus(), Status.Frustrada) ){
+			if(coleta == null && (mVPesq == null || !StringUtils.comparaString(mVPesq.getStatus(), Status.Frustrada)) ){
 				btnFrustrar.setVisibility(View.VISIBLE);
 				btnNovoLaudo.setVisibility(View.VISIBLE);
 			}else{
@@ -276,10 +280,14 @@ public class SolicitacaoAgendada extends RoboActivity {
 			pesquisa(NrSolicitacao);		
 		}catch(Exception ex){	
 			DBHelper dbHelper = new DBHelper(this, "tblLog.db"); 
-			String sql = "INSERT INTO tblLog VALUES (NULL,?,?,0,'',?);";
-			dbHelper.getDb().execSQL(sql, new Object[] { "SolicitacaoAgendada: " + ex.getMessage(),
-					DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"),
-					String.valueOf(Usuarios._Usuario) });
+			try {
+				String sql = "INSERT INTO tblLog VALUES (NULL,?,?,0,'',?);";
+				dbHelper.getDb().execSQL(sql, new Object[] { "SolicitacaoAgendada: " + ex.getMessage(),
+						DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"),
+						String.valueOf(Usuarios._Usuario) });
+			} finally {
+				dbHelper.close();
+			}
 
 		}	
 	}	
