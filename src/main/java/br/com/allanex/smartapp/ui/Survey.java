@@ -1,6 +1,7 @@
 package br.com.allanex.smartapp.ui;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -299,6 +300,12 @@ public class Survey extends RoboActivity {
 
 		protected void onPreExecute() {
 			pd = ProgressDialog.show(Survey.this, "Sending", " wait ...", true, false);
+			final Looper looper = Looper.myLooper();
+			pd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface dialog) {
+					looper.quit();
+				}
+			});
 
 		}
 
