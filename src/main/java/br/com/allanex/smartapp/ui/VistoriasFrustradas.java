@@ -37,6 +37,7 @@ import br.com.allanex.smartapp.util.Utils;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
@@ -56,10 +57,11 @@ public class VistoriasFrustradas extends RoboActivity {
 	private ArrayList<ColetaTransmissao> lista = new ArrayList<ColetaTransmissao>(); 
 	ProgressDialog progressDialog;
 	/**
-	 * Single thread, so list refreshes never overlap. Each onResume adds another repeating task,
-	 * and only onDestroy shuts the executor down.
+	 * Single thread, so list refreshes never overlap. Each onResume adds a repeating task that
+	 * onPause cancels, and onDestroy shuts the executor down.
 	 */
 	public ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
+	private ScheduledFuture<?> updateStatusFuture;
 	/**
 	 *variaveis
 	 */
@@ -200,6 +202,8 @@ public class VistoriasFrustradas extends RoboActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (updateStatusFuture != null)
+			updateStatusFuture.cancel(false);
 	}
 	/**
 	 *onDestroy
@@ -258,8 +262,8 @@ public class VistoriasFrustradas extends RoboActivity {
 		String condicao = "TipoTransmissao='FR' AND VistoriadorID="+Usuarios._VistoriadorID;
 
 		// Runs on the scheduler thread. preencheLista moves the adapter change to the UI thread.
-		lista = (ArrayList<ColetaTransmissao>)coletaTransmissaoPBll.GetList2(condicao,"");
-		preencheLista(lista);
+		ArrayList<ColetaTransmissao> novaLista = (ArrayList<ColetaTransmissao>)coletaTransmissaoPBll.GetList2(condicao,"");
+		preencheLista(novaLista);
 	}
 
 	/**
@@ -280,6 +284,7 @@ public class VistoriasFrustradas extends RoboActivity {
 					int item;
 					try {item = lstColetaTransmissao.getFirstVisiblePosition();
 					} catch (Exception e) {item = lstColetaTransmissao.getFirstVisiblePosition();}
+					lista = listFinal;
 					lvaLaudosPendentesTrans adaptador = new lvaLaudosPendentesTrans(getApplicationContext(),R.layout.lst_simple_coletatransmissao, listFinal);
 					lstColetaTransmissao.setAdapter(adaptador);
 					lstColetaTransmissao.setSelection(item);
@@ -396,7 +401,7 @@ public class VistoriasFrustradas extends RoboActivity {
 
 		// Initial delay 0 gives an immediate first search, then one every timeValue units, e.g.
 		// every 5 seconds from onResume.
-		scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
+		updateStatusFuture = scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
 			public void run() {
 				// Catching here keeps the schedule alive, since a run that throws cancels all
 				// later runs.
