@@ -42,6 +42,7 @@ import br.com.allanex.smartapp.util.StringUtils;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import roboguice.inject.ContentView;
@@ -52,6 +53,7 @@ public class VistoriasFrustradasActivity extends RoboActivity{
 
 	//region - Instancias Globais
 	public  ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
+	private ScheduledFuture<?> updateStatusFuture;
 	private ArrayList<ColetaTransmissao> lista = new ArrayList<>();
 	private IntentUtils intentUtils;
 
@@ -115,6 +117,9 @@ public class VistoriasFrustradasActivity extends RoboActivity{
 						Intent intent = new Intent("FRUSTARSOLICITACAO");
 						intentUtils.invocarPassandoBundle(intent, bundle);
 					} else {
+						if (taskCarregarColeta != null && taskCarregarColeta.getStatus() != AsyncTask.Status.FINISHED) {
+							return;
+						}
 						ColetaID = lista.get(position).getColetaID();
 						progressDialog = new ProgressDialog(VistoriasFrustradasActivity.this);
 						progressDialog.setIndeterminate(true);
@@ -135,6 +140,14 @@ public class VistoriasFrustradasActivity extends RoboActivity{
         StartUpdateStatus(getApplicationContext(),5, TimeUnit.SECONDS);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume schedules the refresh again.
+        if (updateStatusFuture != null)
+            updateStatusFuture.cancel(false);
+    }
+
 	@Override
 	public void onBackPressed() {
 		// Leaving goes through IntentUtils instead of the default back behaviour.
@@ -150,9 +163,15 @@ public class VistoriasFrustradasActivity extends RoboActivity{
 	}
 
 	public void pesquisa(){
-		lista = (ArrayList<ColetaTransmissao>) new ColetaTransmissaoBusiness(this).GetListVistoriasFrustradas();
+		final ArrayList<ColetaTransmissao> novaLista = (ArrayList<ColetaTransmissao>) new ColetaTransmissaoBusiness(this).GetListVistoriasFrustradas();
 
-		preencheLista();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				lista = novaLista;
+				preencheLista();
+			}
+		});
 	}
 
     private void preencheLista() {
@@ -272,7 +291,13 @@ public class VistoriasFrustradasActivity extends RoboActivity{
             intentUtils.invocarPassandoBundle(intent, bundle);
 
         } catch (Exception ex) {
-            Log.d("Error: ",ex.getMessage());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toasty.exibir(VistoriasFrustradasActivity.this, "Não foi possível carregar a coleta.", 0);
+                }
+            });
+            Log.d("Error: ", String.valueOf(ex.getMessage()));
         }
     }
 	
@@ -280,7 +305,7 @@ public class VistoriasFrustradasActivity extends RoboActivity{
 	{
 	    // pesquisa runs on the executor thread, so the list is queried there and only the adapter
 	    // swap is posted to the UI thread.
-	    scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
+	    updateStatusFuture = scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
 	      @Override
 	      public void run() {
 	    	      try {
@@ -371,8 +396,8 @@ public class VistoriasFrustradasActivity extends RoboActivity{
         String recebida;
         @Override
         protected void onPreExecute() {
-            // List clicks stay disabled while the collection loads, so a second tap cannot start
-            // another load. onPostExecute turns them back on.
+            // The item click listener ignores taps while this task runs, so a second tap cannot
+            // start another load. onPostExecute turns clicks back on.
             lstColetaTransmissao.setClickable(false);
         }
 
