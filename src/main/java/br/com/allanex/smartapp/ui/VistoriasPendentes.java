@@ -39,6 +39,7 @@ import br.com.allanex.smartapp.util.Utils;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
@@ -63,6 +64,7 @@ public class VistoriasPendentes extends RoboActivity {
      * preencheLista has to post its view changes back to the UI thread.
      */
     public ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
+    private ScheduledFuture<?> updateStatusFuture;
     private CarregarColetaAsyncTask taskCarregarColeta;
     private ProgressDialog progressDialog;
     private Activity activity;
@@ -87,12 +89,14 @@ public class VistoriasPendentes extends RoboActivity {
                 try {
                     // The selection is copied into fields because the option dialog callbacks read
                     // ColetaID, NrSolicitacao and ProdutoId later, not the position. NrSolicitacao
-                    // is only overwritten when the row has a non-null value.
+                    // is set to 0 when the row has a null value.
                     ColetaID = (int) lista.get(position).getColetaID();
                     NrColeta = (String) lista.get(position).getNrColeta();
                     ProdutoId = (int) lista.get(position).getProdutoId();
                     if (lista.get(position).getNrSolicitacao() != null)
                         NrSolicitacao = (Long) lista.get(position).getNrSolicitacao();
+                    else
+                        NrSolicitacao = 0L;
 
                     CharSequence[] items = {getString(R.string.str_btn_delete), getString(R.string.str_btn_send), getString(R.string.str_menu_item_retransmitting_photos)};
 
@@ -150,9 +154,16 @@ public class VistoriasPendentes extends RoboActivity {
         super.onResume();
 
         Utils.setTitleBar(this, getString(R.string.str_titlebar_product_selection));
-        // Reloads the list every 6 seconds, with the first run immediately. Each onResume
-        // schedules another periodic run on the same executor.
+        // Reloads the list every 6 seconds, with the first run immediately. onPause cancels
+        // the periodic run, so each onResume schedules only one.
         StartUpdateStatus(getApplicationContext(), 6, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (updateStatusFuture != null)
+            updateStatusFuture.cancel(false);
     }
 
     @Override
@@ -168,7 +179,7 @@ public class VistoriasPendentes extends RoboActivity {
         ColetaTransmissaoBusiness coletaTransmissaoPBll = new ColetaTransmissaoBusiness(this);
         // Pending means status other than transmitted OK and TipoTransmissao 'L', for the
         // logged-in inspector only, newest ColetaId first.
-        lista = (ArrayList<ColetaTransmissao>) coletaTransmissaoPBll.GetListVistoriasPendentes("(CT.Status <> '" + br.com.allanex.smartapp.entities.Status.COLETA_TRANSMISSAO_OK + "' AND CT.TipoTransmissao='L') AND CT.VistoriadorID=" + Usuarios._VistoriadorID,
+        ArrayList<ColetaTransmissao> lista = (ArrayList<ColetaTransmissao>) coletaTransmissaoPBll.GetListVistoriasPendentes("(CT.Status <> '" + br.com.allanex.smartapp.entities.Status.COLETA_TRANSMISSAO_OK + "' AND CT.TipoTransmissao='L') AND CT.VistoriadorID=" + Usuarios._VistoriadorID,
                 " Order By C.ColetaId DESC");
 
         int TT = lista.size();
@@ -193,6 +204,7 @@ public class VistoriasPendentes extends RoboActivity {
                     } catch (Exception e) {
                         item = lstColetaTransmissao.getFirstVisiblePosition();
                     }
+                    VistoriasPendentes.this.lista = lista;
                     adaptador = new lvaLaudosPendentesTrans(getApplicationContext(), R.layout.item_inspection_trans, lista);
                     lstColetaTransmissao.setAdapter(adaptador);
                     lstColetaTransmissao.setSelection(item);
@@ -210,6 +222,7 @@ public class VistoriasPendentes extends RoboActivity {
         try {
             // CARREGA OS DADOS REFERENTES À COLETA
             Integer NsuLaboratorio = 0;
+            referenceID = 0;
 
             ColetaBusiness coletaBll = new ColetaBusiness(this);
             // This runs inside doInBackground, so all database reads stay off the UI thread.
@@ -243,8 +256,8 @@ public class VistoriasPendentes extends RoboActivity {
                     MarcacaoVPBusiness marcacaoVpBll = new MarcacaoVPBusiness(this);
                     MarcacaoVP marcacaoVp = (MarcacaoVP) marcacaoVpBll.GetById("NrSolicitacao='" + NrSolicitacao + "'");
                     DtaMarcacao = marcacaoVp.getDatadesejada();
-                    // Any failure in the lookup or the parse clears only the date. referenceID is
-                    // a field, so it keeps whatever value it already held.
+                    // Any failure in the lookup or the parse clears only the date. referenceID
+                    // stays at the 0 set above.
                     referenceID = Integer.parseInt(marcacaoVp.getColetaReferenciaId());
                 }
             } catch (Exception ex) {
@@ -314,8 +327,14 @@ public class VistoriasPendentes extends RoboActivity {
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
         } catch (Exception ex) {
-            Log.e("Error: ", ex.getMessage());
+            Log.e("Error: ", String.valueOf(ex.getMessage()));
             logger.error(ex.getMessage(), ex);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(VistoriasPendentes.this, "Erro ao carregar vistoria.", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
@@ -323,7 +342,7 @@ public class VistoriasPendentes extends RoboActivity {
     public void StartUpdateStatus(Context ctx, int Vezes, TimeUnit Tempo) {
         // Run catches everything because an exception thrown from a fixed-rate task cancels all of
         // its later runs.
-        scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
+        updateStatusFuture = scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -414,6 +433,8 @@ public class VistoriasPendentes extends RoboActivity {
                                                 if (adaptador != null)
                                                     adaptador.notifyDataSetChanged();
                                             } catch (Exception ex) {
+                                                logger.error(ex.getMessage(), ex);
+                                                Toast.makeText(VistoriasPendentes.this, "Erro ao apagar vistoria.", Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }
@@ -464,6 +485,8 @@ public class VistoriasPendentes extends RoboActivity {
                         fotosBusiness.execSqlFree("UPDATE tblFotos Set Transmitida='" + br.com.allanex.smartapp.entities.Status.PendenteTransmissao + "' where ColetaID=" + ColetaID);
                         pesquisa("");
                     } catch (Exception ex) {
+                        logger.error(ex.getMessage(), ex);
+                        Toast.makeText(VistoriasPendentes.this, "Erro ao retransmitir fotos.", Toast.LENGTH_LONG).show();
                     }
                 }
             }
