@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import roboguice.activity.RoboActivity;
@@ -95,6 +96,8 @@ public class VistoriasPendentesActivity extends RoboActivity {
      * must hand view work to runOnUiThread.
      */
     public ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
+    private ScheduledFuture<?> updateStatusFuture;
+    private CarregarColetaAsyncTask carregarColetaAsyncTask;
 
     /**
      * NroLaudo holds the first typed number between the two presses of the rename dialog; empty
@@ -131,7 +134,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
                         NrColeta = lista.get(position).getNrColeta();
                         ProdutoId = lista.get(position).getProdutoId();
                         // "FR" rows carry the request number themselves; other rows take it from
-                        // ColetaSolicitante, and a non-numeric value throws and is swallowed
+                        // ColetaSolicitante, and a non-numeric value throws and is reported
                         // below, so no dialog opens.
                         if (String.valueOf(lista.get(position).getTipoTransmissao()).equals("FR")) {
                             NrSolicitacao = lista.get(position).getNrSolicitacao();
@@ -147,7 +150,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
 
                         // A collection counts as extra only when it exists and its ColetaIDAllanex
                         // is not "0"; renaming is offered only for non-extra ones.
-                        if (coleta == null || coleta.getColetaIDAllanex().equals("0")) {
+                        if (coleta == null || coleta.getColetaIDAllanex() == null || coleta.getColetaIDAllanex().equals("0")) {
                             isVistoriaExtra = false;
                         }
 
@@ -157,6 +160,8 @@ public class VistoriasPendentesActivity extends RoboActivity {
                         intentUts.finishSessionUser();
                     }
                 } catch (Exception ex) {
+                    Log.w(TAG, String.valueOf(ex.getMessage()));
+                    Toasty.exibir(VistoriasPendentesActivity.this, "Ocorreu um erro ao carregar as opções do laudo", Toast.LENGTH_SHORT);
                 }
                 // Returning true consumes the long click, so the item click listener does not also
                 // fire for the same touch.
@@ -185,8 +190,12 @@ public class VistoriasPendentesActivity extends RoboActivity {
                     Intent i = new Intent("FRUSTARSOLICITACAO");
                     intentUts.invocarPassandoBundle(i, bundle);
                 } else {
+                    // A tap while a collection is still loading is ignored.
+                    if (carregarColetaAsyncTask != null && carregarColetaAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+                        return;
+                    }
                     ColetaID = lista.get(position).getColetaID();
-                    CarregarColetaAsyncTask carregarColetaAsyncTask = new CarregarColetaAsyncTask();
+                    carregarColetaAsyncTask = new CarregarColetaAsyncTask();
                     carregarColetaAsyncTask.execute(ColetaID);
                 }
             }
@@ -198,6 +207,14 @@ public class VistoriasPendentesActivity extends RoboActivity {
         super.onResume();
         // The first refresh runs at once (delay 0), then every 6 seconds on the scheduler thread.
         StartUpdateStatus(getApplicationContext(), 6, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume schedules the refresh again.
+        if (updateStatusFuture != null)
+            updateStatusFuture.cancel(false);
     }
 
     @Override
@@ -433,13 +450,18 @@ public class VistoriasPendentesActivity extends RoboActivity {
                     }
                 }
             });
-            // The dialog opens only while no first entry is stored; "Fechar" clears the stored
-            // entry so the next opening starts over.
+            // The dialog opens only while no first entry is stored; "Fechar" or cancelling clears
+            // the stored entry so the next opening starts over.
             if (NroLaudo.length() == 0 || StringUtils.comparaString(NroLaudo, "")) {
                 alerta.setTitle("Digite o Nro. do Laudo:");
                 alerta.setView(view);
                 alerta.setNegativeButton("Fechar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        NroLaudo = "";
+                    }
+                });
+                alerta.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         NroLaudo = "";
                     }
                 });
@@ -453,8 +475,8 @@ public class VistoriasPendentesActivity extends RoboActivity {
         ColetaTransmissaoBusiness ctb = new ColetaTransmissaoBusiness(this);
         // Shows local transmissions of the current inspector whose status is not OK, newest
         // completion date first.
-        lista = (ArrayList) ctb.GetListVistoriasPendentes("(CT.Status <> '"+ Status.COLETA_TRANSMISSAO_OK +"' AND CT.TipoTransmissao='L') AND CT.VistoriadorID="+ Usuarios._VistoriadorID, " Order By C.DataRealizacao DESC");
-        preencheLista(lista);
+        ArrayList<ColetaTransmissao> resultado = (ArrayList) ctb.GetListVistoriasPendentes("(CT.Status <> '"+ Status.COLETA_TRANSMISSAO_OK +"' AND CT.TipoTransmissao='L') AND CT.VistoriadorID="+ Usuarios._VistoriadorID, " Order By C.DataRealizacao DESC");
+        preencheLista(resultado);
     }
 
     //Método preencher a lista de vistorias pendentes
@@ -474,6 +496,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
                     } catch (Exception ex) {
                         position = lstColetaTransmissao.getFirstVisiblePosition();
                     }
+                    VistoriasPendentesActivity.this.lista = lista;
                     adaptador = new VistoriasAdapter(getApplicationContext(), R.layout.lst_simple_coletatransmissao, lista);
                     lstColetaTransmissao.setAdapter(adaptador);
                     lstColetaTransmissao.setSelection(position);
@@ -579,8 +602,8 @@ public class VistoriasPendentesActivity extends RoboActivity {
 
     //Métod para ficar em loop, atualizando o status da lista de vistoria pendentes
     public void StartUpdateStatus(final Context context, int tempo, TimeUnit tipo) {
-        // Each call adds another periodic task to the same executor.
-        scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
+        // onPause cancels the periodic task this call adds.
+        updateStatusFuture = scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
             public void run() {
                 try {
                     pesquisa("");
@@ -618,7 +641,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
 
                                 Toast.makeText(VistoriasPendentesActivity.this, getString(R.string.info_alert_deleted_inspection), Toast.LENGTH_LONG).show();
                             } catch (Exception ex) {
-
+                                Toasty.exibir(VistoriasPendentesActivity.this, "Ocorreu um erro ao excluir o laudo", Toast.LENGTH_SHORT);
                             }
                             // The list is refreshed even when the deletion threw.
                             pesquisa("");
@@ -730,6 +753,8 @@ public class VistoriasPendentesActivity extends RoboActivity {
                     NroLaudo = "";
                     txtErro.setText(result.RespoostaMensagem);
                 }
+            } else {
+                NroLaudo = "";
             }
 
             DialogoUtils.closeProgressIsShowing(VistoriasPendentesActivity.this , progressDialog);
@@ -746,8 +771,8 @@ public class VistoriasPendentesActivity extends RoboActivity {
 
         @Override
         protected void onPreExecute() {
-            // List clicks are blocked while loading so a second tap cannot start another load;
-            // onPostExecute re-enables them.
+            // The item click listener ignores taps while this task runs, so a second tap cannot
+            // start another load; onPostExecute turns clicks back on.
             lstColetaTransmissao.setClickable(false);
             progressDialog = new ProgressDialog(VistoriasPendentesActivity.this);
             progressDialog.setIndeterminate(true);
@@ -903,6 +928,9 @@ public class VistoriasPendentesActivity extends RoboActivity {
             }
         }
 
+
+        c.close();
+        ldbHelper.close();
 
         // After queuing the transmission the screen is left.
         intentUts.sair();
