@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smartapp.business.ClienteBusiness;
 import br.com.allanex.smartapp.business.ColetaBusiness;
@@ -41,6 +42,7 @@ import br.com.allanex.smartapp.util.Utils;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
@@ -65,6 +67,7 @@ public class VistoriasTransmitidas extends RoboActivity {
     private ProgressDialog progressDialog;
     private ArrayList<ColetaTransmissao> lista = new ArrayList<ColetaTransmissao>();
     public ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
+    private ScheduledFuture<?> updateStatusFuture;
     private CarregarColetaAsyncTask taskCarregarColeta;
 
     private Activity activity;
@@ -115,8 +118,11 @@ public class VistoriasTransmitidas extends RoboActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // Each tap replaces the shared progressDialog. CarregarColetaAsyncTask dismisses
-                // whichever dialog the field holds when it finishes.
+                // A tap while a load is still running is ignored. CarregarColetaAsyncTask
+                // dismisses the dialog the field holds when it finishes.
+                if (taskCarregarColeta != null && taskCarregarColeta.getStatus() != AsyncTask.Status.FINISHED) {
+                    return;
+                }
                 ColetaID = lista.get(position).getColetaID();
                 progressDialog = new ProgressDialog(VistoriasTransmitidas.this);
                 progressDialog.setIndeterminate(true);
@@ -137,9 +143,8 @@ public class VistoriasTransmitidas extends RoboActivity {
         super.onResume();
 
         Utils.setTitleBar(this, getString(R.string.str_alert_inspection_succesfully_transmitted));
-        // The first refresh runs at once (initial delay 0), then every 5 seconds. Each onResume
-        // schedules one more fixed-rate task on the same executor, and only onDestroy shuts it
-        // down.
+        // The first refresh runs at once (initial delay 0), then every 5 seconds. onPause
+        // cancels the fixed-rate task, and onDestroy shuts the executor down.
         StartUpdateStatus(getApplicationContext(), 5, TimeUnit.SECONDS);
     }
 
@@ -147,6 +152,8 @@ public class VistoriasTransmitidas extends RoboActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (updateStatusFuture != null)
+            updateStatusFuture.cancel(false);
     }
 
     @Override
@@ -243,9 +250,9 @@ public class VistoriasTransmitidas extends RoboActivity {
         // newest DataRealizacao first.
         String where = "(CT.Status ='" + Status.COLETA_TRANSMISSAO_OK + "') AND CT.VistoriadorID=" + Usuarios._VistoriadorID;
         String orderBy = " Order By C.DataRealizacao DESC";
-        lista = (ArrayList<ColetaTransmissao>) coletaTransmissaoPBll.GetListVistoriasPendentes(where, orderBy);
-        lista.size();
-        preencheLista(lista);
+        ArrayList<ColetaTransmissao> novaLista = (ArrayList<ColetaTransmissao>) coletaTransmissaoPBll.GetListVistoriasPendentes(where, orderBy);
+        novaLista.size();
+        preencheLista(novaLista);
     }
 
 
@@ -263,6 +270,7 @@ public class VistoriasTransmitidas extends RoboActivity {
                     } catch (Exception ex) {
                         item = lstColetaTransmissao.getFirstVisiblePosition();
                     }
+                    lista = list;
                     adaptador = new lvaLaudosPendentesTrans(getApplicationContext(), R.layout.lst_simple_coletatransmissao, list);
                     lstColetaTransmissao.setAdapter(adaptador);
                     lstColetaTransmissao.setSelection(item);
@@ -437,7 +445,7 @@ public class VistoriasTransmitidas extends RoboActivity {
     public void StartUpdateStatus(final Context context, final int timeValue, final TimeUnit timerUnit) {
       // The executor has one thread, so refresh runs never overlap. The catch in run() matters:
       // with scheduleAtFixedRate, one uncaught exception would cancel all later refreshes.
-      scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
+      updateStatusFuture = scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
           public void run() {
             try {
                 pesquisa("");
@@ -494,6 +502,8 @@ public class VistoriasTransmitidas extends RoboActivity {
                                             }
 
                                         }catch (Exception e){
+                                            logger.error(e.getMessage(), e);
+                                            Toast.makeText(VistoriasTransmitidas.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 })
