@@ -49,6 +49,7 @@ import br.com.allanex.smartapp.util.StringUtils;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -67,6 +68,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 	 * A single thread means refreshes run one at a time and never in parallel with each other.
 	 */
 	public ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
+	private ScheduledFuture<?> updateStatusFuture;
 	ProgressDialog progressDialog;
 	Context context;
 	
@@ -99,9 +101,8 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 		    		ProdutoId = lista.get(pos).getProdutoId();
 		    		Coleta coleta = (Coleta) new ColetaBusiness(VistoriasTransmitidasActivity.this).GetById("ColetaId = " + ColetaID);
 		    		// True only when the record exists and its ColetaIDAllanex is not "0". A missing
-		    		// record gives false. A null ColetaIDAllanex on a found record throws, which is
-		    		// caught below, and then no dialog appears.
-		    		boolean coletaSemSolicitacao = !(coleta == null || coleta.getColetaIDAllanex().equals("0"));
+		    		// record gives false. A null ColetaIDAllanex on a found record counts as "0".
+		    		boolean coletaSemSolicitacao = !(coleta == null || coleta.getColetaIDAllanex() == null || coleta.getColetaIDAllanex().equals("0"));
 		    		mostrarDialogoOpcoesLaudo(VistoriasTransmitidasActivity.this, lista.get(pos).getSeguimento(), coletaSemSolicitacao);
 	    		} catch (Exception e) {
 	    			Log.d("Error: ", e.getMessage());
@@ -113,6 +114,10 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 		lstColetaTransmissao.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+				// A tap while a collection is still loading is ignored.
+				if (taskCarregarColeta != null && taskCarregarColeta.getStatus() != AsyncTask.Status.FINISHED) {
+					return;
+				}
 				// This sets the same field the long-click options and the rename use.
 				ColetaID = lista.get(pos).getColetaID();				
 				
@@ -147,6 +152,8 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 
 	protected void onPause() {
 		super.onPause();
+		if (updateStatusFuture != null)
+			updateStatusFuture.cancel(false);
 	}
 
 	protected void onDestroy() {
@@ -176,6 +183,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 			EditText edtNroLaudo = (EditText)v.findViewById(R.id.txtNroLaudo);
 			final Button btnAlterar = (Button)v.findViewById(R.id.btnAlterar);
 			final TextView txtErro = (TextView)v.findViewById(R.id.txtErro);
+			final AlertDialog[] dialogo = new AlertDialog[1];
 						
 			btnAlterar.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {					
@@ -203,7 +211,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 								NroLaudo = "";
 								txtErro.setText("Número do laudo alterado com sucesso!");
 								btnAlterar.setText("Alterar");
-								alerta.create().dismiss();
+								dialogo[0].dismiss();
 							} else {
 								txtErro.setText("Número do laudo deve ser 10 ou 12 digitos!");
 								edtNroLaudo.setText("");	
@@ -213,21 +221,30 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 							
 						}
 					
-					} catch (Exception e){}
+					} catch (Exception e){
+						txtErro.setText("Erro ao alterar o número do laudo.");
+						NroLaudo = "";
+						btnAlterar.setText("Alterar");
+					}
 				}
 			});
 						
-			// The dialog opens only when no first entry is pending. Fechar clears the pending
-			// entry so the next opening starts from the first step.
+			// The dialog opens only when no first entry is pending. Fechar, back or an outside
+			// tap clears the pending entry so the next opening starts from the first step.
 			if ((NroLaudo.length() == 0) || StringUtils.comparaString(NroLaudo,"")){
 				alerta.setTitle("Digite o Nro. do Laudo:");
 				alerta.setView(v);
+				alerta.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface arg0) {
+						NroLaudo = "";
+					}
+				});
 				alerta.setNegativeButton("Fechar", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
 						NroLaudo = "";						
 					}
 				});
-				alerta.show();	
+				dialogo[0] = alerta.show();
 			}
 		} catch (Exception e) {
 			Log.d("Error: ", e.getMessage());
@@ -235,10 +252,10 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 	}
 	
 	public void pesquisa(String filtro) {
-		// This replaces the list from the scheduler thread. The click handlers index this field by
-		// position, so they read whatever the latest refresh loaded.
-		lista = (ArrayList<ColetaTransmissao>) new ColetaTransmissaoBusiness(VistoriasTransmitidasActivity.this).GetListVistoriasTransmitidasComSucesso();
-		preencheLista(lista);
+		// The list is loaded here and assigned on the UI thread together with the adapter swap,
+		// so the click handlers index the list that is displayed.
+		ArrayList<ColetaTransmissao> nova = (ArrayList<ColetaTransmissao>) new ColetaTransmissaoBusiness(VistoriasTransmitidasActivity.this).GetListVistoriasTransmitidasComSucesso();
+		preencheLista(nova);
 	}
 	
 	private void preencheLista(final ArrayList<ColetaTransmissao> list){
@@ -265,6 +282,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 							R.layout.lst_simple_coletatransmissao,
 							list);
 					
+					lista = list;
 					lstColetaTransmissao.setAdapter(adapter);
 					lstColetaTransmissao.setSelection(index);								
 			    } 
@@ -319,7 +337,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 	/**
 	 * This runs in the background task. ClienteID and NsuSeguradora come from the client when
 	 * Seguimento is 0, otherwise from the partner. If the coleta, solicitante, client or partner
-	 * is missing, the error is only logged and the screen is not opened.
+	 * is missing, the screen is not opened and the user is told.
 	 */
 	private void CarregarColeta(int CodColeta){
 		Coleta coleta = null;
@@ -409,12 +427,17 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 			finish();
 		
 		} catch (Exception e) {
-			Log.d("Error: ", e.getMessage());
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toasty.exibir(VistoriasTransmitidasActivity.this, "Não foi possível carregar a coleta.", 0);
+				}
+			});
+			Log.d("Error: ", String.valueOf(e.getMessage()));
 		}
 	}
 	
 	public void StartUpdateStatus(Context context, final int deplay, final TimeUnit time) {		
-		scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
+		updateStatusFuture = scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
 			public void run() {
 				try {
 					pesquisa("");
