@@ -159,11 +159,13 @@ public class AcessoriosAdapter extends ArrayAdapter<Acessorio> {
 		view.linearDivisor.setVisibility(View.GONE);
 		if(position == 0){
 			Group = adapterList.get(position).getGrupo();
+			view.linearDivisor.setVisibility(View.VISIBLE);
 			view.txtTitulo.setText("Compartimento do Motor");
 			view.linearDivisor.setBackgroundColor(Color.parseColor(context.getString(R.color.DivisorAcessorios)));
 		}else if(Group != (adapterList.get(position).getGrupo())){
 			
 			Group = adapterList.get(position).getGrupo();
+			view.linearDivisor.setVisibility(View.VISIBLE);
 			if(Group == 2){
 				view.linearDivisor.setBackgroundColor(Color.parseColor(context.getString(R.color.DivisorAcessorios)));
 				view.txtTitulo.setText("Habitáculo Lado do Motosita");
@@ -351,17 +353,21 @@ public class AcessoriosAdapter extends ArrayAdapter<Acessorio> {
 		listaAcessorios.clear();
 		listaAcessorios = (ArrayList<ColetaAcessorio>) coletaAcessorioBusiness.GetList("ColetaID=" + ColetaID, "");
 
+		view.chkAcessorios.setChecked(false);
+		view.chkSim.setChecked(false);
+		view.chkNao.setChecked(false);
 		for (int i = 0; i < listaAcessorios.size(); i++) {
 			// getAcessorioID() is stored as text and parsed here, so a non-numeric value throws
 			// NumberFormatException.
 			if (adapterList.get(position).getAcessorioId() == Integer.parseInt(listaAcessorios.get(i).getAcessorioID())) {
 				view.chkAcessorios.setChecked(true);
 				view.edtAcessorios.setText(listaAcessorios.get(i).getMarca());
-				// Any Funciona other than "1", including "", shows Não ticked.
+				// Funciona "1" shows Sim and "0" shows Não; any other value, including "", leaves
+				// both unticked.
 				if (StringUtils.comparaString(listaAcessorios.get(i).getFunciona(), "1")) {
 					view.chkSim.setChecked(true);
 					view.chkNao.setChecked(false);
-				} else {
+				} else if (StringUtils.comparaString(listaAcessorios.get(i).getFunciona(), "0")) {
 					view.chkSim.setChecked(false);
 					view.chkNao.setChecked(true);
 				}
