@@ -26,7 +26,7 @@ public class CidadeAdapter extends ArrayAdapter<String> implements SectionIndexe
     private TextView linha1, linha2,linha3;
     private ImageView imageview;
     private Biblio biblio;
-    private String mSections;
+    private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 
     public CidadeAdapter(Context context, int textViewResourceId, ArrayList<String> objects) {
