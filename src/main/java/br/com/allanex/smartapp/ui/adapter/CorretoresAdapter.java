@@ -26,7 +26,7 @@ public class CorretoresAdapter extends ArrayAdapter<Corretores> implements Secti
     private TextView linha1, linha2, linha3;
     private ImageView imageview;
     private Biblio biblio;
-    private String mSections;
+    private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     public CorretoresAdapter(Context context, int textViewResourceId, ArrayList<Corretores> objects) {
         super(context, textViewResourceId, objects);
