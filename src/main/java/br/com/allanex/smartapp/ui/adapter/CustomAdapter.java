@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,10 +125,10 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 								.get(position).getRespostaTexto();
 						String respLine = listaItensConstatacao.get(
 								position).getRespostaTextoMultLine();
-						// A null part is concatenated as the text "null", so it counts as four
-						// characters. For example, "ab" plus "cde" gives "abcde", length 5, which
-						// passes.
-						String textoDigitado = resp + respLine;
+						// A null part counts as empty text. For example, "ab" plus "cde" gives
+						// "abcde", length 5, which passes.
+						String textoDigitado = (resp == null ? "" : resp)
+								+ (respLine == null ? "" : respLine);
 
 						// A photo is allowed only once the item has an answer: a chosen text
 						// longer than 2 characters, or typed text longer than 4.
@@ -272,6 +273,8 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 					
 
 				} else if (listaItensConstatacao.get(position)
+						.getRespostaTexto() != null
+						&& listaItensConstatacao.get(position)
 						.getRespostaTexto().length() > 0) {
 
 					if (moduloFechado) {
@@ -288,6 +291,8 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 					
 
 				} else if (listaItensConstatacao.get(position)
+						.getRespostaTextoMultLine() != null
+						&& listaItensConstatacao.get(position)
 						.getRespostaTextoMultLine().length() > 0
 						&& biblio.VerificaAllanexSinistro(ProdutoId)) {
 
@@ -318,6 +323,7 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 			}
 
 		} catch (Exception e) {
+			Log.e("CustomAdapter", "Erro ao montar a linha " + position, e);
 		}
 
 		// Products 3 and 16 hide the button while the item has no photo. INVISIBLE keeps the
@@ -341,8 +347,6 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 		}
 
 		array[position] = holder;
-
-		holder.imgBtn.setVisibility(View.GONE);
 
 		return convertView;
 
