@@ -1,6 +1,7 @@
 package br.com.allanex.smartapp.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,8 @@ public class DecodificadorChassiAdapter extends ArrayAdapter<Decodificador> {
 			holder.img = (ImageView) convertView.findViewById(R.id.btnDelete);
 			holder.linear = (LinearLayout) convertView
 					.findViewById(R.id.lDecodificador);
+			holder.corStatus = ((TextView) convertView
+					.findViewById(R.id.txtStatus)).getTextColors();
 			convertView.setTag(holder);
 
 		} else {
@@ -87,6 +90,8 @@ public class DecodificadorChassiAdapter extends ArrayAdapter<Decodificador> {
 		// The checked icon is the default for any EhErro value other than "OK" or "Erro".
 		holder.img.setImageDrawable(context.getResources().getDrawable(
 				R.drawable.ic_elegance_checked));
+		txtStatus.setTextColor(holder.corStatus);
+		txtStatus.setText(lista.get(position).getEhErro());
 		// "OK" shows in green and "Erro" in orange. The status text is the EhErro value itself.
 		if (StringUtils.comparaString(lista.get(position).getEhErro(), "OK")) {
 			holder.img.setImageDrawable(context.getResources().getDrawable(
@@ -108,6 +113,7 @@ public class DecodificadorChassiAdapter extends ArrayAdapter<Decodificador> {
 	private static class ViewHolder {
 		private ImageView img;
 		private LinearLayout linear;
+		private ColorStateList corStatus;
 	}
 
 }
