@@ -623,7 +623,12 @@ public class EstadoConservacaoAdapter extends ArrayAdapter<ConstatacaoGrupo> {
 						// A blank number is saved as 0, and 0 reopens as blank, so the two cannot
 						// be told apart after saving.
 						if (txtResposta.getText().toString().length() > 0) {
-							estadoConservChecklist.setRespostaNumerico(Integer.parseInt(txtResposta.getText().toString()));
+							try {
+								estadoConservChecklist.setRespostaNumerico(Integer.parseInt(txtResposta.getText().toString()));
+							} catch (NumberFormatException ex) {
+								Toasty.exibir(_context, "Valor numérico inválido.", Toast.LENGTH_LONG);
+								return;
+							}
 							item.setResposta(txtResposta.getText().toString());
 
 						} else {
@@ -633,7 +638,7 @@ public class EstadoConservacaoAdapter extends ArrayAdapter<ConstatacaoGrupo> {
 						if (biblio.VerificaAllanexSinistro(_produtoId)) {
 							estadoConservChecklist.setRespostaTexto("");
 							estadoConservChecklist.setRespostaTextoMultLine(txtRespostaMultText.getText().toString());
-							item.setResposta(txtResposta.getText().toString());
+							item.setResposta(txtRespostaMultText.getText().toString());
 						}
 					}
 
