@@ -241,7 +241,7 @@ public class IdentificacaoAdapter extends ArrayAdapter<Identificacao> {
                     ident.setCampoDTO("TipoChassi");
                     ident.setGrupoId(4);
 
-                    if(StringUtils.comparaString(columnValue,"null")) {
+                    if(columnValue.length()==0) {
                         ident.setResposta("0");
                         ident.setRespostaTexto("Não Conforme");
                         holder.txtdetailsFim.setText("Não Conforme");
