@@ -151,8 +151,7 @@ public class InformacoesTecnicasAdapter extends ArrayAdapter<InformacaoTecnica> 
                         itc.setInformacaotecnicagrupoid(itGrupo);
 
                         ColetaInformacaoTecnica itcFound = (ColetaInformacaoTecnica) coletaItBll.GetById("ColetaID='" + ColetaID + "' AND InformacaoTecnicaID=" + lista.get(position).getInformacaoTecnicaID());
-                        // In this branch a failing insert or update is ignored, and the box stays
-                        // checked.
+                        // In this branch a failing insert or update unchecks the box again.
                         try {
                             if (itcFound == null) {
                                 coletaItBll.Insert(itc);
@@ -162,6 +161,8 @@ public class InformacoesTecnicasAdapter extends ArrayAdapter<InformacaoTecnica> 
                         }
                         catch (Exception e)
                         {
+                            compoundButton.setChecked(false);
+                            return;
                         }
                     }
 
