@@ -100,6 +100,7 @@ public class JusterAdapter extends ArrayAdapter<JustificativaPendente> {
         else
         {
             this.tvStatus.setText(context.getString(R.string.infLaudosPen5).concat(" " + Status.JUSTIFICATIVA_PENDENTE));
+            this.tvStatus.setTypeface(Typeface.create(this.tvStatus.getTypeface(), Typeface.NORMAL));
             this.tvStatus.setTextColor(ContextCompat.getColor(this.context, R.color.md_elegance_button_primary_color));
         }
     }
