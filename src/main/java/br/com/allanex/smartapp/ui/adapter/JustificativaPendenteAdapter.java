@@ -113,6 +113,7 @@ public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<Justific
             else
             {
                 tvStatus.setText(mContext.getString(R.string.infLaudosPen5).concat(" " + Status.JUSTIFICATIVA_PENDENTE));
+                tvStatus.setTypeface(Typeface.create(tvStatus.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.md_elegance_button_primary_color));
             }
         }
@@ -125,8 +126,8 @@ public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<Justific
             if (itemPosition == RecyclerView.NO_POSITION) {
                 return;
             }
-            // Any exception while loading reasons, building the dialog or looking up the stored
-            // reason ends the tap with nothing shown.
+            // Any exception while loading reasons or building the dialog ends the tap with
+            // nothing shown.
             try {
                 JustificativaPendenteBusiness justificativaPendenteBusiness = new JustificativaPendenteBusiness(mContext);
                 final JustificativaPendente justificar = contactsList.get(itemPosition);
@@ -202,11 +203,18 @@ public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<Justific
                 }
                 else
                 {
-                    // The stored motivo id is used as a list position. Because of the placeholder,
-                    // id n shows the n-th loaded reason, and an id past the end throws and is
-                    // swallowed below.
-                    Motivo motivo = listaMotivos.get(justificar.getMotivoId());
-                    Toast.makeText(mContext,  "Justificativa: " + motivo.getDescricao(), Toast.LENGTH_LONG).show();
+                    // The stored motivo id is matched against the loaded reasons' ids; an id
+                    // with no match shows nothing.
+                    Motivo motivo = null;
+                    for (Motivo m : listaMotivos) {
+                        if (m.getMotivoID() == justificar.getMotivoId()) {
+                            motivo = m;
+                            break;
+                        }
+                    }
+                    if (motivo != null) {
+                        Toast.makeText(mContext,  "Justificativa: " + motivo.getDescricao(), Toast.LENGTH_LONG).show();
+                    }
                 }
             }
             catch (Exception ex)
