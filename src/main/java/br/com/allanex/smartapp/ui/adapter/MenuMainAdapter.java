@@ -25,10 +25,9 @@ public class MenuMainAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<MenuItem> arr;
     /**
-     * The inflater is static and replaced by every new adapter. All instances use the one from the
-     * latest context.
+     * The inflater belongs to this adapter and is created from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Biblio biblio;
     private PrefsHelper prefsHelper;
 
