@@ -62,12 +62,14 @@ public class PhotoGridAdapter extends BaseAdapter {
                 viewHolder.imageView.setImageDrawable(myDrawable);
                 viewHolder.tvLabel.setText("" + photoItems.get(position).getRotulo());
                 viewHolder.tvLabel.setTextColor(Color.WHITE);
+                viewHolder.tvLabel.setVisibility(View.VISIBLE);
             } else {
                 // getPathFoto must be a string that Uri.parse turns into a location setImageURI
                 // can load.
                 viewHolder.imageView.setImageURI(Uri.parse(photoItems.get(position).getPathFoto()));
 
                 if (photoItems.get(position).getRotulo() != null) {
+                    viewHolder.tvLabel.setVisibility(View.VISIBLE);
                     viewHolder.tvLabel.setText("" + photoItems.get(position).getRotulo());
                 } else {
                     // INVISIBLE keeps the label's space so cells stay the same height.
