@@ -34,6 +34,7 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 	private int ColetaID;
 	private String NrSolicitacao,_latitude = "",_longitude = "";
 	private ViewHolder[] array=null;
+	private boolean restaurando = false;
 	
 	public PreLaudoAdapter(Context ctx, int textViewResourceId,ArrayList<PreLaudoFormulario> lista,Integer ColetaID,String NrSolicitacao) {
 		super(ctx, textViewResourceId, lista);
@@ -76,14 +77,13 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 		array[position] =  holder;
 		
 		// Listeners are attached before saved answers are restored below. Restoring a checked box
-		// therefore runs its listener, which rewrites the stored answer with the current time and
-		// location.
+		// runs its listener, which skips the write while restaurando is set.
 		holder.radioSim.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Checking one box clears the other two. Their listeners then run with false and
 				// do nothing, so each click causes exactly one write.
-				if (isChecked) {
+				if (isChecked && !restaurando) {
 					array[position].radioNao.setChecked(false);
 					array[position].RadioNaoAplicavel.setChecked(false);
 
@@ -119,7 +119,7 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 		holder.radioNao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (isChecked) {
+				if (isChecked && !restaurando) {
 					array[position].radioSim.setChecked(false);
 					array[position].RadioNaoAplicavel.setChecked(false);
 
@@ -151,7 +151,7 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 		holder.RadioNaoAplicavel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (isChecked) {
+				if (isChecked && !restaurando) {
 					array[position].radioSim.setChecked(false);
 					array[position].radioNao.setChecked(false);
 
@@ -200,6 +200,10 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 		// On a match with answer 1, 2 or 3, the matching box is set and i jumps to list.size() to
 		// stop the scan. Entries for other questions clear all three boxes, so a question with no
 		// saved answer ends up unchecked.
+		restaurando = true;
+		holder.RadioNaoAplicavel.setChecked(false);
+		holder.radioSim.setChecked(false);
+		holder.radioNao.setChecked(false);
 		if(list != null)
             for (int i = 0; i < list.size(); i++) {
                 lista.get(position).getDescricao();
@@ -227,6 +231,7 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
                 }
             }
 
+		restaurando = false;
 		return view;
 	}
 
@@ -254,6 +259,8 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 			_latitude = "0";
 			_longitude = "0";
 		}
+		cursor.close();
+		dbCoordenadas.close();
 		
 	}
 	
