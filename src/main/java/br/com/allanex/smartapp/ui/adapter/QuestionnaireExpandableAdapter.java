@@ -275,9 +275,9 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
                   R.string.str_alert_questionnaire_option_add_photo)))
               {
                 // The time suffix separates the Id of each newly added photo from the item's base
-                // Id used for viewing. This branch always sends TipoFoto "Constatacao", whatever
-                // the segment.
-                String randomNamePicture = Utils.retornCurrentHour("hhmmss");
+                // Id used for viewing. This branch sends TipoFoto by segment, as the other paths
+                // do.
+                String randomNamePicture = Utils.retornCurrentHour("HHmmss");
                 Intent i = new Intent("EDITOR");
                 Bundle myBundle = new Bundle();
 
@@ -289,7 +289,10 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
                 myBundle.putInt("ColetaID", ColetaID);
                 myBundle.putBoolean("Frustrada", false);
                 myBundle.putBoolean("trocaFoto", false);
-                myBundle.putString("TipoFoto", "Constatacao");
+                if (Seguimento_2 == Seguimento.ATACADO)
+                  myBundle.putString("TipoFoto", "Constatacao");
+                else
+                  myBundle.putString("TipoFoto", "ConstatacaoVarejo");
 
                 i.putExtras(myBundle);
 
@@ -507,7 +510,8 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
           // exibição normal
           txtdetails.setText(String.valueOf(childList.getRespostaNumerico()));
         }
-        else if (childList.getRespostaTexto().length() > 0 || childList.getRespostaTextoMultLine().length() > 0)
+        else if (childList.getRespostaTexto().length() > 0
+            || (childList.getRespostaTextoMultLine() != null && childList.getRespostaTextoMultLine().length() > 0))
         {
           pintaItemObrigatorio = false;
           if (moduloFechado)
