@@ -122,6 +122,7 @@ public class VistoriasAdapter extends ArrayAdapter<ColetaTransmissao> {
 
 		} else {
 			linha1.setTextColor(resources.getColor(R.color.md_color_orange_status));
+			lblFotosPendentes.setVisibility(View.GONE);
 			String solicitacao = context.getString(R.string.infLaudosPen1) + " " + numeroSolicitacao;
 			linha1.setText(solicitacao);
 
