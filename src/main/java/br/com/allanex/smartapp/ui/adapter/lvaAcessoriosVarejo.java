@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,8 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 			viewHolder.lAcessoriosVarejoSuperior = (LinearLayout) viewItem.findViewById(R.id.lAcessoriosVarejoSuperior);
 			viewHolder.lAcessoriosVarejoInferior = (LinearLayout) viewItem.findViewById(R.id.lAcessoriosVarejoInferior);
 			viewHolder.imgBtn = (ImageView) viewItem.findViewById(R.id.imgBtn);
+			viewHolder.fundoSuperiorPadrao = viewHolder.lAcessoriosVarejoSuperior.getBackground();
+			viewHolder.textoPadrao = viewHolder.txtTexto.getText();
 			viewItem.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -139,8 +142,8 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 			if (StringUtils.comparaString(listaItensConstatacao.get(position).getNomeItem(), "Grupo")) {
 				viewHolder.lAcessoriosVarejoInferior.setBackgroundColor(Color.parseColor("#00709e"));
 
-				// For products 3, 12 and 16, a header sets neither the upper band colour nor
-				// txtTexto.
+				// For products 3, 12 and 16, a header restores the upper band and txtTexto to
+				// their layout defaults.
 				if (!(ProdutoId == 3 || ProdutoId == 12 || ProdutoId == 16)) {
 					viewHolder.lAcessoriosVarejoSuperior.setBackgroundColor(Color.parseColor("#fcb514"));
 					// The first header gets empty text because no section comes before it.
@@ -149,6 +152,9 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 					} else {
 						viewHolder.txtTexto.setText("");
 					}
+				} else {
+					viewHolder.lAcessoriosVarejoSuperior.setBackgroundDrawable(viewHolder.fundoSuperiorPadrao);
+					viewHolder.txtTexto.setText(viewHolder.textoPadrao);
 				}
 
 				viewHolder.txtTexto.setTextColor(Color.parseColor("#000000"));
@@ -246,13 +252,12 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 						viewHolder.txtdetails.setTextColor(Color.parseColor("#00CDCE"));
 						viewHolder.txtdetails.setText(listaItensConstatacao.get(position).getRespostaTextoMultLine());
 					} else {
-						// When there is no answer and the module is closed, txtdetails is not
-						// changed.
+						// When there is no answer, txtdetails is cleared.
 						if (exibirCheck == false) {
 							viewHolder.img_info.setVisibility(View.GONE);
 							viewHolder.imgCheck.setVisibility(View.INVISIBLE);
-							viewHolder.txtdetails.setText("");							
 						}
+						viewHolder.txtdetails.setText("");
 					}
 					viewHolder.txtTexto.setTextColor(Color.parseColor("#FFFFFF"));
 					viewHolder.lOkAcessoriosVarejo.setBackgroundColor(Color.parseColor("#000000"));
@@ -290,5 +295,7 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 		protected LinearLayout lAcessoriosVarejoInferior;
 		protected ImageView imgBtn;
 		protected ImageView imgCheck;
+		protected Drawable fundoSuperiorPadrao;
+		protected CharSequence textoPadrao;
 	}
 }
