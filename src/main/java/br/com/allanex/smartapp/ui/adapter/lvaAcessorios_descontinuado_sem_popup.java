@@ -129,16 +129,17 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 		//colorindo a linha do divisor sempre que houver um agrupamento diferente
 		holder.linearDivisor.setVisibility(View.GONE);
 		if(position == 0){
-			// Group carries the group of the last row built into the next getView call, so a title
-			// is set only where a row's group differs from the row built before it.
+			// A title is set only where a row's group differs from the group of the row above it.
 			Group = lista.get(position).getGrupo();
+			holder.linearDivisor.setVisibility(View.VISIBLE);
 			holder.txtTitulo.setText("Compartimento do Motor");
 			holder.linearDivisor.setBackgroundColor(Color.parseColor(context.getString(R.color.DivisorAcessorios)));
 		}else{
 			
-			if(Group != lista.get(position).getGrupo()){
+			if(lista.get(position - 1).getGrupo() != lista.get(position).getGrupo()){
 				
 				Group = lista.get(position).getGrupo();
+				holder.linearDivisor.setVisibility(View.VISIBLE);
 				// Only groups 2 to 4 get a title; any other new group leaves the divider hidden.
 				if(Group == 2){
 					holder.linearDivisor.setBackgroundColor(Color.parseColor(context.getString(R.color.DivisorAcessorios)));		
@@ -332,10 +333,10 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 				
 				if(!TransmitidaSucesso){
 					
-					// Runs only when the field gains focus; the text saved is whatever the field
+					// Runs only when the field loses focus; the text saved is whatever the field
 					// holds at that moment. With no record yet, this inserts one, so the row shows
 					// as checked on its next render.
-					if (hasFocus) {
+					if (!hasFocus) {
 						
 						int pos = v.getId();
 				        EditText Caption = (EditText) v;
@@ -385,6 +386,10 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 		// returns.
 		listaAcessorios.clear();
 		listaAcessorios = (ArrayList) business.GetList("ColetaID=" + ColetaID, "");
+
+		holder.chkAcessorios.setChecked(false);
+		holder.chkSim.setChecked(false);
+		holder.chkNao.setChecked(false);
 
 		for(int i=0;i<listaAcessorios.size();i++){			
 			
