@@ -25,7 +25,7 @@ public class lvaAgencia extends ArrayAdapter<Agencia> implements SectionIndexer{
 	private TextView linha3;
 	private Biblio biblio;
 	private ArrayList<Agencia> lista = new ArrayList<Agencia>();
-	private String mSections;
+	private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 	public lvaAgencia(Context context, int textViewResourceId, ArrayList<Agencia> lista) {
 		super(context, textViewResourceId, lista);
