@@ -85,7 +85,7 @@ public class lvaErrosPorVistoriador extends ArrayAdapter<ErrosVistoriadorMais> {
 
             txtQtd.setTextColor(Color.parseColor("#0072c6"));
             if(position==0) {
-                txtQtd.setText(listaCamposObrigatorios.get(position).getData().substring(0, 11));
+                txtData.setText(listaCamposObrigatorios.get(position).getData().substring(0, 11));
                 txtNrColeta.setText("Laudo: " + listaCamposObrigatorios.get(position).getNrColeta());
             }else{
                 // getData must hold at least 11 characters, or substring throws.
