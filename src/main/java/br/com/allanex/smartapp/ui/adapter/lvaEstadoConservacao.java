@@ -95,9 +95,8 @@ public class lvaEstadoConservacao extends BaseExpandableListAdapter {
         Button btnPintura = (Button) convertView.findViewById(R.id.btnPintura);
         Button btnAvarias = (Button) convertView.findViewById(R.id.btnAvarias);
 
-        // The click listener below reads this field only when clicked. It therefore gets the list
-        // created by the most recent getChildView call, whichever child that was.
-        dataModels = new ArrayList<>();
+        // The click listener below captures this child's own list.
+        final ArrayList<ItemList> dataModels = new ArrayList<>();
 
         ColetaConstatacaoItemVarejoBusiness coletaArb = new ColetaConstatacaoItemVarejoBusiness(_context);
         ArrayList<ColetaConstatacaoItemVarejo> lista = (ArrayList<ColetaConstatacaoItemVarejo>) coletaArb.GetList("ColetaId="+_coletaId+" AND ConstatacaoItemId="+childText.getConstatacaoItemId(),"");
@@ -175,6 +174,7 @@ public class lvaEstadoConservacao extends BaseExpandableListAdapter {
      */
     public void showDialog(final Context ctx,final int constatacaoItemId, final ArrayList<ItemList> dataModels) {
 
+        this.dataModels = dataModels;
         final Dialog dialog = new Dialog(ctx);
         dialog.setContentView(R.layout.lst_orcamentacao);
         dialog.setTitle(ctx.getResources().getString(R.string.infAvariasTitulo));
@@ -231,8 +231,7 @@ public class lvaEstadoConservacao extends BaseExpandableListAdapter {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
 
-                // Uses the dataModels field. It matches the list shown in the dialog only while
-                // getChildView has not replaced it since the dialog opened.
+                // Uses the dataModels field, which showDialog sets to the list shown in the dialog.
                 dataModels.get(position).setResposta(items[item].toString());
                 dataModels.get(position).setCheck(1);
                 // Without this call the new answer and check mark would not appear until the list
