@@ -31,7 +31,7 @@ public class lvaFilial extends ArrayAdapter<Filial> implements SectionIndexer {
      * One fast-scroll section per character. getSections and getPositionForSection dereference it,
      * so it must be set before fast scroll queries them.
      */
-    private String mSections; //Variavel do Indexer
+    private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ"; //Variavel do Indexer
 
 
     public lvaFilial(Context context, int idLayoutItem,ArrayList<Filial> lista) {
