@@ -29,7 +29,7 @@ public class CustomEditText extends AppCompatEditText {
 	public void setDrawableCustom(int icone, int cor) {
 		Drawable mDrawable;
 
-		mDrawable = this.getContext().getResources().getDrawable(icone);
+		mDrawable = this.getContext().getResources().getDrawable(icone).mutate();
 
 		String auxCor = this.getContext().getResources().getString(cor);
 
