@@ -112,6 +112,8 @@ public class ConfiguracoesActivity extends RoboActivity {
 						Integer cont;
 
 						cont = cursor.getCount();
+						cursor.close();
+						database.close();
 
 						// An empty log table shows a message instead of opening an empty screen.
 						if (cont > 0)
@@ -257,7 +259,7 @@ public class ConfiguracoesActivity extends RoboActivity {
 																	0, 
 																	0);
 
-															fotosDeletadas = fotos.deletaFotosPorColetaID();
+															fotosDeletadas = fotos.deletaFotosPorColetaID() || fotosDeletadas;
 														}
 
 														// With no transmitted collections the loop never
