@@ -68,7 +68,7 @@ public class MenuMainActivity extends RoboActivity {
 
 						MenuMainActivity.this.finish();
 
-						sender = "DEBUG_INTERNO";
+						sender = "MENUSECUNDARIO";
 
 						break;
 					case 5:
