@@ -154,7 +154,7 @@ public class MenuSecundarioActivity extends RoboActivity {
 
 		} catch (Exception e) {
 			Toasty.exibir(MenuSecundarioActivity.this, "Ocorreu um erro ao carregar o menu (0)", Toast.LENGTH_LONG);
-			System.exit(0);
+			finishAffinity();
 			startActivity(new Intent(this, LoginActivity.class));
 			logException("listenerUI", e);
 		}
@@ -706,7 +706,7 @@ public class MenuSecundarioActivity extends RoboActivity {
 						bundle.putInt("ProdutoId", result.ProdutoId);
 						bundle.putString("Email", result.Email);
 						bundle.putString("NrSolicitacao", DateUtils.gerarNrSolicitacao());
-						bundle.putString("Produto", result.ProdutoId + "-" + prod.getNome());
+						bundle.putString("Produto", result.ProdutoId + "-" + (prod != null ? prod.getNome() : ""));
 						bundle.putInt("Seguimento", 0);
 						bundle.putInt("UniAllanex", 0);
 						bundle.putString("DtaMarcacao", "");
@@ -878,6 +878,9 @@ public class MenuSecundarioActivity extends RoboActivity {
 					}
 				}
 			}
+			if (cursor != null)
+				cursor.close();
+			DH.close();
 			return null;
 		}
 
@@ -931,6 +934,7 @@ public class MenuSecundarioActivity extends RoboActivity {
 					NomesArquivos.add(nomeArquivo);
 				} while (c.moveToNext());
 			}
+			c.close();
 			DH.close();
 
 			if (NomesTipos.size() > 0)
