@@ -444,6 +444,12 @@ public class ProfileActivity extends RoboActivity {
                 AtualizaTela(retorno);
                 exibeLista = false;
 
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                });
                 Looper.loop();
             }
         }.start();
@@ -514,7 +520,7 @@ public class ProfileActivity extends RoboActivity {
             }
             catch (Exception ex)
             {
-                Log.d(TAG, ex.getMessage());
+                Log.d(TAG, String.valueOf(ex.getMessage()));
                 // Any exception is treated as a failed disconnect, so the user is not logged off
                 // locally.
                 result = false;
