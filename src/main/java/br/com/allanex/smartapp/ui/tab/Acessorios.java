@@ -147,6 +147,7 @@ public class Acessorios extends RoboActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			biblio.dialogConfirmeRetornoLaudo(this);
+			return true;
 
 		}
 
@@ -187,7 +188,7 @@ public class Acessorios extends RoboActivity {
 
 		} catch (Exception e) {
 
-			Log.d("Error: ", e.getMessage());
+			Log.d("Error: ", String.valueOf(e.getMessage()));
 
 			logger.error(e.getMessage(), e);
 		}
