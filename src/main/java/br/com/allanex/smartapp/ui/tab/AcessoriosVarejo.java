@@ -534,11 +534,8 @@ public class AcessoriosVarejo extends RoboActivity {
 	 * expanded group and selected child.
 	 */
 	public void atualizaLista() {
-		// prepara a hash cliente produto no listChild
-		prepareListData();
-		
-		// atualiza a lista
-		listAdapter.notifyDataSetChanged();
+		// prepara a hash cliente produto no listChild e atualiza a lista
+		carregarListView();
 		
 		expListView.expandGroup(_groupPosition);
 		expListView.setSelectedChild(_groupPosition, _childPosition, false);
@@ -687,6 +684,7 @@ public class AcessoriosVarejo extends RoboActivity {
 	        }  
 		}
 		
+		c.close();
 		db.close();
 		
 		String titulo = "Options";
@@ -811,13 +809,14 @@ public class AcessoriosVarejo extends RoboActivity {
 						RespostaTexto = "|" + codigos.get(which).toString();
 						RespostaTextoMultine = "|" + results.get(which).toString();
 					} else {
-						if (!coleta_.getRespostaTexto().contains(Comparar) && isChecked == true) {
+						if (!(coleta_.getRespostaTexto() + "|").contains("|" + Comparar + "|") && isChecked == true) {
 							// Example: a saved "|3" with code 7 checked gives "|3|7". Unchecking 3
 							// later replaces "|3" with nothing and leaves "|7".
 							RespostaTexto = coleta_.getRespostaTexto() + "|" + codigos.get(which).toString();
 							RespostaTextoMultine = coleta_.getRespostaTextoMultLine() + "|" + results.get(which).toString();
 						} else {
-							RespostaTexto = coleta_.getRespostaTexto().replace("|" + codigos.get(which).toString(), "");
+							String semCodigo = (coleta_.getRespostaTexto() + "|").replace("|" + Comparar + "|", "|");
+							RespostaTexto = semCodigo.substring(0, semCodigo.length() - 1);
 							RespostaTextoMultine = coleta_.getRespostaTextoMultLine().replace("|" + results.get(which).toString(), "");
 						}
 					}
@@ -835,7 +834,7 @@ public class AcessoriosVarejo extends RoboActivity {
 					coleta.setRespostaTextoMultLine(RespostaTextoMultine.replace("null", ""));
 					
 						// acessórios NÂO fotográficos
-						if (lista.get(_position).getConstatacaoTipoRespostaId() != 5) {
+						if (clientPublic.getConstatacaoTipoRespostaId() != 5) {
 							if (!TransmitidaSucesso) {
 								
 								if (coleta_ == null) {
@@ -1143,9 +1142,16 @@ public class AcessoriosVarejo extends RoboActivity {
 						if (edtResposta.getText().toString().length() > 0) {
 							// An empty number is saved as 0, which the dialog shows as empty and
 							// the mandatory check treats as unanswered.
-							coleta.setRespostaNumerico(Integer.parseInt(edtResposta.getText().toString()));
+							int numero;
+							try {
+								numero = Integer.parseInt(edtResposta.getText().toString());
+							} catch (NumberFormatException e) {
+								lista.add(clienteprodutoConst);
+								return;
+							}
+							coleta.setRespostaNumerico(numero);
 							
-							clienteprodutoConst.setRespostaNumerico(Integer.parseInt(edtResposta.getText().toString()));
+							clienteprodutoConst.setRespostaNumerico(numero);
 						} else {
 							coleta.setRespostaNumerico(0);
 							
@@ -1331,7 +1337,7 @@ public class AcessoriosVarejo extends RoboActivity {
                 coleta_ = (ColetaConstatacaoItem) coletaAcessorioBusiness.GetById("ColetaID=" + ColetaID + " AND ConstatacaoItemId= " + String.valueOf(cli.getConstatacaoItemId()));
 
                 coleta.setColetaId(ColetaID);
-                coleta.setConstatacaoItemId(cli.getConstatacaoItemId() - 1);
+                coleta.setConstatacaoItemId(cli.getConstatacaoItemId());
                 coleta.setConstatacaoRespostaId(0);
                 coleta.setModuloFechado(0);
                 coleta.setGrupoId(cli.getConstatacaoGrupoId());
