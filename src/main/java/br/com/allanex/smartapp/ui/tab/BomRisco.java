@@ -350,25 +350,33 @@ public class BomRisco extends RoboActivity
 			
 			ColetaBomRisco coletaBomRisco = new ColetaBomRisco();
 			coletaBomRisco.setColetaID(Integer.valueOf(ColetaID));
-			// Each lookup uses the spinner position as a list index; with an empty list the
-			// spinner has no selection, get throws, and the catch drops the whole save.
-			coletaBomRisco.setProponenteEstadoCivilID(listaEstadoCivil.get(spiBomRiscoEstCivil.getSelectedItemPosition()).getSituacaoId());
-			coletaBomRisco.setProponenteSexo(listaSexo.get(spiBomRiscoSexo.getSelectedItemPosition()));
+			// Each lookup uses the spinner position as a list index and is skipped when the
+			// spinner has no valid selection.
+			if (temSelecao(spiBomRiscoEstCivil, listaEstadoCivil))
+				coletaBomRisco.setProponenteEstadoCivilID(listaEstadoCivil.get(spiBomRiscoEstCivil.getSelectedItemPosition()).getSituacaoId());
+			if (temSelecao(spiBomRiscoSexo, listaSexo))
+				coletaBomRisco.setProponenteSexo(listaSexo.get(spiBomRiscoSexo.getSelectedItemPosition()));
 			coletaBomRisco.setProponenteDataNascimento(edtBomRiscoDataNasc.getText().toString());
 			coletaBomRisco.setProponenteNrCNH(edtBomRiscoNrCNH.getText().toString());
-			coletaBomRisco.setProponenteUF(listaEstados.get(spiBomRiscoUF.getSelectedItemPosition()));
+			if (temSelecao(spiBomRiscoUF, listaEstados))
+				coletaBomRisco.setProponenteUF(listaEstados.get(spiBomRiscoUF.getSelectedItemPosition()));
 			coletaBomRisco.setProponenteDataHabilitacao(edtBomRiscoDataHab.getText().toString());					
 			coletaBomRisco.setProponenteAtividadeProfissional(edtBomRiscoAtivProfissional.getText().toString());
-			coletaBomRisco.setBomRiscoUtilizacaoID(listaBomRiscoUtilizacao.get(spiBomRiscoUtilizacaoVeic.getSelectedItemPosition()).getBomRiscoUtilizacaoID());
-			coletaBomRisco.setBomRiscoGaragemID(listaBomRiscoGaragem.get(spiBomRiscoEstacionamento.getSelectedItemPosition()).getBomRiscoGaragemID());
+			if (temSelecao(spiBomRiscoUtilizacaoVeic, listaBomRiscoUtilizacao))
+				coletaBomRisco.setBomRiscoUtilizacaoID(listaBomRiscoUtilizacao.get(spiBomRiscoUtilizacaoVeic.getSelectedItemPosition()).getBomRiscoUtilizacaoID());
+			if (temSelecao(spiBomRiscoEstacionamento, listaBomRiscoGaragem))
+				coletaBomRisco.setBomRiscoGaragemID(listaBomRiscoGaragem.get(spiBomRiscoEstacionamento.getSelectedItemPosition()).getBomRiscoGaragemID());
 			coletaBomRisco.setCondutorNome(edtBomRiscoNomeCondutor.getText().toString());
-			coletaBomRisco.setCondutorEstadoCivilID(listaEstadoCivil.get(spiBomRiscoEstCivilCondutor.getSelectedItemPosition()).getSituacaoId());
+			if (temSelecao(spiBomRiscoEstCivilCondutor, listaEstadoCivil))
+				coletaBomRisco.setCondutorEstadoCivilID(listaEstadoCivil.get(spiBomRiscoEstCivilCondutor.getSelectedItemPosition()).getSituacaoId());
 			coletaBomRisco.setCondutorDataNascimento(edtBomRiscoDataNascCondutor.getText().toString());
 			coletaBomRisco.setCondutorNrCNH(edtBomRiscoNrCNHCondutor.getText().toString());
-			coletaBomRisco.setCondutorUFCNH(listaEstados.get(spiBomRiscoUFCNHCondutor.getSelectedItemPosition()));
+			if (temSelecao(spiBomRiscoUFCNHCondutor, listaEstados))
+				coletaBomRisco.setCondutorUFCNH(listaEstados.get(spiBomRiscoUFCNHCondutor.getSelectedItemPosition()));
 			coletaBomRisco.setCondutorCPF(edtBomRiscoCpfCondutor.getText().toString());
 			coletaBomRisco.setCondutorDataHabilitacao(edtBomRiscoDataHabCondutor.getText().toString());
-			coletaBomRisco.setBomRiscoTipoCondutorID(listaBomRiscoTipoCondutor.get(spiBomRiscoTipoCondutor.getSelectedItemPosition()).getBomRiscoTipoCondutorID());		
+			if (temSelecao(spiBomRiscoTipoCondutor, listaBomRiscoTipoCondutor))
+				coletaBomRisco.setBomRiscoTipoCondutorID(listaBomRiscoTipoCondutor.get(spiBomRiscoTipoCondutor.getSelectedItemPosition()).getBomRiscoTipoCondutorID());
 			coletaBomRisco.setCidadeMaiorCirculacao(edtBomRiscoCidMaiorCirc.getText().toString());
 			coletaBomRisco.setCidadeRealizacaoColeta(edtBomRiscoCidLocalVP.getText().toString());
 			
@@ -392,13 +400,17 @@ public class BomRisco extends RoboActivity
 	{
 		if (keyCode ==  KeyEvent.KEYCODE_BACK) {
 			biblio.dialogConfirmeRetornoLaudo(this);
-
+			return true;
 		}
-		// The back key still goes on to super after the dialog opens, so the default back handling
-		// also runs.
+		// Other keys go on to super for the default handling.
 		return super.onKeyDown(keyCode, event);
 	}	
 	
+
+	private boolean temSelecao(Spinner spinner, ArrayList<?> lista) {
+		int posicao = spinner.getSelectedItemPosition();
+		return posicao >= 0 && posicao < lista.size();
+	}
 
 	public void getDataSolicitacoes(final String edtData){
 		String data = "";
@@ -738,9 +750,9 @@ public class BomRisco extends RoboActivity
 		
 		new Thread() {
 			public void run() {
-				// Prepares a Looper so this background thread can create handlers, which the
-				// dialog shown from it needs; Looper.loop below then runs this thread's message
-				// queue.
+				// Prepares a Looper for this background thread; it is quit before Looper.loop
+				// below, so the loop returns and the thread ends. The dialog is shown on the UI
+				// thread.
 				Looper.prepare();
 				ServiceWCF wcf = new ServiceWCF(BomRisco.this);
 				switch(DIALOG_PESQUISA){
@@ -805,8 +817,13 @@ public class BomRisco extends RoboActivity
 	    		// Any non-empty result opens the picker, including a single result that the
 	    		// runnable above already wrote into the field.
 	    		if(listaCidades.size() > 0){
-	    			showDialog(DIALOG_PESQUISA);
+	    			handler.post(new Runnable() {
+	    				public void run() {
+	    					showDialog(DIALOG_PESQUISA);
+	    				}
+	    			});
 	    			}
+				Looper.myLooper().quit();
 				Looper.loop();
 				}
 				}.start();
@@ -825,6 +842,7 @@ public class BomRisco extends RoboActivity
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		super.onPrepareDialog(id, dialog);
+		removeDialog(3);
 		removeDialog(2);   
 	}
 }
