@@ -152,6 +152,7 @@ public class DadosAvaria extends RoboActivity {
 										"N\u00e3o existem avarias vinculadas para essa pe\ufffda.",
 										true);
 
+								spiAvaAvaria.setSelection(0, true);
 								spiAvaAvaria.setVisibility(View.GONE);
 							}
 						}
@@ -238,6 +239,7 @@ public class DadosAvaria extends RoboActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			biblio.dialogConfirmeRetornoLaudo(this);
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
