@@ -529,10 +529,15 @@ public class DadosCliente  extends RoboActivity  {
 					exibeLista=false;	                    	
 					// Looper.loop blocks this thread, so the lines after it run only once this
 					// looper quits.
+					Looper.myLooper().quit();
 					Looper.loop();
 
 				}catch (Exception e){
-					Log.d("Error: ", e.getMessage());	
+					AtualizaTela(true);
+					final String erro = String.valueOf(e.getMessage());
+					handler.post(new Runnable() {
+						public void run() { biblio.mensToast(erro, true); } });
+					Log.d("Error: ", erro);	
 					logger.error(e.getMessage(), e); 
 				}
 			}  // fim Run   
