@@ -46,10 +46,10 @@ public class Connectivity {
                 }
             } catch (Exception e) {
                 // This is reached only when reading the active network throws. Mobile is checked
-                // before wifi. If either lookup throws, the outer catch shows the toast and
-                // returns false.
-                if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                        .isConnected()) {
+                // before wifi; a missing mobile entry falls through to wifi. If either lookup
+                // throws, the outer catch shows the toast and returns false.
+                NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if (mobile != null && mobile.isConnected()) {
                     return true;
 
                 } else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
