@@ -44,6 +44,9 @@ import br.com.allanex.smartapp.entities.ColetaProponente;
 import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaTransmissao;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
+import br.com.allanex.smartapp.entities.Fotos;
+import br.com.allanex.smartapp.entities.MarcacaoVP;
+import br.com.allanex.smartapp.entities.MarcacaoVisitas;
 import br.com.allanex.smartapp.entities.Status;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.ui.ComprovanteRealizacao;
@@ -433,6 +436,56 @@ public class TransmissaoJobsTest {
     private static String status(ListAdapter lista, int linha) {
         View v = lista.getView(linha, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         return ((TextView) v.findViewById(R.id.lblStatus)).getText().toString();
+    }
+
+    @Test
+    public void frustradaEnviaSoAsFotosDaSuaSolicitacao() throws Exception {
+        // An inspection of booking 2024000001, not sent yet, with its photo pending.
+        int coletaId = vistoriaLocal(33);
+        // Booking 24000001, frustrated on the device: its visit, its FR row and its photo.
+        String frustrada = "24000001";
+        servidor.estado().adicionarSolicitacao(frustrada, 101, "XYZ9A99");
+        MarcacaoVP vp = vazio(new MarcacaoVP());
+        vp.setNrSolicitacao(Long.parseLong(frustrada));
+        vp.setProdutoId("1");
+        new MarcacaoVPBusiness(ctx).Insert(vp);
+        MarcacaoVisitas visita = vazio(new MarcacaoVisitas());
+        visita.setNrSolicitacao(Long.parseLong(frustrada));
+        visita.setMotivo(1);
+        visita.setDtVisita(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"));
+        visita.setHsContato(DateUtils.getDateTimeByFormat("HH:mm:ss"));
+        visita.setTransmitida(Status.PendenteTransmissao);
+        new MarcacaoVisitasBusiness(ctx).Insert(visita);
+        ColetaTransmissao t = new ColetaTransmissao();
+        t.setNrSolicitacao(Long.parseLong(frustrada));
+        t.setColetaID(0);
+        t.setData(DateUtils.retornaDataAtualString("dd/MM/yy HH:mm:ss"));
+        t.setStatus(Status.COLETA_PENDENTE);
+        t.setTipoTransmissao("FR");
+        t.setTentativas(1);
+        t.setVistoriadorID(101);
+        t.setObservacao("");
+        new ColetaTransmissaoBusiness(ctx).Insert(t);
+        File arquivo = new File(ctx.getFilesDir(), frustrada + "_0.jpg");
+        try (FileOutputStream out = new FileOutputStream(arquivo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Fotos foto = vazio(new Fotos());
+        foto.setNrSolicitacao(frustrada);
+        foto.setPathFoto(arquivo.getPath());
+        foto.setFotoTipoID("0");
+        foto.setTransmitida(Status.PendenteTransmissao);
+        new FotosBusiness(ctx).Insert(foto);
+
+        iniciarSender();
+        esperar(() -> Status.Frustrada.equals(((ColetaTransmissao) new ColetaTransmissaoBusiness(ctx)
+                .GetById("NrSolicitacao=" + frustrada + " AND TipoTransmissao='FR'")).getStatus()));
+
+        assertEquals(1, servidor.estado().lista("frustradas").size());
+        assertEquals(1, new FotosBusiness(ctx).GetList("NrSolicitacao='" + frustrada + "' AND Transmitida='" + Status.COLETA_TRANSMISSAO_OK + "'", "").size());
+        // The other booking's photo waits for its own inspection.
+        assertFalse(servidor.estado().lista("fotos").toString().contains("\"NrSolicitacao\":\"" + NR_SOLICITACAO + "\""));
+        assertEquals(1, new FotosBusiness(ctx).GetList("ColetaID=" + coletaId + " AND Transmitida='" + Status.PendenteTransmissao + "'", "").size());
     }
 
 }
