@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -38,6 +40,8 @@ import br.com.allanex.smartapp.ui.menu.MenuSecundarioActivity;
 import br.com.allanex.smartapp.util.MsgsNotificationsService;
 import br.com.allanex.stubs.servidor.Servidor;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -409,5 +414,23 @@ public class StartJobsTest {
         sair.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ocioso();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void memoriaLivreDoAparelhoEnviadaComoLivre() throws Exception {
+        // 512 MB of memory available; the system partition, 1000 blocks, has 250 free.
+        ActivityManager.MemoryInfo memoria = new ActivityManager.MemoryInfo();
+        memoria.availMem = 512L * 1024 * 1024;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoria);
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000, 250, 250);
+        entrar("vistoriador", "vistoria123");
+        shadowOf(app).grantPermissions(PERMISSOES);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        abrir(MensagemActivity.class, new Intent("MENSAGEM")).findViewById(R.id.btnEntrar).performClick();
+        esperar(() -> servidor.estado().lista("informacoesMobile").size() == 1);
+
+        JsonNode info = servidor.estado().lista("informacoesMobile").get(0);
+        assertEquals(512 * 1024, info.path("TamanhoMemoriaInternaLivre").asInt());
+        assertTrue(info.path("TamanhoMemoriaInterna").asInt() >= info.path("TamanhoMemoriaInternaLivre").asInt());
     }
 }
