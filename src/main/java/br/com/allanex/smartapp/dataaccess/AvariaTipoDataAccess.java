@@ -125,12 +125,12 @@ public class AvariaTipoDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * Returns null when no row matches or any error occurs.
+     * Returns null when no row matches; errors are thrown.
      */
     public Object GetById(String pWhere){
         try {
             return GetList( pWhere, "").get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
