@@ -129,12 +129,12 @@ public class AvariaVeiculoAtributoDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * Any exception, including an empty result, turns into null.
+     * An empty result turns into null; other exceptions are thrown.
      */
     public Object GetById(String pWhere){
         try {
             return GetList( pWhere, "").get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
