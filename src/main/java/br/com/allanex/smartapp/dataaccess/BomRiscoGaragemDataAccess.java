@@ -126,12 +126,12 @@ public class BomRiscoGaragemDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * Returns null both for no match and for a failed query.
+     * Returns null for no match; a failed query throws.
      */
     public Object GetById(String pWhere){
         try {
             return GetList( pWhere, "").get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
