@@ -129,12 +129,12 @@ public class BomRiscoTipoCondutorDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * Returns the first row for pWhere, or null if there is none or anything throws.
+     * Returns the first row for pWhere, or null if there is none. Errors are thrown.
      */
     public Object GetById(String pWhere){
         try {
             return GetList( pWhere, "").get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
