@@ -128,12 +128,12 @@ public class BomRiscoUtilizacaoDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * Null covers both an empty result and any failure, so callers cannot tell them apart.
+     * Null means an empty result; a failure is thrown.
      */
     public Object GetById(String pWhere){
         try {
             return GetList( pWhere, "").get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
