@@ -148,9 +148,9 @@ public class CidadeDataAccess extends ProviderDataAccess
 	@Override
 	public Object GetById(String criterio){
 		try{
-			// Returns the first matching city, or null when nothing matches or any error occurs.
+			// Returns the first matching city, or null when nothing matches. A failed query throws.
 			return GetList(criterio, "").get(0);
-		}catch (Exception e)
+		}catch (IndexOutOfBoundsException e)
 		{
 			return null;
 		}
