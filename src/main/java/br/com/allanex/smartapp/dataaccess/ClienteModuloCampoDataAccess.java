@@ -126,7 +126,7 @@ public class ClienteModuloCampoDataAccess extends ProviderDataAccess {
 		try {
 			ret = (List<ClienteModuloCampo>) GetList(id,"");
 			return ret.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
