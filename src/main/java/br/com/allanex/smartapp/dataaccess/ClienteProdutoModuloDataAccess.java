@@ -137,11 +137,11 @@ public class ClienteProdutoModuloDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String id) {
 		try {
-			// The id string is the whole where clause. No match or any error returns null.
+			// The id string is the whole where clause. No match returns null; errors are thrown.
 			List<ClienteProdutoModulo> list = (List<ClienteProdutoModulo>)GetList(id, "");
 			
 			return list.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
