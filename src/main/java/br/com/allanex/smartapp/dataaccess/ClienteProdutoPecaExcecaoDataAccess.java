@@ -148,7 +148,7 @@ public class ClienteProdutoPecaExcecaoDataAccess extends ProviderDataAccess {
 
     /**
      * id is used as the whole selection, not as a key value. Returns the first matching row, or
-     * null when nothing matches or the read throws.
+     * null when nothing matches. A failed read throws.
      */
     @Override
     public Object GetById(String id) {
@@ -156,7 +156,7 @@ public class ClienteProdutoPecaExcecaoDataAccess extends ProviderDataAccess {
             List<?> list = GetList(id, "");
             ClienteProdutoPecaExcecao obj = (ClienteProdutoPecaExcecao) list.get(0);
             return obj;
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
