@@ -148,7 +148,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
 
     /**
      * The id argument is the entire selection string. Returns the first row, or null when there
-     * are no rows or any error occurs.
+     * are no rows. Errors are thrown.
      */
     @Override
     public Object GetById(String id) {
@@ -156,7 +156,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
             List<?> list = GetList(id, "");
             ClienteProdutoPreLaudoExcecao obj = (ClienteProdutoPreLaudoExcecao) list.get(0);
             return obj;
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
