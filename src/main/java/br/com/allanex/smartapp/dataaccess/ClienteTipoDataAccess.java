@@ -133,7 +133,7 @@ public class ClienteTipoDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * id is the full selection text. Returns null when there is no match or on any error.
+     * id is the full selection text. Returns null when there is no match; errors are thrown.
      */
     @Override
     public Object GetById(String id) {
@@ -141,7 +141,7 @@ public class ClienteTipoDataAccess extends ProviderDataAccess {
             List<?> list = GetList(id, "");
             ClienteTipo obj = (ClienteTipo) list.get(0);
             return obj;
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
