@@ -152,7 +152,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * id is the whole selection. Returns the first row, or null on no match or error.
+     * id is the whole selection. Returns the first row, or null on no match. Errors are thrown.
      */
     @Override
     public Object GetById(String id) {
@@ -160,7 +160,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
             List<?> list = GetList(id, "");
             ColetaAcessorio obj = (ColetaAcessorio) list.get(0);
             return obj;
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
