@@ -137,11 +137,11 @@ public class ColetaAnaliseGarantiaEstendidaDataAccess extends ProviderDataAccess
 
 	public Object GetById(String where) {
 		try {
-			// An empty result makes get(0) throw, which is caught. So "no match" and any other
-			// failure both return null.
+			// An empty result makes get(0) throw, which is caught, so "no match" returns null. Any
+			// other failure is thrown.
 			List<?> lista = this.GetList(where, "");
 			return (Object) lista.get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}
 	}
