@@ -125,10 +125,10 @@ public class ColetaAssinaturaDataAccess extends ProviderDataAccess {
 
 	public Object GetById(String where) {
 		try {
-			// Returns null both when nothing matches and on any other error.
+			// Returns null when nothing matches; other errors are thrown.
 			List<?> lista = this.GetList(where, "");
 			return (Object) lista.get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}
 	}
