@@ -130,7 +130,7 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 		try {
 			List<?> lista = this.GetList(where, "");
 			return (Object) lista.get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}
 	}
