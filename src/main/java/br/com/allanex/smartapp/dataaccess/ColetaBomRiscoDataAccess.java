@@ -270,13 +270,13 @@ public class ColetaBomRiscoDataAccess extends ProviderDataAccess {
         try{
 
             // id is used as the whole WHERE clause, so it must be a full condition such as a
-            // column comparison. No match or any error makes the method return null.
+            // column comparison. No match makes the method return null; errors are thrown.
             List<?> entity = GetList(id, "");
 
             return entity.get(0);
 
         }
-        catch(Exception e) {
+        catch(IndexOutOfBoundsException e) {
 
             return null;
 
