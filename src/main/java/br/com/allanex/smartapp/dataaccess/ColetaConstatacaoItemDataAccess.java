@@ -227,13 +227,13 @@ public class ColetaConstatacaoItemDataAccess extends ProviderDataAccess {
 
         try{
 
-            // id is the full WHERE clause. No match or any error returns null.
+            // id is the full WHERE clause. No match returns null; errors are thrown.
             List<?> entity = GetList(id, "");
 
             return entity.get(0);
 
         }
-        catch(Exception e) {
+        catch(IndexOutOfBoundsException e) {
 
             return null;
 
