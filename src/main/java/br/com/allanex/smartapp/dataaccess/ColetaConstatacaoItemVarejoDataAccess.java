@@ -193,7 +193,7 @@ public class ColetaConstatacaoItemVarejoDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * Returns the first matching row, or null when nothing matches or any error occurs. No ORDER
+     * Returns the first matching row, or null when nothing matches; errors are thrown. No ORDER
      * BY is applied, so with several matches the row returned is not fixed.
      */
     @Override
@@ -205,7 +205,7 @@ public class ColetaConstatacaoItemVarejoDataAccess extends ProviderDataAccess {
             lst = GetList(whereClause, "");
             return lst.get(0);
 
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
