@@ -166,7 +166,7 @@ public class ColetaCorretorDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * Returns the first match, or null when there is no match or on any error. The row chosen
+     * Returns the first match, or null when there is no match; errors are thrown. The row chosen
      * among several matches is not fixed.
      */
     @Override
@@ -178,7 +178,7 @@ public class ColetaCorretorDataAccess extends ProviderDataAccess {
             lst = GetList(whereClause, "");
             return lst.get(0);
 
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
