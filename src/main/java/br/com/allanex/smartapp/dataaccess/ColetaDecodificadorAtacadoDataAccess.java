@@ -179,7 +179,7 @@ public class ColetaDecodificadorAtacadoDataAccess extends ProviderDataAccess {
     }
 
     /**
-     * Returns the first match, or null when there is none or on any error. With no ORDER BY, which
+     * Returns the first match, or null when there is none; errors are thrown. With no ORDER BY, which
      * of several matches comes back is not fixed.
      */
     @Override
@@ -191,7 +191,7 @@ public class ColetaDecodificadorAtacadoDataAccess extends ProviderDataAccess {
             lst = GetList(whereClause, "");
             return lst.get(0);
 
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
