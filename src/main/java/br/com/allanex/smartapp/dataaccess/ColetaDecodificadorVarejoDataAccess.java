@@ -140,11 +140,11 @@ public class ColetaDecodificadorVarejoDataAccess extends ProviderDataAccess {
 
         try
         {
-            // No match, or any other failure, gives null instead of an exception. Only the first
-            // matching row is returned.
+            // No match gives null; any other failure is thrown. Only the first matching row is
+            // returned.
             entity = this.GetList(where, "").get(0);
         }
-        catch (Exception ex)
+        catch (IndexOutOfBoundsException ex)
         { return null; }
 
         return entity;
