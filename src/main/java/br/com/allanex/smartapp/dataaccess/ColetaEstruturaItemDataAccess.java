@@ -147,11 +147,10 @@ public class ColetaEstruturaItemDataAccess  extends ProviderDataAccess{
 
         try
         {
-            // Returns null both when nothing matches and when the query fails, so callers cannot
-            // tell the two apart.
+            // Returns null when nothing matches; a failed query throws.
             entity = this.GetList(where, "").get(0);
         }
-        catch (Exception ex)
+        catch (IndexOutOfBoundsException ex)
         { return null; }
 
         return entity;
