@@ -140,9 +140,9 @@ public class ColetaFreioDataAccess extends ProviderDataAccess {
 		Object _obj = null;
 		
 		try{
-			// Returns the first matching row, or null when nothing matches or an error occurs.
+			// Returns the first matching row, or null when nothing matches. A failed query throws.
 			_obj = GetList(where, "").get(0);
-		}catch (Exception e) {  
+		}catch (IndexOutOfBoundsException e) {  
 			return _obj;  
 		}
 		
