@@ -148,9 +148,9 @@ public class ColetaFreioItemDataAccess extends ProviderDataAccess {
 		
 		try
 		{
-			// First row in query order; no match or any error gives null.
+			// First row in query order; no match gives null, errors are thrown.
 			_obj = GetList(where, "").get(0);
-		} catch(Exception e) {}
+		} catch(IndexOutOfBoundsException e) {}
 		
 		return _obj;
 	}
