@@ -152,11 +152,10 @@ public class ColetaInformacoesHardwareDataAccess extends ProviderDataAccess{
 	
 		try{
 			
-			// Returns the first matching row. Returns null both when no row matches and when the
-			// read fails for any other reason.
+			// Returns the first matching row, or null when no row matches. A failed read throws.
 			return GetList(where,"").get(0);
 			
-		}catch(Exception ex)
+		}catch(IndexOutOfBoundsException ex)
 	    {
 	    	return null;	
 	    }
