@@ -168,9 +168,9 @@ public class ColetaPneuItemDataAccess extends ProviderDataAccess {
 		
 		try
 		{
-			// Only the first row in query order is returned; no row or any error yields null.
+			// Only the first row in query order is returned; no row yields null, errors are thrown.
 			_obj = GetList(where, "").get(0);
-		} catch(Exception e) {}
+		} catch(IndexOutOfBoundsException e) {}
 		
 		return _obj;
 	}
