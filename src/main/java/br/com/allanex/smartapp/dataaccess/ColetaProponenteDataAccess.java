@@ -155,9 +155,9 @@ public class ColetaProponenteDataAccess extends ProviderDataAccess {
 	public Object GetById(String where) {
         try{
         	List<ColetaProponente> lista = (List<ColetaProponente>)this.GetList(where, "");
-        	// A missing row and a failed query both come back as null.
+        	// A missing row comes back as null; a failed query throws.
         	return lista.get(0);
-		}catch(Exception e){
+		}catch(IndexOutOfBoundsException e){
 			return null;
 		}
     }
