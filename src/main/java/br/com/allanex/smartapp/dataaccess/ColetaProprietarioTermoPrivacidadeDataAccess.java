@@ -169,9 +169,9 @@ public class ColetaProprietarioTermoPrivacidadeDataAccess extends ProviderDataAc
 	public Object GetById(String where) {
         try{
         	List<ColetaProprietarioTermoPrivacidade> lista = (List<ColetaProprietarioTermoPrivacidade>)this.GetList(where, "");
-        	// Gives null both when no row matches and when the query throws.
+        	// Gives null when no row matches; a failed query throws.
         	return lista.get(0);
-		}catch(Exception e){
+		}catch(IndexOutOfBoundsException e){
 			return null;
 		}
     }
