@@ -167,10 +167,10 @@ public class ColetaStreetCheckDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String where){
 		try {
-        	// Returns null when nothing matches as well as on any read error.
+        	// Returns null when nothing matches; read errors are thrown.
         	return GetList(where, "").get(0);
         }
-		catch (Exception e) {
+		catch (IndexOutOfBoundsException e) {
 	 		return null; 
         } 
 	}
