@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -18,12 +19,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import br.com.allanex.smartapp.business.AssinaturasProtocoloBusiness;
 import br.com.allanex.smartapp.business.ColetaBusiness;
 import br.com.allanex.smartapp.business.ColetaClienteBusiness;
 import br.com.allanex.smartapp.business.ColetaProponenteBusiness;
 import br.com.allanex.smartapp.business.ColetaSolicitanteBusiness;
 import br.com.allanex.smartapp.business.ColetaTransmissaoBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoBusiness;
+import br.com.allanex.smartapp.business.FotosBusiness;
 import br.com.allanex.smartapp.business.MarcacaoVPBusiness;
 import br.com.allanex.smartapp.business.MotivoBusiness;
 import br.com.allanex.smartapp.entities.Coleta;
@@ -185,5 +188,60 @@ public class DataLayerTest {
         ct.setTipoTransmissao("L");
         ct.setData("2024-03-01 10:00:00");
         new ColetaTransmissaoBusiness(app).Insert(ct);
+    }
+
+    @Test
+    public void limpezaApagaItensDeVarejoSoDaVistoriaAntiga() {
+        ColetaBusiness cb = new ColetaBusiness(app);
+        cb.createDataBase();
+        new MarcacaoVPBusiness(app).createDataBase();
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String antiga = fmt.format(new Date(System.currentTimeMillis() - 10L * 24 * 3600 * 1000));
+        String recente = fmt.format(new Date());
+
+        String transmitidaAntiga = novaColeta(cb, antiga, "1");
+        String transmitidaRecente = novaColeta(cb, recente, "3");
+        transmissao(transmitidaAntiga, Status.COLETA_TRANSMISSAO_OK);
+        transmissao(transmitidaRecente, Status.COLETA_TRANSMISSAO_OK);
+        itemVarejo(transmitidaAntiga);
+        itemVarejo(transmitidaRecente);
+
+        assertEquals(1, cb.verificaVistoriasMaisDe7DiasDelete());
+        assertEquals(0, contarItensVarejo(transmitidaAntiga));
+        assertEquals(1, contarItensVarejo(transmitidaRecente));
+    }
+
+    @Test
+    public void excluirVistoriaApagaSoOsItensDeVarejoDela() {
+        ColetaBusiness cb = new ColetaBusiness(app);
+        cb.createDataBase();
+        new FotosBusiness(app).createDataBase();
+        new AssinaturasProtocoloBusiness(app).createDataBase();
+        String excluida = novaColeta(cb, "2024-03-01 09:30:00", "1");
+        String outra = novaColeta(cb, "2024-03-01 10:30:00", "2");
+        itemVarejo(excluida);
+        itemVarejo(outra);
+
+        cb.deletaVistoria(Integer.parseInt(excluida));
+        assertNull(cb.GetById("ColetaID='" + excluida + "'"));
+        assertEquals(0, contarItensVarejo(excluida));
+        assertEquals(1, contarItensVarejo(outra));
+    }
+
+    /** One answered retail item of the inspection, as the retail tabs store it. */
+    private void itemVarejo(String coletaId) {
+        SQLiteDatabase db = app.openOrCreateDatabase("tblColeta.db", 0, null);
+        db.execSQL("INSERT INTO tblColetaConstatacaoItemVarejo (ColetaConstatacaoItemId, ColetaId, ConstatacaoItemId, ConstatacaoRespostaId) VALUES (?, ?, ?, ?)",
+                new Object[] {Integer.parseInt(coletaId), Integer.parseInt(coletaId), 601, 11});
+        db.close();
+    }
+
+    private int contarItensVarejo(String coletaId) {
+        SQLiteDatabase db = app.openOrCreateDatabase("tblColeta.db", 0, null);
+        try (Cursor c = db.rawQuery("SELECT * FROM tblColetaConstatacaoItemVarejo WHERE ColetaId=?", new String[] {coletaId})) {
+            return c.getCount();
+        } finally {
+            db.close();
+        }
     }
 }
