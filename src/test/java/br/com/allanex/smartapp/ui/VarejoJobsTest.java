@@ -293,4 +293,19 @@ public class VarejoJobsTest {
         assertEquals(2, item.getEstruturaRespostaId());
         assertEquals("EDITOR", shadowOf(app).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void identificacaoGuardaOGrupoDoCampo() {
+        IdentificacaoActivity identificacao = depoisDoVeiculo(abrirColeta(), "IdentificacaoVarejo");
+        ListView itens = identificacao.findViewById(R.id.lstAcessorios);
+        int grupo = ((Identificacao) itens.getAdapter().getItem(linha(itens, "CodFabricantePD"))).getGrupoId();
+        assertTrue(grupo > 0);
+        tocarLinha(itens, linha(itens, "CodFabricantePD"));
+        AlertDialog resposta = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) resposta.findViewById(R.id.edtResposta)).setText("12345");
+        resposta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ColetaIdentificacao codigo = (ColetaIdentificacao) new ColetaIdentificacaoBusiness(app).GetById("ColetaID=1 AND CampoDTO='CodFabricantePD'");
+        assertEquals(grupo, codigo.getGrupoId());
+    }
 }
