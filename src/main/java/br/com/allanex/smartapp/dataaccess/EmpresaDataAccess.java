@@ -168,9 +168,8 @@ public class EmpresaDataAccess extends ProviderDataAccess {
 		try {
 			// Utiliza-se o método GetList para retornar a lista
 			row = GetList(where, "").get(0);
-		} catch (Exception e) {
-			// Se der erro, retorna null (normalmente dá erro quando não
-			// localiza pelo menos um registro)
+		} catch (IndexOutOfBoundsException e) {
+			// Se não localizar pelo menos um registro, retorna null
 			row = null;
 		}
 		return row;
