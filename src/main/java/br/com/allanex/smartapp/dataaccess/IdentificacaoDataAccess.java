@@ -167,7 +167,7 @@ public class IdentificacaoDataAccess extends ProviderDataAccess {
 		try {
 			List<?> list = GetList(where, "");
 			return list.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
