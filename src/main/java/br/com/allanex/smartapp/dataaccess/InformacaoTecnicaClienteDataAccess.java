@@ -140,10 +140,9 @@ public class InformacaoTecnicaClienteDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String where) {
 		try{
-			// Returns the first matching row, or null when nothing matches or any error is thrown,
-			// because the exception is swallowed.
+			// Returns the first matching row, or null when nothing matches.
 			return this.GetList(where, "").get(0);
-		}catch(Exception e){
+		}catch(IndexOutOfBoundsException e){
 			return null;
 		}
 	}
