@@ -138,7 +138,7 @@ public class LogsDataAccess extends ProviderDataAccess {
         try {
             Object value = GetList(where, "").get(0);
             return value;
-        } catch (Exception ex) {
+        } catch (IndexOutOfBoundsException ex) {
             return null;
         }
     }
