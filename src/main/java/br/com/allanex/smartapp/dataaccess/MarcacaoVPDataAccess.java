@@ -203,8 +203,8 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
 	}
 
 	/**
-	 * Returns the first matching row. It returns null both when nothing matches and when any error
-	 * occurs, because the out-of-range get(0) is caught along with everything else.
+	 * Returns the first matching row, or null when nothing matches (the out-of-range get(0) is
+	 * caught). Any other error is thrown.
 	 */
 	public Object GetById(String where)
 	{
@@ -213,7 +213,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
 		try
 		{ lista = GetList(where, "");
 		  return lista.get(0);
-		} catch (Exception eGetById)
+		} catch (IndexOutOfBoundsException eGetById)
 		{ return null; }
 	}
 
