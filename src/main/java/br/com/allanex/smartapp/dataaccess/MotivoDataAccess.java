@@ -51,7 +51,7 @@ public class MotivoDataAccess extends ProviderDataAccess {
 	public Object GetById(String pId) {
 		try {
 			return GetList(pId, "").get(1); // Cada entidade pode ter um campo diferente do ID como 'pk'.
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
