@@ -141,7 +141,8 @@ public class PacoteDataAccess extends ProviderDataAccess {
 	}
 
 	/**
-	 * Any failure in GetList also yields null, and the first row is taken when several match.
+	 * Null when nothing matches, and the first row is taken when several match. A failure in
+	 * GetList is thrown.
 	 */
 	@Override
 	public Object GetById(String filtro) {
@@ -151,7 +152,7 @@ public class PacoteDataAccess extends ProviderDataAccess {
 			String ordenacao = "";
 			lista = GetList(filtro, ordenacao);
 			t = (br.com.allanex.smartapp.entities.Pacote) lista.get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			// nenhum registro encontrado: retorna null
 		}
 
