@@ -187,10 +187,10 @@ public class ParceiroDataAccess extends ProviderDataAccess {
     public Object GetById(String filtro) {
         try{
             // Returns the first match only. No match raises an index error, which is swallowed
-            // here, so callers get null both for "not found" and for any other failure.
+            // here, so callers get null for "not found"; any other failure is thrown.
             return GetList(filtro,"").get(0);
         }
-        catch (Exception e)
+        catch (IndexOutOfBoundsException e)
         {
         }
         return null;
