@@ -180,9 +180,9 @@ public class ParceiroProdutoConstatacaoDataAccess extends ProviderDataAccess {
 		
 		 try {
 			 // paramValue is a whole where clause, not a bare id. Returns the first match, or null
-			 // when nothing matches or any error occurs.
+			 // when nothing matches.
 			 ret = this.GetList(paramValue, "").get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			ret = null;
 		}
 		
