@@ -104,7 +104,7 @@ public class ReferenceDataAccess extends ProviderDataAccess{
 		Reference _obj = null;
 		try{
 			_obj = (Reference)GetList(where, "").get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			// nenhum registro encontrado: retorna null
 		}
 		return _obj;
