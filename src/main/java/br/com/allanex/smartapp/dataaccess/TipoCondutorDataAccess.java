@@ -152,10 +152,10 @@ public class TipoCondutorDataAccess extends ProviderDataAccess {
             
             try
             {
-                // id is taken as the complete where clause. No match or any failure yields null.
+                // id is taken as the complete where clause. No match yields null.
                 return GetList(id, "").get(0);
             }
-            catch(Exception e)
+            catch(IndexOutOfBoundsException e)
             {
                 return null;
             }
