@@ -146,10 +146,10 @@ public class ConstatacaoRespostaDataAccess  extends ProviderDataAccess{
 	public Object GetById(String clause) {
 		try {
 			List<?> lst = GetList(clause, "");
-			// Null when no row matches or anything fails. With several matches only the first is
+			// Null when no row matches. With several matches only the first is
 			// returned.
 			return (ConstatacaoResposta)lst.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
