@@ -119,9 +119,9 @@ public class FinalidadeTipoDataAccess extends ProviderDataAccess {
         try {
             List<?> lista = GetList(WhereClause, "");
 
-            // Only the first row is returned. Null means either no match or an error.
+            // Only the first row is returned. Null means no match.
             return lista.get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
