@@ -126,9 +126,9 @@ public class InformacaoTecnicaDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String where) {
 		try{
-			// Null when no row matches or when any error occurs.
+			// Null when no row matches.
 			return this.GetList(where, "").get(0);
-		}catch(Exception e){
+		}catch(IndexOutOfBoundsException e){
 			return null;
 		}
 	}
