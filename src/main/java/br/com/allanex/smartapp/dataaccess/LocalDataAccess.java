@@ -135,7 +135,7 @@ public class LocalDataAccess extends ProviderDataAccess {
         try {
             Object value = GetList(where, "").get(0);
             return value;
-        } catch (Exception ex) {
+        } catch (IndexOutOfBoundsException ex) {
             return null;
         }
     }
