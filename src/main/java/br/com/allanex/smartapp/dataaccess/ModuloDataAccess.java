@@ -127,7 +127,7 @@ public class ModuloDataAccess extends ProviderDataAccess {
 			List<?> lis = GetList(selection, "");
 			// Returns null when no row matches.
 			cursor = (Object)lis.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 		return cursor;	
