@@ -126,9 +126,9 @@ public class MotivoCarroceriaDataAccess extends ProviderDataAccess {
 		Object cursor = null;
 		try {
 			List<?> lis = GetList(selection, "");
-			// Returns null when nothing matches or the read fails.
+			// Returns null when nothing matches.
 			cursor = (Object)lis.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 		return cursor;	
