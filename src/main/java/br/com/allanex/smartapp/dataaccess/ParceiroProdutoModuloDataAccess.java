@@ -177,8 +177,7 @@ public class ParceiroProdutoModuloDataAccess extends ProviderDataAccess
     }
     
     /**
-     * Returns the first matching row. It returns null both when nothing matches and when the read
-     * fails, because every exception is swallowed here.
+     * Returns the first matching row, or null when nothing matches. A failed read is thrown.
      */
     public Object GetById(String where)
     {
@@ -187,7 +186,7 @@ public class ParceiroProdutoModuloDataAccess extends ProviderDataAccess
     		List<?> lista = GetList(where, "");
     		return lista.get(0);
     	}
-    	catch (Exception e)
+    	catch (IndexOutOfBoundsException e)
     	{
     		return null;
     	}
