@@ -161,7 +161,7 @@ public class ParceiroTipoDataAccess extends ProviderDataAccess
     }
     
     /**
-     * Yields null when no row matches, and also when any exception occurs.
+     * Yields null when no row matches.
      */
     public Object GetById(String where)
     {
@@ -170,7 +170,7 @@ public class ParceiroTipoDataAccess extends ProviderDataAccess
     		List<?> lista = GetList(where, "");
     		return lista.get(0);
     	}
-    	catch (Exception e)
+    	catch (IndexOutOfBoundsException e)
     	{
     		return null;
     	}
