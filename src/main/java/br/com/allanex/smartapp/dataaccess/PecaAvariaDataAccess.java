@@ -154,7 +154,7 @@ public class PecaAvariaDataAccess extends ProviderDataAccess
     }
     
     /**
-     * Returns null when nothing matches or any exception occurs.
+     * Returns null when nothing matches.
      */
     public Object GetById(String where)
     {
@@ -163,7 +163,7 @@ public class PecaAvariaDataAccess extends ProviderDataAccess
     		List<?> lista = GetList(where, "");
     		return lista.get(0);
     	}
-    	catch (Exception e)
+    	catch (IndexOutOfBoundsException e)
     	{
     		return null;
     	}
