@@ -115,11 +115,11 @@ public class PreLaudoQuestaoDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String strCondicao) {
 		try {
-			// Null means either no match or a failed query.
+			// Null means no match.
 			List<?> t = GetList(strCondicao, "");
 			return t.get(0);
 		}
-		catch (Exception e) {
+		catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
