@@ -117,11 +117,11 @@ public class PreLaudoQuestaoRespostaDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String strCondicao) {
 		try {
-			// Returns null both for no matching row and for any failure inside GetList.
+			// Returns null for no matching row.
 			List<?> t = GetList(strCondicao, "");
 			return t.get(0);
 		}
-		catch (Exception e) {
+		catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
