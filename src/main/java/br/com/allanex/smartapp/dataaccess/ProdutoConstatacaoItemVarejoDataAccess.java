@@ -139,11 +139,11 @@ public class ProdutoConstatacaoItemVarejoDataAccess extends ProviderDataAccess {
     @Override
     public Object GetById(String strCondicao) {
         try {
-            // Null covers both no match and any failure in GetList.
+            // Null means no match.
             List<?> t = GetList(strCondicao, "");
             return t.get(0);
         }
-        catch (Exception e) {
+        catch (IndexOutOfBoundsException e) {
             return null;
         }
     }
