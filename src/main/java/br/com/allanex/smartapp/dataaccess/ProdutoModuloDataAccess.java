@@ -162,10 +162,10 @@ public class ProdutoModuloDataAccess extends ProviderDataAccess{
 		try
 		{								
 			// The argument is used as a full condition, e.g. "ProdutoModuloId = 3". Returns null
-			// for no match or any error.
+			// for no match.
 			return GetList(Id, "").get(0);  
 		}
-		catch (Exception e)
+		catch (IndexOutOfBoundsException e)
 		{				
 			return null;
 		}
