@@ -161,10 +161,10 @@ public class ProdutoPecaDataAccess  extends ProviderDataAccess{
 		try
 		{								
 			// The argument is the complete where clause, e.g. "ProdutoPecaID = 4". Returns null if
-			// nothing matches or anything throws.
+			// nothing matches.
 			return GetList(Id, "").get(0);  
 		}
-		catch (Exception e)
+		catch (IndexOutOfBoundsException e)
 		{				
 			return null;
 		}
