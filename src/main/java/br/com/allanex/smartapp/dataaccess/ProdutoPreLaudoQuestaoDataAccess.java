@@ -166,10 +166,10 @@ public class ProdutoPreLaudoQuestaoDataAccess extends ProviderDataAccess{
 		try
 		{								
 			// The argument serves as the entire where clause, e.g. "ProdutoPreLaudoQuestaoID = 9".
-			// Returns null when no row matches or on any error.
+			// Returns null when no row matches.
 			return GetList(Id, "").get(0);  
 		}
-		catch (Exception e)
+		catch (IndexOutOfBoundsException e)
 		{				
 			return null;
 		}
