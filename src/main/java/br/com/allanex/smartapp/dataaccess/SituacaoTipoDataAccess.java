@@ -124,10 +124,9 @@ public class SituacaoTipoDataAccess extends ProviderDataAccess{
 	@Override
 	public Object GetById(String id) {
 		try {
-			// id must be a complete condition, such as "TipoId = 2". Returns null on no match or
-			// error.
+			// id must be a complete condition, such as "TipoId = 2". Returns null on no match.
 			return GetList(id, "").get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}
 	}
