@@ -132,13 +132,13 @@ public class VeiculoAtributoTipoDataAccess extends ProviderDataAccess {
 
 	@Override
 	public Object GetById(String id) {
-		// The id text is the whole filter condition; no match or any failure returns null.
+		// The id text is the whole filter condition; no match returns null.
 		try
 		{
 			//Transforma o Cursor em objeto.
 			return (Object)GetList(id,"").get(0);
 		}
-		catch(Exception ex)
+		catch(IndexOutOfBoundsException ex)
 		{
 			return null;
 		}
