@@ -138,13 +138,13 @@ public class VeiculoTipoDataAccess extends ProviderDataAccess {
 
 	@Override
 	public Object GetById(String id) {
-		// The id text is the whole filter condition passed to GetList; any failure returns null.
+		// The id text is the whole filter condition passed to GetList; no match returns null.
 		try
 		{
 			//Transforma o Cursor em objeto.
 			return (Object)GetList(id,"").get(0);
 		}
-		catch(Exception ex)
+		catch(IndexOutOfBoundsException ex)
 		{
 			return null;
 		}
