@@ -139,9 +139,9 @@ private String nome_db = "tblColeta.db";
 		Object cursor = null;
 		try {
 			List<?> lis = GetList(selection, "");
-			// Returns the first match, or null when no row matches or the read fails.
+			// Returns the first match, or null when no row matches.
 			cursor = (Object)lis.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 		return cursor;	
