@@ -134,10 +134,9 @@ public class ErrosVistoriadorMaisDataAccess extends ProviderDataAccess {
         try {
             List<?> lista = GetList(WhereClause, "");
 
-            // Returns only the first match. No match and any failure both give null, so callers
-            // cannot tell them apart.
+            // Returns only the first match. No match gives null; a failure is thrown.
             return lista.get(0);
-        } catch (Exception e) {
+        } catch (IndexOutOfBoundsException e) {
 
             return null;
         }
