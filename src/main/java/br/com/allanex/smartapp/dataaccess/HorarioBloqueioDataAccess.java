@@ -135,8 +135,7 @@ public class HorarioBloqueioDataAccess extends ProviderDataAccess {
 	}
 
 	/**
-	 * Returns the first row that matches the condition, or null when none matches or the read
-	 * fails.
+	 * Returns the first row that matches the condition, or null when none matches.
 	 */
 	@Override
 	public Object GetById(String where) {	
@@ -144,9 +143,9 @@ public class HorarioBloqueioDataAccess extends ProviderDataAccess {
 		{
 			return GetList(where, "").get(0);
 		}
-		catch (Exception E)
+		catch (IndexOutOfBoundsException E)
 		{
-			// No record found or read failed
+			// No record found
 		}
 	
 		return null;
