@@ -123,11 +123,11 @@ public class ColetaVeiculoCargaDataAccess extends ProviderDataAccess{
 	@Override
 	public Object GetById(String where) {
 		try{
-			// Any failure, including no matching row, gives null instead of an exception. With
+			// No matching row gives null; any other failure is thrown. With
 			// several matches, the first in query order is returned.
 			return this.GetList(where, "").get(0);
 		}
-		catch(Exception e){
+		catch(IndexOutOfBoundsException e){
 			return null;
 		}
 	}
