@@ -165,7 +165,7 @@ public class ColetaVeiculoSituacaoDataAccess extends ProviderDataAccess
 			List<?> lista = GetList(where,"");
 			return  (ColetaVeiculoSituacao)lista.get(0);
 		}
-		catch (Exception ex)
+		catch (IndexOutOfBoundsException ex)
 		{
 			return null;
 		}
