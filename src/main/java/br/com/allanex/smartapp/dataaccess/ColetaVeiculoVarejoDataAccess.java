@@ -180,7 +180,7 @@ public class ColetaVeiculoVarejoDataAccess extends ProviderDataAccess {
 			List<?> lista = GetList(where,"");
 			return  (ColetaVeiculoVarejo)lista.get(0);
 		}
-		catch (Exception ex)
+		catch (IndexOutOfBoundsException ex)
 		{
 			return null;
 		}
