@@ -67,9 +67,9 @@ public class OrcamentacaoFotoSinistroPorSolicitacaoDataAccess extends ProviderDa
 	@Override
 	public Object GetById(String pId) {
 		try {
-			// pId is the WHERE text. No match or any error returns null.
+			// pId is the WHERE text. No match returns null.
 			return GetList(pId, "").get(0); // Cada entidade pode ter um campo diferente do ID como 'pk'.
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
