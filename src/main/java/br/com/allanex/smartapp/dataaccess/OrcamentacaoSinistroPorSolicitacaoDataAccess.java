@@ -174,7 +174,7 @@ public class OrcamentacaoSinistroPorSolicitacaoDataAccess extends ProviderDataAc
 	}
 
 	/**
-	 * Any failure from GetList, not only an empty result, lands in the catch and yields null. When
+	 * An empty result yields null; a failure from GetList is thrown. When
 	 * several rows match, the first in query order is returned.
 	 */
 	@Override
@@ -185,7 +185,7 @@ public class OrcamentacaoSinistroPorSolicitacaoDataAccess extends ProviderDataAc
 			String ordenacao = "";
 			lista = GetList(filtro, ordenacao);
 			t = (OrcamentacaoSinistroPorSolicitacao) lista.get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			// nenhum registro encontrado: retorna null
 		}
 
