@@ -174,9 +174,9 @@ public class SolicitacaoLaudoFastDataAccess extends ProviderDataAccess{
 	public Object GetById(String id) {
 		try {
 			// id is the whole where clause, for example "ColetaID = 10", and can match several
-			// rows, of which only the first is returned. Returns null on no match or any error.
+			// rows, of which only the first is returned. Returns null on no match.
 			return GetList(id, "").get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}
 	}
