@@ -150,9 +150,9 @@ public class CriticaDataAccess extends ProviderDataAccess{
 	public Object GetById(String clause) {
 		try {
 			List<?> lst = GetList(clause, "");
-			// Null when nothing matches or any step fails. Only the first match is returned.
+			// Null when nothing matches. Only the first match is returned.
 			return (Critica)lst.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
