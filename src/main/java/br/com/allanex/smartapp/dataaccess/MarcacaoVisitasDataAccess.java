@@ -170,10 +170,10 @@ public class MarcacaoVisitasDataAccess extends ProviderDataAccess {
 	public Object GetById(String selection){
 		Object cursor = null;
 		try {
-			// Returns the first matching row, or null when nothing matches or the read fails.
+			// Returns the first matching row, or null when nothing matches.
 			List<?> lis = GetList(selection, "");
 			cursor = (Object)lis.get(0);
-		} catch (Exception e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 		return cursor;	
