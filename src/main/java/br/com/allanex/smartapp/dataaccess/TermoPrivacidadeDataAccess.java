@@ -155,10 +155,10 @@ public class TermoPrivacidadeDataAccess extends ProviderDataAccess {
             
             try
             {
-                // id is used as the full where clause. An empty result or any error returns null.
+                // id is used as the full where clause. An empty result returns null.
                 return GetList(id, "").get(0);
             }
-            catch(Exception e)
+            catch(IndexOutOfBoundsException e)
             {
                 return null;
             }
