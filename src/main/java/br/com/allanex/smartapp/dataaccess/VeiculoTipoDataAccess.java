@@ -139,10 +139,11 @@ public class VeiculoTipoDataAccess extends ProviderDataAccess {
 	@Override
 	public Object GetById(String id) {
 		// The id text is the whole filter condition passed to GetList; no match returns null.
+		// GetList puts a blank option first, so the first matching row is at index 1.
 		try
 		{
 			//Transforma o Cursor em objeto.
-			return (Object)GetList(id,"").get(0);
+			return (Object)GetList(id,"").get(1);
 		}
 		catch(IndexOutOfBoundsException ex)
 		{
