@@ -35,6 +35,7 @@ import br.com.allanex.smartapp.entities.ColetaProponente;
 import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaTransmissao;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
+import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.Motivo;
 import br.com.allanex.smartapp.entities.Status;
 
@@ -243,5 +244,28 @@ public class DataLayerTest {
         } finally {
             db.close();
         }
+    }
+
+    @Test
+    public void agendaAntigaRefeitaMantemInstrucoesDoPerito() {
+        // A booking table of an older version: NrVistoriaNaSeguradora still varchar(20), the
+        // columns added since then already in place and holding the booking's data.
+        SQLiteDatabase antiga = app.openOrCreateDatabase("tblMarcacaoVP.db", 0, null);
+        antiga.execSQL(ScriptsTables.script_db_tblMarcacaoVp.replace("NrVistoriaNaSeguradora varchar(40)", "NrVistoriaNaSeguradora varchar(20)"));
+        antiga.execSQL("ALTER TABLE tblMarcacaoVp ADD InstrucoesPerito Varchar(8000) NULL DEFAULT('')");
+        antiga.execSQL("ALTER TABLE tblMarcacaoVp ADD SinitroNaturezaId INT NULL");
+        antiga.execSQL("ALTER TABLE tblMarcacaoVp ADD Sequencia INT NULL");
+        antiga.execSQL("ALTER TABLE tblMarcacaoVp ADD DescricaoSinistro Varchar(8000) NULL DEFAULT('')");
+        antiga.execSQL("INSERT INTO tblMarcacaoVp (NrSolicitacao, NrVistoriaNaSeguradora, InstrucoesPerito, Sequencia, DescricaoSinistro) VALUES (4321, 'VS-1', 'LEVAR O CRLV', 2, 'COLISAO TRASEIRA')");
+        antiga.close();
+
+        // The start of the app rebuilds the table with the wider column.
+        new MarcacaoVPBusiness(app).createDataBase();
+
+        MarcacaoVP lida = (MarcacaoVP) new MarcacaoVPBusiness(app).GetById("NrSolicitacao=4321");
+        assertNotNull(lida);
+        assertEquals("VS-1", lida.getNrVistoriaNaSeguradora());
+        assertEquals("LEVAR O CRLV", lida.getInstrucoesPerito());
+        assertEquals("COLISAO TRASEIRA", lida.getDescricaoSinistro());
     }
 }
