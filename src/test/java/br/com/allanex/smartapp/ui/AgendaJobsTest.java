@@ -343,4 +343,40 @@ public class AgendaJobsTest {
         clicar(pendentes, 0);
         assertEquals("Justificativa: Veículo em oficina", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void frustradaContaSoAsFotosDaPropriaSolicitacao() throws Exception {
+        // Another request whose number holds this one (2024000001) has photos of two other types.
+        for (int tipo = 5; tipo <= 6; tipo++) {
+            br.com.allanex.smartapp.entities.Fotos outra = new br.com.allanex.smartapp.entities.Fotos();
+            outra.setColetaID(0);
+            outra.setNrSolicitacao("12024000001");
+            outra.setPathFoto("/x/12024000001_" + tipo + ".jpg");
+            outra.setFotoTipoID(String.valueOf(tipo));
+            outra.setTransmitida(Status.PendenteTransmissao);
+            new br.com.allanex.smartapp.business.FotosBusiness(app).Insert(outra);
+        }
+        Field raizes = FileProvider.class.getDeclaredField("sCache");
+        raizes.setAccessible(true);
+        ((Map<?, ?>) raizes.get(null)).clear();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+
+        ListaBuscaSolicitacoes resultado = buscar("ABC1D23");
+        clicar(resultado.findViewById(R.id.lstMenuPrincipal), 0);
+        SolicitacaoAgendada detalhes = abrir(proxima(resultado), SolicitacaoAgendada.class);
+        detalhes.findViewById(R.id.btnFrustrar).performClick();
+        confirmar();
+        FrustarSolicitacao tela = abrir(proxima(detalhes), FrustarSolicitacao.class);
+        foto(tela, R.id.imgFoto1);
+        foto(tela, R.id.imgFoto2);
+        ((Spinner) tela.findViewById(R.id.spiMotivo)).setSelection(1);
+        ((EditText) tela.findViewById(R.id.edtContato)).setText("Maria");
+        tela.findViewById(R.id.btnTransmitir).performClick();
+
+        MarcacaoVisitas visita = (MarcacaoVisitas) new MarcacaoVisitasBusiness(app).GetById("NrSolicitacao=2024000001");
+        assertEquals(2, visita.getQtdeFotos());
+    }
 }
