@@ -348,4 +348,23 @@ public class NovaVistoriaJobsTest {
             db.close();
         }
     }
+
+    @Test
+    public void termosDesmarcadosNaoGravamOAceite() {
+        Bundle extras = segundaPassagem().getExtras();
+        extras.putString("NrColeta", "3100000001");
+        extras.putLong("FotoIDVistoriador", 7);
+        extras.putLong("FotoIDCondutor", 8);
+        ColetaLGPDActivity lgpd = abrir(new Intent("COLETALGPD").putExtras(extras));
+        tipoCondutor(lgpd, 2);
+        condutor(lgpd, "Maria Souza", "12345678909", "11987654321", "maria@exemplo.com.br");
+        // Yes, then No, and the inspection is not abandoned: no option stays selected.
+        lgpd.findViewById(R.id.rbSim).performClick();
+        lgpd.findViewById(R.id.rbNao).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        lgpd.findViewById(R.id.btnContinuar).performClick();
+        assertEquals("É necessário aceitar os termos.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lgpd).getNextStartedActivity());
+        assertEquals(0, contar("tblColetaProprietarioTermoPrivacidade.db", "SELECT * FROM tblColetaProprietarioTermoPrivacidade"));
+    }
 }
