@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -207,7 +208,7 @@ public class StartJobsTest {
         URL carregada = new URL(shadowOf(pagina).getLastLoadedUrl());
         assertEquals(servidor.getUrl(), carregada.getProtocol() + "://" + carregada.getAuthority());
         // the user types the code the page asks for; the page redirects to ActivityValidada
-        String retorno = carregada.getQuery().substring("ReturnUrl=".length()).replaceAll("\\s", "");
+        String retorno = URLDecoder.decode(carregada.getQuery().substring("ReturnUrl=".length()), "UTF-8").replaceAll("\\s", "");
         HttpURLConnection envio = (HttpURLConnection) new URL(servidor.getUrl() + carregada.getPath() + "?ReturnUrl="
                 + URLEncoder.encode(retorno, "UTF-8") + "&Codigo=" + servidor.estado().codigoDoisFatores("SUPERVISOR")).openConnection();
         envio.setInstanceFollowRedirects(false);
