@@ -367,4 +367,16 @@ public class NovaVistoriaJobsTest {
         assertNull(shadowOf(lgpd).getNextStartedActivity());
         assertEquals(0, contar("tblColetaProprietarioTermoPrivacidade.db", "SELECT * FROM tblColetaProprietarioTermoPrivacidade"));
     }
+
+    @Test
+    public void preLaudoLevaOSubquestionario() {
+        Bundle extras = segundaPassagem().getExtras();
+        extras.putBoolean("ExibeNrColeta", false);
+        extras.putInt("SubQuestionarioId", 5);
+        PreLaudoActivity preLaudo = abrir(new Intent("PRELAUDO").putExtras(extras));
+        responder(preLaudo, 0, R.id.radioSim);
+        responder(preLaudo, 1, R.id.radioNao);
+        preLaudo.findViewById(R.id.btnContinuar).performClick();
+        assertEquals(5, proxima(preLaudo, "SELECAO_CLI_PROD").getIntExtra("SubQuestionarioId", 0));
+    }
 }
