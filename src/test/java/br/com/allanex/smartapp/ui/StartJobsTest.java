@@ -434,4 +434,15 @@ public class StartJobsTest {
         assertEquals(512 * 1024, info.path("TamanhoMemoriaInternaLivre").asInt());
         assertTrue(info.path("TamanhoMemoriaInterna").asInt() >= info.path("TamanhoMemoriaInternaLivre").asInt());
     }
+
+    @Test
+    public void senhaPertoDeExpirarEntraUmaVezSo() {
+        servidor.estado().usuario("VISTORIADOR").put("DiasParaExpirarSenha", 3);
+        LoginActivity login = entrar("vistoriador", "vistoria123");
+        assertNull("not before the warning is read", proxima(login));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ocioso();
+        assertEquals("MENSAGEM", proxima(login).getAction());
+        assertNull(proxima(login));
+    }
 }
