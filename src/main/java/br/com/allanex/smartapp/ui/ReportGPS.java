@@ -302,7 +302,7 @@ public class ReportGPS extends ListActivity {
                 writeDbDataToTempFile();
                 emailData();
             } catch (Exception e) {
-                Log.d("Error: ", e.getMessage());
+                Log.d("Error: ", String.valueOf(e.getMessage()));
             }
 
             return "Data successfully emailed.";
@@ -367,7 +367,7 @@ public class ReportGPS extends ListActivity {
                 c.close();
                 Log.i(TAG, "Done. data is: " + test);
             } catch (Exception e) {
-                Log.d("Error: ", e.getMessage());
+                Log.d("Error: ", String.valueOf(e.getMessage()));
             }
         }
     }
