@@ -454,27 +454,35 @@ public class BomRiscoActivity extends RoboActivity{
 			ColetaBomRisco coletaBomRisco = new ColetaBomRisco();
 			coletaBomRisco.setColetaID(ColetaID);		
 			
-			coletaBomRisco.setProponenteEstadoCivilID(listaEstadoCivil.get(spiBomRiscoEstCivil.getSelectedItemPosition()).getSituacaoId());
-			coletaBomRisco.setProponenteSexo				(listaSexo.get(spiBomRiscoSexo.getSelectedItemPosition()));
+			if (temSelecao(spiBomRiscoEstCivil, listaEstadoCivil))
+				coletaBomRisco.setProponenteEstadoCivilID(listaEstadoCivil.get(spiBomRiscoEstCivil.getSelectedItemPosition()).getSituacaoId());
+			if (temSelecao(spiBomRiscoSexo, listaSexo))
+				coletaBomRisco.setProponenteSexo				(listaSexo.get(spiBomRiscoSexo.getSelectedItemPosition()));
 			coletaBomRisco.setProponenteDataNascimento		(edtBomRiscoDataNasc.getText().toString());
 			coletaBomRisco.setProponenteNrCNH				(edtBomRiscoNrCNH.getText().toString());
-			coletaBomRisco.setProponenteUF					(listaEstados.get(spiBomRiscoUF.getSelectedItemPosition()));
+			if (temSelecao(spiBomRiscoUF, listaEstados))
+				coletaBomRisco.setProponenteUF					(listaEstados.get(spiBomRiscoUF.getSelectedItemPosition()));
 			coletaBomRisco.setProponenteDataHabilitacao		(edtBomRiscoDataHab.getText().toString());
 			coletaBomRisco.setProponenteAtividadeProfissional(edtBomRiscoAtivProfissional.getText().toString());
-			coletaBomRisco.setBomRiscoUtilizacaoID			(listaBomRiscoUtilizacao.get(spiBomRiscoUtilizacaoVeic.getSelectedItemPosition()).getBomRiscoUtilizacaoID());
+			if (temSelecao(spiBomRiscoUtilizacaoVeic, listaBomRiscoUtilizacao))
+				coletaBomRisco.setBomRiscoUtilizacaoID			(listaBomRiscoUtilizacao.get(spiBomRiscoUtilizacaoVeic.getSelectedItemPosition()).getBomRiscoUtilizacaoID());
 	
-			coletaBomRisco.setBomRiscoGaragemID				(listaBomRiscoGaragem.get(spiBomRiscoEstacionamento.getSelectedItemPosition()).getBomRiscoGaragemID());
+			if (temSelecao(spiBomRiscoEstacionamento, listaBomRiscoGaragem))
+				coletaBomRisco.setBomRiscoGaragemID				(listaBomRiscoGaragem.get(spiBomRiscoEstacionamento.getSelectedItemPosition()).getBomRiscoGaragemID());
 	
 			coletaBomRisco.setCondutorNome(edtBomRiscoNomeCondutor.getText().toString().trim());
 			
-			coletaBomRisco.setCondutorEstadoCivilID(listaEstadoCivil.get(spiBomRiscoEstCivilCondutor.getSelectedItemPosition()).getSituacaoId());
+			if (temSelecao(spiBomRiscoEstCivilCondutor, listaEstadoCivil))
+				coletaBomRisco.setCondutorEstadoCivilID(listaEstadoCivil.get(spiBomRiscoEstCivilCondutor.getSelectedItemPosition()).getSituacaoId());
 			coletaBomRisco.setCondutorDataNascimento(edtBomRiscoDataNascCondutor.getText().toString());
 			coletaBomRisco.setCondutorNrCNH(edtBomRiscoNrCNHCondutor.getText().toString());
-			coletaBomRisco.setCondutorUFCNH(listaEstados.get(spiBomRiscoUFCNHCondutor.getSelectedItemPosition()));
+			if (temSelecao(spiBomRiscoUFCNHCondutor, listaEstados))
+				coletaBomRisco.setCondutorUFCNH(listaEstados.get(spiBomRiscoUFCNHCondutor.getSelectedItemPosition()));
 			coletaBomRisco.setCondutorCPF(edtBomRiscoCpfCondutor.getText().toString());
 			coletaBomRisco.setCondutorDataHabilitacao(edtBomRiscoDataHabCondutor.getText().toString());
 			
-			coletaBomRisco.setBomRiscoTipoCondutorID(listaBomRiscoTipoCondutor.get(spiBomRiscoTipoCondutor.getSelectedItemPosition()).getBomRiscoTipoCondutorID());
+			if (temSelecao(spiBomRiscoTipoCondutor, listaBomRiscoTipoCondutor))
+				coletaBomRisco.setBomRiscoTipoCondutorID(listaBomRiscoTipoCondutor.get(spiBomRiscoTipoCondutor.getSelectedItemPosition()).getBomRiscoTipoCondutorID());
 			coletaBomRisco.setCidadeMaiorCirculacao(edtBomRiscoCidMaiorCirc.getText().toString());
 			coletaBomRisco.setCidadeRealizacaoColeta(edtBomRiscoCidLocalVP.getText().toString());
 			
@@ -493,6 +501,11 @@ public class BomRiscoActivity extends RoboActivity{
 		} catch (Exception e) {}
 	}
 	
+	private boolean temSelecao(Spinner spinner, ArrayList<?> lista) {
+		int posicao = spinner.getSelectedItemPosition();
+		return posicao >= 0 && posicao < lista.size();
+	}
+
 	@Override
 	public void onBackPressed()
 	{	
@@ -1002,6 +1015,8 @@ public class BomRiscoActivity extends RoboActivity{
 				     });	
 	 				 
 	 		     }
+				// Quit first, so Looper.loop returns at once and the thread ends.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -1024,6 +1039,7 @@ public class BomRiscoActivity extends RoboActivity{
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		super.onPrepareDialog(id, dialog);
+		removeDialog(3);
 		removeDialog(2);
 	}
 
