@@ -719,14 +719,18 @@ public class DadosClienteActivity extends RoboActivity {
     	    	          														AtualizaTela(true);    
 																				exibeLista = false;
     	    	   	
-    	    		   	// Looper.loop blocks this worker thread while it processes its queue. It
-    	    		   	// returns only when the looper is quit.
+    	    		   	// The looper is quit first, so Looper.loop returns at once and the thread ends.
+    	    		   	Looper.myLooper().quit();
     	    		   	Looper.loop();  
     	    	   
     	           }
     	    	   catch(Exception e)
     			   {
-    				   Log.d("Error: " ,e.getMessage());
+    				   AtualizaTela(true);
+    				   final String erro = String.valueOf(e.getMessage());
+    				   handler.post(new Runnable() {
+    					   public void run() { Toasty.exibir(DadosClienteActivity.this, erro, 1); } });
+    				   Log.d("Error: " ,erro);
     			   }
     	       }           
     	  };
