@@ -444,7 +444,7 @@ public class Proponente extends RoboActivity  {
 		Thread thread = new Thread() {
 			public void run() {
 				// The worker thread gets its own Looper so code run on it that needs one can run;
-				// Looper.loop at the end keeps serving that queue after the search.
+				// it is quit before Looper.loop at the end, so the loop returns and the thread ends.
 				Looper.prepare();
 
 				// Instancia a classe de webservices
@@ -511,6 +511,7 @@ public class Proponente extends RoboActivity  {
 				AtualizaTela(true);
 				exibeLista = false;
 
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
