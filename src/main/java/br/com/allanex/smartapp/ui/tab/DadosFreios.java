@@ -497,10 +497,11 @@ public class DadosFreios extends RoboActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key asks for confirmation through biblio before the key is passed on to the
+        // The back key only asks for confirmation through biblio; other keys go on to the
         // default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             biblio.dialogConfirmeRetornoLaudo(DadosFreios.this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

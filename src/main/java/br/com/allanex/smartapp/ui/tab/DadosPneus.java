@@ -819,10 +819,11 @@ public class DadosPneus extends RoboActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    // The confirm dialog is shown, but the key event still goes to super as well.
+	    // The back key only shows the confirm dialog; other keys go on to super.
 	    if(keyCode==android.view.KeyEvent.KEYCODE_BACK) 
 	    {
 	    	biblio.dialogConfirmeRetornoLaudo(this);
+	    	return true;
 	    }
 	    return super.onKeyDown(keyCode, event);
 	}

@@ -189,6 +189,7 @@ public class LaudoComplementar extends RoboActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			biblio.dialogConfirmeRetornoLaudo(this);				
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
