@@ -445,4 +445,18 @@ public class StartJobsTest {
         assertEquals("MENSAGEM", proxima(login).getAction());
         assertNull(proxima(login));
     }
+
+    @Test
+    public void sairNoMenuPrincipalLevaAoLoginENaoAoDebug() {
+        entrar("vistoriador", "vistoria123");
+        MenuMainActivity principal = abrir(MenuMainActivity.class, new Intent("MENU_MAIN"));
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf((ListView) principal.findViewById(R.id.lstMenuPrincipal)).performItemClick(4);
+        assertNull(new UsuariosBusiness(app).getUserActivated());
+        assertEquals("MENUSECUNDARIO", proxima(principal).getAction());
+
+        // logged off, the inspection menu sends to the login
+        MenuSecundarioActivity vistorias = abrir(MenuSecundarioActivity.class, new Intent("MENUSECUNDARIO"));
+        assertEquals(LoginActivity.class.getName(), proxima(vistorias).getComponent().getClassName());
+    }
 }
