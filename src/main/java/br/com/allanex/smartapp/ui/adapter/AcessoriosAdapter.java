@@ -154,15 +154,15 @@ public class AcessoriosAdapter extends ArrayAdapter<Acessorio> {
 			view.linearMain.setBackgroundColor(Color.parseColor("#828282"));
 		}
 		
-		// Group holds the group of the last bound row. A section title is set only at position 0
-		// or when this row's group differs from that one.
+		// A section title is set only at position 0 or when this row's group differs from the
+		// group of the row above it.
 		view.linearDivisor.setVisibility(View.GONE);
 		if(position == 0){
 			Group = adapterList.get(position).getGrupo();
 			view.linearDivisor.setVisibility(View.VISIBLE);
 			view.txtTitulo.setText("Compartimento do Motor");
 			view.linearDivisor.setBackgroundColor(Color.parseColor(context.getString(R.color.DivisorAcessorios)));
-		}else if(Group != (adapterList.get(position).getGrupo())){
+		}else if(adapterList.get(position - 1).getGrupo() != (adapterList.get(position).getGrupo())){
 			
 			Group = adapterList.get(position).getGrupo();
 			view.linearDivisor.setVisibility(View.VISIBLE);
