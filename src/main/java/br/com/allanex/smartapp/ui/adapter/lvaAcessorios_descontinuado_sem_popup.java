@@ -399,13 +399,13 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 				holder.chkAcessorios.setChecked(true);				
 				holder.edtAcessorios.setText(listaAcessorios.get(i).getMarca());
 				
-				// Any Funciona value for which comparaString with "1" is false shows Não as
-				// checked.
+				// Funciona "1" shows Sim and "0" shows Não; any other value, including "", leaves
+				// both unticked.
 				if(StringUtils.comparaString(listaAcessorios.get(i).getFunciona(),"1")){
 					holder.chkSim.setChecked(true);
 					holder.chkNao.setChecked(false);
 				}
-				else{
+				else if(StringUtils.comparaString(listaAcessorios.get(i).getFunciona(),"0")){
 					holder.chkSim.setChecked(false);
 					holder.chkNao.setChecked(true);
 				}					
