@@ -183,7 +183,11 @@ public class InformacoesTecnicasAdapter extends ArrayAdapter<InformacaoTecnica> 
         ArrayList<ColetaInformacaoTecnica> coletaItConsulta = (ArrayList<ColetaInformacaoTecnica>) coletaItBll.GetList("ColetaID='" + ColetaID + "'", "");
 
         // The listeners are already attached, so each setChecked(true) below runs its listener and
-        // writes that same answer again.
+        // writes that same answer again. The boxes are cleared first, so a recycled row never keeps
+        // its previous checks.
+        holder.radioSim.setChecked(false);
+        holder.radioNao.setChecked(false);
+        holder.RadioNaoAplicavel.setChecked(false);
         for (int j = 0; j < coletaItConsulta.size(); j++) {
             if(lista.get(position).getInformacaoTecnicaID()==coletaItConsulta.get(j).getInformacaoTecnicaID()){
                 if (coletaItConsulta.get(j).getInformacaoTecnicaRespostaID() == 1) {
@@ -191,8 +195,7 @@ public class InformacoesTecnicasAdapter extends ArrayAdapter<InformacaoTecnica> 
                     holder.radioNao.setChecked(false);
                     holder.RadioNaoAplicavel.setChecked(false);
                     // Ends the loop on the first match, so later non-matching entries cannot clear
-                    // the boxes. With no stored answers the loop never runs, and a recycled row
-                    // keeps its previous checks.
+                    // the boxes.
                     j = coletaItConsulta.size();
                 } else {
                     if (coletaItConsulta.get(j).getInformacaoTecnicaRespostaID() == 2) {
