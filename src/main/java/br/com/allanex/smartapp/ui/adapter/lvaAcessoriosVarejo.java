@@ -101,7 +101,10 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 						Toasty.exibir(context, "Este item não pemite foto.", 1);
 					} else {
 						String RespostaDescricaoTraduzida = listaItensConstatacao.get(position).getRespostaDescricaoTraduzida();
-						String RespostaTextoMultLine = listaItensConstatacao.get(position).getRespostaTexto() + listaItensConstatacao.get(position).getRespostaTextoMultLine();
+						String resp = listaItensConstatacao.get(position).getRespostaTexto();
+						String respLine = listaItensConstatacao.get(position).getRespostaTextoMultLine();
+						// A null part counts as empty text.
+						String RespostaTextoMultLine = (resp == null ? "" : resp) + (respLine == null ? "" : respLine);
 						// A photo needs an answer first: a translated description longer than 2
 						// characters, or text plus multiline text longer than 4. For example, "ab"
 						// + "cde" = 5 passes.
@@ -231,7 +234,7 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 						}
 						viewHolder.txtdetails.setTextColor(Color.parseColor("#00CDCE"));
 						viewHolder.txtdetails.setText(String.valueOf(listaItensConstatacao.get(position).getRespostaNumerico()));
-					} else if (listaItensConstatacao.get(position).getRespostaTexto().length() > 0) {
+					} else if (listaItensConstatacao.get(position).getRespostaTexto() != null && listaItensConstatacao.get(position).getRespostaTexto().length() > 0) {
 						if (exibirCheck) {
 							viewHolder.img_info.setVisibility(View.GONE);
 							viewHolder.imgCheck.setVisibility(View.VISIBLE);
@@ -241,7 +244,7 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 						}
 						viewHolder.txtdetails.setTextColor(Color.parseColor("#00CDCE"));
 						viewHolder.txtdetails.setText(listaItensConstatacao.get(position).getRespostaTexto());
-					} else if (listaItensConstatacao.get(position).getRespostaTextoMultLine().length() > 0 && biblio.VerificaAllanexSinistro(ProdutoId)) {
+					} else if (listaItensConstatacao.get(position).getRespostaTextoMultLine() != null && listaItensConstatacao.get(position).getRespostaTextoMultLine().length() > 0 && biblio.VerificaAllanexSinistro(ProdutoId)) {
 						if (exibirCheck) {
 							viewHolder.img_info.setVisibility(View.GONE);
 							viewHolder.imgCheck.setVisibility(View.VISIBLE);
