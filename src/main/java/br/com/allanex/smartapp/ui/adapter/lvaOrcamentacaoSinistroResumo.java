@@ -104,9 +104,9 @@ public class lvaOrcamentacaoSinistroResumo extends ArrayAdapter<OrcamentacaoSini
 					linha2.setText(String.valueOf(lista.get(position).getClasseConstatacao().getRespostaDescricaoTraduzida()));
 				} else if (lista.get(position).getClasseConstatacao().getRespostaNumerico() > 0) {
 					linha2.setText(String.valueOf(lista.get(position).getClasseConstatacao().getRespostaNumerico()));
-				} else if (lista.get(position).getClasseConstatacao().getRespostaTexto().length() > 0) {
+				} else if (lista.get(position).getClasseConstatacao().getRespostaTexto() != null && lista.get(position).getClasseConstatacao().getRespostaTexto().length() > 0) {
 					linha2.setText((lista.get(position).getClasseConstatacao().getRespostaTexto()));
-				} else if (lista.get(position).getClasseConstatacao().getRespostaTextoMultLine().length() > 0) {
+				} else if (lista.get(position).getClasseConstatacao().getRespostaTextoMultLine() != null && lista.get(position).getClasseConstatacao().getRespostaTextoMultLine().length() > 0) {
 					linha2.setText(lista.get(position).getClasseConstatacao().getRespostaTextoMultLine());
 				} else {
 					linha2.setText("");
