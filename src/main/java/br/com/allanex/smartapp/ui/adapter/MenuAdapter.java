@@ -26,7 +26,7 @@ public class MenuAdapter extends BaseAdapter {
 	private ArrayList<MenuItem> arr;
 	private PreferenceHelper prefsHelper;
 	
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	
 	public MenuAdapter(Context c, ArrayList<MenuItem> arr){
