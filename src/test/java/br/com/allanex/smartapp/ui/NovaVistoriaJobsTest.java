@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -378,5 +379,24 @@ public class NovaVistoriaJobsTest {
         responder(preLaudo, 1, R.id.radioNao);
         preLaudo.findViewById(R.id.btnContinuar).performClick();
         assertEquals(5, proxima(preLaudo, "SELECAO_CLI_PROD").getIntExtra("SubQuestionarioId", 0));
+    }
+
+    @Test
+    public void respostaSalvaNaoEReescritaAoReexibirALinha() {
+        Bundle extras = segundaPassagem().getExtras();
+        extras.putBoolean("ExibeNrColeta", false);
+        PreLaudoActivity preLaudo = abrir(new Intent("PRELAUDO").putExtras(extras));
+        responder(preLaudo, 0, R.id.radioSim);
+        // The answer as it was collected: its own time and place.
+        DBHelper db = new DBHelper(app, "tblColeta.db");
+        db.getDb().execSQL("UPDATE tblColetaPreLaudo SET DataColeta='01/07/24 09:00:00', Latitude='-23.5' WHERE NrSolicitacao=?",
+                new Object[] {NR_SOLICITACAO});
+        db.close();
+        // The row is shown again, as when it scrolls back into view.
+        ListView lista = preLaudo.findViewById(R.id.lstMenuPrincipal);
+        View linha = lista.getAdapter().getView(0, null, lista);
+        assertTrue(((CheckBox) linha.findViewById(R.id.radioSim)).isChecked());
+        assertEquals(1, contar("tblColeta.db", "SELECT * FROM tblColetaPreLaudo WHERE NrSolicitacao=? AND DataColeta='01/07/24 09:00:00' AND Latitude='-23.5'",
+                NR_SOLICITACAO));
     }
 }
