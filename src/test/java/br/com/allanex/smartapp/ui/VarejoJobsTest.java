@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import br.com.allanex.smartapp.Ambiente;
@@ -54,6 +56,7 @@ import br.com.allanex.smartapp.entities.ColetaTipoPagamento;
 import br.com.allanex.smartapp.entities.ColetaVeiculoVarejo;
 import br.com.allanex.smartapp.entities.Identificacao;
 import br.com.allanex.smartapp.entities.Usuarios;
+import br.com.allanex.smartapp.ui.adapter.IdentificacaoAdapter;
 import br.com.allanex.smartapp.ui.tabs.varejo.DadosVeiculosVarejoActivity;
 import br.com.allanex.smartapp.ui.tabs.varejo.EstadoConservacaoActivity;
 import br.com.allanex.smartapp.ui.tabs.varejo.EstruturaActivity;
@@ -307,5 +310,25 @@ public class VarejoJobsTest {
         ShadowLooper.idleMainLooper();
         ColetaIdentificacao codigo = (ColetaIdentificacao) new ColetaIdentificacaoBusiness(app).GetById("ColetaID=1 AND CampoDTO='CodFabricantePD'");
         assertEquals(grupo, codigo.getGrupoId());
+    }
+
+    @Test
+    public void tipoDoChassiVazioNoCheckAutoFicaNaoConforme() throws Exception {
+        IdentificacaoActivity identificacao = depoisDoVeiculo(abrirColeta(), "IdentificacaoVarejo");
+        Identificacao tipo = new Identificacao();
+        tipo.setNomeCampo("cmpChassiTipo");
+        tipo.setDescricaoCampo("TIPO DO CHASSI");
+        tipo.setCampoDTO("TipoChassi");
+        tipo.setNomeGrupo("");
+        tipo.setRespostaTexto("");
+        ArrayList<Identificacao> itens = new ArrayList<>();
+        itens.add(tipo);
+        // The CheckAuto answer as the consult stores it, with no chassis type.
+        IdentificacaoAdapter adapter = new IdentificacaoAdapter(identificacao.getApplicationContext(), R.layout.lst_simples_acessorios,
+                itens, 1, 50, 33, identificacao, new JSONObject().put("TipoChassi", ""));
+        adapter.getView(0, null, identificacao.findViewById(R.id.lstAcessorios));
+        ColetaIdentificacao salvo = (ColetaIdentificacao) new ColetaIdentificacaoBusiness(app).GetById("ColetaID=1 AND CampoDTO='TipoChassi'");
+        assertEquals("0", salvo.getResposta());
+        assertEquals("Não Conforme", salvo.getRespostaTexto());
     }
 }
