@@ -1383,7 +1383,7 @@ public class ServiceWCF {
                         final Mensagens mensagem = new Mensagens();
                         Biblio biblio = new Biblio(context);
 
-                        mensagem.setDataMensagem(DateUtils.retornaDataAtualString("yyyy-mm-dd HH:mm:ss"));
+                        mensagem.setDataMensagem(DateUtils.retornaDataAtualString("yyyy-MM-dd HH:mm:ss"));
                         mensagem.setMensagem(msgVistoriador);
                         mensagem.setMensagemExibida(0);
                         mensagem.setTipoMensagemId(1);
