@@ -2488,7 +2488,7 @@ public class ServiceWCF {
                         Logs log = new Logs();
 
                         log.setColetaID(ColetaID);
-                        log.setDescricao("Coleta: Erro ao gravar data final | " + "','" + DateUtils.retornaDataAtualString("dd/MM/yy"));
+                        log.setDescricao("Coleta: Erro ao gravar data final");
                         log.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("kk:mm:ss"));
                         log.setNrSolicitacao(NrColeta);
                         log.setUsuario(Usuarios._Usuario);
@@ -4080,7 +4080,7 @@ public class ServiceWCF {
             } catch (Exception e) {
                 Logs logs = new Logs();
                 logs.setColetaID(coletaID);
-                logs.setDescricao("Coleta: Erro ao gravar data final | " + "','" + DateUtils.retornaDataAtualString("dd/MM/yy"));
+                logs.setDescricao("Coleta: Erro ao gravar data final");
                 logs.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("kk:mm:ss"));
                 logs.setNrSolicitacao(NrColeta);
                 logs.setUsuario(Usuarios._Usuario);
@@ -4661,7 +4661,7 @@ public class ServiceWCF {
             try {
                 Logs l = new Logs();
                 l.setColetaID(0);
-                l.setDescricao("Envio frustrada " + etapa + " : " + erro + "','" + DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("kk:mm:ss"));
+                l.setDescricao("Envio frustrada " + etapa + " : " + erro);
                 l.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("kk:mm:ss"));
                 l.setNrSolicitacao(String.valueOf(mvs.getNrSolicitacao()));
                 l.setUsuario(Usuarios._Usuario);
