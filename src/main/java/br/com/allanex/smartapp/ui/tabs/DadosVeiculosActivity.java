@@ -63,7 +63,6 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 import br.com.allanex.smart.library.Connectivity;
-import br.com.allanex.smart.library.DateUtils;
 import br.com.allanex.smart.library.Keyboard;
 import br.com.allanex.smart.library.MoneyMask;
 import br.com.allanex.smart.library.Strings;
@@ -4174,10 +4173,8 @@ public class DadosVeiculosActivity extends RoboActivity {
 		} catch (Exception e) {
 			String erro= e.getMessage();
 			LogsUtils log = new LogsUtils(this);
-			// Errors are only logged against the coleta and plate, with a dd/MM/yy date and an
-			// HH:mm:ss time.
-			log.registrar(ColetaID,placa,"Validar Modelo do Veículo: "+erro+"','"+DateUtils.retornaDataAtualString("dd/MM/yy")+" "
-					+DateUtils.getDateTimeByFormat("HH:mm:ss"));
+			// Errors are only logged against the coleta and plate; the log row holds the time.
+			log.registrar(ColetaID,placa,"Validar Modelo do Veículo: "+erro);
 		}
 	}
 	
