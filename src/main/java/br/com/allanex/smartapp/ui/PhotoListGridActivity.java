@@ -117,7 +117,7 @@ public class PhotoListGridActivity extends RoboActivity {
                 // the last cell is the "add photo" entry
                 if (position == gridview.getCount() - 1) {
 
-                    String randomNamePicture = Utils.retornCurrentHour("hhmmss");
+                    String randomNamePicture = Utils.retornCurrentHour("HHmmss");
 
                     // Id and description share one time suffix so a new picture's name and label
                     // match, e.g. fileName "X" with suffix "103005" gives "X_103005".
