@@ -153,8 +153,7 @@ public class Servidor {
         if (consulta != null)
             for (String par : consulta.split("&")) {
                 int i = par.indexOf('=');
-                // '+' is kept: the app puts Base64 in the query without encoding it
-                if (i > 0) r.put(par.substring(0, i), URLDecoder.decode(par.substring(i + 1).replace("+", "%2B"), "UTF-8"));
+                if (i > 0) r.put(par.substring(0, i), URLDecoder.decode(par.substring(i + 1), "UTF-8"));
             }
         return r;
     }
