@@ -190,6 +190,8 @@ public class SmartCommand {
 						}
 						
 					}
+					c.close();
+					dbAdapter.close();
 					
 				}
 
