@@ -85,6 +85,7 @@ public class PacoteDataAccess extends ProviderDataAccess {
 			mInitialValues.put("Path", objeto.getPath());
 			mInitialValues.put("Liberado", objeto.getLiberado());
 			mInitialValues.put("DataLiberacao", objeto.getDataLiberacao());
+			mInitialValues.put("Mandatoria", objeto.getMandatoria());
 			retorno = db.getDb().update(nome_tabela, mInitialValues, filtro, null);
 
 		} catch (Exception e) {
@@ -140,7 +141,8 @@ public class PacoteDataAccess extends ProviderDataAccess {
 	}
 
 	/**
-	 * Any failure in GetList also yields null, and the first row is taken when several match.
+	 * Null when nothing matches, and the first row is taken when several match. A failure in
+	 * GetList is thrown.
 	 */
 	@Override
 	public Object GetById(String filtro) {
@@ -150,7 +152,7 @@ public class PacoteDataAccess extends ProviderDataAccess {
 			String ordenacao = "";
 			lista = GetList(filtro, ordenacao);
 			t = (br.com.allanex.smartapp.entities.Pacote) lista.get(0);
-		} catch (Exception ex) {
+		} catch (IndexOutOfBoundsException ex) {
 			// nenhum registro encontrado: retorna null
 		}
 
@@ -220,6 +222,7 @@ public class PacoteDataAccess extends ProviderDataAccess {
 
 		}
 
+		db.getDb().close();
 		return result;
 
 	}

@@ -83,6 +83,8 @@ public class PhotoListGridActivity extends RoboActivity {
                 c.moveToFirst();
                 if(c.getCount() > 0)
                     tvTitleItem.setText(c.getString(2));
+                c.close();
+                db.getDb().close();
             }
             catch (Exception e)
             {
@@ -115,7 +117,7 @@ public class PhotoListGridActivity extends RoboActivity {
                 // the last cell is the "add photo" entry
                 if (position == gridview.getCount() - 1) {
 
-                    String randomNamePicture = Utils.retornCurrentHour("hhmmss");
+                    String randomNamePicture = Utils.retornCurrentHour("HHmmss");
 
                     // Id and description share one time suffix so a new picture's name and label
                     // match, e.g. fileName "X" with suffix "103005" gives "X_103005".
@@ -155,6 +157,10 @@ public class PhotoListGridActivity extends RoboActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
                                            final int position, long arg3) {
+
+                // the "add photo" cell holds no picture, so it offers no options
+                if (position == photos.size() - 1)
+                    return true;
 
                 // The order matters: index 0 is relabel and 1 is delete, matching the switch in
                 // optionsLongClick.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -18,12 +19,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import br.com.allanex.smartapp.business.AssinaturasProtocoloBusiness;
 import br.com.allanex.smartapp.business.ColetaBusiness;
 import br.com.allanex.smartapp.business.ColetaClienteBusiness;
 import br.com.allanex.smartapp.business.ColetaProponenteBusiness;
 import br.com.allanex.smartapp.business.ColetaSolicitanteBusiness;
 import br.com.allanex.smartapp.business.ColetaTransmissaoBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoBusiness;
+import br.com.allanex.smartapp.business.FotosBusiness;
 import br.com.allanex.smartapp.business.MarcacaoVPBusiness;
 import br.com.allanex.smartapp.business.MotivoBusiness;
 import br.com.allanex.smartapp.entities.Coleta;
@@ -32,6 +35,7 @@ import br.com.allanex.smartapp.entities.ColetaProponente;
 import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaTransmissao;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
+import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.Motivo;
 import br.com.allanex.smartapp.entities.Status;
 
@@ -185,5 +189,83 @@ public class DataLayerTest {
         ct.setTipoTransmissao("L");
         ct.setData("2024-03-01 10:00:00");
         new ColetaTransmissaoBusiness(app).Insert(ct);
+    }
+
+    @Test
+    public void limpezaApagaItensDeVarejoSoDaVistoriaAntiga() {
+        ColetaBusiness cb = new ColetaBusiness(app);
+        cb.createDataBase();
+        new MarcacaoVPBusiness(app).createDataBase();
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String antiga = fmt.format(new Date(System.currentTimeMillis() - 10L * 24 * 3600 * 1000));
+        String recente = fmt.format(new Date());
+
+        String transmitidaAntiga = novaColeta(cb, antiga, "1");
+        String transmitidaRecente = novaColeta(cb, recente, "3");
+        transmissao(transmitidaAntiga, Status.COLETA_TRANSMISSAO_OK);
+        transmissao(transmitidaRecente, Status.COLETA_TRANSMISSAO_OK);
+        itemVarejo(transmitidaAntiga);
+        itemVarejo(transmitidaRecente);
+
+        assertEquals(1, cb.verificaVistoriasMaisDe7DiasDelete());
+        assertEquals(0, contarItensVarejo(transmitidaAntiga));
+        assertEquals(1, contarItensVarejo(transmitidaRecente));
+    }
+
+    @Test
+    public void excluirVistoriaApagaSoOsItensDeVarejoDela() {
+        ColetaBusiness cb = new ColetaBusiness(app);
+        cb.createDataBase();
+        new FotosBusiness(app).createDataBase();
+        new AssinaturasProtocoloBusiness(app).createDataBase();
+        String excluida = novaColeta(cb, "2024-03-01 09:30:00", "1");
+        String outra = novaColeta(cb, "2024-03-01 10:30:00", "2");
+        itemVarejo(excluida);
+        itemVarejo(outra);
+
+        cb.deletaVistoria(Integer.parseInt(excluida));
+        assertNull(cb.GetById("ColetaID='" + excluida + "'"));
+        assertEquals(0, contarItensVarejo(excluida));
+        assertEquals(1, contarItensVarejo(outra));
+    }
+
+    /** One answered retail item of the inspection, as the retail tabs store it. */
+    private void itemVarejo(String coletaId) {
+        SQLiteDatabase db = app.openOrCreateDatabase("tblColeta.db", 0, null);
+        db.execSQL("INSERT INTO tblColetaConstatacaoItemVarejo (ColetaConstatacaoItemId, ColetaId, ConstatacaoItemId, ConstatacaoRespostaId) VALUES (?, ?, ?, ?)",
+                new Object[] {Integer.parseInt(coletaId), Integer.parseInt(coletaId), 601, 11});
+        db.close();
+    }
+
+    private int contarItensVarejo(String coletaId) {
+        SQLiteDatabase db = app.openOrCreateDatabase("tblColeta.db", 0, null);
+        try (Cursor c = db.rawQuery("SELECT * FROM tblColetaConstatacaoItemVarejo WHERE ColetaId=?", new String[] {coletaId})) {
+            return c.getCount();
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void agendaAntigaRefeitaMantemInstrucoesDoPerito() {
+        // A booking table of an older version: NrVistoriaNaSeguradora still varchar(20), the
+        // columns added since then already in place and holding the booking's data.
+        SQLiteDatabase antiga = app.openOrCreateDatabase("tblMarcacaoVP.db", 0, null);
+        antiga.execSQL(ScriptsTables.script_db_tblMarcacaoVp.replace("NrVistoriaNaSeguradora varchar(40)", "NrVistoriaNaSeguradora varchar(20)"));
+        antiga.execSQL("ALTER TABLE tblMarcacaoVp ADD InstrucoesPerito Varchar(8000) NULL DEFAULT('')");
+        antiga.execSQL("ALTER TABLE tblMarcacaoVp ADD SinitroNaturezaId INT NULL");
+        antiga.execSQL("ALTER TABLE tblMarcacaoVp ADD Sequencia INT NULL");
+        antiga.execSQL("ALTER TABLE tblMarcacaoVp ADD DescricaoSinistro Varchar(8000) NULL DEFAULT('')");
+        antiga.execSQL("INSERT INTO tblMarcacaoVp (NrSolicitacao, NrVistoriaNaSeguradora, InstrucoesPerito, Sequencia, DescricaoSinistro) VALUES (4321, 'VS-1', 'LEVAR O CRLV', 2, 'COLISAO TRASEIRA')");
+        antiga.close();
+
+        // The start of the app rebuilds the table with the wider column.
+        new MarcacaoVPBusiness(app).createDataBase();
+
+        MarcacaoVP lida = (MarcacaoVP) new MarcacaoVPBusiness(app).GetById("NrSolicitacao=4321");
+        assertNotNull(lida);
+        assertEquals("VS-1", lida.getNrVistoriaNaSeguradora());
+        assertEquals("LEVAR O CRLV", lida.getInstrucoesPerito());
+        assertEquals("COLISAO TRASEIRA", lida.getDescricaoSinistro());
     }
 }

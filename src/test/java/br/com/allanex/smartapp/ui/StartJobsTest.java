@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -38,6 +40,8 @@ import br.com.allanex.smartapp.ui.menu.MenuSecundarioActivity;
 import br.com.allanex.smartapp.util.MsgsNotificationsService;
 import br.com.allanex.stubs.servidor.Servidor;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +52,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -202,7 +208,7 @@ public class StartJobsTest {
         URL carregada = new URL(shadowOf(pagina).getLastLoadedUrl());
         assertEquals(servidor.getUrl(), carregada.getProtocol() + "://" + carregada.getAuthority());
         // the user types the code the page asks for; the page redirects to ActivityValidada
-        String retorno = carregada.getQuery().substring("ReturnUrl=".length()).replaceAll("\\s", "");
+        String retorno = URLDecoder.decode(carregada.getQuery().substring("ReturnUrl=".length()), "UTF-8").replaceAll("\\s", "");
         HttpURLConnection envio = (HttpURLConnection) new URL(servidor.getUrl() + carregada.getPath() + "?ReturnUrl="
                 + URLEncoder.encode(retorno, "UTF-8") + "&Codigo=" + servidor.estado().codigoDoisFatores("SUPERVISOR")).openConnection();
         envio.setInstanceFollowRedirects(false);
@@ -409,5 +415,48 @@ public class StartJobsTest {
         sair.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ocioso();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void memoriaLivreDoAparelhoEnviadaComoLivre() throws Exception {
+        // 512 MB of memory available; the system partition, 1000 blocks, has 250 free.
+        ActivityManager.MemoryInfo memoria = new ActivityManager.MemoryInfo();
+        memoria.availMem = 512L * 1024 * 1024;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoria);
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000, 250, 250);
+        entrar("vistoriador", "vistoria123");
+        shadowOf(app).grantPermissions(PERMISSOES);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        abrir(MensagemActivity.class, new Intent("MENSAGEM")).findViewById(R.id.btnEntrar).performClick();
+        esperar(() -> servidor.estado().lista("informacoesMobile").size() == 1);
+
+        JsonNode info = servidor.estado().lista("informacoesMobile").get(0);
+        assertEquals(512 * 1024, info.path("TamanhoMemoriaInternaLivre").asInt());
+        assertTrue(info.path("TamanhoMemoriaInterna").asInt() >= info.path("TamanhoMemoriaInternaLivre").asInt());
+    }
+
+    @Test
+    public void senhaPertoDeExpirarEntraUmaVezSo() {
+        servidor.estado().usuario("VISTORIADOR").put("DiasParaExpirarSenha", 3);
+        LoginActivity login = entrar("vistoriador", "vistoria123");
+        assertNull("not before the warning is read", proxima(login));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ocioso();
+        assertEquals("MENSAGEM", proxima(login).getAction());
+        assertNull(proxima(login));
+    }
+
+    @Test
+    public void sairNoMenuPrincipalLevaAoLoginENaoAoDebug() {
+        entrar("vistoriador", "vistoria123");
+        MenuMainActivity principal = abrir(MenuMainActivity.class, new Intent("MENU_MAIN"));
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf((ListView) principal.findViewById(R.id.lstMenuPrincipal)).performItemClick(4);
+        assertNull(new UsuariosBusiness(app).getUserActivated());
+        assertEquals("MENUSECUNDARIO", proxima(principal).getAction());
+
+        // logged off, the inspection menu sends to the login
+        MenuSecundarioActivity vistorias = abrir(MenuSecundarioActivity.class, new Intent("MENUSECUNDARIO"));
+        assertEquals(LoginActivity.class.getName(), proxima(vistorias).getComponent().getClassName());
     }
 }

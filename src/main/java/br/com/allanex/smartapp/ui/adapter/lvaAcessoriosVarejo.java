@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,8 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 			viewHolder.lAcessoriosVarejoSuperior = (LinearLayout) viewItem.findViewById(R.id.lAcessoriosVarejoSuperior);
 			viewHolder.lAcessoriosVarejoInferior = (LinearLayout) viewItem.findViewById(R.id.lAcessoriosVarejoInferior);
 			viewHolder.imgBtn = (ImageView) viewItem.findViewById(R.id.imgBtn);
+			viewHolder.fundoSuperiorPadrao = viewHolder.lAcessoriosVarejoSuperior.getBackground();
+			viewHolder.textoPadrao = viewHolder.txtTexto.getText();
 			viewItem.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -98,7 +101,10 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 						Toasty.exibir(context, "Este item não pemite foto.", 1);
 					} else {
 						String RespostaDescricaoTraduzida = listaItensConstatacao.get(position).getRespostaDescricaoTraduzida();
-						String RespostaTextoMultLine = listaItensConstatacao.get(position).getRespostaTexto() + listaItensConstatacao.get(position).getRespostaTextoMultLine();
+						String resp = listaItensConstatacao.get(position).getRespostaTexto();
+						String respLine = listaItensConstatacao.get(position).getRespostaTextoMultLine();
+						// A null part counts as empty text.
+						String RespostaTextoMultLine = (resp == null ? "" : resp) + (respLine == null ? "" : respLine);
 						// A photo needs an answer first: a translated description longer than 2
 						// characters, or text plus multiline text longer than 4. For example, "ab"
 						// + "cde" = 5 passes.
@@ -139,8 +145,8 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 			if (StringUtils.comparaString(listaItensConstatacao.get(position).getNomeItem(), "Grupo")) {
 				viewHolder.lAcessoriosVarejoInferior.setBackgroundColor(Color.parseColor("#00709e"));
 
-				// For products 3, 12 and 16, a header sets neither the upper band colour nor
-				// txtTexto.
+				// For products 3, 12 and 16, a header restores the upper band and txtTexto to
+				// their layout defaults.
 				if (!(ProdutoId == 3 || ProdutoId == 12 || ProdutoId == 16)) {
 					viewHolder.lAcessoriosVarejoSuperior.setBackgroundColor(Color.parseColor("#fcb514"));
 					// The first header gets empty text because no section comes before it.
@@ -149,6 +155,9 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 					} else {
 						viewHolder.txtTexto.setText("");
 					}
+				} else {
+					viewHolder.lAcessoriosVarejoSuperior.setBackgroundDrawable(viewHolder.fundoSuperiorPadrao);
+					viewHolder.txtTexto.setText(viewHolder.textoPadrao);
 				}
 
 				viewHolder.txtTexto.setTextColor(Color.parseColor("#000000"));
@@ -225,7 +234,7 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 						}
 						viewHolder.txtdetails.setTextColor(Color.parseColor("#00CDCE"));
 						viewHolder.txtdetails.setText(String.valueOf(listaItensConstatacao.get(position).getRespostaNumerico()));
-					} else if (listaItensConstatacao.get(position).getRespostaTexto().length() > 0) {
+					} else if (listaItensConstatacao.get(position).getRespostaTexto() != null && listaItensConstatacao.get(position).getRespostaTexto().length() > 0) {
 						if (exibirCheck) {
 							viewHolder.img_info.setVisibility(View.GONE);
 							viewHolder.imgCheck.setVisibility(View.VISIBLE);
@@ -235,7 +244,7 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 						}
 						viewHolder.txtdetails.setTextColor(Color.parseColor("#00CDCE"));
 						viewHolder.txtdetails.setText(listaItensConstatacao.get(position).getRespostaTexto());
-					} else if (listaItensConstatacao.get(position).getRespostaTextoMultLine().length() > 0 && biblio.VerificaAllanexSinistro(ProdutoId)) {
+					} else if (listaItensConstatacao.get(position).getRespostaTextoMultLine() != null && listaItensConstatacao.get(position).getRespostaTextoMultLine().length() > 0 && biblio.VerificaAllanexSinistro(ProdutoId)) {
 						if (exibirCheck) {
 							viewHolder.img_info.setVisibility(View.GONE);
 							viewHolder.imgCheck.setVisibility(View.VISIBLE);
@@ -246,13 +255,12 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 						viewHolder.txtdetails.setTextColor(Color.parseColor("#00CDCE"));
 						viewHolder.txtdetails.setText(listaItensConstatacao.get(position).getRespostaTextoMultLine());
 					} else {
-						// When there is no answer and the module is closed, txtdetails is not
-						// changed.
+						// When there is no answer, txtdetails is cleared.
 						if (exibirCheck == false) {
 							viewHolder.img_info.setVisibility(View.GONE);
 							viewHolder.imgCheck.setVisibility(View.INVISIBLE);
-							viewHolder.txtdetails.setText("");							
 						}
+						viewHolder.txtdetails.setText("");
 					}
 					viewHolder.txtTexto.setTextColor(Color.parseColor("#FFFFFF"));
 					viewHolder.lOkAcessoriosVarejo.setBackgroundColor(Color.parseColor("#000000"));
@@ -290,5 +298,7 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 		protected LinearLayout lAcessoriosVarejoInferior;
 		protected ImageView imgBtn;
 		protected ImageView imgCheck;
+		protected Drawable fundoSuperiorPadrao;
+		protected CharSequence textoPadrao;
 	}
 }
