@@ -3,10 +3,12 @@ package br.com.allanex.smartapp.dataaccess;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
 
 import org.xml.sax.SAXException;
 
 import java.io.IOException;
+import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -38,6 +40,16 @@ public class DBHelper {
 
 	public boolean isTabelaExiste(String nomeTabela) {
 		return tabelaExiste(nomeTabela);
+	}
+
+	/** True when a database is attached to this connection under the alias. */
+	public boolean isAttached(String alias) {
+		List<Pair<String, String>> dbs = db.getAttachedDbs();
+		if (dbs != null)
+			for (Pair<String, String> p : dbs)
+				if (alias.equalsIgnoreCase(p.first))
+					return true;
+		return false;
 	}
 
 	public void CreateDataBase(String script) throws IOException, ParserConfigurationException, SAXException {

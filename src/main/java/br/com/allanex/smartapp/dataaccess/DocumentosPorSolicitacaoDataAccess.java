@@ -218,12 +218,12 @@ public class DocumentosPorSolicitacaoDataAccess extends ProviderDataAccess {
 			// attached until the connection closes, and attaching an alias already in use raises
 			// an error, so each alias is attached only when it is not already present.
 			String attachfoto = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblFotos.db").getPath() + "' AS F ;";
-			if (!isAttached("F")) {
+			if (!db.isAttached("F")) {
 				db.getDb().execSQL(attachfoto);
 			}
 
 			String attachcoleta = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblColeta.db").getPath() + "' AS D ;";
-			if (!isAttached("D")) {
+			if (!db.isAttached("D")) {
 				db.getDb().execSQL(attachcoleta);
 			}
 
@@ -291,12 +291,12 @@ public class DocumentosPorSolicitacaoDataAccess extends ProviderDataAccess {
 			}
 
 			String attachfoto = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblFotos.db").getPath() + "' AS F ;";
-			if (!isAttached("F")) {
+			if (!db.isAttached("F")) {
 				db.getDb().execSQL(attachfoto);
 			}
 
 			String attachcoleta = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblColeta.db").getPath() + "' AS D ;";
-			if (!isAttached("D")) {
+			if (!db.isAttached("D")) {
 				db.getDb().execSQL(attachcoleta);
 			}
 
@@ -347,20 +347,6 @@ public class DocumentosPorSolicitacaoDataAccess extends ProviderDataAccess {
 		}
 	}
 
-	private boolean isAttached(String alias) {
-		Cursor c = db.getDb().rawQuery("PRAGMA database_list", null);
-		try {
-			while (c.moveToNext()) {
-				if (alias.equalsIgnoreCase(c.getString(1))) {
-					return true;
-				}
-			}
-			return false;
-		} finally {
-			c.close();
-		}
-	}
-
 	public List<?> GetListFotosDocumentosAdicionar(String where, String order, Integer coletaID, String NrSolicitacao, int moduloTipoFoto) {
 		List<Fotos> rows;
 		try {
@@ -372,12 +358,12 @@ public class DocumentosPorSolicitacaoDataAccess extends ProviderDataAccess {
 			}
 
 			String attachfoto = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblFotos.db").getPath() + "' AS F ;";
-			if (!isAttached("F")) {
+			if (!db.isAttached("F")) {
 				db.getDb().execSQL(attachfoto);
 			}
 
 			String attachcoleta = "ATTACH DATABASE '" + context.getApplicationContext().getDatabasePath("tblColeta.db").getPath() + "' AS D ;";
-			if (!isAttached("D")) {
+			if (!db.isAttached("D")) {
 				db.getDb().execSQL(attachcoleta);
 			}
 

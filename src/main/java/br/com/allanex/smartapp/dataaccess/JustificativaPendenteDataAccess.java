@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.util.Pair;
 
 import br.com.allanex.smart.library.DateUtils;
 import br.com.allanex.smartapp.entities.JustificativaPendente;
@@ -251,12 +250,12 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             // being open.
             String dbPath_Cliente = this.context.getApplicationContext().getDatabasePath("tblCliente.db").getPath();
             String query_attachCliente = "ATTACH DATABASE '" + dbPath_Cliente + "' AS CL ;";
-            if (!isAttached("CL"))
+            if (!db.isAttached("CL"))
                 db.getDb().execSQL(query_attachCliente);
 
             String dbPath_Produto = this.context.getApplicationContext().getDatabasePath("tblProduto.db").getPath();
             String query_attachProduto = "ATTACH DATABASE '" + dbPath_Produto + "' AS PR ;";
-            if (!isAttached("PR"))
+            if (!db.isAttached("PR"))
                 db.getDb().execSQL(query_attachProduto);
 
 
@@ -295,15 +294,6 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
         }catch(Exception e){
             throw new RuntimeException(e.getMessage());
         }
-    }
-
-    private boolean isAttached(String alias) {
-        List<Pair<String, String>> dbs = db.getDb().getAttachedDbs();
-        if (dbs != null)
-            for (Pair<String, String> p : dbs)
-                if (alias.equalsIgnoreCase(p.first))
-                    return true;
-        return false;
     }
 
     /**
@@ -424,7 +414,7 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             // connection, which must already be open.
             String dbPath_Motivos = this.context.getApplicationContext().getDatabasePath("tblMotivoJustificativaSLA.db").getPath();
             String query_attach = "ATTACH DATABASE '" + dbPath_Motivos + "' AS MO ;";
-            if (!isAttached("MO"))
+            if (!db.isAttached("MO"))
                 db.getDb().execSQL(query_attach);
 
             sql.append("SELECT\t");
