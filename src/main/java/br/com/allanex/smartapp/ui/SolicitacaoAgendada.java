@@ -77,15 +77,7 @@ public class SolicitacaoAgendada extends RoboActivity {
 		} catch (Exception ex){
 			// Startup failures go to tblLog with the message, a "dd/MM/yy HH:mm:ss" timestamp and
 			// the current user.
-			DBHelper dbHelper = new DBHelper(this, "tblLog.db"); 
-			try {
-				String sql = "INSERT INTO tblLog VALUES (NULL,?,?,0,'',?);";
-				dbHelper.getDb().execSQL(sql, new Object[] { "SolicitacaoAgendada: " + ex.getMessage(),
-						DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"),
-						String.valueOf(Usuarios._Usuario) });
-			} finally {
-				dbHelper.close();
-			}
+			gravarLog(ex);
 			Log.d("Error: ", ex.getMessage());			
 		}	
 	}
@@ -249,6 +241,19 @@ public class SolicitacaoAgendada extends RoboActivity {
 			}
 		}
 	
+	/** Writes the failure to tblLog with the message, a "dd/MM/yy HH:mm:ss" timestamp and the current user. */
+	private void gravarLog(Exception ex) {
+		DBHelper dbHelper = new DBHelper(this, "tblLog.db"); 
+		try {
+			String sql = "INSERT INTO tblLog VALUES (NULL,?,?,0,'',?);";
+			dbHelper.getDb().execSQL(sql, new Object[] { "SolicitacaoAgendada: " + ex.getMessage(),
+					DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"),
+					String.valueOf(Usuarios._Usuario) });
+		} finally {
+			dbHelper.close();
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -279,15 +284,7 @@ public class SolicitacaoAgendada extends RoboActivity {
 			// Reloads lista and _marcacaoVP on every resume.
 			pesquisa(NrSolicitacao);		
 		}catch(Exception ex){	
-			DBHelper dbHelper = new DBHelper(this, "tblLog.db"); 
-			try {
-				String sql = "INSERT INTO tblLog VALUES (NULL,?,?,0,'',?);";
-				dbHelper.getDb().execSQL(sql, new Object[] { "SolicitacaoAgendada: " + ex.getMessage(),
-						DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"),
-						String.valueOf(Usuarios._Usuario) });
-			} finally {
-				dbHelper.close();
-			}
+			gravarLog(ex);
 
 		}	
 	}	
