@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -257,27 +249,25 @@ public class AgendaJobsTest {
         shadowOf(tela).receiveResult(pedido, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
     }
 
-    @Test
-    public void vistoriaFrustradaGravadaEListada() throws Exception {
-        Field raizes = FileProvider.class.getDeclaredField("sCache");
-        raizes.setAccessible(true);
-        ((Map<?, ?>) raizes.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
-
+    /** The booking found by plate, frustrated: two photos taken, the first reason and the contact Maria. */
+    private FrustarSolicitacao frustrarComDuasFotos() throws Exception {
+        Ambiente.cameraEGps(0, 0);
         ListaBuscaSolicitacoes resultado = buscar("ABC1D23");
         clicar(resultado.findViewById(R.id.lstMenuPrincipal), 0);
         SolicitacaoAgendada detalhes = abrir(proxima(resultado), SolicitacaoAgendada.class);
         detalhes.findViewById(R.id.btnFrustrar).performClick();
         confirmar();
         FrustarSolicitacao tela = abrir(proxima(detalhes), FrustarSolicitacao.class);
-
         foto(tela, R.id.imgFoto1);
         foto(tela, R.id.imgFoto2);
         ((Spinner) tela.findViewById(R.id.spiMotivo)).setSelection(1);
         ((EditText) tela.findViewById(R.id.edtContato)).setText("Maria");
+        return tela;
+    }
+
+    @Test
+    public void vistoriaFrustradaGravadaEListada() throws Exception {
+        FrustarSolicitacao tela = frustrarComDuasFotos();
         ((EditText) tela.findViewById(R.id.edtObservacao)).setText("Portão fechado");
         tela.findViewById(R.id.btnTransmitir).performClick();
 
@@ -356,24 +346,7 @@ public class AgendaJobsTest {
             outra.setTransmitida(Status.PendenteTransmissao);
             new br.com.allanex.smartapp.business.FotosBusiness(app).Insert(outra);
         }
-        Field raizes = FileProvider.class.getDeclaredField("sCache");
-        raizes.setAccessible(true);
-        ((Map<?, ?>) raizes.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
-
-        ListaBuscaSolicitacoes resultado = buscar("ABC1D23");
-        clicar(resultado.findViewById(R.id.lstMenuPrincipal), 0);
-        SolicitacaoAgendada detalhes = abrir(proxima(resultado), SolicitacaoAgendada.class);
-        detalhes.findViewById(R.id.btnFrustrar).performClick();
-        confirmar();
-        FrustarSolicitacao tela = abrir(proxima(detalhes), FrustarSolicitacao.class);
-        foto(tela, R.id.imgFoto1);
-        foto(tela, R.id.imgFoto2);
-        ((Spinner) tela.findViewById(R.id.spiMotivo)).setSelection(1);
-        ((EditText) tela.findViewById(R.id.edtContato)).setText("Maria");
+        FrustarSolicitacao tela = frustrarComDuasFotos();
         tela.findViewById(R.id.btnTransmitir).performClick();
 
         MarcacaoVisitas visita = (MarcacaoVisitas) new MarcacaoVisitasBusiness(app).GetById("NrSolicitacao=2024000001");

@@ -213,15 +213,21 @@ public class NovaVistoriaJobsTest {
         assertEquals("", ((EditText) numero.findViewById(R.id.edtNrColeta)).getText().toString());
     }
 
-    @Test
-    public void condutorSemNome() {
+    /** The terms screen of a numbered inspection, its driver of type 2 filled in with the given name. */
+    private ColetaLGPDActivity termosDoCondutor(String nome) {
         Bundle extras = segundaPassagem().getExtras();
         extras.putString("NrColeta", "3100000001");
         extras.putLong("FotoIDVistoriador", 7);
         extras.putLong("FotoIDCondutor", 8);
         ColetaLGPDActivity lgpd = abrir(new Intent("COLETALGPD").putExtras(extras));
         tipoCondutor(lgpd, 2);
-        condutor(lgpd, "", "12345678909", "11987654321", "maria@exemplo.com.br");
+        condutor(lgpd, nome, "12345678909", "11987654321", "maria@exemplo.com.br");
+        return lgpd;
+    }
+
+    @Test
+    public void condutorSemNome() {
+        ColetaLGPDActivity lgpd = termosDoCondutor("");
         lgpd.findViewById(R.id.rbSim).performClick();
         lgpd.findViewById(R.id.btnContinuar).performClick();
         assertEquals("Por favor, preencha todas as informações do condutor corretamente.", ShadowToast.getTextOfLatestToast());
@@ -352,13 +358,7 @@ public class NovaVistoriaJobsTest {
 
     @Test
     public void termosDesmarcadosNaoGravamOAceite() {
-        Bundle extras = segundaPassagem().getExtras();
-        extras.putString("NrColeta", "3100000001");
-        extras.putLong("FotoIDVistoriador", 7);
-        extras.putLong("FotoIDCondutor", 8);
-        ColetaLGPDActivity lgpd = abrir(new Intent("COLETALGPD").putExtras(extras));
-        tipoCondutor(lgpd, 2);
-        condutor(lgpd, "Maria Souza", "12345678909", "11987654321", "maria@exemplo.com.br");
+        ColetaLGPDActivity lgpd = termosDoCondutor("Maria Souza");
         // Yes, then No, and the inspection is not abandoned: no option stays selected.
         lgpd.findViewById(R.id.rbSim).performClick();
         lgpd.findViewById(R.id.rbNao).performClick();
