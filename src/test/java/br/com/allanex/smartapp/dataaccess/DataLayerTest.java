@@ -152,12 +152,17 @@ public class DataLayerTest {
         transmissao(transmitidaAntiga, Status.COLETA_TRANSMISSAO_OK);
         transmissao(pendenteAntiga, Status.COLETA_PENDENTE);
         transmissao(transmitidaRecente, Status.COLETA_TRANSMISSAO_OK);
+        itemVarejo(transmitidaAntiga);
+        itemVarejo(transmitidaRecente);
 
         assertEquals(1, cb.verificaVistoriasMaisDe7DiasDelete());
         assertNull(cb.GetById("ColetaID='" + transmitidaAntiga + "'"));
         assertNull(new ColetaSolicitanteBusiness(app).GetById("ColetaID=" + transmitidaAntiga));
         assertNotNull(cb.GetById("ColetaID='" + pendenteAntiga + "'"));
         assertNotNull(cb.GetById("ColetaID='" + transmitidaRecente + "'"));
+        // only the removed inspection's retail items go with it
+        assertEquals(0, contarItensVarejo(transmitidaAntiga));
+        assertEquals(1, contarItensVarejo(transmitidaRecente));
     }
 
     /** Stores a new inspection and its requester the way the general-data tab does. */
@@ -189,27 +194,6 @@ public class DataLayerTest {
         ct.setTipoTransmissao("L");
         ct.setData("2024-03-01 10:00:00");
         new ColetaTransmissaoBusiness(app).Insert(ct);
-    }
-
-    @Test
-    public void limpezaApagaItensDeVarejoSoDaVistoriaAntiga() {
-        ColetaBusiness cb = new ColetaBusiness(app);
-        cb.createDataBase();
-        new MarcacaoVPBusiness(app).createDataBase();
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String antiga = fmt.format(new Date(System.currentTimeMillis() - 10L * 24 * 3600 * 1000));
-        String recente = fmt.format(new Date());
-
-        String transmitidaAntiga = novaColeta(cb, antiga, "1");
-        String transmitidaRecente = novaColeta(cb, recente, "3");
-        transmissao(transmitidaAntiga, Status.COLETA_TRANSMISSAO_OK);
-        transmissao(transmitidaRecente, Status.COLETA_TRANSMISSAO_OK);
-        itemVarejo(transmitidaAntiga);
-        itemVarejo(transmitidaRecente);
-
-        assertEquals(1, cb.verificaVistoriasMaisDe7DiasDelete());
-        assertEquals(0, contarItensVarejo(transmitidaAntiga));
-        assertEquals(1, contarItensVarejo(transmitidaRecente));
     }
 
     @Test

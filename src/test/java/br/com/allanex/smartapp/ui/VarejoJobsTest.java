@@ -164,6 +164,8 @@ public class VarejoJobsTest {
         ColetaVeiculoVarejo veiculo = (ColetaVeiculoVarejo) new ColetaVeiculoVarejoBusiness(app).GetById("ColetaId='1'");
         assertTrue(veiculo.getCarroceriaModeloId() > 0);
         ListView itens = identificacao.findViewById(R.id.lstAcessorios);
+        int grupo = ((Identificacao) itens.getAdapter().getItem(linha(itens, "CodFabricantePD"))).getGrupoId();
+        assertTrue(grupo > 0);
         tocarLinha(itens, linha(itens, "CodFabricantePD"));
         AlertDialog resposta = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) resposta.findViewById(R.id.edtResposta)).setText("12345");
@@ -171,6 +173,7 @@ public class VarejoJobsTest {
         ShadowLooper.idleMainLooper();
         ColetaIdentificacao codigo = (ColetaIdentificacao) new ColetaIdentificacaoBusiness(app).GetById("ColetaID=1 AND CampoDTO='CodFabricantePD'");
         assertEquals("the code is cut to its 4 digits", "1234", codigo.getResposta());
+        assertEquals("the answer keeps its field's group", grupo, codigo.getGrupoId());
 
         PinturaActivity pintura = aba(coleta, "Pintura");
         ListView pecas = pintura.findViewById(R.id.lstAcessorios);
@@ -295,21 +298,6 @@ public class VarejoJobsTest {
         ColetaEstruturaItem item = (ColetaEstruturaItem) new ColetaEstruturaItemBusiness(app).GetById("ColetaID=1 AND EstruturaItemId=702");
         assertEquals(2, item.getEstruturaRespostaId());
         assertEquals("EDITOR", shadowOf(app).getNextStartedActivity().getAction());
-    }
-
-    @Test
-    public void identificacaoGuardaOGrupoDoCampo() {
-        IdentificacaoActivity identificacao = depoisDoVeiculo(abrirColeta(), "IdentificacaoVarejo");
-        ListView itens = identificacao.findViewById(R.id.lstAcessorios);
-        int grupo = ((Identificacao) itens.getAdapter().getItem(linha(itens, "CodFabricantePD"))).getGrupoId();
-        assertTrue(grupo > 0);
-        tocarLinha(itens, linha(itens, "CodFabricantePD"));
-        AlertDialog resposta = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) resposta.findViewById(R.id.edtResposta)).setText("12345");
-        resposta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        ColetaIdentificacao codigo = (ColetaIdentificacao) new ColetaIdentificacaoBusiness(app).GetById("ColetaID=1 AND CampoDTO='CodFabricantePD'");
-        assertEquals(grupo, codigo.getGrupoId());
     }
 
     @Test
