@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -312,20 +311,11 @@ import roboguice.inject.InjectView;
         @Override
         protected Void doInBackground(Void... params) {
         try{
-   	        // Looper.prepare gives this worker thread a message queue, which Android requires
-   	        // before a Handler, Toast or Dialog is created on it; showDialog and the toast in
-   	        // listaCorretores both run here.
-   	        Looper.prepare();
+   	        // The search runs on this worker thread; dialogs, toasts and fields are updated on
+   	        // the UI thread.
    	        // btns holds the button that started the search, so it picks search by name or by
    	        // SUSEP.
    	        listaCorretores(btns);
-   	        if ( exibeLista )
-      		        	showDialog(DIALOG_PESQUISA);
-  	        // Reset so a later search that finds zero or one broker does not reopen the list.
-  	        exibeLista = false;
-			progressDialog.dismiss();
- 	        Looper.loop();
- 	        Looper.myLooper().quit();
         } catch (Exception e) {
    	        Log.d("Error: ", e.getMessage());
    		    logger.error(e.getMessage(), e);
@@ -334,6 +324,11 @@ import roboguice.inject.InjectView;
         }
        
 		protected void onPostExecute(Void result) {
+   	        if ( exibeLista )
+      		        	showDialog(DIALOG_PESQUISA);
+  	        // Reset so a later search that finds zero or one broker does not reopen the list.
+  	        exibeLista = false;
+			progressDialog.dismiss();
 		}
     }
 	  
@@ -369,18 +364,32 @@ import roboguice.inject.InjectView;
    	        	// one opens the selection list.
    	        	if ( listaCorretores.size() == 0 )
    	        	{
-   	        	   biblio.mensToast(getResources().getString(R.string.str_alert_no_records),true);
+   	        	   runOnUiThread(new Runnable() {
+   	        	       public void run() {
+   	        	           biblio.mensToast(getResources().getString(R.string.str_alert_no_records),true);
+   	        	       }
+   	        	   });
    	        	}
    	        	else
    	        		if ( listaCorretores.size() == 1 )
    	        		{
-   	        			edtCodCorretorCia.setText(listaCorretores.get(0).getCodigoCorretorCia());
-        	     	 	edtSusep.setText(listaCorretores.get(0).getCodigoCorretorSUSEP());	
-        	     	 	edtCorretora.setText(listaCorretores.get(0).getNomeCorretor());
+   	        			final Corretores corretor = listaCorretores.get(0);
+   	        			runOnUiThread(new Runnable() {
+   	        				public void run() {
+   	        					edtCodCorretorCia.setText(corretor.getCodigoCorretorCia());
+   	        					edtSusep.setText(corretor.getCodigoCorretorSUSEP());
+   	        					edtCorretora.setText(corretor.getNomeCorretor());
+   	        				}
+   	        			});
    	        		}
    	        		else
    	        			exibeLista = true;
         } catch (Exception e) {
+   	        runOnUiThread(new Runnable() {
+   	            public void run() {
+   	                biblio.dialogMensagem(DadosCorretora.this,"Não foi possível consultar as corretoras.","");
+   	            }
+   	        });
    	        Log.d("Error: ", e.getMessage());
    		    logger.error(e.getMessage(), e);
    	     }
