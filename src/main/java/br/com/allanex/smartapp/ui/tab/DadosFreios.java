@@ -376,6 +376,7 @@ public class DadosFreios extends RoboActivity{
                 // as the layout sets them.
                 if(coleta != null) {
                     coletafreio = (ColetaFreio) coletabll.GetById("ColetaID = '" + coleta.getColetaID() + "'" );
+                    if (coletafreio != null) {
                     // The reference record is re-keyed to the current ColetaID before Insert, so
                     // the copy belongs to this collection and the reference row stays under its
                     // own id.
@@ -412,6 +413,7 @@ public class DadosFreios extends RoboActivity{
                         coletafreio.setPlacaFreioTraseira("1");
                     }
                     coletabll.Insert(coletafreio);
+                    }
 
                     ColetaFreioItemBusiness coletaFreioItemB = new ColetaFreioItemBusiness(this);
                     ColetaFreioItem coletaFreioItem_;
