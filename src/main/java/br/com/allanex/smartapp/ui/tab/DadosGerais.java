@@ -384,12 +384,12 @@ public class DadosGerais extends RoboActivity {
             // The realization date and time are taken when the screen resumes. preencheDadosGerais
             // replaces them with the stored values for an existing coleta.
             this.dataRealizacao = biblio.retornaDataAtualString("yyyy-MM-dd")
-                    + " " + biblio.retornaHoraAtual("kk:mm:ss");
+                    + " " + biblio.retornaHoraAtual("HH:mm:ss");
             edtDtaRealizacao.setText(biblio.retornaDataAtualString("yyyy-MM-dd")
-                            + " " + biblio.retornaHoraAtual("kk:mm:ss")
+                            + " " + biblio.retornaHoraAtual("HH:mm:ss")
             );
 
-            edtHoraInicio.setText(biblio.retornaHoraAtual("kk:mm:ss"));
+            edtHoraInicio.setText(biblio.retornaHoraAtual("HH:mm:ss"));
 
             MarcacaoVPBusiness marcacaoVPBll = new MarcacaoVPBusiness(this);
             MarcacaoVP marcaoVp = new MarcacaoVP();
@@ -604,7 +604,7 @@ public class DadosGerais extends RoboActivity {
                 coleta.setTotalKMDomicilio(0);
             }
 
-            coleta.setEmpresaID(0);
+            coleta.setEmpresaID(listaUnidades.size() > 0 ? listaUnidades.get(spiUndAllanex.getSelectedItemPosition()).getEmpresaId() : 0);
             coleta.setVistoriadorID(Usuarios._VistoriadorID);
             // The product text is expected as "id-name", with the ID before the first hyphen; for
             // example, "3-ABC" gives 3.
@@ -645,15 +645,16 @@ public class DadosGerais extends RoboActivity {
                     lat = Double.parseDouble(c.getString(2));
                     lon = Double.parseDouble(c.getString(3));
                 }
+                c.close();
+                dbAdapter.close();
+                coleta.setLatInicio(String.valueOf(lat));
+                coleta.setLongInicio(String.valueOf(lon));
 
                 Coleta coleta_;
                 coleta_ = new Coleta();
 
-                coletaBll.Insert(coleta);
-                // The new row's generated ColetaID is found again by its DataCadastro text, which
-                // is the start time shown in edtHoraInicio. This lookup only works while no other
-                // coleta has the same DataCadastro value.
-                coleta_ = (Coleta) coletaBll.GetById("DataCadastro=" + sqlLiteral(coleta.getDataCadastro()));
+                // Insert returns the new row's generated ColetaID.
+                coleta_ = (Coleta) coletaBll.GetById("ColetaID=" + coletaBll.Insert(coleta));
                 ColetaID = coleta_.getColetaID();
                 coletaSolicitante.setColetaID(coleta_.getColetaID());
                 coletaSolicitanteBusiness.Insert(coletaSolicitante);
@@ -681,6 +682,9 @@ public class DadosGerais extends RoboActivity {
                     lat = Double.parseDouble(c.getString(2));
                     lon = Double.parseDouble(c.getString(3));
                 }
+
+                c.close();
+                dbAdapter.close();
 
                 coleta.setDataRealizacaoFinal(horaFinalizacao);   // guarda data da Finalização
 
@@ -1248,7 +1252,7 @@ public class DadosGerais extends RoboActivity {
                             // that text is neither empty nor "null"; items with a response ID are
                             // always kept.
                             if (constRespID == 0) {
-                                if (respTxt != "null" && !respTxt.equals("")) {
+                                if (!"null".equals(respTxt) && !respTxt.equals("")) {
                                     listQuestionaire.add(coleta);
                                 }
                             } else {
@@ -1277,11 +1281,11 @@ public class DadosGerais extends RoboActivity {
                     vehicle.setAnoModelo(veiculoYear);
                     vehicle.setModelo(veiculoModel);
 
-                    if (veiculoTypeId != "null") {
+                    if (!"null".equals(veiculoTypeId)) {
                         vehicle.setVeiculoTipoID(Integer.parseInt(veiculoTypeId));
                     }
 
-                    if (veiculoTypeEixoId != "null") {
+                    if (!"null".equals(veiculoTypeEixoId)) {
                         vehicle.setTipoEixoId(Integer.parseInt(veiculoTypeEixoId));
                     }
 
@@ -1428,49 +1432,49 @@ public class DadosGerais extends RoboActivity {
             // Brake fields are stored as flags: any imported value other than "null" is saved as
             // "1". On an existing row, fields whose imported value is "null" keep what was stored.
             if (coletaFreio_ != null) {
-                if (coletaFreio.getTipoABS() != "null") {
+                if (!"null".equals(coletaFreio.getTipoABS())) {
                     coletaFreio_.setTipoABS("1");
                 }
-                if (coletaFreio.getTipoAr() != "null") {
+                if (!"null".equals(coletaFreio.getTipoAr())) {
                     coletaFreio_.setTipoAr("1");
                 }
-                if (coletaFreio.getTipoDisco() != "null") {
+                if (!"null".equals(coletaFreio.getTipoDisco())) {
                     coletaFreio_.setTipoDisco("1");
                 }
-                if (coletaFreio.getTipoHidraulico() != "null") {
+                if (!"null".equals(coletaFreio.getTipoHidraulico())) {
                     coletaFreio_.setTipoHidraulico("1");
                 }
-                if (coletaFreio.getTipoTambor() != "null") {
+                if (!"null".equals(coletaFreio.getTipoTambor())) {
                     coletaFreio_.setTipoTambor("1");
                 }
-                if (coletaFreio.getPlacaFreioDianteira() != "null") {
+                if (!"null".equals(coletaFreio.getPlacaFreioDianteira())) {
                     coletaFreio_.setPlacaFreioDianteira("1");
                 }
-                if (coletaFreio.getPlacaFreioTraseira() != "null") {
+                if (!"null".equals(coletaFreio.getPlacaFreioTraseira())) {
                     coletaFreio_.setPlacaFreioTraseira("1");
                 }
                 coletaFreioBusiness.Update(coletaFreio_, "ColetaId=" + ColetaID);
             } else {
                 coletaFreio.setColetaId(Integer.parseInt(ColetaID));
-                if (coletaFreio.getTipoABS() != "null") {
+                if (!"null".equals(coletaFreio.getTipoABS())) {
                     coletaFreio.setTipoABS("1");
                 }
-                if (coletaFreio.getTipoAr() != "null") {
+                if (!"null".equals(coletaFreio.getTipoAr())) {
                     coletaFreio.setTipoAr("1");
                 }
-                if (coletaFreio.getTipoDisco() != "null") {
+                if (!"null".equals(coletaFreio.getTipoDisco())) {
                     coletaFreio.setTipoDisco("1");
                 }
-                if (coletaFreio.getTipoHidraulico() != "null") {
+                if (!"null".equals(coletaFreio.getTipoHidraulico())) {
                     coletaFreio.setTipoHidraulico("1");
                 }
-                if (coletaFreio.getTipoTambor() != "null") {
+                if (!"null".equals(coletaFreio.getTipoTambor())) {
                     coletaFreio.setTipoTambor("1");
                 }
-                if (coletaFreio.getPlacaFreioDianteira() != "null") {
+                if (!"null".equals(coletaFreio.getPlacaFreioDianteira())) {
                     coletaFreio.setPlacaFreioDianteira("1");
                 }
-                if (coletaFreio.getPlacaFreioTraseira() != "null") {
+                if (!"null".equals(coletaFreio.getPlacaFreioTraseira())) {
                     coletaFreio.setPlacaFreioTraseira("1");
                 }
                 coletaFreioBusiness.Insert(coletaFreio);
@@ -1591,7 +1595,9 @@ public class DadosGerais extends RoboActivity {
                     if (ProdutoId != jsonProdutoID) {
                         toast.show(R.drawable.ic_car_import,
                                 getResources().getString(R.string.str_alert_info_product_not_compatible));
-                        pDialog.dismiss();
+                        if (pDialog != null) {
+                            pDialog.dismiss();
+                        }
                     } else {
                         JSONObject jsonDetails;
                         jsonDetails = new JSONObject(jsonObj.getString("Detalhes"));
@@ -1640,7 +1646,7 @@ public class DadosGerais extends RoboActivity {
 
 
                                 if (constRespID == 0) {
-                                    if (respTxt != "null" && !respTxt.equals("")) {
+                                    if (!"null".equals(respTxt) && !respTxt.equals("")) {
                                         listQuestionaire.add(coleta);
                                     }
                                 } else {
@@ -1675,11 +1681,11 @@ public class DadosGerais extends RoboActivity {
                         vehicle.setAnoModelo(veiculoYear);
                         vehicle.setModelo(veiculoModel);
 
-                        if (veiculoTypeId != "null") {
+                        if (!"null".equals(veiculoTypeId)) {
                             vehicle.setVeiculoTipoID(Integer.parseInt(veiculoTypeId));
                         }
 
-                        if (veiculoTypeEixoId != "null") {
+                        if (!"null".equals(veiculoTypeEixoId)) {
                             vehicle.setTipoEixoId(Integer.parseInt(veiculoTypeEixoId));
                         }
 
@@ -1758,9 +1764,12 @@ public class DadosGerais extends RoboActivity {
                     }
                 }
                 // The search dialog closes whether the coleta was found or not. An exception
-                // before this point leaves it open.
+                // before this point closes it in the catch below.
                 dialogWithEdittext.dismiss();
             } catch (Exception e) {
+                toast.show(R.drawable.ic_car_import,
+                        getResources().getString(R.string.str_alert_info_inspection_not_found));
+                dialogWithEdittext.dismiss();
                 Log.e(TAG, e.getMessage());
             }
         }
@@ -1801,14 +1810,17 @@ public class DadosGerais extends RoboActivity {
         return btnVisible;
     }
 
+    private ConstatacaoAsyncTask constatacaoTask;
+
     /**
      * The checklist is seeded only while the coleta has no checklist item yet.
      */
     private void verificarListaConstatacao() {
         ColetaConstatacaoItemBusiness bll = new ColetaConstatacaoItemBusiness(this);
         ColetaConstatacaoItem c = (ColetaConstatacaoItem) bll.GetById("ColetaId=" + ColetaID);
-        if (c == null) {
+        if (c == null && (constatacaoTask == null || constatacaoTask.getStatus() == AsyncTask.Status.FINISHED)) {
             ConstatacaoAsyncTask taskCarregarColeta = new ConstatacaoAsyncTask();
+            constatacaoTask = taskCarregarColeta;
             taskCarregarColeta.execute();
         }
     }
