@@ -741,6 +741,7 @@ public class DadosPneus extends RoboActivity{
 			if(coleta != null){
 //---------------
 				coletapneu= (ColetaPneu) coletabll.GetById("ColetaID = '"+coleta.getColetaID()+"'");
+				if(coletapneu != null){
 				// The copied header is reassigned to the current collection before insert, so the
 				// source collection's rows are left as they are.
 				coletapneu.setColetaId(ColetaID);
@@ -754,6 +755,7 @@ public class DadosPneus extends RoboActivity{
 				}
 				
 				selecionaTipos(coletapneu);
+				}
 				
 				//--------------------               
 				ColetaPneuItemBusiness coletaPneuItemB = new ColetaPneuItemBusiness(this);	
@@ -800,8 +802,8 @@ public class DadosPneus extends RoboActivity{
 	  super.onPause();
 	  try {
 	     // A ColetaPneu is built from the screen and inserted on every pause. If a spinner list is
-	     // empty, its selected position is -1 and get throws. The catch then logs it and nothing
-	     // is saved.
+	     // empty, its selected position is -1 and get throws. The catch then logs and shows it and
+	     // nothing is saved.
 	     ColetaPneuBusiness coletabll = new ColetaPneuBusiness(this);
 		 ColetaPneu coletapneu = new ColetaPneu();
 			 coletapneu.setColetaId(ColetaID);
@@ -814,6 +816,7 @@ public class DadosPneus extends RoboActivity{
 		 coletabll.Insert(coletapneu);
 	  } catch (Exception e) {
 		  Log.d("Error: ", e.getMessage());
+		  biblio.mensToast("Erro ao gravar os dados dos pneus. Verifique os campos preenchidos.", true);
 	  }
 	 }
 
