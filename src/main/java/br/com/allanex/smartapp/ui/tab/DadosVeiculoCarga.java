@@ -335,10 +335,11 @@ public class DadosVeiculoCarga extends RoboActivity {
 					coletaVeiculoCargaBll.Update(coletaVeiculoCarga, "ColetaId=" + ColetaID);
 			}
 		} catch (Exception e) {
-			// Any failure while saving is logged only. The user is not told and the screen still
+			// Any failure while saving is logged and shown to the user in a toast. The screen still
 			// closes or pauses.
 			Log.d("Error: ", e.getMessage());
 			logger.error(e.getMessage(), e);
+			biblio.mensToast("Erro ao gravar os dados do ve\u00edculo carga. Verifique os campos preenchidos.", true);
 		}
 	}
 	
