@@ -938,7 +938,8 @@ public class DadosVeiculos extends RoboActivity {
 							}
 
 						} else
-							edtVeicNrCarroceria.setEnabled(true);
+							edtVeicNrCarroceria.setEnabled(!TransmitidaSucesso
+									&& spiVeicCarroceriaMotivo.getSelectedItemPosition() <= 0);
 					}
 
 					public void onNothingSelected(AdapterView<?> arg0) {
@@ -1977,7 +1978,7 @@ public class DadosVeiculos extends RoboActivity {
 
 			ColetaVeiculoBusiness coletaVeiculoBusiness = new ColetaVeiculoBusiness(
 					this);
-			// isUpdate is set only by preencheDadosVeiculo when it finds an existing row. After a
+			// isUpdate is set only by preencheDadosVeiculo when it finds or inserts a row. After a
 			// first Insert, the next onResume finds that row and later pauses switch to Update.
 			if (!isUpdate) {
 
@@ -2095,8 +2096,8 @@ public class DadosVeiculos extends RoboActivity {
 					}
 			}
 			
-			// isUpdate is set only on this branch. The copied-vehicle path below inserts a row but
-			// leaves isUpdate false.
+			// isUpdate is set on this branch. The copied-vehicle path below also sets it after
+			// inserting a row.
 			populateVehicleData(coletaVeiculo);
 			isUpdate = true;
 
@@ -2162,6 +2163,7 @@ public class DadosVeiculos extends RoboActivity {
 							// is inserted, so the source collection's row is left as it was.
 							coletaVeiculos__.setColetaID(ColetaID);
 							coletaVeiculoBusiness.Insert(coletaVeiculos__);
+							isUpdate = true;
 							populateVehicleData(coletaVeiculos__);
 						}
 					}
@@ -2315,9 +2317,9 @@ public class DadosVeiculos extends RoboActivity {
 		pd.setCancelable(true);
 		new Thread() {
 			public void run() {
-				// The worker thread needs a Looper so the toasts and the showDialog calls made
-				// from it can run. The loop at the end keeps processing them, and nothing here
-				// makes it return.
+				// The worker thread prepares a Looper for the work done on it. Toasts and dialogs
+				// are posted to the UI thread, and the loop at the end is quit before it starts,
+				// so the thread ends.
 				Looper.prepare();
 
 				ServiceWCF wcf = new ServiceWCF(DadosVeiculos.this);
@@ -2346,7 +2348,11 @@ public class DadosVeiculos extends RoboActivity {
 						exibeLista = false;
 
 					if (exibeLista)
-						showDialog(DIALOG_PESQUISA);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								showDialog(DIALOG_PESQUISA);
+							}
+						});
 
 					break;
 
@@ -2360,16 +2366,24 @@ public class DadosVeiculos extends RoboActivity {
 						// An empty decoder result marks the collection with "D", which onPause
 						// saves with the vehicle.
 						StatusDecodificador = "D";
-						biblio.mensToast(
+						runOnUiThread(new Runnable() {
+							public void run() {
+								biblio.mensToast(
 									getResources()
 											.getString(
 													R.string.str_alert_no_records),
 									true);
+							}
+						});
 						exibeLista = false;
 					}
 
 					if (exibeLista)
-						showDialog(DIALOG_PESQUISA);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								showDialog(DIALOG_PESQUISA);
+							}
+						});
 
 					break;
 
@@ -2419,6 +2433,7 @@ public class DadosVeiculos extends RoboActivity {
 				// point.
 				AtualizaTela(true);
 				exibeLista = false;
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -2654,7 +2669,7 @@ public class DadosVeiculos extends RoboActivity {
 			if(coletaVeiculos__.getCapacidade()==0)
 				edtVeicCapacidade.setText("");
 			else
-				edtVeicCapacidade.setText(String.valueOf(coletaVeiculos__.getCapacidade()).replace(".0",""));
+				edtVeicCapacidade.setText(String.valueOf(coletaVeiculos__.getCapacidade()).replaceAll("\\.0$",""));
 
 			if (coletaVeiculos__.getNrPortas()==0)
 				edtVeicNrPortas.setText("");
