@@ -382,12 +382,12 @@ public class FotosLaudo extends RoboActivity {
         // Returns false only on error.
         boolean retorno = false;
         try {
-            if (item.getTitle() == getResources().getString(R.string.str_btn_replace)) {
+            if (item.getTitle().toString().equals(getResources().getString(R.string.str_btn_replace))) {
                 function1(item.getItemId());
-            } else if (item.getTitle() == getResources().getString(R.string.str_dialog_title_relabel)) {
+            } else if (item.getTitle().toString().equals(getResources().getString(R.string.str_dialog_title_relabel))) {
 
                 relabelPhoto(this, item.getItemId());
-            } else if (item.getTitle() == getResources().getString(R.string.str_btn_delete)) {
+            } else if (item.getTitle().toString().equals(getResources().getString(R.string.str_btn_delete))) {
                 AlertDialogs ad = new AlertDialogs(this);
                 ad.dialogConfirme(getResources().getString(R.string.str_dialog_title_realy_want_to_delete), getString(R.string.str_btn_delete), new DialogResultListener() {
                     @Override
