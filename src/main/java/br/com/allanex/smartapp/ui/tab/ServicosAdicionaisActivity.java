@@ -468,7 +468,9 @@ public class ServicosAdicionaisActivity extends Activity {
 
 		coletaSABLL = new ColetaServicosAdicionaisBusiness(this);
 
-		listaSA = (ArrayList<ServicoAdicional>) coletaSABLL.GetServicosAdicionaisItem(clienteId, produtoId, "ColetaId = " + ColetaID, ColetaID);
+		ArrayList<ServicoAdicional> resultado = (ArrayList<ServicoAdicional>) coletaSABLL.GetServicosAdicionaisItem(clienteId, produtoId, "ColetaId = " + ColetaID, ColetaID);
+		listaSA.clear();
+		listaSA.addAll(resultado);
 
 		progressDialog.dismiss();
 
