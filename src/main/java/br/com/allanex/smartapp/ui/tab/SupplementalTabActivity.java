@@ -131,7 +131,7 @@ public class SupplementalTabActivity extends RoboActivity {
 
         // Re-reads the list from the database on every resume. On first start this runs right
         // after the query already made by loadList in onCreate.
-        pesquisa();
+        loadList();
     }
 
     @Override
@@ -343,8 +343,8 @@ public class SupplementalTabActivity extends RoboActivity {
 
     /**
      * All four fields must be non-empty. Otherwise a toast is shown and the dialog stays open.
-     * Both values go through Float.parseFloat: "12.5" parses, while "12,5" or "abc" throw
-     * NumberFormatException.
+     * Both values go through Float.parseFloat, a decimal comma read as a point: "12.5" and "12,5"
+     * parse, while "abc" shows a toast and keeps the dialog open.
      */
     public void saveSuplemental(Dialog textEntryView, Supplemental supp,
                                 String descricaoPeca, String descricaoAvaria,
@@ -353,11 +353,12 @@ public class SupplementalTabActivity extends RoboActivity {
         if (descricaoPeca.length() > 0 && descricaoAvaria.length() > 0 &&
                 valorpeca.length() > 0 && valorMaoObra.length() > 0) {
 
+            try {
             if(supp != null) {
                 supp.setGVUDescricaoPeca(descricaoPeca);
                 supp.setGVUDescricaoAvaria(descricaoAvaria);
-                supp.setGVUValorPeca(Float.parseFloat(valorpeca));
-                supp.setGVUValorMaoObra(Float.parseFloat(valorMaoObra));
+                supp.setGVUValorPeca(Float.parseFloat(valorpeca.replace(',', '.')));
+                supp.setGVUValorMaoObra(Float.parseFloat(valorMaoObra.replace(',', '.')));
                 // On update the item is also reassigned to the current static ColetaID.
                 supp.setColetaId(ColetaID);
                 supplementalB.Update(supp, ConstsDB.SUPPLEMENTAL_ID + "=" + supp.getId());
@@ -366,8 +367,8 @@ public class SupplementalTabActivity extends RoboActivity {
 
                 suppa.setGVUDescricaoPeca(descricaoPeca);
                 suppa.setGVUDescricaoAvaria(descricaoAvaria);
-                suppa.setGVUValorPeca(Float.parseFloat(valorpeca));
-                suppa.setGVUValorMaoObra(Float.parseFloat(valorMaoObra));
+                suppa.setGVUValorPeca(Float.parseFloat(valorpeca.replace(',', '.')));
+                suppa.setGVUValorMaoObra(Float.parseFloat(valorMaoObra.replace(',', '.')));
                 suppa.setColetaId(ColetaID);
 
                 // inserindo
@@ -378,6 +379,11 @@ public class SupplementalTabActivity extends RoboActivity {
             // The dialog is dismissed only when the save succeeds, before the list is reloaded.
             textEntryView.dismiss();
             loadList();
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "" + e);
+                ToastUtils toast = new ToastUtils(SupplementalTabActivity.this);
+                toast.show(getResources().getString(R.string.str_alert_info_field_empty));
+            }
 
         } else {
             ToastUtils toast = new ToastUtils(SupplementalTabActivity.this);
