@@ -189,10 +189,13 @@ public class Transmissao extends RoboActivity {
         try {
 
             String data = coletaCheck.getDataRealizacaoFinal();
+            if (data == null) {
+                data = "";
+            }
 
             // Only values longer than 5 characters are converted to English format. Shorter values
-            // are shown as stored. A null date ends the try block here, so the label and the
-            // button visibility below are left unchanged.
+            // are shown as stored. A null date is shown as empty, and the button visibility below
+            // is still checked.
             if (data.length() > 5) {
 
                 if (biblio.LanguageIsEnglish()) {
@@ -232,7 +235,9 @@ public class Transmissao extends RoboActivity {
             }
 
         } catch (Exception e) {
-
+            Logger.appendLog(this, "onResume", e.getMessage(), true);
+            btnTransmissao.setVisibility(View.GONE);
+            btnComplete.setVisibility(View.GONE);
         }
 
     }
