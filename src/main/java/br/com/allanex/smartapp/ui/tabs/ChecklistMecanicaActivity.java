@@ -302,6 +302,8 @@ public class ChecklistMecanicaActivity extends RoboActivity {
             }
         }
 
+        if (c != null)
+            c.close();
         base.close();
 
         switch (id) {
@@ -471,9 +473,14 @@ public class ChecklistMecanicaActivity extends RoboActivity {
                     } else if (lista.get(_position).getConstatacaoTipoRespostaId() == 3) {
                         // The field accepts only digits, and an empty field is stored as 0. That
                         // matches the preload, which shows 0 as empty.
-                        if (edtResposta.getText().toString().length() > 0)
-                            objAtacado.setRespostaNumerico(Integer.parseInt(edtResposta.getText().toString()));
-                        else
+                        if (edtResposta.getText().toString().length() > 0) {
+                            try {
+                                objAtacado.setRespostaNumerico(Integer.parseInt(edtResposta.getText().toString()));
+                            } catch (NumberFormatException ev) {
+                                Log.d("Error: ", ev.getMessage());
+                                return;
+                            }
+                        } else
                             objAtacado.setRespostaNumerico(0);
                     } else if (((lista.get(_position).getConstatacaoTipoRespostaId() == 4) || (lista.get(_position).getConstatacaoTipoRespostaId() == 2)) && biblio.VerificaAllanexSinistro(ProdutoId) == true) {
 
