@@ -240,8 +240,8 @@ public class DadosAvariaActivity extends RoboActivity {
                 // isShown() is true only when the field and every ancestor are visible, so the
                 // size visibility set on damage selection decides which branch runs.
                 if (edtAvaTamanho.isShown()) {
-                    // Empty or non-numeric size text throws here; the catch below only logs it, so
-                    // nothing is stored and the current selections stay as they are.
+                    // Empty or non-numeric size text throws here; the catch below asks for a valid
+                    // size, so nothing is stored and the current selections stay as they are.
                     coletaAvaria.setTamanho(Integer.parseInt(edtAvaTamanho.getText().toString()));
                 } else {
                     // 999 is stored whenever the size field is hidden, i.e. for damages whose name
@@ -268,6 +268,8 @@ public class DadosAvariaActivity extends RoboActivity {
             } else {
                 Toasty.exibir(this, "Escolha um item e uma avaria", Toast.LENGTH_LONG);
             }
+        }catch (NumberFormatException e){
+            Toasty.exibir(this, "Informe um tamanho válido.", Toast.LENGTH_LONG);
         }catch (Exception e){
             Log.d("Error: ",e.getMessage());
         }
