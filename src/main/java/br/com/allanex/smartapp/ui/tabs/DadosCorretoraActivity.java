@@ -228,6 +228,7 @@ public class DadosCorretoraActivity extends RoboActivity {
         if (TransmitidaSucesso) {
             btnOkCorretora.setEnabled(false);
             btnOkSusep.setEnabled(false);
+            btnOkCodCorretorCia.setEnabled(false);
             interpreta.DesabilitaCampos("DadosCorretora", ClienteId, ProdutoId);
         }
 
