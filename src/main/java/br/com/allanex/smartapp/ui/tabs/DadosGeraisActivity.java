@@ -437,7 +437,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
 
                             Cursor result = dbHelper.getDb().rawQuery(sql + "", null);
 
-                            if(result!= null){
+                            if(result!= null && result.moveToFirst()){
                                 result.moveToFirst();
                                 String nomeArquivo = result.getString(1);
 
@@ -447,6 +447,8 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                             }else{
                                 Toasty.exibir(DadosGeraisActivity.this, "Não existe manual para ser exibido para este tipo de natureza", 1);
                             }
+                            result.close();
+                            dbHelper.getDb().close();
 
                         } else {
                             Toasty.exibir(DadosGeraisActivity.this, "Não existe manual para ser exibido para este tipo de natureza", 1);
@@ -953,6 +955,10 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                     lat = Double.parseDouble(cur.getString(2));
                     lon = Double.parseDouble(cur.getString(3));
                 }
+                cur.close();
+                adapter.close();
+                coleta.setLatInicio(String.valueOf(lat));
+                coleta.setLongInicio(String.valueOf(lon));
                 Coleta bco = new Coleta();
                 ColetaID = String.valueOf(cb.Insert(coleta));
                 bco = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
@@ -1022,6 +1028,8 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                     lat = Double.parseDouble(cur.getString(2));
                     lon = Double.parseDouble(cur.getString(3));
                 }
+                cur.close();
+                adapter.close();
                 coleta.setDataRealizacaoFinal(horaFinalizacao);
                 coleta.setLatInicio(String.valueOf(lat));
                 coleta.setLongInicio(String.valueOf(lon));
@@ -1053,7 +1061,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
             }
 
         } catch (Exception e) {
-            Log.d("Error: ", e.getMessage());
+            Log.d("Error: ", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1112,7 +1120,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                 PreferenceHelper prefs = new PreferenceHelper(DadosGeraisActivity.this);
                 String usuario = (String) prefs.getPref("USUARIO_LOGIN");
                 String senha = (String) prefs.getPref("USUARIO_SENHA");
-                String SQL = "USUARIO='" + usuario.toUpperCase() + "' AND SENHA='" + senha + "'";
+                String SQL = "USUARIO='" + usuario.toUpperCase().replace("'", "''") + "' AND SENHA='" + senha.replace("'", "''") + "'";
                 UsuariosBusiness business = new UsuariosBusiness(DadosGeraisActivity.this);
                 Usuarios pessoa = (Usuarios) business.GetById(SQL);
                 String Unidades = pessoa.getEmpresas();
@@ -1293,7 +1301,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
         PreferenceHelper prefs = new PreferenceHelper(DadosGeraisActivity.this);
         String usuario = (String) prefs.getPref("USUARIO_LOGIN");
         String senha = (String) prefs.getPref("USUARIO_SENHA");
-        String SQL = "USUARIO='" + usuario.toUpperCase() + "' AND SENHA='" + senha + "'";
+        String SQL = "USUARIO='" + usuario.toUpperCase().replace("'", "''") + "' AND SENHA='" + senha.replace("'", "''") + "'";
         pessoa = (Usuarios) ub.GetById(SQL);
         String Unidades = pessoa.getEmpresas();
 
