@@ -400,7 +400,8 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 			}
 
 		} catch (Exception e) {
-			Log.d("Error: ", e.getMessage());
+			Log.d("Error: ", String.valueOf(e.getMessage()), e);
+			Toasty.exibir(this, "N\u00e3o foi poss\u00edvel salvar os dados da carga", 1);
 		}
 	}
 
