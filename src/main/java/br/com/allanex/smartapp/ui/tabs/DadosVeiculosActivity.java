@@ -3214,7 +3214,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             if(coletaVeiculo.getCapacidade() == 0)
                 edtVeicCapacidade.setText("");
             else
-                edtVeicCapacidade.setText(String.valueOf(coletaVeiculo.getCapacidade()).replace(".0",""));
+                edtVeicCapacidade.setText(String.valueOf(coletaVeiculo.getCapacidade()).replaceAll("\\.0$",""));
 
             if(coletaVeiculo.getNrPortas() == 0)
                 edtVeicNrPortas.setText("");
@@ -4206,7 +4206,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 						edtVeicCodigo.setText(String.valueOf(selecao.getVeiculoId()));
 						if(selecao.getNrMotorObstruido().intValue()==1){
 							// Motor obstruído: seleciona o motivo de índice 4 e bloqueia a escolha
-							if (listaMotivos.size()>=4) {
+							if (listaMotivos.size()>4) {
 								spiVeicMotorMotivo.setSelection(4);
 								spiVeicMotorMotivo.setEnabled(false);
 							} else {
@@ -4218,7 +4218,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 									ArrayAdapter<Motivo> motivoAdapter = new ArrayAdapter<Motivo>(context, android.R.layout.simple_spinner_item, listaMotivos);        	
 									motivoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 									spiVeicMotorMotivo.setAdapter(motivoAdapter);
-					  	        	if (listaMotivos.size()>=4) {
+					  	        	if (listaMotivos.size()>4) {
 										spiVeicMotorMotivo.setSelection(4);
 										spiVeicMotorMotivo.setEnabled(false);
 									} else {
@@ -4271,7 +4271,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if(response != null) {
-					// Read or JSON errors are only printed. The progress dialog is still dismissed
+					// Read or JSON errors are printed and reported. The progress dialog is still dismissed
 					// below.
 					try {
 						JSONObject jObj = new JSONObject(response.body().string());
@@ -4295,8 +4295,10 @@ public class DadosVeiculosActivity extends RoboActivity {
 			    		
 					} catch (IOException e) {
 						e.printStackTrace();
-					} catch (JSONException e) {
+						toasty.exibir(getString(R.string.infErroWcf), Toast.LENGTH_LONG);
+					} catch (Exception e) {
 						e.printStackTrace();
+						toasty.exibir(getString(R.string.infErroWcf), Toast.LENGTH_LONG);
 					}
 				}
 				// The dialog cannot be cancelled, so both the response and failure paths must
@@ -4323,8 +4325,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 		progressDialog.show();		
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				// Looper.prepare lets this worker thread show toasts. Looper.loop at the end keeps
-				// that looper running, so the thread does not return until the looper quits.
+				// Looper.prepare lets this worker thread show toasts.
 				Looper.prepare();
 		    	ServiceWCF wcf = new ServiceWCF(DadosVeiculosActivity.this);
 		    			    	
@@ -4347,7 +4348,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 				if(StringUtils.comparaString(coletaID, br.com.allanex.smartapp.entities.Status.COLETA_TRANSMISSAO_ERRO)){
 					toasty.exibir(getString(R.string.infErroWcf), Toast.LENGTH_LONG);
 					progressDialog.dismiss();
-				}else if(coleta.getNrColeta().length() > 0){
+				}else if(coleta != null && coleta.getNrColeta().length() > 0){
 					retornoConsultaLaudoFAst = new RetornoConsultaLaudoFast();
 					retornoConsultaLaudoFAst = wcf.BuscarLaudoFast(ClienteId , UniAllanex , coleta.getNrColeta(),
 							NrSolicitacao, placa,ProdutoId,ColetaID);
@@ -4378,8 +4379,9 @@ public class DadosVeiculosActivity extends RoboActivity {
 	    			}.start();
 				
 					progressDialog.dismiss();
-					
-					Looper.loop();
+				} else {
+					toasty.exibir(getString(R.string.infErroWcf), Toast.LENGTH_LONG);
+					progressDialog.dismiss();
 				}
 			}
 	    });
@@ -4442,13 +4444,23 @@ public class DadosVeiculosActivity extends RoboActivity {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-			        alertaLista.show();
+			        alertaLista.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							Looper.myLooper().quit();
+						}
+					});
 			        definirPaisOrigem(listaDecodificador);
 				}else { // falha
 					// StatusDecodificador is static, so "D" stays visible to other instances and
 					// screens until something resets it.
 					StatusDecodificador = "D";
-					toasty.exibir(getResources().getString(R.string.infSemRegistros), Toast.LENGTH_LONG);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							toasty.exibir(getResources().getString(R.string.infSemRegistros), Toast.LENGTH_LONG);
+						}
+					});
+					Looper.myLooper().quit();
 				}
 				progressDialog.dismiss();
 		    	Looper.loop();
