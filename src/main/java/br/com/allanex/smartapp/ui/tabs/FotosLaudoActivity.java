@@ -458,7 +458,8 @@ public class FotosLaudoActivity extends RoboActivity {
 							// The in-memory list and the stored row are both updated, and the
 							// adapter is rebuilt so the grid shows the new label.
 							lista.get(_position).setRotulo(edtResposta.getText().toString());
-							gridViewFotos.setAdapter(new GridFotosAdapter(getApplicationContext(), lista, ColetaID, ClienteId));
+							gridFotosAdapter = new GridFotosAdapter(getApplicationContext(), lista, ColetaID, ClienteId);
+							gridViewFotos.setAdapter(gridFotosAdapter);
 							foto.setRotulo(resp);
 							fotoB.Update(foto, filtro_foto);
 						}
@@ -579,8 +580,8 @@ public class FotosLaudoActivity extends RoboActivity {
 				fotoB.Delete(filtro);
 				Toast.makeText(context, getString(R.string.info_foto_excluida_com_sucesso, foto.getDescricao()), Toast.LENGTH_LONG).show();
 				lista.get(posicao).setPathFoto("");
-				// This refreshes the adapter built in carregarGridFotos, which holds this same
-				// lista.
+				// This refreshes the grid's adapter, built in carregarGridFotos or renomearFoto,
+				// which holds this same lista.
 				gridFotosAdapter.notifyDataSetChanged();
 			}
 
