@@ -566,7 +566,7 @@ public class ProponenteActivity extends RoboActivity
         {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
             {
-                if (response != null)
+                if (response != null && response.body() != null)
                 {
                     try
                     {
@@ -589,7 +589,7 @@ public class ProponenteActivity extends RoboActivity
                             edtPropEndereco.setText(endereco.getEndereco());
                             // The returned UF must match an entry in listaEstados to be selected.
                             spiPropUF.setSelection(arrayEstados.getPosition(endereco.getUF()));
-                            edtPropEndereco.setNextFocusDownId(R.id.edtPropEndereco);
+                            edtPropEndereco.setNextFocusDownId(R.id.edtPropNr);
                             Keyboard teclado = new Keyboard(activity);
                             teclado.hideKeyboard();
                         }
@@ -637,7 +637,7 @@ public class ProponenteActivity extends RoboActivity
         {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
             {
-                if (response != null)
+                if (response != null && response.body() != null)
                 {
                     try
                     {
