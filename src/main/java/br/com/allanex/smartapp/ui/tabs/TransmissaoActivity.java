@@ -320,8 +320,8 @@ public class TransmissaoActivity extends RoboActivity {
 				// verifica a placa e o ColetaIDAllanex antes de transmitir
 				if (Biblio.isVeiculoSemPlaca(coletaVeiculo)
 						|| ((solicitacaoLaudoFast != null
-							&& (solicitacaoLaudoFast.getPlaca() == null
-							|| solicitacaoLaudoFast.getPlaca().length() > 0))
+							&& (solicitacaoLaudoFast.getPlaca() != null
+							&& solicitacaoLaudoFast.getPlaca().length() > 0))
 								&& coleta != null
 								&& Integer.parseInt(coleta.getColetaIDAllanex()) > 0)) {
 					transmitirColeta();
@@ -467,6 +467,9 @@ public class TransmissaoActivity extends RoboActivity {
 				u_dbHelper.close();
 			}
 		}		
+
+		cursor.close();
+		db.close();
 
 		// Leaving the screen is the last step, after all writes.
 		intentUts.sair();
