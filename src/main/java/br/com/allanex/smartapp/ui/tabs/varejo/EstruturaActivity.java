@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smartapp.business.ClienteProdutoBusiness;
 import br.com.allanex.smartapp.business.ColetaAcessorioBusiness;
@@ -235,6 +236,7 @@ public class EstruturaActivity extends RoboActivity {
                     array_id.add(estruturaResposta);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         dbHelper.close();
 
@@ -388,9 +390,14 @@ public class EstruturaActivity extends RoboActivity {
                         coleta.setRespostaTexto(res);
                     } else if (ca.getEstruturaTipoRespostaId() == 3) {
                         if (edtResposta.getText().toString().length() > 0) {
-                            // The input allows digits only. A value beyond int range makes
-                            // parseInt throw NumberFormatException.
-                            coleta.setRespostaNumerico(Integer.parseInt(res));
+                            // The input allows digits only. A value beyond int range is
+                            // refused with a message and nothing is saved.
+                            try {
+                                coleta.setRespostaNumerico(Integer.parseInt(res));
+                            } catch (NumberFormatException ex) {
+                                Toast.makeText(EstruturaActivity.this, getString(R.string.util_msg_campo_invalido, res), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                         } else {
                             coleta.setRespostaNumerico(0);
                         }
