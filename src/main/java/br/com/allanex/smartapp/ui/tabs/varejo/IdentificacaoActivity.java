@@ -144,8 +144,8 @@ public class IdentificacaoActivity extends RoboActivity  {
     public static Integer Teste = 0;
 	InterpretaModulos interpreta;
     /**
-     * Kept between dialogs: a filter set for one row stays in effect for later table-backed
-     * dialogs until overwritten.
+     * Cleared on every row tap, then set by the click handler or by onCreateDialog for the
+     * dialog being opened.
      */
     public String whereRespostas = "";
     public String fromTabelas = " * FROM ";
@@ -182,6 +182,7 @@ public class IdentificacaoActivity extends RoboActivity  {
 
                 try {
                     _position = position;
+                    whereRespostas = "";
 
                     // Row 0 is never editable. Rows whose NomeCampo contains "Grupo" or
                     // "CheckAuto" are display-only, and so are rows with an empty CampoDTO.
@@ -203,8 +204,8 @@ public class IdentificacaoActivity extends RoboActivity  {
                                     RetornoConsultaCheckAutoXml respCXCE   = new RetornoConsultaCheckAutoXml();
                                     // Both branches open the motor answer table (id 5). When no
                                     // CheckAuto CaixaCambio result exists, the list is narrowed to
-                                    // MotorRespostaId 3, 4 and 5. Otherwise it uses whatever
-                                    // whereRespostas was left by the previous dialog.
+                                    // MotorRespostaId 3, 4 and 5. Otherwise it is left
+                                    // unfiltered.
                                     respCXCE = (RetornoConsultaCheckAutoXml) rB.GetById("ColetaID=" + ColetaID + " and Rotulo='CaixaCambio'");
 
                                     if (respCXCE != null) {
@@ -217,16 +218,16 @@ public class IdentificacaoActivity extends RoboActivity  {
                                     }
 
                                 }  else if (StringUtils.comparaString(lista.get(position).getCampoDTO(),"Placa")) {
-                                    // org.json getString throws when the key is absent, for
-                                    // example when json is still the empty object because no
-                                    // CheckAuto row exists. The outer catch then logs it and no
-                                    // dialog opens. With the key present, the field is editable
-                                    // only when CheckAuto returned it empty.
-                                    if(json.getString("Placa").length()<=0) {
+                                    // org.json optString yields an empty string when the key is
+                                    // absent, for example when json is still the empty object
+                                    // because no CheckAuto row exists, so the field is editable.
+                                    // With the key present, the field is editable only when
+                                    // CheckAuto returned it empty.
+                                    if(json.optString("Placa").length()<=0) {
                                         dialogColetaAcessorios(lista.get(position));
                                     }
                                 }  else if (StringUtils.comparaString(lista.get(position).getCampoDTO(),"Municipio")) {
-                                    if(json.getString("Municipio").length()<=0) {
+                                    if(json.optString("Municipio").length()<=0) {
                                         dialogColetaAcessorios(lista.get(position));
                                     }
                                 } else if (StringUtils.comparaString(lista.get(position).getCampoDTO(), "UFPD")||
@@ -243,9 +244,9 @@ public class IdentificacaoActivity extends RoboActivity  {
                                 } else if (lista.get(position).getTipoResposta() == 80) {
 
                                     // Any CampoDTO containing an uppercase "T" switches the id 80
-                                    // query from Tipo 'D' to 'T'. Nothing in this branch sets it
-                                    // back.
-                                    if (lista.get(position).getCampoDTO().contains("T")) Tipo = "T";
+                                    // query from Tipo 'D' to 'T'; any other CampoDTO sets it
+                                    // back to 'D'.
+                                    Tipo = lista.get(position).getCampoDTO().contains("T") ? "T" : "D";
 
                                     DIALOG_LIST_RESPOSTAS = 80;
                                     showDialog(DIALOG_LIST_RESPOSTAS);
@@ -491,8 +492,8 @@ public class IdentificacaoActivity extends RoboActivity  {
 		results = new ArrayList();
 
         // Reset on every call so a column list built by case 4 or 5 does not carry into the next
-        // table. whereRespostas is not reset here: it keeps its last value until the click
-        // handler, case 4 or case 8 overwrites it.
+        // table. whereRespostas is not reset here: the click handler clears it on every tap, and
+        // it, case 4 or case 8 sets the filter.
         fromTabelas = " * FROM ";
 		String tabelaResposta = "";
 
@@ -557,6 +558,7 @@ public class IdentificacaoActivity extends RoboActivity  {
             results = listaSimNaoNaoPossui;
 		}else {
 			DBHelper ocdb = new DBHelper(this, tabelaResposta + ".db");
+			DBHelper ocdb2 = null;
 
             if (id == 80) {
                 c = ocdb.getDb().rawQuery("SELECT " + fromTabelas + " " + tabelaResposta
@@ -566,7 +568,7 @@ public class IdentificacaoActivity extends RoboActivity  {
                 // Filters the belt answer table by GrupoRespostaCintoSeg 1 instead of using
                 // tabelaResposta. This also overwrites the Tipo field that the id 80 query reads.
                 Tipo = "1";
-                DBHelper ocdb2 = new DBHelper(IdentificacaoActivity.this,
+                ocdb2 = new DBHelper(IdentificacaoActivity.this,
                         "tblCintoSegurancaRespostaVarejo" + ".db");
                 c = ocdb2.getDb().rawQuery("SELECT " + fromTabelas
                         + " tblCintoSegurancaRespostaVarejo"
@@ -595,8 +597,10 @@ public class IdentificacaoActivity extends RoboActivity  {
 	                } while (c.moveToNext());
 	            }
 				
+				c.close();
 			}
 			ocdb.close();
+			if (ocdb2 != null) ocdb2.close();
 		}
 		
 		Dialog dialog = new AlertDialog.Builder(this)
