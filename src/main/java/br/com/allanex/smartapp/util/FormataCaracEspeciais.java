@@ -5,7 +5,7 @@ public class FormataCaracEspeciais {
      * The array is read in pairs: the even index is the pattern and the next index is its
      * replacement. The length must stay even, or formataUrl reads past the end.
      */
-    private final String[] CARACTERES_ESPECIAIS = {" ", "%20", "\ufffd", "&Aacute;", "\ufffd", "&Egrave;", "\ufffd",
+    private final String[] CARACTERES_ESPECIAIS = {"&", "&amp;", " ", "%20", "\ufffd", "&Aacute;", "\ufffd", "&Egrave;", "\ufffd",
             "&ocirc;", "\ufffd", "&Ccedil;", "\ufffd", "&aacute;", "\ufffd", "&egrave;", "\ufffd", "&Ograve;", "\ufffd",
             "&ccedil;", "\ufffd", "&Acirc;", "\ufffd", "&Euml;", "\ufffd", "&ograve;", "\ufffd", "&acirc;", "\ufffd",
             "&euml;", "\ufffd", "&Oslash;", "\ufffd", "&Ntilde;", "\ufffd", "&Agrave;", "\ufffd", "&ETH;", "\ufffd",
@@ -14,7 +14,7 @@ public class FormataCaracEspeciais {
             "&Ouml;", "\ufffd", "&yacute;", "\ufffd", "&Atilde;", "\ufffd", "&iacute;", "\ufffd", "&ouml;", "\ufffd",
             "&atilde;", "\ufffd", "&Icirc;", "\"", "&quot;", "\ufffd", "&Auml;", "\ufffd", "&icirc;", "\ufffd",
             "&Uacute;", "<", "&lt;", "\ufffd", "&auml;", "\ufffd", "&Igrave;", "\ufffd", "&uacute;", ">", "&gt;",
-            "\ufffd", "&AElig;", "\ufffd", "&igrave;", "\ufffd", "&Ucirc;", "&", "&amp;", "\ufffd", "&aelig;", "\ufffd",
+            "\ufffd", "&AElig;", "\ufffd", "&igrave;", "\ufffd", "&Ucirc;", "\ufffd", "&aelig;", "\ufffd",
             "&Iuml;", "\ufffd", "&ucirc;", "\ufffd", "&iuml;", "\ufffd", "&Ugrave;", "\ufffd", "&reg;", "\ufffd",
             "&Eacute;", "\ufffd", "&ugrave;", "\ufffd", "&copy;", "\ufffd", "&eacute;", "\ufffd", "&Oacute;", "\ufffd",
             "&Uuml;", "\ufffd", "&THORN;", "\ufffd", "&Ecirc;", "\ufffd", "&oacute;", "\ufffd", "&uuml;", "\ufffd",
