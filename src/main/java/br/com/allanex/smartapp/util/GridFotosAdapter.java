@@ -192,6 +192,9 @@ public class GridFotosAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Bitmap result) {
             Context context = mContext.get();
+            if (context == null) {
+                return;
+            }
 
             Drawable errorBitmap = context.getResources().getDrawable(R.drawable.img_camera_add);
             ImageView imageView = this.imageView.get();
@@ -202,8 +205,6 @@ public class GridFotosAdapter extends BaseAdapter {
                 } else {
                     imageView.setImageDrawable(errorBitmap);
                 }
-            } else {
-                imageView.setImageDrawable(errorBitmap);
             }
         }
     }
