@@ -80,9 +80,9 @@ public class InterpretaModulos {
     private Context context;
 
     /**
-     * This flag is static, so every instance shares it. Any failing check sets it to true. Only
-     * the constructor sets it back to false, so creating a new instance clears it for every
-     * holder.
+     * This flag is static, so every instance shares it. Any failing check sets it to true. The
+     * constructor and checkItensRequired set it back to false, so creating a new instance clears
+     * it for every holder.
      */
     public static boolean existeObrigatorio = false;
     private Biblio biblio;
@@ -1438,6 +1438,8 @@ public class InterpretaModulos {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -1794,6 +1796,7 @@ public class InterpretaModulos {
 
     /** True while the inspection still misses a required item. */
     public boolean checkItensRequired(int ColetaID, int ClienteID, int ProdutoID, String NrSolicitacao){
+        existeObrigatorio = false;
         verificaCamposObrigatoriosPorCompleto(ColetaID, ClienteID, ProdutoID);
         return existeObrigatorio;
     }
