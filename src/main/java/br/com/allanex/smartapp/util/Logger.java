@@ -64,17 +64,20 @@ public class Logger {
 
             try {
                 // Append mode keeps earlier entries. The line reaches the file only when close
-                // flushes the buffer, so an exception before close loses it.
+                // flushes the buffer, which runs even if an append fails.
                 BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-                buf.append(currentDate);
-                buf.append("\t").append("<").append(ambient).append(">").append("\t");
-                buf.append(" - ");
-                buf.append(tag);
-                buf.append(metod);
-                buf.append(" - ");
-                buf.append(text);
-                buf.newLine();
-                buf.close();
+                try {
+                    buf.append(currentDate);
+                    buf.append("\t").append("<").append(ambient).append(">").append("\t");
+                    buf.append(" - ");
+                    buf.append(tag);
+                    buf.append(metod);
+                    buf.append(" - ");
+                    buf.append(text);
+                    buf.newLine();
+                } finally {
+                    buf.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -106,11 +109,14 @@ public class Logger {
 
             BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
 
-            buf.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-            buf.append("\t").append("<nocontent>").append("\t").append(" - ");
-            buf.append((error) ? "<ERROR>\t" : "<INFO> ").append(metod).append(" - ").append(text);
-            buf.newLine();
-            buf.close();
+            try {
+                buf.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+                buf.append("\t").append("<nocontent>").append("\t").append(" - ");
+                buf.append((error) ? "<ERROR>\t" : "<INFO> ").append(metod).append(" - ").append(text);
+                buf.newLine();
+            } finally {
+                buf.close();
+            }
         } catch (Exception e) {
             android.util.Log.e(TAG, e.getMessage());
         }
