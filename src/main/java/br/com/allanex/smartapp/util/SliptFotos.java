@@ -40,6 +40,7 @@ import br.com.allanex.smartapp.entities.Status;
 import br.com.allanex.smartapp.ui.tabs.DadosAvariaActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -242,6 +243,7 @@ public class SliptFotos {
             SplitFile.merge(context, lstPartes, pathFoto);
             FileInputStream fis = new FileInputStream(pathFoto);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
 
 
             // decodeStream returns null for a file it cannot decode; getWidth then throws, and the
@@ -297,6 +299,7 @@ public class SliptFotos {
 
             FileInputStream fis = new FileInputStream(splitfile);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
 
 
             int bw = bitmap.getWidth();
@@ -391,6 +394,8 @@ public class SliptFotos {
             }
         } catch (Exception erro) {
             erro.getMessage();
+        } finally {
+            fechar(fout);
         }
     }
 
@@ -560,6 +565,7 @@ public class SliptFotos {
         byteArray = new RandomAccessFile(pathFoto, "r");
         fileBytes = new byte[(int) byteArray.length()];
         byteArray.read(fileBytes);
+        byteArray.close();
         String base64String = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
         // this.pathFoto is the field, not the local pathFoto read above; the file deleted is
@@ -604,6 +610,7 @@ public class SliptFotos {
         byteArray = new RandomAccessFile(pathFoto, "r");
         fileBytes = new byte[(int) byteArray.length()];
         byteArray.read(fileBytes);
+        byteArray.close();
         String base64String = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
         File splitfile = new File(this.pathFoto);
@@ -618,14 +625,15 @@ public class SliptFotos {
      * Stamps the file at photoPath in place with the request name and coordinates before it is
      * read for Base64, so the encoded bytes carry them. The GPS part runs only when both lat and
      * lon are longer than one character. A non-numeric lat or lon makes parseDouble throw
-     * NumberFormatException, which is not caught here and reaches the caller. On an IOException
-     * the location adapter is not closed.
+     * NumberFormatException, which is not caught here and reaches the caller. The location
+     * adapter and its cursor are closed on every path.
      */
     private void setMetaData(String photoPath) {
+        LocationDbAdapter localizacoes = new LocationDbAdapter(context);
+        localizacoes.open();
+        Cursor cursor = null;
         try {
-            LocationDbAdapter localizacoes = new LocationDbAdapter(context);
-            localizacoes.open();
-            Cursor cursor = localizacoes.getCoordenadas();
+            cursor = localizacoes.getCoordenadas();
             ExifInterface ei = null;
             String lat2, lon2;
             ei = new ExifInterface(photoPath);
@@ -663,10 +671,13 @@ public class SliptFotos {
 
             sucesso(photoPath);
 
-            localizacoes.close();
-
         } catch (IOException e) {
             Log.e("PictureActivity", e.getLocalizedMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            localizacoes.close();
         }
     }
 
@@ -684,11 +695,11 @@ public class SliptFotos {
         String latFormat;
         String lonFormat;
 
+        LocationDbAdapter localizacoes = new LocationDbAdapter(context);
+        localizacoes.open();
+        Cursor cursor = null;
         try {
             File out = new File(path);
-            LocationDbAdapter localizacoes = new LocationDbAdapter(context);
-            localizacoes.open();
-            Cursor cursor;
             cursor = localizacoes.getCoordenadas();
 
             cursor.moveToFirst();
@@ -711,12 +722,13 @@ public class SliptFotos {
 
                 // grava as coordenadas no formato graus/minutos/segundos
                 latFormat = Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS);
-                // Location.convert with FORMAT_SECONDS yields "D:M:S.fraction". For example,
-                // 23.5505 gives "23:33:1.8". The fraction of the seconds is cut off, so EXIF gets
+                // Location.convert with FORMAT_SECONDS yields "D:M:S.fraction", with a comma in a
+                // locale such as pt-BR. For example, 23.5505 gives "23:33:1.8" or "23:33:1,8". The
+                // fraction of the seconds is cut off either way, so EXIF gets
                 // "23/1,33/1,1/1". The absolute value is used because the hemisphere goes only in
                 // the Ref tag.
                 part = latFormat.split(":");
-                last = (part[2].split("\\."));
+                last = (part[2].split("[.,]"));
                 String seg = last.length == 0 ? part[2] : last[0];
                 ei.setAttribute(ExifInterface.TAG_GPS_LATITUDE, part[0] + "/1," + part[1] + "/1," + seg + "/1");
                 // Exactly 0.0 is written as "S" here and as "W" below, the same as the decimal
@@ -725,7 +737,7 @@ public class SliptFotos {
 
                 lonFormat = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS);
                 part = lonFormat.split(":");
-                last = (part[2].split("\\."));
+                last = (part[2].split("[.,]"));
                 seg = last.length == 0 ? part[2] : last[0];
                 ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, part[0] + "/1," + part[1] + "/1," + seg + "/1");
                 ei.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, (longitude > 0.0) ? "E" : "W");
@@ -735,6 +747,11 @@ public class SliptFotos {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            localizacoes.close();
         }
     }
 
@@ -780,6 +797,16 @@ public class SliptFotos {
      */
     private static String escaparLiteral(String valor) {
         return valor == null ? null : valor.replace("'", "''");
+    }
+
+    private static void fechar(Closeable recurso) {
+        if (recurso != null) {
+            try {
+                recurso.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -836,6 +863,7 @@ public class SliptFotos {
             File splitfile = new File(pathFoto + getfileName() + ".jpg");
             FileInputStream fis = new FileInputStream(splitfile);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             int bw = bitmap.getWidth();
             int bh = bitmap.getHeight();
 
@@ -912,6 +940,7 @@ public class SliptFotos {
             File splitfile = new File(pathFoto + getfileName() + ".jpg");
             FileInputStream fis = new FileInputStream(splitfile);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             int bw = bitmap.getWidth();
             int bh = bitmap.getHeight();
             Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bw, bh, new Matrix(), true);
@@ -1048,9 +1077,11 @@ public class SliptFotos {
      * may leave a partial destination file.
      */
     public static boolean copyAndRenameFile(String sourceFileName, String destinationFileName) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(sourceFileName);
-            OutputStream out = new FileOutputStream(destinationFileName);
+            in = new FileInputStream(sourceFileName);
+            out = new FileOutputStream(destinationFileName);
 
             byte[] buffer = new byte[1024];
             int len;
@@ -1062,6 +1093,9 @@ public class SliptFotos {
             return true;
         } catch (Exception ex) {
             return false;
+        } finally {
+            fechar(in);
+            fechar(out);
         }
     }
 
@@ -1132,6 +1166,7 @@ public class SliptFotos {
             File splitfile = new File(pathFoto + getfileName() + ".jpg");
             FileInputStream fis = new FileInputStream(splitfile);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             int bw = bitmap.getWidth();
             int bh = bitmap.getHeight();
 
@@ -1217,6 +1252,7 @@ public class SliptFotos {
             pathFoto = lstPartes.get(0).getPathFoto();
             FileInputStream fis = new FileInputStream(pathFoto);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             int bw = bitmap.getWidth();
             int bh = bitmap.getHeight();
 
@@ -1245,6 +1281,7 @@ public class SliptFotos {
             pathFoto = lstPartes.get(0).getPathFoto();
             FileInputStream fis = new FileInputStream(pathFoto);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             int bw = bitmap.getWidth();
             int bh = bitmap.getHeight();
 
@@ -1392,12 +1429,15 @@ public class SliptFotos {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        BitmapFactory.decodeFile(pathFoto, options);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
         options.inJustDecodeBounds = false;
         // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        return BitmapFactory.decodeStream(fileInputStream, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+        fechar(fileInputStream);
+        return bitmap;
     }
 
     /**
