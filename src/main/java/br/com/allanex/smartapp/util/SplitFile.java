@@ -71,6 +71,8 @@ public class SplitFile {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (inputStream != null)
@@ -112,14 +114,18 @@ public class SplitFile {
                 tamanho += partSize;
                 inputStream.close();
             }
+            // Written only after every part was read.
+            write(bytes, fileName);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            // Runs in finally, so the output file is written even after a read error.
-            write(bytes, fileName);
+            return false;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -133,17 +139,17 @@ public class SplitFile {
             out = new BufferedOutputStream(new FileOutputStream(fileName));
             out.write(bytes);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (out != null)
                     out.close();
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
