@@ -126,11 +126,11 @@ public class Utils {
         strNomeAssinatura = strNomeAssinatura.concat("_" + Integer.toString(tipoAssinaturaId));
 
         // A null sufix is left out of the name because the null check prevents the concat.
-        if(sufix!="" && sufix!=null) {
+        if(sufix!=null && sufix.length()!=0) {
             strNomeAssinatura = strNomeAssinatura.concat("_" + sufix);
         };
 
-        if(nrSolicitacao!="" && nrSolicitacao!=null) {
+        if(nrSolicitacao!=null && nrSolicitacao.length()!=0) {
             strNomeAssinatura = strNomeAssinatura.concat("_" + nrSolicitacao);
         };
 
