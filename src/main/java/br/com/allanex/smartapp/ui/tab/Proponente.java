@@ -372,9 +372,11 @@ public class Proponente extends RoboActivity  {
                         spiPropUF.setSelection(i);
                 }
 
-                // A phone is copied only when TelProponente is non-empty; then the mobile number
+                // A phone is copied when any of the three numbers is non-empty; the mobile number
                 // is preferred, then the commercial one, then TelProponente.
-                if (marcaoVp.getTelProponente().length() > 0) {
+                if (marcaoVp.getTelProponente().length() > 0
+                        || marcaoVp.getFoneCelProponente().length() > 0
+                        || marcaoVp.getFoneComProponente().length() > 0) {
                     if (marcaoVp.getFoneCelProponente().length() > 0) {
                         edtPropTel.setText(marcaoVp.getFoneCelProponente());
                     } else if (marcaoVp.getFoneComProponente().length() > 0) {
@@ -460,13 +462,18 @@ public class Proponente extends RoboActivity  {
 						// A literal "null" address text means the CEP lookup found nothing, and
 						// the fields are left untouched.
 						if (!biblio.comparaString(end.getEndereco(), "null")) {
-							edtPropBairro.setText(end.getBairro());
-							edtPropCidade.setText(end.getCidade());
-							edtPropEndereco.setText(end.getEndereco());
-							spiPropUF.setSelection(arrayEstados.getPosition(end
-									.getUF()));
+							final Endereco endCep = end;
+							runOnUiThread(new Runnable() {
+								public void run() {
+									edtPropBairro.setText(endCep.getBairro());
+									edtPropCidade.setText(endCep.getCidade());
+									edtPropEndereco.setText(endCep.getEndereco());
+									spiPropUF.setSelection(arrayEstados.getPosition(endCep
+											.getUF()));
 
-							edtPropEndereco.setNextFocusDownId(R.id.edtPropEndereco);
+									edtPropEndereco.setNextFocusDownId(R.id.edtPropEndereco);
+								}
+							});
 						}
 						break;
 
