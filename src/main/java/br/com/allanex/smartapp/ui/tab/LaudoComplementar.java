@@ -158,7 +158,7 @@ public class LaudoComplementar extends RoboActivity {
 			ColetaLaudoComplementar coletaLaudoComplementar = new ColetaLaudoComplementar();
 			coletaLaudoComplementar.setColetaID(ColetaID);
 			// An empty attribute list leaves no selected row, so this lookup throws and the catch
-			// ends the save without writing anything.
+			// shows the error and ends the save without writing anything.
 			coletaLaudoComplementar.setSitMotor(listaSituacaoMotor.get(spiCompSituacaoMotor.getSelectedItemPosition()).getAtributoId());
 			// Stores the spinner position itself (0 blank, 1 Sim, 2 Não), not a text value.
 			coletaLaudoComplementar.setFuncNormalMotor(spiCompFuncMotor.getSelectedItemPosition());
@@ -180,7 +180,9 @@ public class LaudoComplementar extends RoboActivity {
 			} else {
 				coletaLaudoComplementarBusiness.Update(coletaLaudoComplementar, "ColetaId=" + ColetaID);
 			}
-		} catch (Exception ex) {}			
+		} catch (Exception ex) {
+			biblio.mensToast(ex.getMessage(), true);
+		}			
 	}
 
 	@Override
