@@ -268,4 +268,57 @@ public class PneusFreiosJobsTest {
         assertEquals("1", copia.getTipoABS());
         assertEquals("0", copia.getTipoAr());
     }
+
+    /** A reference inspection with the given ColetaSemSolicitacao and no tyre or brake header. */
+    private int referenciaSemCabecalho(int coletaSemSolicitacao) {
+        Coleta referencia = new Coleta();
+        referencia.setClienteID(10);
+        referencia.setProdutoID(1);
+        referencia.setColetaIDAllanex("0");
+        referencia.setColetaSemSolicitacao(coletaSemSolicitacao);
+        return (int) new ColetaBusiness(app).Insert(referencia);
+    }
+
+    @Test
+    public void abaDePneusAbreComReferenciaSemCabecalhoECopiaOsPneus() throws Exception {
+        ColetaPneuItem pneu = new ColetaPneuItem();
+        pneu.setColetaId(referenciaSemCabecalho(557));
+        pneu.setPneuPosicaoId(2);
+        pneu.setFabricante("Goodyear");
+        pneu.setModelo("0");
+        pneu.setSemanaAno("0");
+        pneu.setProfundidade("0");
+        pneu.setTread("0");
+        pneu.setTipo("0");
+        pneu.setFalha_C("0");
+        pneu.setFalha_D("0");
+        pneu.setFalha_F("0");
+        pneu.setFalha_M("0");
+        pneu.setFalha_W("0");
+        new ColetaPneuItemBusiness(app).Insert(pneu);
+
+        int coletaId = novaColeta();
+        abrirAba(DadosPneus.class, coletaId, 557);
+        ColetaPneuItem copia = (ColetaPneuItem) new ColetaPneuItemBusiness(app).GetById("ColetaID=" + coletaId + " AND PneuPosicaoId=2");
+        assertEquals("Goodyear", copia.getFabricante());
+    }
+
+    @Test
+    public void abaDeFreiosAbreComReferenciaSemCabecalhoECopiaOsFreios() throws Exception {
+        ColetaFreioItem freio = new ColetaFreioItem();
+        freio.setColetaId(referenciaSemCabecalho(558));
+        freio.setFreioPosicaoId(4);
+        freio.setPercentual("60");
+        freio.setBD("1");
+        freio.setBR("0");
+        freio.setCL("0");
+        freio.setLS("0");
+        new ColetaFreioItemBusiness(app).Insert(freio);
+
+        int coletaId = novaColeta();
+        abrirAba(DadosFreios.class, coletaId, 558);
+        ColetaFreioItem copia = (ColetaFreioItem) new ColetaFreioItemBusiness(app).GetById("ColetaID=" + coletaId + " AND FreioPosicaoId=4");
+        assertEquals("60", copia.getPercentual());
+        assertEquals("1", copia.getBD());
+    }
 }
