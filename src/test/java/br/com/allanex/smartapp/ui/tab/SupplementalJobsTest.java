@@ -147,6 +147,28 @@ public class SupplementalJobsTest {
     }
 
     @Test
+    public void suplementoComVirgulaDecimalGravadoETextoRecusado() {
+        ActivityController<SupplementalTabActivity> tela = Robolectric.buildActivity(SupplementalTabActivity.class,
+                intent(SupplementalTabActivity.class, 0)).setup();
+
+        tela.get().findViewById(R.id.btnAddSupplemental).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        digitar(d, R.id.edtGVUDescricaoPeca, "Farol");
+        digitar(d, R.id.edtGVUDescricaoAvaria, "Quebrado");
+        digitar(d, R.id.edtGVUValorPeca, "abc");
+        digitar(d, R.id.edtGVUValorMaoObra, "80");
+        d.findViewById(R.id.btnOption2).performClick();
+        assertTrue(d.isShowing());
+        assertEquals(0, linhas("tblSupplemental.db", "SELECT * FROM tblSupplemental").length);
+
+        digitar(d, R.id.edtGVUValorPeca, "412,5");
+        d.findViewById(R.id.btnOption2).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("Farol|412.5|80",
+                linhas("tblSupplemental.db", "SELECT Peca, ValorPeca, ValorMaoObra FROM tblSupplemental")[0]);
+    }
+
+    @Test
     public void servicosDaMarcacaoListadosEComentarioGravado() throws Exception {
         bases();
         ActivityController<ServicosAdicionaisActivity> tela = Robolectric.buildActivity(ServicosAdicionaisActivity.class,
