@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import br.com.allanex.smartapp.dataaccess.DBHelper;
 import br.com.allanex.smartapp.entities.Coleta;
 import br.com.allanex.smartapp.entities.Fotos;
 import br.com.allanex.smartapp.ui.tabs.FotosLaudoActivity;
+import br.com.allanex.smartapp.util.SliptFotos;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -238,5 +241,25 @@ public class PhotosJobsTest {
         assertTrue(pedido.getBooleanExtra("QualidadeFull", false));
         assertEquals(1600, largura(arquivo(37)));
         assertFalse(new FotosBusiness(app).GetBase64(fotos(37).get(0).getFotosId()).isEmpty());
+    }
+
+    @Test
+    public void coordenadasDaFotoEnviadaNoAparelhoEmPortugues() throws Exception {
+        Locale antes = Locale.getDefault();
+        Locale.setDefault(new Locale("pt", "BR"));
+        try {
+            ActivityController<FotosLaudoActivity> aba = abaFotos();
+            shadowOf((GridView) aba.get().findViewById(R.id.gridView)).performItemClick(0);
+            editor(aba, jpeg(2000, 1500), null);
+
+            // the sender encodes the photo with its coordinates stamped in, as ServiceWCF does
+            Fotos foto = fotos(33).get(0);
+            new SliptFotos(app, foto.getNrSolicitacao(), 33, coletaId, foto.getLatInicio(), foto.getLongInicio(), 0).compactaFotoBase64(foto);
+            ExifInterface exif = new ExifInterface(arquivo(33).getPath());
+            assertEquals("23/1,33/1,1/1", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
+            assertEquals("46/1,37/1,59/1", exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE));
+        } finally {
+            Locale.setDefault(antes);
+        }
     }
 }
