@@ -199,9 +199,8 @@ public class TransmissaoJobsTest {
         finalizarNaAba(coletaId);
         iniciarSender();
         esperar(() -> Status.COLETA_TRANSMISSAO_CRITICA.equals(linhaL(coletaId).getStatus()));
-        executor().shutdown();
-        executor().awaitTermination(60, TimeUnit.SECONDS);
-        sender = null;
+        pararSender();
+        new UsuariosBusiness(ctx).validarUsuario("VISTORIADOR", "vistoria123");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         VistoriasPendentesActivity tela = opcoesDoLaudo();
         escolher(tela, R.string.str_item_reenviar_fotos);
