@@ -634,7 +634,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
     			String SInsert = "INSERT INTO tblLog VALUES (NULL,?,?,0,'0',?);";	
         		db.getDb().execSQL(SInsert, new Object[] {
         				"Atualiza\ufffd\ufffdo: Download AutoUpdate problem: " + e.toString(),
-        				biblio.retornaDataAtualString("dd/MM/yy") + " " + biblio.retornaHoraAtual("kk:mm:ss"),
+        				biblio.retornaDataAtualString("dd/MM/yy") + " " + biblio.retornaHoraAtual("HH:mm:ss"),
         				String.valueOf(Usuarios._Usuario) });		
         	}
 			return null;

@@ -717,7 +717,7 @@ public class MenuSecundarioActivity extends RoboActivity {
             coletaTransmissao.setColetaID(coletaId);
             // The same date-and-hour format is used for Data here and for DataRealizacaoFinal
             // below.
-            coletaTransmissao.setData(Utils.returnCurrentDateString("dd/MM/yy") + " " + Utils.retornCurrentHour("kk:mm:ss"));
+            coletaTransmissao.setData(Utils.returnCurrentDateString("dd/MM/yy") + " " + Utils.retornCurrentHour("HH:mm:ss"));
             coletaTransmissao.setStatus(Status.COLETA_PENDENTE);
             coletaTransmissao.setTipoTransmissao("L");
             coletaTransmissao.setTentativas(0);
@@ -737,7 +737,7 @@ public class MenuSecundarioActivity extends RoboActivity {
             }
 
 
-            String dataFinalizazao = Utils.returnCurrentDateString("dd/MM/yy") + " " + Utils.retornCurrentHour("kk:mm:ss");
+            String dataFinalizazao = Utils.returnCurrentDateString("dd/MM/yy") + " " + Utils.retornCurrentHour("HH:mm:ss");
 
             /**
              * Atualizar a data final de envio. Caso ainda não esteja atualizado.
@@ -833,7 +833,7 @@ public class MenuSecundarioActivity extends RoboActivity {
                     ColetaTransmissao coletaTransmissao = new ColetaTransmissao();
                     coletaTransmissao.setNrSolicitacao(0L);
                     coletaTransmissao.setColetaID(lista.get(i).getColetaID());
-                    coletaTransmissao.setData(Utils.returnCurrentDateString("dd/MM/yy") + " " + Utils.retornCurrentHour("kk:mm:ss"));
+                    coletaTransmissao.setData(Utils.returnCurrentDateString("dd/MM/yy") + " " + Utils.retornCurrentHour("HH:mm:ss"));
                     coletaTransmissao.setStatus(Status.COLETA_PENDENTE);
                     coletaTransmissao.setTipoTransmissao("L");
                     coletaTransmissao.setTentativas(0);
@@ -856,7 +856,7 @@ public class MenuSecundarioActivity extends RoboActivity {
                     }
 
 
-                    String dataFinalizazao = Utils.returnCurrentDateString("dd/MM/yy") + " " + Utils.retornCurrentHour("kk:mm:ss");
+                    String dataFinalizazao = Utils.returnCurrentDateString("dd/MM/yy") + " " + Utils.retornCurrentHour("HH:mm:ss");
 
                     /**
                      * Atualizar a data final de envio. Caso ainda não esteja atualizado.
