@@ -124,6 +124,7 @@ public class DadosClienteActivity extends RoboActivity {
 	private String NrSolicitacao;
     private boolean exibeLista = false;
     private boolean isUpdate = false;
+    private boolean isUpdateVoucher = false;
     
     /**
      * When this is not empty, onResume moves the screen to that field.
@@ -241,8 +242,8 @@ public class DadosClienteActivity extends RoboActivity {
 
         preencheDadosCliente();
 		
-		// isUpdate is shared by both saves. Finding either the client row or the voucher row makes
-		// both saves in onPause use Update.
+		// isUpdate follows the client row and isUpdateVoucher follows the voucher row, so each save
+		// in onPause uses Update only when its own row was found.
 		preencheVoucher();
 		
 		if(campoComFocus.length() > 0)
@@ -280,13 +281,13 @@ public class DadosClienteActivity extends RoboActivity {
 		try {
 			ColetaVoucher entity = new ColetaVoucher();	
 			ColetaVoucherBusiness bus = new ColetaVoucherBusiness(this);
-			// If a voucher row exists for this ColetaId, isUpdate is set, which switches both
-			// saves to Update.
+			// If a voucher row exists for this ColetaId, isUpdateVoucher is set, which switches the
+			// voucher save to Update.
 			entity = (ColetaVoucher) bus.GetById("ColetaId='" + ColetaID + "'");
 			if(entity != null)
 			{
 				edtNrVoucher.setText(entity.getNrVoucher());
-				isUpdate = true;
+				isUpdateVoucher = true;
 			}
 		} 
 		catch (Exception ex) 
@@ -315,7 +316,7 @@ public class DadosClienteActivity extends RoboActivity {
 			entity = populaVoucher();
 			ColetaVoucherBusiness bus = new ColetaVoucherBusiness(this);
 			
-			if (!isUpdate)
+			if (!isUpdateVoucher)
 			{
 				bus.Insert(entity);
 			}
@@ -766,13 +767,15 @@ public class DadosClienteActivity extends RoboActivity {
 		item.setNaturezaSinistroId(0);
 		lista.add(item);
 
+		DBHelper oDBHelper = null;
+		Cursor cursor = null;
 		try{
 			// The options are read from a separate database file, filtered by ProdutoId.
-			DBHelper oDBHelper =  new DBHelper(this, "tblNaturezaSinistro.db");
+			oDBHelper =  new DBHelper(this, "tblNaturezaSinistro.db");
 
 			String query = "Select NaturezaSinistroId, Descricao from tblNaturezaSinistro where ProdutoID = " + ProdutoId;
 
-			Cursor cursor = oDBHelper.getDb().rawQuery(query, null);
+			cursor = oDBHelper.getDb().rawQuery(query, null);
 
 			cursor.moveToFirst();
 			// When the query returns no rows, moveToFirst fails, isFirst is false, and the list
@@ -788,11 +791,17 @@ public class DadosClienteActivity extends RoboActivity {
 
 				} while (cursor.moveToNext());
 			}
-			oDBHelper.close();
 		} catch (Exception e) {
 			// A failure here still returns the list with the blank item, so the spinner always has
 			// position 0.
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (oDBHelper != null) {
+				oDBHelper.close();
+			}
 		}
 
 		return lista;
