@@ -30,6 +30,7 @@ import br.com.allanex.smartapp.business.ColetaSolicitanteBusiness;
 import br.com.allanex.smartapp.business.ColetaStreetCheckBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoCargaBusiness;
+import br.com.allanex.smartapp.business.ColetaVoucherBusiness;
 import br.com.allanex.smartapp.business.CriticaBusiness;
 import br.com.allanex.smartapp.business.StartApp;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
@@ -43,6 +44,7 @@ import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaStreetCheck;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.ColetaVeiculoCarga;
+import br.com.allanex.smartapp.entities.ColetaVoucher;
 import br.com.allanex.smartapp.entities.Critica;
 import br.com.allanex.smartapp.entities.Usuarios;
 import br.com.allanex.smartapp.util.Biblio;
@@ -207,6 +209,21 @@ public class ColetaTabsTest {
         sair.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(tela.isFinishing());
+    }
+
+    @Test
+    public void clienteGravaQuandoSoOVoucherJaEstaGuardado() throws Exception {
+        // The voucher the general tab stored for inspection 1, the one abrirColeta stores first.
+        ColetaVoucher v = new ColetaVoucher();
+        v.setColetaId(1);
+        v.setNrVoucher("V-2024");
+        new ColetaVoucherBusiness(app).Insert(v);
+        abrirColeta(10, 1);
+        digitar(aba("DadosCliente"), R.id.edtAgencia, "0451");
+        aba("DadosGerais");
+
+        ColetaCliente c = (ColetaCliente) new ColetaClienteBusiness(app).GetById("ColetaID='" + coletaId + "'");
+        assertEquals("0451", c.getAgencia());
     }
 
     private static void esperar(BooleanSupplier pronto) throws InterruptedException {
