@@ -31,6 +31,7 @@ import br.com.allanex.smartapp.business.ColetaStreetCheckBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoCargaBusiness;
 import br.com.allanex.smartapp.business.ColetaVoucherBusiness;
+import br.com.allanex.smartapp.business.ColetaConstatacaoItemBusiness;
 import br.com.allanex.smartapp.business.CriticaBusiness;
 import br.com.allanex.smartapp.business.StartApp;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
@@ -224,6 +225,29 @@ public class ColetaTabsTest {
 
         ColetaCliente c = (ColetaCliente) new ColetaClienteBusiness(app).GetById("ColetaID='" + coletaId + "'");
         assertEquals("0451", c.getAgencia());
+    }
+
+    @Test
+    public void respostaNumericaLongaNaoDerrubaOChecklist() throws Exception {
+        // Product 33's mechanical checklist with one item answered by a number (type 3).
+        servidor.estado().adicionarLinha("tblClienteProduto", 9, 10, 33, 1, "", 4, 30, 1);
+        servidor.estado().adicionarLinha("tblModuloCampo", 706, 11, "Constatacao", "Constatacao", null);
+        servidor.estado().adicionarLinha("tblClienteProdutoModulo", 147, null, 33, 11, 706, null, null, 0, 1, 1);
+        servidor.estado().adicionarLinha("VW_ClienteProdutoConstatacao", 9, 10, 33, 1, 1, 502, 3, 1, 0, 1, 1, 1, null, 0, 0);
+        Ambiente.bases(servidor);
+        abrirColeta(10, 33);
+        Activity checklist = aba("ConstatacaoDanosAcessorios");
+        ListView itens = (ListView) checklist.findViewById(R.id.lstAcessorios);
+        shadowOf(itens).populateItems();
+        shadowOf(itens).performItemClick(0);
+        idle();
+        AlertDialog resposta = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) resposta.findViewById(R.id.edtResposta)).setText("12345678901");
+        resposta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(checklist.isFinishing());
+        assertNull(new ColetaConstatacaoItemBusiness(app).GetById("ColetaID=" + coletaId));
     }
 
     private static void esperar(BooleanSupplier pronto) throws InterruptedException {
