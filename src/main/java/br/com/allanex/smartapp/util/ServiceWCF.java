@@ -908,9 +908,8 @@ public class ServiceWCF {
         return cidades;
     }
     /**
-     * Returns true in two cases: when the server reports Erro, and when it reports no error, no
-     * critics and no pending photo. Returns false on failed auth, a null body, a failed auth check
-     * or any exception.
+     * Returns true when the server reports no error. Returns false when it reports Erro, on failed
+     * auth, a null body, a failed auth check or any exception.
      */
     public boolean BuscarCriticas(Integer coletaIDCloud, Integer coletaID, int ehVarejo) {
 
@@ -992,9 +991,8 @@ public class ServiceWCF {
                             critica.Insert(objCritica);
                         }
 
-                        // This is the only path that returns true with Erro false. It needs an
-                        // empty Criticas array and no pending photos, and marks the 'L'
-                        // transmission OK.
+                        // With an empty Criticas array and no pending photos, this returns at
+                        // once and marks the 'L' transmission OK.
                         if (jCriticas.length() == 0 && !temFotoPendente) {
                             new ColetaTransmissaoBusiness(context).execSqlFree("UPDATE tblColetaTransmissao SET Status='" + Status.COLETA_TRANSMISSAO_OK + "' WHERE ColetaID=" + coletaID + " AND TipoTransmissao='L'");
                             return true;
@@ -1002,8 +1000,8 @@ public class ServiceWCF {
                     }
                 } catch (Exception ignored) {
                 }
-                // Otherwise the result is the error flag sent by the server
-                enviadoOk = errosDeserializar != 0;
+                // Otherwise the result is true unless the server reported an error
+                enviadoOk = errosDeserializar == 0;
             }
         } catch (Exception ignored) {
 
@@ -1225,8 +1223,8 @@ public class ServiceWCF {
                 } catch (Exception e) {
                     this.logException("BuscarErrosPorVistoriador", e);
                 }
-                // The result is the error flag sent by the server
-                resultado = erroDeserializar;
+                // The result is true when the server reported no error
+                resultado = !erroDeserializar;
             }
         } catch (Exception e) {
             // Network, HTTP body or parse failures all give false.
@@ -1402,6 +1400,8 @@ public class ServiceWCF {
             }
         } catch (Exception e) {
             logException("BuscarMensagensVistoriador", e);
+        } finally {
+            dbHelper.close();
         }
 
         return msgVistoriador;
@@ -2174,7 +2174,8 @@ public class ServiceWCF {
             }
 
         } catch (Exception e) {
-            // Failures are ignored; the packages gathered so far are returned.
+            // Failures are logged; the packages gathered so far are returned.
+            logException("ListarPacotes", e);
         }
 
         return listPacotes;
@@ -2612,7 +2613,7 @@ public class ServiceWCF {
                         ColetaVoucher _coletaVoucher = (ColetaVoucher) _coletaVoucherBusiness.GetById("ColetaId=" + ColetaID);
                         if (_coletaVoucher != null) {
                             if (_coletaVoucher.getTipoVoucherId() > 0) {
-                                objVoucher.put("TipoVoucherId", null);
+                                objVoucher.put("TipoVoucherId", _coletaVoucher.getTipoVoucherId());
                             }
                             if (_coletaVoucher.getNrVoucher().length() > 0) {
                                 objVoucher.put("NrVoucher", _coletaVoucher.getNrVoucher());
@@ -3431,7 +3432,7 @@ public class ServiceWCF {
                         JSONObject jObjectESB = new JSONObject(xml);
 
                         // When the answer fails isValidAuthRequest, this returns
-                        // COLETA_TRANSMISSAO_OK at once. No ColetaIDAllanex, critica, hardware or
+                        // COLETA_TRANSMISSAO_ERRO at once. No ColetaIDAllanex, critica, hardware or
                         // transmission row is updated in that case.
                         if (isValidAuthRequest(jObjectESB)) {
 
@@ -3580,7 +3581,7 @@ public class ServiceWCF {
                             RecepcaoPreLaudo(ColetaID, coletaID, _coleta.getColetaSemSolicitacao(), "", false);
 
                         } else {
-                            return Status.COLETA_TRANSMISSAO_OK;
+                            return Status.COLETA_TRANSMISSAO_ERRO;
                         }
                     } catch (Exception ex) {
                         // Any failure while sending or reading the answer ends as
@@ -4004,25 +4005,25 @@ public class ServiceWCF {
                 ColetaCliente coletaCliente = (ColetaCliente) coletaClienteBusiness.GetById(sql);
 
                 if (coletaCliente != null) {
-                    if (coletaCliente.getAgencia() != "") {
+                    if (!"".equals(coletaCliente.getAgencia())) {
                         cliente.put("Agencia", coletaCliente.getAgencia());
                     }
-                    if (coletaCliente.getCentroCusto() != "") {
+                    if (!"".equals(coletaCliente.getCentroCusto())) {
                         cliente.put("CentroCusto", coletaCliente.getCentroCusto());
                     }
-                    if (coletaCliente.getCodDBU() != "") {
+                    if (!"".equals(coletaCliente.getCodDBU())) {
                         cliente.put("CodBDU", coletaCliente.getCodDBU());
                     }
-                    if (coletaCliente.getFilialDiretoria() != "") {
+                    if (!"".equals(coletaCliente.getFilialDiretoria())) {
                         cliente.put("FilialDiretoria", coletaCliente.getFilialDiretoria());
                     }
-                    if (coletaCliente.getGrupoCota() != "") {
+                    if (!"".equals(coletaCliente.getGrupoCota())) {
                         cliente.put("GrupoCota", coletaCliente.getGrupoCota());
                     }
-                    if (coletaCliente.getNrApolice() != "") {
+                    if (!"".equals(coletaCliente.getNrApolice())) {
                         cliente.put("NrApolice", coletaCliente.getNrApolice());
                     }
-                    if (coletaCliente.getNrVistoriaCliente() != "") {
+                    if (!"".equals(coletaCliente.getNrVistoriaCliente())) {
                         cliente.put("NrVistoriaCliente", coletaCliente.getNrVistoriaCliente());
                     }
                 }
@@ -4097,7 +4098,7 @@ public class ServiceWCF {
                 recepcaoColetaDados.put("FinalidadeId", coleta.getFinalidadeID());
             }
             //LOGIN_INCLUSAO
-            if (coleta.getLoginInclusao() != "") {
+            if (!"".equals(coleta.getLoginInclusao())) {
                 recepcaoColetaDados.put("LoginInclusao", coleta.getLoginInclusao());
             }
             //NRCOLETA
@@ -4532,7 +4533,7 @@ public class ServiceWCF {
                         retorno = (fotos.getQtdFotosPendentes(coletaID) == 0) ? Status.COLETA_TRANSMISSAO_OK : Status.COLETA_PENDENTE;
                     }
                 }else{
-                    retorno = Status.COLETA_TRANSMISSAO_OK;
+                    retorno = Status.COLETA_TRANSMISSAO_ERRO;
                 }
             } else {
                 retorno = Status.COLETA_TRANSMISSAO_ERRO;
@@ -5050,14 +5051,18 @@ public class ServiceWCF {
         try {
             String sql;
             DBHelper db = new DBHelper(context, "tblFotoTipo.db");
-            Cursor c;
+            Cursor c = null;
 
-            sql = "Select Descricao from tblFotoTipo Where FotoTipoID In (" + fotoTipoId + ")";
-            c = db.getDb().rawQuery(sql, null);
-            if (c.moveToFirst()) {
-                nm = c.getString(c.getColumnIndex("Descricao"));
+            try {
+                sql = "Select Descricao from tblFotoTipo Where FotoTipoID In (" + fotoTipoId + ")";
+                c = db.getDb().rawQuery(sql, null);
+                if (c.moveToFirst()) {
+                    nm = c.getString(c.getColumnIndex("Descricao"));
+                }
+            } finally {
+                if (c != null) c.close();
+                db.close();
             }
-            c.close();
 
         } catch (Exception ex) {
 
@@ -5230,7 +5235,7 @@ public class ServiceWCF {
                 json.put("ColetaProprietarioTermoPrivacidadeID", item.getColetaProprietarioTermoPrivacidadeID());
                 // A DataCadastro that is null or shorter than 8 characters throws, and the whole
                 // list becomes null.
-                json.put("DataCadastro", biblio.converteDataParaEn(item.getDataCadastro() + item.getDataCadastro().substring(8)));
+                json.put("DataCadastro", biblio.converteDataParaEn(item.getDataCadastro()) + item.getDataCadastro().substring(8));
                 json.put("NomeAceite", item.getNomeAceite());
                 json.put("CPF", item.getCPF());
                 json.put("Telefone", item.getTelefone());
@@ -5755,6 +5760,8 @@ public class ServiceWCF {
             _latitude = "0";
             _longitude = "0";
         }
+        cursor.close();
+        dbLocation.close();
     }
 
 
