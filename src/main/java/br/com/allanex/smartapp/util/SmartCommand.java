@@ -634,7 +634,7 @@ public class SmartCommand {
 	 */
 	public static String getCurrentLocal(Context context){
 		
-		if(!GPSTracker.isGPSEnabled(context)){
+		if(GPSTracker.isGPSEnabled(context)){
 			String lat = "0";
 			String lng = "0";
 			GPSTracker gps = new GPSTracker(context);
