@@ -41,6 +41,7 @@ import br.com.allanex.smartapp.entities.AssinaturasProtocolo;
 import br.com.allanex.smartapp.entities.Coleta;
 import br.com.allanex.smartapp.entities.ColetaAcessorio;
 import br.com.allanex.smartapp.entities.ColetaProponente;
+import br.com.allanex.smartapp.entities.ColetaProprietarioTermoPrivacidade;
 import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaTransmissao;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
@@ -177,6 +178,28 @@ public class TransmissaoJobsTest {
         sender = null;
         assertTrue(servidor.estado().fotos(Integer.parseInt(coleta(coletaId).getColetaIDAllanex())).isEmpty());
         assertEquals(1, lista(VistoriasPendentesActivity.class).getCount());
+    }
+
+    @Test
+    public void acessoNegadoNaRecepcaoNaoDaAVistoriaPorTransmitida() throws Exception {
+        int coletaId = novaVistoria(33);
+        servidor.estado().usuario("VISTORIADOR").put("SenhaCript", "outra");
+        assertEquals(Status.COLETA_TRANSMISSAO_ERRO, new ServiceWCF(ctx).RecepcaoColeta(coletaId));
+    }
+
+    @Test
+    public void termoAceitoVaiComDataEHora() throws Exception {
+        int coletaId = vistoriaLocal(33);
+        ColetaProprietarioTermoPrivacidade termo = vazio(new ColetaProprietarioTermoPrivacidade());
+        termo.setColetaID(coletaId);
+        termo.setTermoPrivacidadeID(1);
+        termo.setTipoCondutorID(1);
+        termo.setDataCadastro("16/12/24 10:20:30");
+        new ColetaProprietarioTermoPrivacidadeBusiness(ctx).Insert(termo);
+        new ServiceWCF(ctx).RecepcaoColeta(coletaId);
+        int idServidor = Integer.parseInt(coleta(coletaId).getColetaIDAllanex());
+        assertEquals("2024-12-16 10:20:30", servidor.estado().coleta(idServidor).path("Dados")
+                .path("listaColetaProprietarioTermoPrivacidade").path(0).path("DataCadastro").asText());
     }
 
     // ---- the pending list's options on an inspection (long click) ----
