@@ -95,8 +95,8 @@ public class WebServiceClientTest {
     public void soAcessoNegadoApagaASenhaGuardada() throws Exception {
         entraNoApp();
 
-        // An error of another kind leaves the stored password.
-        new ServiceWCF(app).BuscarCriticas(999, 1, 0);
+        // An error of another kind fails the call and leaves the stored password.
+        assertFalse(new ServiceWCF(app).BuscarCriticas(999, 1, 0));
         assertTrue(new UsuariosBusiness(app).onAuth());
 
         // The password changed on the server: the next call is refused with "acesso negado".
