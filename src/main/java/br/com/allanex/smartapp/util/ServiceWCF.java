@@ -2490,7 +2490,7 @@ public class ServiceWCF {
 
                         log.setColetaID(ColetaID);
                         log.setDescricao("Coleta: Erro ao gravar data final");
-                        log.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("kk:mm:ss"));
+                        log.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"));
                         log.setNrSolicitacao(NrColeta);
                         log.setUsuario(Usuarios._Usuario);
 
@@ -2749,7 +2749,7 @@ public class ServiceWCF {
 
                                 log.setColetaID(ColetaID);
                                 log.setDescricao("Coleta: Verifique as datas do Cinto, CRVL e homologação do gas no módulo de veiculo.  | " + dFinalizacao);
-                                log.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("kk:mm:ss"));
+                                log.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"));
                                 log.setNrSolicitacao(NrColeta);
                                 log.setUsuario(Usuarios._Usuario);
 
@@ -4082,7 +4082,7 @@ public class ServiceWCF {
                 Logs logs = new Logs();
                 logs.setColetaID(coletaID);
                 logs.setDescricao("Coleta: Erro ao gravar data final");
-                logs.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("kk:mm:ss"));
+                logs.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"));
                 logs.setNrSolicitacao(NrColeta);
                 logs.setUsuario(Usuarios._Usuario);
                 logException("RecepcaoColetaVarejo", e);
@@ -4663,7 +4663,7 @@ public class ServiceWCF {
                 Logs l = new Logs();
                 l.setColetaID(0);
                 l.setDescricao("Envio frustrada " + etapa + " : " + erro);
-                l.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("kk:mm:ss"));
+                l.setHora(DateUtils.retornaDataAtualString("dd/MM/yy") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss"));
                 l.setNrSolicitacao(String.valueOf(mvs.getNrSolicitacao()));
                 l.setUsuario(Usuarios._Usuario);
                 this.logsBll.Insert(l);

@@ -101,7 +101,7 @@ public class SmartCommand {
 
 					coletaTransmissao.setColetaID(colletionID);
 
-					coletaTransmissao.setData(Utils.returnCurrentDateString("dd/MM/yy")+" "+Utils.retornCurrentHour("kk:mm:ss"));
+					coletaTransmissao.setData(Utils.returnCurrentDateString("dd/MM/yy")+" "+Utils.retornCurrentHour("HH:mm:ss"));
 
 					// Mark the collection as pending transmission
 					coletaTransmissao.setStatus(Status.COLETA_PENDENTE);
@@ -135,7 +135,7 @@ public class SmartCommand {
 					}
 
 					// Formatting the current date and time
-					String dataFinalizazao = Utils.returnCurrentDateString("dd/MM/yy")+" "+Utils.retornCurrentHour("kk:mm:ss");
+					String dataFinalizazao = Utils.returnCurrentDateString("dd/MM/yy")+" "+Utils.retornCurrentHour("HH:mm:ss");
 
 					// The completion time is written and announced only while DataRealizacaoFinal
 					// is still empty, so later sends keep the first completion time.
