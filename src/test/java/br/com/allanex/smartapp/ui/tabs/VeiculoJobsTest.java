@@ -284,6 +284,20 @@ public class VeiculoJobsTest {
     }
 
     @Test
+    public void capacidadeFracionadaReabertaFicaComoFoiSalva() throws Exception {
+        Intent intent = coleta(DadosVeiculosActivity.class, 10, 1);
+        ActivityController<DadosVeiculosActivity> tela = Robolectric.buildActivity(DadosVeiculosActivity.class, intent).setup();
+        ((EditText) tela.get().findViewById(R.id.edtVeicCapacidade)).setText("1.05");
+        tela.pause();
+        assertEquals(1.05f, salvo().getCapacidade(), 0.0001f);
+        // Reopened on the stored vehicle and left again.
+        ActivityController<DadosVeiculosActivity> reaberta = Robolectric.buildActivity(DadosVeiculosActivity.class, intent).setup();
+        assertEquals("1.05", ((EditText) reaberta.get().findViewById(R.id.edtVeicCapacidade)).getText().toString());
+        reaberta.pause();
+        assertEquals(1.05f, salvo().getCapacidade(), 0.0001f);
+    }
+
+    @Test
     public void laudoFastPelaPlacaPreencheOVeiculo() throws Exception {
         logado();
         DadosVeiculosActivity a = veiculo(1).get();
