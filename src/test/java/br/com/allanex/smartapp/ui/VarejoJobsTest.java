@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -47,6 +48,7 @@ import br.com.allanex.smartapp.business.ColetaTipoPagamentoBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoVarejoBusiness;
 import br.com.allanex.smartapp.business.StartApp;
 import br.com.allanex.smartapp.business.UsuariosBusiness;
+import br.com.allanex.smartapp.dataaccess.DBHelper;
 import br.com.allanex.smartapp.entities.ColetaConstatacaoItem;
 import br.com.allanex.smartapp.entities.ColetaEstruturaItem;
 import br.com.allanex.smartapp.entities.ColetaVoucher;
@@ -298,6 +300,41 @@ public class VarejoJobsTest {
         ColetaEstruturaItem item = (ColetaEstruturaItem) new ColetaEstruturaItemBusiness(app).GetById("ColetaID=1 AND EstruturaItemId=702");
         assertEquals(2, item.getEstruturaRespostaId());
         assertEquals("EDITOR", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void estruturaNumericaGrandeDemaisRecusada() {
+        // Item 702 answered with a number, as the partner's product may configure it.
+        DBHelper db = new DBHelper(app, "VW_ParceiroProdutoEstrutura.db");
+        db.getDb().execSQL("UPDATE VW_ParceiroProdutoEstrutura SET EstruturaTipoRespostaId=3 WHERE EstruturaItemId=702");
+        db.close();
+        EstruturaActivity estrutura = aba(abrirColeta(), "Estrutura");
+        tocarLinha(estrutura.findViewById(R.id.lstAcessorios), 2);
+        AlertDialog resposta = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) resposta.findViewById(R.id.edtResposta)).setText("99999999999");
+        resposta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.util_msg_campo_invalido, "99999999999"), ShadowToast.getTextOfLatestToast());
+        assertNull(new ColetaEstruturaItemBusiness(app).GetById("ColetaID=1 AND EstruturaItemId=702"));
+    }
+
+    @Test
+    public void placaSemConsultaCheckAutoEditavel() {
+        IdentificacaoActivity identificacao = depoisDoVeiculo(abrirColeta(), "IdentificacaoVarejo");
+        ListView itens = identificacao.findViewById(R.id.lstAcessorios);
+        tocarLinha(itens, linha(itens, "Placa"));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edtResposta));
+    }
+
+    @Test
+    public void respostasDoCrlvSemOFiltroDoCinto() {
+        IdentificacaoActivity identificacao = depoisDoVeiculo(abrirColeta(), "IdentificacaoVarejo");
+        ListView itens = identificacao.findViewById(R.id.lstAcessorios);
+        tocarLinha(itens, linha(itens, "DataCintoDDResp"));
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        tocarLinha(itens, linha(itens, "Cor"));
+        assertEquals("the CRLV table's answers", 2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
     }
 
     @Test
