@@ -245,7 +245,7 @@ public class SelParceiroProdutoActivity extends RoboActivity {
 
                     String USU = usuarioLogin.toUpperCase();
 
-                    String whereUsuario = "USUARIO='" + USU + "' AND SENHA='" + usuarioSenha + "'";
+                    String whereUsuario = "USUARIO='" + USU.replace("'", "''") + "' AND SENHA='" + usuarioSenha.replace("'", "''") + "'";
                     usuario = (Usuarios) usuarioBLL.GetById(whereUsuario);
                     String EmpresasUsuario = usuario.getEmpresas();
 
@@ -454,7 +454,7 @@ public class SelParceiroProdutoActivity extends RoboActivity {
                 UsuariosBusiness usuarioBLL = new UsuariosBusiness(this);
 
 
-                String whereUsuario = "USUARIO='" + usuarioLogin + "' AND SENHA='" + usuarioSenha + "'";
+                String whereUsuario = "USUARIO='" + usuarioLogin.replace("'", "''") + "' AND SENHA='" + usuarioSenha.replace("'", "''") + "'";
                 usuario = (Usuarios) usuarioBLL.GetById(whereUsuario);
                 String EmpresasUsuario = usuario.getEmpresas();
 
@@ -494,7 +494,7 @@ public class SelParceiroProdutoActivity extends RoboActivity {
                 UsuariosBusiness usuarioBLL = new UsuariosBusiness(SelParceiroProdutoActivity.this);
 
 
-                String whereUsuario = "USUARIO='" + usuarioLogin + "' AND SENHA='" + usuarioSenha + "'";
+                String whereUsuario = "USUARIO='" + usuarioLogin.replace("'", "''") + "' AND SENHA='" + usuarioSenha.replace("'", "''") + "'";
                 usuario = (Usuarios) usuarioBLL.GetById(whereUsuario);
                 String EmpresasUsuario = usuario.getEmpresas();
 
