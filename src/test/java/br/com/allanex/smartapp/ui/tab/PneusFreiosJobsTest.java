@@ -198,32 +198,13 @@ public class PneusFreiosJobsTest {
     @Test
     public void abaDePneusCopiaAColetaDeReferenciaComOMesmoTipoDePneu() throws Exception {
         // The reference inspection (ColetaSemSolicitacao 555): front tyres Radial (id 1), one tyre at position 5.
-        Coleta referencia = new Coleta();
-        referencia.setClienteID(10);
-        referencia.setProdutoID(1);
-        referencia.setColetaIDAllanex("0");
-        referencia.setColetaSemSolicitacao(555);
-        int referenciaId = (int) new ColetaBusiness(app).Insert(referencia);
+        int referenciaId = coletaDeReferencia(555);
         ColetaPneu eixos = new ColetaPneu();
         eixos.setColetaId(referenciaId);
         eixos.setPneuDianteiroTipoId(1);
         eixos.setPneuDianteiroDetalhe("Original");
         new ColetaPneuBusiness(app).Insert(eixos);
-        ColetaPneuItem pneu = new ColetaPneuItem();
-        pneu.setColetaId(referenciaId);
-        pneu.setPneuPosicaoId(5);
-        pneu.setFabricante("Michelin");
-        pneu.setProfundidade("9");
-        pneu.setModelo("0");
-        pneu.setSemanaAno("0");
-        pneu.setTread("0");
-        pneu.setTipo("0");
-        pneu.setFalha_C("0");
-        pneu.setFalha_D("0");
-        pneu.setFalha_F("0");
-        pneu.setFalha_M("0");
-        pneu.setFalha_W("0");
-        new ColetaPneuItemBusiness(app).Insert(pneu);
+        pneuDaReferencia(referenciaId, 5, "Michelin", "9");
 
         int coletaId = novaColeta();
         ActivityController<DadosPneus> controle = abrirAba(DadosPneus.class, coletaId, 555);
@@ -240,12 +221,7 @@ public class PneusFreiosJobsTest {
     @Test
     public void abaDeFreiosCopiaDaReferenciaSoOsTiposMarcados() throws Exception {
         // The reference inspection (ColetaSemSolicitacao 556) as the brake tab leaves it: ABS on, the other types "0".
-        Coleta referencia = new Coleta();
-        referencia.setClienteID(10);
-        referencia.setProdutoID(1);
-        referencia.setColetaIDAllanex("0");
-        referencia.setColetaSemSolicitacao(556);
-        int referenciaId = (int) new ColetaBusiness(app).Insert(referencia);
+        int referenciaId = coletaDeReferencia(556);
         ColetaFreio tipos = new ColetaFreio();
         tipos.setColetaId(referenciaId);
         tipos.setTipoABS("1");
@@ -269,8 +245,8 @@ public class PneusFreiosJobsTest {
         assertEquals("0", copia.getTipoAr());
     }
 
-    /** A reference inspection with the given ColetaSemSolicitacao and no tyre or brake header. */
-    private int referenciaSemCabecalho(int coletaSemSolicitacao) {
+    /** A reference inspection with the given ColetaSemSolicitacao, with no tyre or brake header yet. */
+    private int coletaDeReferencia(int coletaSemSolicitacao) {
         Coleta referencia = new Coleta();
         referencia.setClienteID(10);
         referencia.setProdutoID(1);
@@ -279,15 +255,15 @@ public class PneusFreiosJobsTest {
         return (int) new ColetaBusiness(app).Insert(referencia);
     }
 
-    @Test
-    public void abaDePneusAbreComReferenciaSemCabecalhoECopiaOsPneus() throws Exception {
+    /** A tyre of the reference inspection at the given position, its other fields "0". */
+    private void pneuDaReferencia(int referenciaId, int posicao, String fabricante, String profundidade) {
         ColetaPneuItem pneu = new ColetaPneuItem();
-        pneu.setColetaId(referenciaSemCabecalho(557));
-        pneu.setPneuPosicaoId(2);
-        pneu.setFabricante("Goodyear");
+        pneu.setColetaId(referenciaId);
+        pneu.setPneuPosicaoId(posicao);
+        pneu.setFabricante(fabricante);
+        pneu.setProfundidade(profundidade);
         pneu.setModelo("0");
         pneu.setSemanaAno("0");
-        pneu.setProfundidade("0");
         pneu.setTread("0");
         pneu.setTipo("0");
         pneu.setFalha_C("0");
@@ -296,6 +272,11 @@ public class PneusFreiosJobsTest {
         pneu.setFalha_M("0");
         pneu.setFalha_W("0");
         new ColetaPneuItemBusiness(app).Insert(pneu);
+    }
+
+    @Test
+    public void abaDePneusAbreComReferenciaSemCabecalhoECopiaOsPneus() throws Exception {
+        pneuDaReferencia(coletaDeReferencia(557), 2, "Goodyear", "0");
 
         int coletaId = novaColeta();
         abrirAba(DadosPneus.class, coletaId, 557);
@@ -306,7 +287,7 @@ public class PneusFreiosJobsTest {
     @Test
     public void abaDeFreiosAbreComReferenciaSemCabecalhoECopiaOsFreios() throws Exception {
         ColetaFreioItem freio = new ColetaFreioItem();
-        freio.setColetaId(referenciaSemCabecalho(558));
+        freio.setColetaId(coletaDeReferencia(558));
         freio.setFreioPosicaoId(4);
         freio.setPercentual("60");
         freio.setBD("1");
