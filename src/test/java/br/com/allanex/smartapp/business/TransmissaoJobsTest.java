@@ -41,6 +41,7 @@ import br.com.allanex.smartapp.entities.AssinaturasProtocolo;
 import br.com.allanex.smartapp.entities.Coleta;
 import br.com.allanex.smartapp.entities.ColetaAcessorio;
 import br.com.allanex.smartapp.entities.ColetaProponente;
+import br.com.allanex.smartapp.entities.ColetaProprietarioTermoPrivacidade;
 import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaTransmissao;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
@@ -179,6 +180,28 @@ public class TransmissaoJobsTest {
         assertEquals(1, lista(VistoriasPendentesActivity.class).getCount());
     }
 
+    @Test
+    public void acessoNegadoNaRecepcaoNaoDaAVistoriaPorTransmitida() throws Exception {
+        int coletaId = novaVistoria(33);
+        servidor.estado().usuario("VISTORIADOR").put("SenhaCript", "outra");
+        assertEquals(Status.COLETA_TRANSMISSAO_ERRO, new ServiceWCF(ctx).RecepcaoColeta(coletaId));
+    }
+
+    @Test
+    public void termoAceitoVaiComDataEHora() throws Exception {
+        int coletaId = vistoriaLocal(33);
+        ColetaProprietarioTermoPrivacidade termo = vazio(new ColetaProprietarioTermoPrivacidade());
+        termo.setColetaID(coletaId);
+        termo.setTermoPrivacidadeID(1);
+        termo.setTipoCondutorID(1);
+        termo.setDataCadastro("16/12/24 10:20:30");
+        new ColetaProprietarioTermoPrivacidadeBusiness(ctx).Insert(termo);
+        new ServiceWCF(ctx).RecepcaoColeta(coletaId);
+        int idServidor = Integer.parseInt(coleta(coletaId).getColetaIDAllanex());
+        assertEquals("2024-12-16 10:20:30", servidor.estado().coleta(idServidor).path("Dados")
+                .path("listaColetaProprietarioTermoPrivacidade").path(0).path("DataCadastro").asText());
+    }
+
     // ---- the pending list's options on an inspection (long click) ----
 
     @Test
@@ -199,9 +222,8 @@ public class TransmissaoJobsTest {
         finalizarNaAba(coletaId);
         iniciarSender();
         esperar(() -> Status.COLETA_TRANSMISSAO_CRITICA.equals(linhaL(coletaId).getStatus()));
-        executor().shutdown();
-        executor().awaitTermination(60, TimeUnit.SECONDS);
-        sender = null;
+        pararSender();
+        new UsuariosBusiness(ctx).validarUsuario("VISTORIADOR", "vistoria123");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         VistoriasPendentesActivity tela = opcoesDoLaudo();
         escolher(tela, R.string.str_item_reenviar_fotos);

@@ -198,32 +198,13 @@ public class PneusFreiosJobsTest {
     @Test
     public void abaDePneusCopiaAColetaDeReferenciaComOMesmoTipoDePneu() throws Exception {
         // The reference inspection (ColetaSemSolicitacao 555): front tyres Radial (id 1), one tyre at position 5.
-        Coleta referencia = new Coleta();
-        referencia.setClienteID(10);
-        referencia.setProdutoID(1);
-        referencia.setColetaIDAllanex("0");
-        referencia.setColetaSemSolicitacao(555);
-        int referenciaId = (int) new ColetaBusiness(app).Insert(referencia);
+        int referenciaId = coletaDeReferencia(555);
         ColetaPneu eixos = new ColetaPneu();
         eixos.setColetaId(referenciaId);
         eixos.setPneuDianteiroTipoId(1);
         eixos.setPneuDianteiroDetalhe("Original");
         new ColetaPneuBusiness(app).Insert(eixos);
-        ColetaPneuItem pneu = new ColetaPneuItem();
-        pneu.setColetaId(referenciaId);
-        pneu.setPneuPosicaoId(5);
-        pneu.setFabricante("Michelin");
-        pneu.setProfundidade("9");
-        pneu.setModelo("0");
-        pneu.setSemanaAno("0");
-        pneu.setTread("0");
-        pneu.setTipo("0");
-        pneu.setFalha_C("0");
-        pneu.setFalha_D("0");
-        pneu.setFalha_F("0");
-        pneu.setFalha_M("0");
-        pneu.setFalha_W("0");
-        new ColetaPneuItemBusiness(app).Insert(pneu);
+        pneuDaReferencia(referenciaId, 5, "Michelin", "9");
 
         int coletaId = novaColeta();
         ActivityController<DadosPneus> controle = abrirAba(DadosPneus.class, coletaId, 555);
@@ -240,12 +221,7 @@ public class PneusFreiosJobsTest {
     @Test
     public void abaDeFreiosCopiaDaReferenciaSoOsTiposMarcados() throws Exception {
         // The reference inspection (ColetaSemSolicitacao 556) as the brake tab leaves it: ABS on, the other types "0".
-        Coleta referencia = new Coleta();
-        referencia.setClienteID(10);
-        referencia.setProdutoID(1);
-        referencia.setColetaIDAllanex("0");
-        referencia.setColetaSemSolicitacao(556);
-        int referenciaId = (int) new ColetaBusiness(app).Insert(referencia);
+        int referenciaId = coletaDeReferencia(556);
         ColetaFreio tipos = new ColetaFreio();
         tipos.setColetaId(referenciaId);
         tipos.setTipoABS("1");
@@ -267,5 +243,63 @@ public class PneusFreiosJobsTest {
         ColetaFreio copia = (ColetaFreio) new ColetaFreioBusiness(app).GetById("ColetaId=" + coletaId);
         assertEquals("1", copia.getTipoABS());
         assertEquals("0", copia.getTipoAr());
+    }
+
+    /** A reference inspection with the given ColetaSemSolicitacao, with no tyre or brake header yet. */
+    private int coletaDeReferencia(int coletaSemSolicitacao) {
+        Coleta referencia = new Coleta();
+        referencia.setClienteID(10);
+        referencia.setProdutoID(1);
+        referencia.setColetaIDAllanex("0");
+        referencia.setColetaSemSolicitacao(coletaSemSolicitacao);
+        return (int) new ColetaBusiness(app).Insert(referencia);
+    }
+
+    /** A tyre of the reference inspection at the given position, its other fields "0". */
+    private void pneuDaReferencia(int referenciaId, int posicao, String fabricante, String profundidade) {
+        ColetaPneuItem pneu = new ColetaPneuItem();
+        pneu.setColetaId(referenciaId);
+        pneu.setPneuPosicaoId(posicao);
+        pneu.setFabricante(fabricante);
+        pneu.setProfundidade(profundidade);
+        pneu.setModelo("0");
+        pneu.setSemanaAno("0");
+        pneu.setTread("0");
+        pneu.setTipo("0");
+        pneu.setFalha_C("0");
+        pneu.setFalha_D("0");
+        pneu.setFalha_F("0");
+        pneu.setFalha_M("0");
+        pneu.setFalha_W("0");
+        new ColetaPneuItemBusiness(app).Insert(pneu);
+    }
+
+    @Test
+    public void abaDePneusAbreComReferenciaSemCabecalhoECopiaOsPneus() throws Exception {
+        pneuDaReferencia(coletaDeReferencia(557), 2, "Goodyear", "0");
+
+        int coletaId = novaColeta();
+        abrirAba(DadosPneus.class, coletaId, 557);
+        ColetaPneuItem copia = (ColetaPneuItem) new ColetaPneuItemBusiness(app).GetById("ColetaID=" + coletaId + " AND PneuPosicaoId=2");
+        assertEquals("Goodyear", copia.getFabricante());
+    }
+
+    @Test
+    public void abaDeFreiosAbreComReferenciaSemCabecalhoECopiaOsFreios() throws Exception {
+        ColetaFreioItem freio = new ColetaFreioItem();
+        freio.setColetaId(coletaDeReferencia(558));
+        freio.setFreioPosicaoId(4);
+        freio.setPercentual("60");
+        freio.setBD("1");
+        freio.setBR("0");
+        freio.setCL("0");
+        freio.setLS("0");
+        new ColetaFreioItemBusiness(app).Insert(freio);
+
+        int coletaId = novaColeta();
+        abrirAba(DadosFreios.class, coletaId, 558);
+        ColetaFreioItem copia = (ColetaFreioItem) new ColetaFreioItemBusiness(app).GetById("ColetaID=" + coletaId + " AND FreioPosicaoId=4");
+        assertEquals("60", copia.getPercentual());
+        assertEquals("1", copia.getBD());
     }
 }
