@@ -40,9 +40,9 @@ class Operacoes {
         ObjectNode u = null;
         if (!SEM_LOGIN.contains(op)) {
             JsonNode l = p.path("Login");
-            u = estado.usuario(t(l, "Usuario"));
-            if (u == null || !u.path("Ativo").asBoolean() || !t(l, "SenhaCript").equals(t(u, "SenhaCript")))
-                return resposta(o(), true, NEGADO);
+            u = estado.usuario(texto(l, "Usuario"));
+            if (u == null || !u.path("Ativo").asBoolean() || !texto(l, "SenhaCript").equals(texto(u, "SenhaCript")))
+                return resposta(objeto(), true, NEGADO);
         }
         switch (op) {
             case "AutenticarUsuario": return autenticarUsuario(p);
@@ -97,9 +97,9 @@ class Operacoes {
 
     private ObjectNode autenticarUsuario(JsonNode p) {
         JsonNode l = p.path("Login");
-        ObjectNode u = estado.usuario(t(l, "Usuario"));
-        boolean ok = u != null && u.path("Ativo").asBoolean() && t(l, "SenhaCript").equals(t(u, "SenhaCript"));
-        ObjectNode r = o().put("Autenticado", ok).put("Empresas", ok ? t(u, "Empresas") : "").put("Nome", ok ? t(u, "Nome") : "")
+        ObjectNode u = estado.usuario(texto(l, "Usuario"));
+        boolean ok = u != null && u.path("Ativo").asBoolean() && texto(l, "SenhaCript").equals(texto(u, "SenhaCript"));
+        ObjectNode r = objeto().put("Autenticado", ok).put("Empresas", ok ? texto(u, "Empresas") : "").put("Nome", ok ? texto(u, "Nome") : "")
                 .put("VistoriadorID", ok ? u.path("VistoriadorID").asInt() : 0).put("AutenticadoVarejo", ok && u.path("AutenticadoVarejo").asBoolean());
         ObjectNode resp = r.putObject("Resposta");
         if (!ok) {
@@ -118,9 +118,9 @@ class Operacoes {
                 .put("TempoExpiracaoMobile", u.path("TempoExpiracaoMobile").asInt()).put("UrlDownloadProcedimento", raiz + "/SmartMobile/");
         u.remove("DoisFatoresValidado");
         // The token is issued only to a user with an e-mail, where the code is sent
-        if (doisFatores && !t(u, "Email").isEmpty()) {
+        if (doisFatores && !texto(u, "Email").isEmpty()) {
             u.put("TwoFactorToken", UUID.randomUUID().toString()).put("CodigoDoisFatores", String.format("%06d", sorteio.nextInt(1000000)));
-            r.put("TwoFactorToken", t(u, "TwoFactorToken"));
+            r.put("TwoFactorToken", texto(u, "TwoFactorToken"));
         } else r.putNull("TwoFactorToken");
         if (u.path("Grupos").size() == 0) r.putNull("funcionalidades");
         else for (JsonNode g : u.get("Grupos")) r.withArray("funcionalidades").addObject().put("Grupo", g.asText());
@@ -129,101 +129,101 @@ class Operacoes {
     }
 
     private ObjectNode registrarAcesso(JsonNode p, ObjectNode u) {
-        if (u.path("TwoFactorAtivo").asBoolean() && !t(u, "TwoFactorToken").equals(t(u, "DoisFatoresValidado")))
-            return resposta(o(), true, "Validação em duas etapas pendente");
+        if (u.path("TwoFactorAtivo").asBoolean() && !texto(u, "TwoFactorToken").equals(texto(u, "DoisFatoresValidado")))
+            return resposta(objeto(), true, "Validação em duas etapas pendente");
         acesso(u, p.path("Login"), "Acesso " + p.path("TipoAcessoId").asInt());
-        return resposta(o(), false, "Acesso registrado");
+        return resposta(objeto(), false, "Acesso registrado");
     }
 
     private ObjectNode desconectarUsuario(ObjectNode u) {
         acesso(u, null, "Desconexao");
         u.remove("TwoFactorToken");
         u.remove("DoisFatoresValidado");
-        return resposta(o(), false, "Usuário desconectado");
+        return resposta(objeto(), false, "Usuário desconectado");
     }
 
     private void acesso(ObjectNode u, JsonNode login, String tipo) {
-        estado.lista("acessos").addObject().put("Usuario", t(u, "Usuario")).put("Tipo", tipo).put("Data", Estado.agora("yyyy-MM-dd HH:mm:ss"))
-                .put("Dispositivo", login == null ? "" : t(login, "Dispositivo")).put("IPCliente", login == null ? "" : t(login, "IPCliente"));
+        estado.lista("acessos").addObject().put("Usuario", texto(u, "Usuario")).put("Tipo", tipo).put("Data", Estado.agora("yyyy-MM-dd HH:mm:ss"))
+                .put("Dispositivo", login == null ? "" : texto(login, "Dispositivo")).put("IPCliente", login == null ? "" : texto(login, "IPCliente"));
     }
 
     private ObjectNode esqueciSenha(JsonNode p) {
-        ObjectNode u = estado.usuario(t(p.path("Login"), "Usuario"));
-        if (u == null || t(u, "Email").isEmpty()) return resposta(o(), true, "Usuário não encontrado ou sem e-mail cadastrado");
+        ObjectNode u = estado.usuario(texto(p.path("Login"), "Usuario"));
+        if (u == null || texto(u, "Email").isEmpty()) return resposta(objeto(), true, "Usuário não encontrado ou sem e-mail cadastrado");
         u.put("RedefinicaoSolicitada", Estado.agora("yyyy-MM-dd HH:mm:ss"));
-        String email = t(u, "Email");
-        return resposta(o().put("Mensagem", "Enviamos as instruções para redefinir a senha para " + email.charAt(0) + "***" + email.substring(email.indexOf('@'))), false, "");
+        String email = texto(u, "Email");
+        return resposta(objeto().put("Mensagem", "Enviamos as instruções para redefinir a senha para " + email.charAt(0) + "***" + email.substring(email.indexOf('@'))), false, "");
     }
 
     private ObjectNode alterarSenha(JsonNode p) {
-        ObjectNode u = estado.usuario(t(p.path("Login"), "Usuario"));
-        if (u == null) return resposta(o(), true, "Usuário não encontrado");
-        return resposta(o().put("LinkTrocaSenha", raiz + "/Autenticacao/TrocarSenha?usuario=" + t(u, "Usuario")), false, "");
+        ObjectNode u = estado.usuario(texto(p.path("Login"), "Usuario"));
+        if (u == null) return resposta(objeto(), true, "Usuário não encontrado");
+        return resposta(objeto().put("LinkTrocaSenha", raiz + "/Autenticacao/TrocarSenha?usuario=" + texto(u, "Usuario")), false, "");
     }
 
     private ObjectNode buscarAtualizacaoSistema() {
-        ObjectNode r = resposta(o(), false, "");
+        ObjectNode r = resposta(objeto(), false, "");
         for (java.util.Iterator<Map.Entry<String, JsonNode>> it = estado.dados.get("tabelas").fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> t = it.next();
             r.withArray("Bases").addObject().put("Tabela", t.getKey()).put("Versao", String.valueOf(t.getValue().path("versao").asInt(1)));
         }
-        r.putObject("Aplicativo").put("Arquivo", "SmartApp.apk").put("Versao", t(estado.dados, "VersaoApp"));
+        r.putObject("Aplicativo").put("Arquivo", "SmartApp.apk").put("Versao", texto(estado.dados, "VersaoApp"));
         return r.put("CaminhoPacote", raiz + "/Pacotes");
     }
 
     /** Every database package released: one a base version, the seed's first mandatory. */
     private ObjectNode listarPacotes() {
-        ObjectNode r = o();
+        ObjectNode r = objeto();
         r.putArray("Pacotes").addAll(estado.lista("pacotes"));
         return r;
     }
 
     private ObjectNode buscarMensagensVistoriador(ObjectNode u) {
-        ObjectNode r = resposta(o().put("MensagemVistoriador", "").put("TipoMensagem", 0), false, "");
+        ObjectNode r = resposta(objeto().put("MensagemVistoriador", "").put("TipoMensagem", 0), false, "");
         for (JsonNode m : estado.lista("mensagens"))
             if (m.path("VistoriadorID").asInt() == u.path("VistoriadorID").asInt())
-                r.put("MensagemVistoriador", t(m, "Mensagem")).put("TipoMensagem", m.path("TipoMensagem").asInt(1));
+                r.put("MensagemVistoriador", texto(m, "Mensagem")).put("TipoMensagem", m.path("TipoMensagem").asInt(1));
         return r;
     }
 
     private ObjectNode recepcaoInformacoesMobile(JsonNode p, ObjectNode u) {
         JsonNode i = p.path("InformacoesMobile");
-        if (t(i, "EMEI").isEmpty()) return resposta(o(), true, "Identificação do aparelho não informada");
-        ((ObjectNode) estado.lista("informacoesMobile").addObject().setAll((ObjectNode) i.deepCopy())).put("Usuario", t(u, "Usuario"));
-        return resposta(o(), false, "Informações recebidas");
+        if (texto(i, "EMEI").isEmpty()) return resposta(objeto(), true, "Identificação do aparelho não informada");
+        ((ObjectNode) estado.lista("informacoesMobile").addObject().setAll((ObjectNode) i.deepCopy())).put("Usuario", texto(u, "Usuario"));
+        return resposta(objeto(), false, "Informações recebidas");
     }
 
     // --- bookings ---
 
     private ObjectNode listarAgendamento(JsonNode p) {
         JsonNode f = p.path("ListaSolicitacaoFiltro");
-        ArrayNode lista = o().arrayNode();
+        ArrayNode lista = objeto().arrayNode();
         for (JsonNode s : estado.lista("solicitacoes"))
-            if (s.path("VisId").asInt() == f.path("VisId").asInt() && iso(t(s, "datadesejada")).startsWith(t(f, "DataDesejada"))
-                    && !Arrays.asList("Frustrada", "NaoAcatado", "Realizada").contains(t(s, "Status")))
+            if (s.path("VisId").asInt() == f.path("VisId").asInt() && iso(texto(s, "datadesejada")).startsWith(texto(f, "DataDesejada"))
+                    && !Arrays.asList("Frustrada", "NaoAcatado", "Realizada").contains(texto(s, "Status")))
                 lista.add(s);
-        return (ObjectNode) resposta(o(), false, "").set("Solicitacoes", lista);
+        return (ObjectNode) resposta(objeto(), false, "").set("Solicitacoes", lista);
     }
 
     private ObjectNode buscarAgendamento(JsonNode p) {
         JsonNode f = p.path("BuscaSolicitacaoFiltro");
-        ArrayNode lista = o().arrayNode();
+        ArrayNode lista = objeto().arrayNode();
         if (f.size() > 0)
             for (JsonNode s : estado.lista("solicitacoes"))
-                if (confere(s, "Chassi", t(f, "Chassi")) && confere(s, "CpfCgcProponente", t(f, "CpfCgcProponente"))
-                        && confere(s, "NrSolicitacao", t(f, "NrSolicitacao")) && confere(s, "NrVistoriaNaSeguradora", t(f, "NrVistorianaSeguradora"))
-                        && confere(s, "Placa", t(f, "Placa")) && !Arrays.asList("Frustrada", "Realizada").contains(t(s, "Status")))
+                if (confere(s, "Chassi", texto(f, "Chassi")) && confere(s, "CpfCgcProponente", texto(f, "CpfCgcProponente"))
+                        && confere(s, "NrSolicitacao", texto(f, "NrSolicitacao")) && confere(s, "NrVistoriaNaSeguradora", texto(f, "NrVistorianaSeguradora"))
+                        && confere(s, "Placa", texto(f, "Placa")) && !Arrays.asList("Frustrada", "Realizada").contains(texto(s, "Status")))
                     lista.add(s);
-        return (ObjectNode) resposta(o(), false, lista.size() == 0 ? "Nenhuma solicitação encontrada" : "").set("Solicitacoes", lista);
+        return (ObjectNode) resposta(objeto(), false, lista.size() == 0 ? "Nenhuma solicitação encontrada" : "").set("Solicitacoes", lista);
     }
 
     private ObjectNode acatarAgendamento(JsonNode p) {
         JsonNode f = p.path("AcataSolicitacaoFiltro");
-        ObjectNode s = estado.solicitacao(t(f, "NrSolicitacao"));
-        ObjectNode r = o();
-        r.set("laudofast", laudoFast(veiculo(s == null ? t(f, "Placa") : t(s, "Placa"), "")));
+        ObjectNode s = estado.solicitacao(texto(f, "NrSolicitacao"));
+        ObjectNode r = objeto();
+        r.set("laudofast", laudoFast(veiculo(s == null ? texto(f, "Placa") : texto(s, "Placa"), "")));
         if (s == null) return resposta(r.put("Processado", false), true, "Solicitação não encontrada");
-        if (t(s, "Status").equals("Frustrada") || t(s, "Status").equals("Acatado") && s.path("VisId").asInt() != f.path("VisId").asInt())
+        if (texto(s, "Status").equals("Frustrada") || texto(s, "Status").equals("Acatado") && s.path("VisId").asInt() != f.path("VisId").asInt())
             return resposta(r.put("Processado", false), true, "Solicitação não está mais disponível");
         if (f.path("Acatado").asBoolean()) s.put("Status", "Acatado").put("VisId", f.path("VisId").asInt());
         else {
@@ -238,14 +238,14 @@ class Operacoes {
     /** A vehicle of the registry by plate (with or without '-') or by chassis. */
     private ObjectNode veiculo(String placa, String chassi) {
         for (JsonNode v : estado.lista("veiculos"))
-            if (!placa.trim().isEmpty() && t(v, "Placa").equalsIgnoreCase(placa.replace("-", "").trim())
-                    || !chassi.trim().isEmpty() && t(v, "NrChassi").equalsIgnoreCase(chassi.trim()))
+            if (!placa.trim().isEmpty() && texto(v, "Placa").equalsIgnoreCase(placa.replace("-", "").trim())
+                    || !chassi.trim().isEmpty() && texto(v, "NrChassi").equalsIgnoreCase(chassi.trim()))
                 return (ObjectNode) v;
         return null;
     }
 
     private ObjectNode laudoFast(ObjectNode v) {
-        ObjectNode l = o();
+        ObjectNode l = objeto();
         for (String c : new String[]{"AnoFabricacao", "AnoModelo", "Capacidade", "NrPortas", "PlacaVermelhaCategoriaID", "Combustivel", "Cor",
                 "Fabricante", "Modelo", "NrCarroceria", "NrChassi", "NrMotor", "RenavamNumero", "TipoCambio", "TipoPinturaID", "VeiculoTipo", "Cilindradas"})
             if (v != null && v.hasNonNull(c)) l.put(c, v.get(c).asText());
@@ -255,35 +255,35 @@ class Operacoes {
     }
 
     private ObjectNode buscarLaudoFast(JsonNode p) {
-        String placa = t(p.path("BuscaLaudoFastFiltro"), "Placa");
+        String placa = texto(p.path("BuscaLaudoFastFiltro"), "Placa");
         ObjectNode v = veiculo(placa, "");
-        ObjectNode r = resposta(o(), v == null, v == null ? "Veículo de placa " + placa + " não encontrado" : "");
+        ObjectNode r = resposta(objeto(), v == null, v == null ? "Veículo de placa " + placa + " não encontrado" : "");
         return (ObjectNode) r.set("laudoFast", laudoFast(v));
     }
 
     /** Decodes the VIN: maker from its first three characters (WMI), model year from the tenth. */
     private ObjectNode buscarDecodificadorChassi(JsonNode p) {
         JsonNode f = p.path("DecodificadorChassiFiltro");
-        String vin = t(f, "NumeroChassi").toUpperCase().trim();
-        ObjectNode r = o();
+        String vin = texto(f, "NumeroChassi").toUpperCase().trim();
+        ObjectNode r = objeto();
         ArrayNode linhas = r.putArray("DecodificadorChassi");
         if (vin.length() != 17 || !vin.matches("[A-HJ-NPR-Z0-9]{17}")) {
             linha(linhas, "Chassi", "1-17", vin, "Chassi com 17 caracteres, sem I, O e Q", "Chassi inválido", "");
             return r.put("StatusDecodificador", 2);
         }
         String fabricante = estado.dados.path("wmi").path(vin.substring(0, 3)).asText("");
-        linha(linhas, "Fabricante", "1-3", t(f, "Fabricante"), fabricante, "Fabricante não corresponde ao chassi", fabricante);
+        linha(linhas, "Fabricante", "1-3", texto(f, "Fabricante"), fabricante, "Fabricante não corresponde ao chassi", fabricante);
         int ano = anoModelo(vin.charAt(9), f.path("AnoModelo").asInt());
-        linha(linhas, "Ano Fabr/Mod a partir de 99", "10", t(f, "AnoModelo"), ano == 0 ? "" : String.valueOf(ano),
+        linha(linhas, "Ano Fabr/Mod a partir de 99", "10", texto(f, "AnoModelo"), ano == 0 ? "" : String.valueOf(ano),
                 "Ano modelo não corresponde ao chassi", ano == 0 ? "" : String.valueOf(ano));
         ObjectNode v = veiculo("", vin);
         if (v != null) {
-            linha(linhas, "Veículo", "4-9", t(f, "Modelo"), t(v, "Modelo"), "Modelo não corresponde ao chassi", t(v, "Modelo"));
-            linha(linhas, "Portas", "4-9", t(f, "NumeroPortas"), t(v, "NrPortas"), "Número de portas não corresponde ao chassi", t(v, "NrPortas"));
-            linha(linhas, "Combustível", "4-9", t(f, "Combustivel"), t(v, "Combustivel"), "Combustível não corresponde ao chassi", t(v, "Combustivel"));
+            linha(linhas, "Veículo", "4-9", texto(f, "Modelo"), texto(v, "Modelo"), "Modelo não corresponde ao chassi", texto(v, "Modelo"));
+            linha(linhas, "Portas", "4-9", texto(f, "NumeroPortas"), texto(v, "NrPortas"), "Número de portas não corresponde ao chassi", texto(v, "NrPortas"));
+            linha(linhas, "Combustível", "4-9", texto(f, "Combustivel"), texto(v, "Combustivel"), "Combustível não corresponde ao chassi", texto(v, "Combustivel"));
         }
         boolean erro = false;
-        for (JsonNode l : linhas) erro |= t(l, "EhErro").equals("Erro");
+        for (JsonNode l : linhas) erro |= texto(l, "EhErro").equals("Erro");
         return r.put("StatusDecodificador", erro ? 2 : 1);
     }
 
@@ -305,119 +305,119 @@ class Operacoes {
 
     private ObjectNode consultarCheckAuto(JsonNode p) {
         JsonNode d = p.path("Dados");
-        ObjectNode v = veiculo(t(d, "Placa"), t(d, "Chassi"));
+        ObjectNode v = veiculo(texto(d, "Placa"), texto(d, "Chassi"));
         int id = d.path("ConsultaID").asInt() > 0 ? d.path("ConsultaID").asInt() : estado.proximo("UltimaConsultaID");
-        ObjectNode laudo = o().put("ConsultaID", id);
-        estado.lista("consultas").addObject().put("ConsultaID", id).put("Placa", t(d, "Placa")).put("Chassi", t(d, "Chassi")).put("Encontrado", v != null);
-        if (v == null) return (ObjectNode) resposta(o(), true, "Nenhum registro encontrado para a placa ou chassi informados").set("ConsultaLaudoTecnico", laudo);
+        ObjectNode laudo = objeto().put("ConsultaID", id);
+        estado.lista("consultas").addObject().put("ConsultaID", id).put("Placa", texto(d, "Placa")).put("Chassi", texto(d, "Chassi")).put("Encontrado", v != null);
+        if (v == null) return (ObjectNode) resposta(objeto(), true, "Nenhum registro encontrado para a placa ou chassi informados").set("ConsultaLaudoTecnico", laudo);
         StringBuilder xml = new StringBuilder("<Retorno>");
         String[][] campos = {{"Fabricante", "Fabricante"}, {"Modelo", "Modelo"}, {"Ano Fabricação", "AnoFabricacao"}, {"Ano Modelo", "AnoModelo"},
                 {"Cor", "Cor"}, {"Combustível", "Combustivel"}, {"Chassi", "NrChassi"}, {"Motor", "NrMotor"}, {"Renavam", "RenavamNumero"},
                 {"Município", "Municipio"}, {"UF", "UF"}};
         for (String[] c : campos)
             xml.append("<Registro><Rotulo>").append(c[0]).append("</Rotulo><Descricao>")
-                    .append(escapa(t(v, c[1]))).append("</Descricao></Registro>");
+                    .append(escapa(texto(v, c[1]))).append("</Descricao></Registro>");
         // The vehicle as the retail vehicle tab reads it: the XML's Resposta, the engine number and the auction
         // analysis (the registry's AnaliseLeilao, "NAO INFORMADO" where it has none)
         StringBuilder veiculo = new StringBuilder("<Retorno><Resposta><ConsultaID>" + id + "</ConsultaID>");
         for (String[] c : new String[][]{{"Placa", "Placa"}, {"Chassi", "NrChassi"}, {"NumeroMotor", "NrMotor"}, {"AnoFabricacao", "AnoFabricacao"}, {"AnoModelo", "AnoModelo"}})
-            veiculo.append('<').append(c[0]).append('>').append(escapa(t(v, c[1]))).append("</").append(c[0]).append('>');
-        ObjectNode leilao = laudo.put("XML", veiculo.append("</Resposta></Retorno>").toString()).put("Motor", t(v, "NrMotor")).putObject("AnaliseLeilao");
+            veiculo.append('<').append(c[0]).append('>').append(escapa(texto(v, c[1]))).append("</").append(c[0]).append('>');
+        ObjectNode leilao = laudo.put("XML", veiculo.append("</Resposta></Retorno>").toString()).put("Motor", texto(v, "NrMotor")).putObject("AnaliseLeilao");
         for (String c : new String[]{"SituacaoChassi", "CondicaoMotor", "CondicaoCambio", "CondicaoMecanica", "Frente", "Traseira", "Teto", "Interior",
                 "LateralEsquerda", "LateralDireita", "Rodas", "Queimado", "Airbag"})
             leilao.put(c, v.path("AnaliseLeilao").path(c).asText("NAO INFORMADO"));
-        laudo.put("Placa", t(v, "Placa")).put("Chassi", t(v, "NrChassi")).put("Municipio", t(v, "Municipio")).put("UF", t(v, "UF"))
+        laudo.put("Placa", texto(v, "Placa")).put("Chassi", texto(v, "NrChassi")).put("Municipio", texto(v, "Municipio")).put("UF", texto(v, "UF"))
                 .put("XMLDecodificadorChassi", xml.append("</Retorno>").toString());
-        return (ObjectNode) resposta(o(), false, "").set("ConsultaLaudoTecnico", laudo);
+        return (ObjectNode) resposta(objeto(), false, "").set("ConsultaLaudoTecnico", laudo);
     }
 
     // --- checks before an inspection ---
 
     private ObjectNode consultarParecerTecnico(JsonNode p) {
-        ObjectNode c = estado.coletaPorNumero(t(p, "NrColeta"));
+        ObjectNode c = estado.coletaPorNumero(texto(p, "NrColeta"));
         if (c == null || c.path("ProdutoID").asInt() != p.path("ProdutoId").asInt())
-            return o().put("ParecerTecnicoID", 0).put("Descricao", "Laudo não encontrado");
+            return objeto().put("ParecerTecnicoID", 0).put("Descricao", "Laudo não encontrado");
         int criticas = c.path("Criticas").size(), avarias = c.path("Dados").path("Avarias").size();
-        if (criticas > 0) return o().put("ParecerTecnicoID", 3).put("Descricao", "Pendente: " + criticas + " crítica(s) em aberto");
-        if (avarias > 0) return o().put("ParecerTecnicoID", 2).put("Descricao", "Aceito com restrições: " + avarias + " avaria(s)");
-        return o().put("ParecerTecnicoID", 1).put("Descricao", "Aceito");
+        if (criticas > 0) return objeto().put("ParecerTecnicoID", 3).put("Descricao", "Pendente: " + criticas + " crítica(s) em aberto");
+        if (avarias > 0) return objeto().put("ParecerTecnicoID", 2).put("Descricao", "Aceito com restrições: " + avarias + " avaria(s)");
+        return objeto().put("ParecerTecnicoID", 1).put("Descricao", "Aceito");
     }
 
     private ObjectNode validarNumeroColeta(JsonNode p) {
         JsonNode f = p.path("ValidaNumeroColetaFiltro");
-        ObjectNode c = estado.coletaPorNumero(t(f, "NrColeta"));
+        ObjectNode c = estado.coletaPorNumero(texto(f, "NrColeta"));
         boolean existe = c != null && c.path("ProdutoID").asInt() == f.path("ProdutoID").asInt();
-        return resposta(o().put("Existe", existe).put("Restricao", existe && !t(c, "DataRealizacaoFinal").isEmpty())
-                .put("Mensagem", existe ? "O número de inspeção " + t(f, "NrColeta") + " já foi utilizado" : ""), false, "");
+        return resposta(objeto().put("Existe", existe).put("Restricao", existe && !texto(c, "DataRealizacaoFinal").isEmpty())
+                .put("Mensagem", existe ? "O número de inspeção " + texto(f, "NrColeta") + " já foi utilizado" : ""), false, "");
     }
 
     private ObjectNode validarVistoriaElegivel(JsonNode p) {
         JsonNode v = p.path("VistoriaElegivel");
-        String placa = t(v, "placa").replace("-", ""), chassi = t(v, "sigChassi");
+        String placa = texto(v, "placa").replace("-", ""), chassi = texto(v, "sigChassi");
         for (JsonNode c : estado.lista("coletas")) {
             JsonNode cv = c.path("Dados").path("Veiculo");
-            if (!t(c, "DataRealizacaoFinal").isEmpty() && (!placa.isEmpty() && placa.equalsIgnoreCase(t(cv, "Placa").replace("-", ""))
-                    || !chassi.isEmpty() && chassi.equalsIgnoreCase(t(cv, "NrChassi"))))
-                return o().put("Consulta", true).put("Erro", true).put("Mensagem", "Veículo já vistoriado (laudo " + t(c, "NrColeta") + ")");
+            if (!texto(c, "DataRealizacaoFinal").isEmpty() && (!placa.isEmpty() && placa.equalsIgnoreCase(texto(cv, "Placa").replace("-", ""))
+                    || !chassi.isEmpty() && chassi.equalsIgnoreCase(texto(cv, "NrChassi"))))
+                return objeto().put("Consulta", true).put("Erro", true).put("Mensagem", "Veículo já vistoriado (laudo " + texto(c, "NrColeta") + ")");
         }
-        return o().put("Consulta", !placa.isEmpty() || !chassi.isEmpty()).put("Erro", false).put("Mensagem", "Vistoria elegível");
+        return objeto().put("Consulta", !placa.isEmpty() || !chassi.isEmpty()).put("Erro", false).put("Mensagem", "Vistoria elegível");
     }
 
     private ObjectNode validarVoucherAllanex(JsonNode p) {
-        ObjectNode v = estado.acha("vouchers", "NrVoucher", t(p, "NrVoucher"));
+        ObjectNode v = estado.acha("vouchers", "NrVoucher", texto(p, "NrVoucher"));
         boolean ok = v != null && !v.path("Usado").asBoolean();
-        ObjectNode r = o().put("ClienteId", ok ? v.path("ClienteId").asInt() : 0).put("ProdutoId", ok ? v.path("ProdutoId").asInt() : 0)
-                .put("Email", ok ? t(v, "Email") : "");
+        ObjectNode r = objeto().put("ClienteId", ok ? v.path("ClienteId").asInt() : 0).put("ProdutoId", ok ? v.path("ProdutoId").asInt() : 0)
+                .put("Email", ok ? texto(v, "Email") : "");
         return resposta(r, !ok, v == null ? "Voucher não encontrado" : ok ? "Voucher válido" : "Voucher já utilizado");
     }
 
     private ObjectNode validarVoucher(JsonNode p) {
-        ObjectNode v = estado.acha("vouchers", "NrVoucher", t(p, "Voucher"));
-        if (v == null) return o().put("VoucherOk", false).put("MensagemVoucher", "Voucher não encontrado");
-        if (!t(v, "Chassi").isEmpty() && !t(v, "Chassi").equalsIgnoreCase(t(p, "Chassi")))
-            return o().put("VoucherOk", false).put("MensagemVoucher", "Chassi não confere com o do voucher");
-        v.put("Chassi", t(p, "Chassi"));
-        return o().put("VoucherOk", true).put("MensagemVoucher", "Voucher validado");
+        ObjectNode v = estado.acha("vouchers", "NrVoucher", texto(p, "Voucher"));
+        if (v == null) return objeto().put("VoucherOk", false).put("MensagemVoucher", "Voucher não encontrado");
+        if (!texto(v, "Chassi").isEmpty() && !texto(v, "Chassi").equalsIgnoreCase(texto(p, "Chassi")))
+            return objeto().put("VoucherOk", false).put("MensagemVoucher", "Chassi não confere com o do voucher");
+        v.put("Chassi", texto(p, "Chassi"));
+        return objeto().put("VoucherOk", true).put("MensagemVoucher", "Voucher validado");
     }
 
     private ObjectNode permiteTransmissaoVistoriadorMais(JsonNode p, ObjectNode u) {
         boolean ok = p.path("VistoriadorId").asInt() == u.path("VistoriadorID").asInt() && u.path("PermiteTransmissao").asBoolean();
-        return o().put("PermiteTransmissao", ok ? 1 : 0).put("MensagemVistoriadorMais", ok ? "" : "Transmissão não permitida para este vistoriador");
+        return objeto().put("PermiteTransmissao", ok ? 1 : 0).put("MensagemVistoriadorMais", ok ? "" : "Transmissão não permitida para este vistoriador");
     }
 
     // --- reference lookups ---
 
     private ObjectNode listarCidade(JsonNode p) {
-        ArrayNode cidades = o().arrayNode();
+        ArrayNode cidades = objeto().arrayNode();
         for (ObjectNode e : estado.registros("tblEstado"))
-            if (t(e, "Uf").equalsIgnoreCase(t(p, "UF")))
+            if (texto(e, "Uf").equalsIgnoreCase(texto(p, "UF")))
                 for (ObjectNode c : estado.registros("tblCidade"))
-                    if (c.path("EstadoId").asInt() == e.path("EstadoId").asInt() && Estado.simples(t(c, "Cidade")).startsWith(Estado.simples(t(p, "Cidade"))))
-                        cidades.add(t(c, "Cidade"));
-        return (ObjectNode) resposta(o(), false, "").set("Cidades", cidades);
+                    if (c.path("EstadoId").asInt() == e.path("EstadoId").asInt() && Estado.simples(texto(c, "Cidade")).startsWith(Estado.simples(texto(p, "Cidade"))))
+                        cidades.add(texto(c, "Cidade"));
+        return (ObjectNode) resposta(objeto(), false, "").set("Cidades", cidades);
     }
 
     private ObjectNode buscarCep(JsonNode p) {
-        ObjectNode c = estado.acha("ceps", "CEP", t(p, "CEP").replaceAll("\\D", ""));
-        ObjectNode d = o();
+        ObjectNode c = estado.acha("ceps", "CEP", texto(p, "CEP").replaceAll("\\D", ""));
+        ObjectNode d = objeto();
         for (String k : new String[]{"Endereco", "Bairro", "Cidade", "UF"})
             if (c == null) d.putNull(k);
-            else d.put(k, t(c, k));
-        return (ObjectNode) resposta(o(), c == null, c == null ? "CEP não encontrado" : "").set("Detalhes", d);
+            else d.put(k, texto(c, k));
+        return (ObjectNode) resposta(objeto(), c == null, c == null ? "CEP não encontrado" : "").set("Detalhes", d);
     }
 
     /** Items of a list that match each filter given: pairs of filter key and item key, "*" at the end for "contains". */
     private ObjectNode listar(JsonNode filtro, String lista, String chave, String... pares) {
-        ArrayNode r = o().arrayNode();
+        ArrayNode r = objeto().arrayNode();
         for (JsonNode item : estado.lista(lista)) {
             boolean ok = true;
             for (int i = 0; i < pares.length; i += 2) {
-                String valor = t(filtro, pares[i]), campo = pares[i + 1].replace("*", "");
-                ok &= pares[i + 1].endsWith("*") ? Estado.simples(t(item, campo)).contains(Estado.simples(valor)) : confere(item, campo, valor);
+                String valor = texto(filtro, pares[i]), campo = pares[i + 1].replace("*", "");
+                ok &= pares[i + 1].endsWith("*") ? Estado.simples(texto(item, campo)).contains(Estado.simples(valor)) : confere(item, campo, valor);
             }
             if (ok) r.add(item);
         }
-        return (ObjectNode) resposta(o(), false, r.size() == 0 ? "Nenhum registro encontrado" : "").set(chave, r);
+        return (ObjectNode) resposta(objeto(), false, r.size() == 0 ? "Nenhum registro encontrado" : "").set(chave, r);
     }
 
     // --- inspections and photos ---
@@ -426,7 +426,7 @@ class Operacoes {
         JsonNode d = p.path("RecepcaoColetaDados");
         int id = d.path("ColetaID").asInt();
         ObjectNode c = id == 0 ? null : estado.coleta(id);
-        ObjectNode r = o();
+        ObjectNode r = objeto();
         r.putObject("Resposta").put("PermiteTransmissao", u.path("PermiteTransmissao").asBoolean()).set("HoraInicio", u.get("HoraInicio"));
         ((ObjectNode) r.get("Resposta")).set("HoraFim", u.get("HoraFim"));
         if (id != 0 && c == null) {
@@ -436,13 +436,13 @@ class Operacoes {
         }
         if (c == null) {
             c = estado.lista("coletas").addObject().put("ColetaID", estado.proximo("UltimoColetaID")).put("Varejo", varejo).put("Envios", 0);
-            String nr = t(d, "NrColeta");
+            String nr = texto(d, "NrColeta");
             c.put("NrColeta", nr.isEmpty() || nr.equals("0") ? String.valueOf(estado.proximo("UltimoNrColeta")) : nr);
         }
         c.put("ProdutoID", d.path("ProdutoID").asInt()).put("ClienteID", d.path("ClienteID").asInt()).put("ParceiroID", d.path("ParceiroID").asInt())
-                .put("VistoriadorID", u.path("VistoriadorID").asInt()).put("DataRealizacaoFinal", t(d, "DataRealizacaoFinal"))
+                .put("VistoriadorID", u.path("VistoriadorID").asInt()).put("DataRealizacaoFinal", texto(d, "DataRealizacaoFinal"))
                 .put("Envios", c.path("Envios").asInt() + 1).put("DataRecebimento", Estado.agora("yyyy-MM-dd HH:mm:ss")).set("Dados", d);
-        ObjectNode voucher = estado.acha("vouchers", "NrVoucher", t(d.path("Voucher"), "NrVoucher"));
+        ObjectNode voucher = estado.acha("vouchers", "NrVoucher", texto(d.path("Voucher"), "NrVoucher"));
         if (voucher != null) voucher.put("Usado", true).put("ColetaID", c.path("ColetaID").asInt());
         Set<Integer> fotos = new HashSet<>();
         for (JsonNode f : d.path("FotoInfos")) fotos.add(f.path("fotoTipoId").asInt());
@@ -451,12 +451,12 @@ class Operacoes {
         ((ObjectNode) r.get("Resposta")).put("Erro", false)
                 .put("Mensagem", c.path("Envios").asInt() == 1 ? "Inspeção recepcionada com sucesso!" : "Atualização de inspeção recepcionada com sucesso!");
         r.put("ColetaID", c.path("ColetaID").asInt()).put("PermiteAtualizacaoExterna", criticas.size() > 0).set("Criticas", criticas);
-        if (t(c, "NrColeta").matches("\\d{1,18}")) r.put("NrColeta", Long.parseLong(t(c, "NrColeta")));
-        else r.put("NrColeta", t(c, "NrColeta"));
+        if (texto(c, "NrColeta").matches("\\d{1,18}")) r.put("NrColeta", Long.parseLong(texto(c, "NrColeta")));
+        else r.put("NrColeta", texto(c, "NrColeta"));
         JsonNode info = d.path("ColetaInformacoesMobile");
-        if (t(info, "EMEI").isEmpty()) r.putNull("ColetaInformacoesMobile");
+        if (texto(info, "EMEI").isEmpty()) r.putNull("ColetaInformacoesMobile");
         else {
-            ObjectNode aparelho = estado.acha("informacoesMobile", "EMEI", t(info, "EMEI"));
+            ObjectNode aparelho = estado.acha("informacoesMobile", "EMEI", texto(info, "EMEI"));
             if (aparelho == null) aparelho = estado.lista("informacoesMobile").addObject().setAll((ObjectNode) info.deepCopy());
             if (!aparelho.has("ColetaInformacoesMobileId")) aparelho.put("ColetaInformacoesMobileId", estado.proximo("UltimoAparelhoID"));
             r.putObject("ColetaInformacoesMobile").put("ColetaInformacoesMobileId", aparelho.path("ColetaInformacoesMobileId").asText());
@@ -470,17 +470,17 @@ class Operacoes {
      * and product must be among the photo types given.
      */
     private ArrayNode criticar(ObjectNode c, Set<Integer> fotos) {
-        ArrayNode r = o().arrayNode();
+        ArrayNode r = objeto().arrayNode();
         JsonNode d = c.get("Dados");
-        if (t(d.path("Veiculo"), "Placa").isEmpty() && t(d.path("Veiculo"), "NrChassi").isEmpty())
+        if (texto(d.path("Veiculo"), "Placa").isEmpty() && texto(d.path("Veiculo"), "NrChassi").isEmpty())
             critica(r, 1, "Placa ou chassi do veículo não informado", "VeicPlaca");
-        if (t(d.path("Proponente"), "Nome").isEmpty()) critica(r, 2, "Nome do proponente não informado", "PropNome");
+        if (texto(d.path("Proponente"), "Nome").isEmpty()) critica(r, 2, "Nome do proponente não informado", "PropNome");
         for (ObjectNode ft : estado.registros("tblClienteFotoTipo"))
             if (ft.path("ClienteID").asInt() == c.path("ClienteID").asInt() && ft.path("ProdutoID").asInt() == c.path("ProdutoID").asInt()
                     && ft.path("Obrigatorio").asInt() == 1 && !fotos.contains(ft.path("FotoTipoID").asInt())) {
                 String descricao = "";
                 for (ObjectNode tipo : estado.registros("tblFotoTipo"))
-                    if (tipo.path("FotoTipoID").asInt() == ft.path("FotoTipoID").asInt()) descricao = t(tipo, "Descricao");
+                    if (tipo.path("FotoTipoID").asInt() == ft.path("FotoTipoID").asInt()) descricao = texto(tipo, "Descricao");
                 critica(r, 100 + ft.path("FotoTipoID").asInt(), "Foto obrigatória não enviada: " + descricao, "FotoTipo");
             }
         return r;
@@ -489,11 +489,11 @@ class Operacoes {
     private void critica(ArrayNode r, int id, String descricao, String campoNome) {
         ObjectNode critica = r.addObject().put("CriticaID", String.valueOf(id)).put("Descricao", descricao);
         for (ObjectNode campo : estado.registros("tblModuloCampo"))
-            if (t(campo, "CampoNome").equals(campoNome)) {
-                critica.putObject("Campo").put("CampoNome", campoNome).put("ModuloCampoID", t(campo, "ModuloCampoId"));
+            if (texto(campo, "CampoNome").equals(campoNome)) {
+                critica.putObject("Campo").put("CampoNome", campoNome).put("ModuloCampoID", texto(campo, "ModuloCampoId"));
                 for (ObjectNode m : estado.registros("tblModulo"))
                     if (m.path("ModuloId").asInt() == campo.path("ModuloId").asInt())
-                        critica.putObject("Modulo").put("ModuloID", m.path("ModuloId").asInt()).put("NomeModulo", t(m, "NomeModulo"));
+                        critica.putObject("Modulo").put("ModuloID", m.path("ModuloId").asInt()).put("NomeModulo", texto(m, "NomeModulo"));
                 break; // the field's first module: VeicPlaca's is the wholesale vehicle tab's, before the retail one's
             }
     }
@@ -501,19 +501,19 @@ class Operacoes {
     private ObjectNode recepcaoColetaFoto(JsonNode p) {
         JsonNode f = p.path("Foto");
         int id = f.path("ColetaID").asInt();
-        byte[] foto = base64(t(f, "Foto"));
-        ObjectNode r = o();
+        byte[] foto = base64(texto(f, "Foto"));
+        ObjectNode r = objeto();
         if (estado.coleta(id) == null && estado.acha("garantias", "ColetaId", String.valueOf(id)) == null)
             return resposta(r.put("Recebida", false), true, "Inspeção " + id + " não encontrada");
         if (foto == null || foto.length == 0) return resposta(r.put("Recebida", false), true, "Foto vazia ou inválida");
         int tipo = f.has("FotoTipoID") ? f.path("FotoTipoID").asInt() : f.path("ItemId").asInt();
         List<ObjectNode> anteriores = estado.fotos(id);
         for (ObjectNode a : anteriores)
-            if (t(a, "NomeArquivo").equals(t(f, "NomeArquivo")) && a.path("FotoTipoID").asInt() == tipo) estado.lista("fotos").remove(indice(a));
+            if (texto(a, "NomeArquivo").equals(texto(f, "NomeArquivo")) && a.path("FotoTipoID").asInt() == tipo) estado.lista("fotos").remove(indice(a));
         ObjectNode salva = estado.lista("fotos").addObject().put("ColetaID", id).put("FotoTipoID", tipo).put("TipoItem", f.path("TipoItem").asInt())
-                .put("NomeArquivo", t(f, "NomeArquivo")).put("Rotulo", t(f, "Rotulo")).put("DataCapturaFoto", t(f, "DataCapturaFoto"))
-                .put("Latitude", t(f.path("GeoPoint"), "Latitude")).put("Longitude", t(f.path("GeoPoint"), "Longitude"))
-                .put("PecaID", f.path("PecaID").asInt()).put("AvariaID", f.path("AvariaID").asInt()).put("NrColeta", t(p, "NrColeta"))
+                .put("NomeArquivo", texto(f, "NomeArquivo")).put("Rotulo", texto(f, "Rotulo")).put("DataCapturaFoto", texto(f, "DataCapturaFoto"))
+                .put("Latitude", texto(f.path("GeoPoint"), "Latitude")).put("Longitude", texto(f.path("GeoPoint"), "Longitude"))
+                .put("PecaID", f.path("PecaID").asInt()).put("AvariaID", f.path("AvariaID").asInt()).put("NrColeta", texto(p, "NrColeta"))
                 .put("Bytes", foto.length).put("Jpeg", foto.length > 2 && (foto[0] & 0xff) == 0xFF && (foto[1] & 0xff) == 0xD8);
         salva.put("Foto", Base64.getEncoder().encodeToString(foto));
         return resposta(r.put("Recebida", true), false, "Foto recepcionada com sucesso!");
@@ -535,65 +535,65 @@ class Operacoes {
 
     private ObjectNode buscarCriticas(JsonNode p) {
         ObjectNode c = estado.coleta(p.path("ColetaID").asInt());
-        if (c == null) return (ObjectNode) resposta(o().put("PermiteAtualizacaoExterna", false), true, "Inspeção não encontrada").set("Criticas", o().arrayNode());
+        if (c == null) return (ObjectNode) resposta(objeto().put("PermiteAtualizacaoExterna", false), true, "Inspeção não encontrada").set("Criticas", objeto().arrayNode());
         Set<Integer> recebidas = new HashSet<>();
         for (ObjectNode f : estado.fotos(c.path("ColetaID").asInt())) recebidas.add(f.path("FotoTipoID").asInt());
         ArrayNode criticas = criticar(c, recebidas);
         c.set("Criticas", criticas);
-        return (ObjectNode) resposta(o().put("PermiteAtualizacaoExterna", criticas.size() > 0), false, "").set("Criticas", criticas);
+        return (ObjectNode) resposta(objeto().put("PermiteAtualizacaoExterna", criticas.size() > 0), false, "").set("Criticas", criticas);
     }
 
     private ObjectNode liberarColeta(JsonNode p) {
         ObjectNode c = estado.coleta(p.path("ColetaId").asInt());
-        if (c == null) return resposta(o().put("Liberada", false), true, "Inspeção não encontrada");
-        if (c.path("Criticas").size() > 0) return resposta(o().put("Liberada", false), true, "Inspeção com críticas em aberto");
+        if (c == null) return resposta(objeto().put("Liberada", false), true, "Inspeção não encontrada");
+        if (c.path("Criticas").size() > 0) return resposta(objeto().put("Liberada", false), true, "Inspeção com críticas em aberto");
         c.put("Liberada", true);
-        return resposta(o().put("Liberada", true), false, "Inspeção liberada");
+        return resposta(objeto().put("Liberada", true), false, "Inspeção liberada");
     }
 
     // --- visits, pre-report, justifications ---
 
     private ObjectNode recepcaoFrustrada(JsonNode p) {
         JsonNode d = p.path("RecepcaoFrustradaDados");
-        ObjectNode s = estado.solicitacao(t(d, "NrSolicitacao"));
-        if (s == null) return resposta(o(), true, "Solicitação não encontrada");
-        if (t(d, "Motivo").isEmpty() || t(d, "Motivo").equals("0")) return resposta(o(), true, "Motivo não informado");
+        ObjectNode s = estado.solicitacao(texto(d, "NrSolicitacao"));
+        if (s == null) return resposta(objeto(), true, "Solicitação não encontrada");
+        if (texto(d, "Motivo").isEmpty() || texto(d, "Motivo").equals("0")) return resposta(objeto(), true, "Motivo não informado");
         s.put("Status", "Frustrada");
         estado.lista("frustradas").add(d.deepCopy());
-        return resposta(o(), false, "Visita frustrada recepcionada");
+        return resposta(objeto(), false, "Visita frustrada recepcionada");
     }
 
     private ObjectNode recepcaoPreLaudo(JsonNode p) {
-        if (p.path("Questionario").size() == 0) return resposta(o(), true, "Questionário sem respostas");
+        if (p.path("Questionario").size() == 0) return resposta(objeto(), true, "Questionário sem respostas");
         for (JsonNode q : p.get("Questionario")) estado.lista("preLaudos").add(q.deepCopy());
-        return resposta(o(), false, "Pré-laudo recepcionado");
+        return resposta(objeto(), false, "Pré-laudo recepcionado");
     }
 
     private ObjectNode recepcaoFoto(JsonNode p) {
         JsonNode f = p.path("Foto");
-        byte[] foto = base64(t(f, "Foto"));
-        if (estado.solicitacao(t(f, "NrSolicitacao")) == null) return resposta(o().put("Recebida", false), true, "Solicitação não encontrada");
-        if (foto == null || foto.length == 0) return resposta(o().put("Recebida", false), true, "Foto vazia ou inválida");
-        estado.lista("fotos").addObject().put("NrSolicitacao", t(f, "NrSolicitacao")).put("FotoTipoID", f.path("Tipo").asInt())
+        byte[] foto = base64(texto(f, "Foto"));
+        if (estado.solicitacao(texto(f, "NrSolicitacao")) == null) return resposta(objeto().put("Recebida", false), true, "Solicitação não encontrada");
+        if (foto == null || foto.length == 0) return resposta(objeto().put("Recebida", false), true, "Foto vazia ou inválida");
+        estado.lista("fotos").addObject().put("NrSolicitacao", texto(f, "NrSolicitacao")).put("FotoTipoID", f.path("Tipo").asInt())
                 .put("Bytes", foto.length).put("Foto", Base64.getEncoder().encodeToString(foto));
-        return resposta(o().put("Recebida", true), false, "Foto recepcionada com sucesso!");
+        return resposta(objeto().put("Recebida", true), false, "Foto recepcionada com sucesso!");
     }
 
     private ObjectNode recepcaoJustificativaSla(JsonNode p) {
-        if (estado.solicitacao(t(p, "NrSolicitacao")) == null) return resposta(o(), true, "Solicitação não encontrada");
-        if (p.path("MotivoID").asInt() <= 0) return resposta(o(), true, "Motivo não informado");
+        if (estado.solicitacao(texto(p, "NrSolicitacao")) == null) return resposta(objeto(), true, "Solicitação não encontrada");
+        if (p.path("MotivoID").asInt() <= 0) return resposta(objeto(), true, "Motivo não informado");
         ((ObjectNode) estado.lista("justificativas").addObject().setAll((ObjectNode) p.deepCopy())).remove("Login");
-        return resposta(o(), false, "Justificativa recepcionada com sucesso.");
+        return resposta(objeto(), false, "Justificativa recepcionada com sucesso.");
     }
 
     /** A station survey: kept with the inspector who sent it; the client and the customer's name are required. */
     private ObjectNode enviaSurvey(JsonNode p, ObjectNode u) {
-        if (p.path("ClienteId").asInt() <= 0) return resposta(o(), true, "Cliente não informado");
-        if (t(p, "Name").isEmpty() || t(p, "Surname").isEmpty()) return resposta(o(), true, "Nome não informado");
+        if (p.path("ClienteId").asInt() <= 0) return resposta(objeto(), true, "Cliente não informado");
+        if (texto(p, "Name").isEmpty() || texto(p, "Surname").isEmpty()) return resposta(objeto(), true, "Nome não informado");
         ObjectNode pesquisa = ((ObjectNode) estado.lista("pesquisas").addObject().setAll((ObjectNode) p.deepCopy()));
         pesquisa.remove("Login");
-        pesquisa.put("Usuario", t(u, "Usuario")).put("DataRecebimento", Estado.agora("yyyy-MM-dd HH:mm:ss"));
-        return resposta(o(), false, "Pesquisa recepcionada com sucesso.");
+        pesquisa.put("Usuario", texto(u, "Usuario")).put("DataRecebimento", Estado.agora("yyyy-MM-dd HH:mm:ss"));
+        return resposta(objeto(), false, "Pesquisa recepcionada com sucesso.");
     }
 
     // --- inspector's errors and ranking, extended warranty ---
@@ -602,27 +602,27 @@ class Operacoes {
     private ObjectNode buscarErrosRanking(JsonNode p) {
         int vistoriador = p.path("VistoriadorId").asInt();
         Map<String, Integer> porDescricao = new LinkedHashMap<>();
-        ObjectNode r = resposta(o(), false, "");
+        ObjectNode r = resposta(objeto(), false, "");
         ArrayNode avaliacoes = r.putArray("avaliacoes");
         for (JsonNode c : estado.lista("coletas"))
             if (c.path("VistoriadorID").asInt() == vistoriador)
                 for (JsonNode cr : c.path("Criticas")) {
-                    porDescricao.merge(t(cr, "Descricao"), 1, Integer::sum);
+                    porDescricao.merge(texto(cr, "Descricao"), 1, Integer::sum);
                     if (p.path("TipoExibicao").asInt() == 1)
-                        avaliacoes.addObject().put("Descricao", t(cr, "Descricao")).put("NrColeta", t(c, "NrColeta")).put("Data", t(c, "DataRecebimento"));
+                        avaliacoes.addObject().put("Descricao", texto(cr, "Descricao")).put("NrColeta", texto(c, "NrColeta")).put("Data", texto(c, "DataRecebimento"));
                 }
         if (p.path("TipoExibicao").asInt() == 0)
             for (Map.Entry<String, Integer> e : porDescricao.entrySet())
                 avaliacoes.addObject().put("Descricao", e.getKey()).put("QtdErros", String.valueOf(e.getValue()));
         ObjectNode eu = null;
         for (JsonNode u : estado.lista("usuarios")) if (u.path("VistoriadorID").asInt() == vistoriador) eu = (ObjectNode) u;
-        String franquia = eu == null ? "" : t(eu, "Empresas").split(";")[0];
+        String franquia = eu == null ? "" : texto(eu, "Empresas").split(";")[0];
         int geral = 1, naFranquia = 1, meus = erros(vistoriador);
         for (JsonNode u : estado.lista("usuarios")) {
             int outros = erros(u.path("VistoriadorID").asInt());
             if (outros < meus) {
                 geral++;
-                if (t(u, "Empresas").split(";")[0].equals(franquia)) naFranquia++;
+                if (texto(u, "Empresas").split(";")[0].equals(franquia)) naFranquia++;
             }
         }
         r.putObject("ranking").put("RankingNoGeral", String.valueOf(geral)).put("RankingNaFranquia", String.valueOf(naFranquia));
@@ -637,12 +637,12 @@ class Operacoes {
 
     private ObjectNode coletaAnaliseGarantia(JsonNode p) {
         JsonNode a = p.path("ColetaAnaliseGarantiaEstendida");
-        ObjectNode g = estado.acha("garantias", "ColetaId", t(a, "ColetaId"));
-        if (g == null) return resposta(o(), true, "Inspeção não encontrada");
-        if (estado.acha("analisesGarantia", "ColetaId", t(a, "ColetaId")) != null) return resposta(o(), true, "Este processo já foi concluído!");
+        ObjectNode g = estado.acha("garantias", "ColetaId", texto(a, "ColetaId"));
+        if (g == null) return resposta(objeto(), true, "Inspeção não encontrada");
+        if (estado.acha("analisesGarantia", "ColetaId", texto(a, "ColetaId")) != null) return resposta(objeto(), true, "Este processo já foi concluído!");
         estado.lista("analisesGarantia").add(a.deepCopy());
         g.put("Status", "Em análise");
-        return resposta(o(), false, "Análise recepcionada");
+        return resposta(objeto(), false, "Análise recepcionada");
     }
 
     // --- helpers ---
@@ -657,7 +657,7 @@ class Operacoes {
         return texto.replace("&", "&amp;").replace("<", "&lt;");
     }
 
-    private static ObjectNode o() {
+    private static ObjectNode objeto() {
         return Estado.JSON.createObjectNode();
     }
 
@@ -668,13 +668,13 @@ class Operacoes {
     }
 
     /** A field as text: "" when missing or null. */
-    static String t(JsonNode n, String campo) {
+    static String texto(JsonNode n, String campo) {
         JsonNode v = n == null ? null : n.get(campo);
         return v == null || v.isNull() ? "" : v.asText();
     }
 
     /** An empty filter matches; otherwise the item's field equals it, without case. */
     private static boolean confere(JsonNode item, String campo, String filtro) {
-        return filtro.isEmpty() || t(item, campo).replace("-", "").equalsIgnoreCase(filtro.replace("-", ""));
+        return filtro.isEmpty() || texto(item, campo).replace("-", "").equalsIgnoreCase(filtro.replace("-", ""));
     }
 }
