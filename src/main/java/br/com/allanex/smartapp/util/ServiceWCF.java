@@ -1366,7 +1366,7 @@ public class ServiceWCF {
                     Log.i(TAG, "[REQUEST] method - > " + method);
                     Call<ResponseBody> call = apiService.buscarMensagensVistoriador(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
                     Response<ResponseBody> response = call.execute();
-                    ResponseBody bodyResponse = (ResponseBody) response.body();
+                    ResponseBody bodyResponse = response.body();
                     if (bodyResponse != null) {
                         JSONObject reader = new JSONObject(bodyResponse.string());
                         JSONObject jsonReader = new JSONObject(reader.toString());
@@ -1456,7 +1456,7 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > " + method);
             Call<ResponseBody> call = apiService.consultarCheckAuto(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             // Retrofit gives a null body for non-2xx responses, and that case gets the timeout
             // text. A real network timeout throws instead and yields the generic message.
             if (bodyResponse != null) {
@@ -1565,7 +1565,7 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > " + method);
             Call<ResponseBody> call = apiService.consultarParecerTecnico(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 jsonParecer = new JSONObject(reader.toString());
@@ -1597,7 +1597,7 @@ public class ServiceWCF {
 
             Call<ResponseBody> call = apiService.liberarColeta(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 JSONObject jsonReader = new JSONObject(reader.toString());
@@ -1641,7 +1641,7 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > " + method);
             Call<ResponseBody> call = apiService.listarCorretor(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 JSONObject jsonReader = new JSONObject(reader.toString());
@@ -1692,7 +1692,7 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > " + method);
             Call<ResponseBody> call = apiService.listarAgencia(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 JSONObject jsonReader = new JSONObject(reader.toString());
@@ -5612,7 +5612,7 @@ public class ServiceWCF {
             logException("RecepcaoColeta - Constatacao", erro);
         }
 
-        return (JSONObject) json;
+        return json;
     }
 
     /**
@@ -5634,7 +5634,7 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > DesconectarUsuario");
             // execute() is a blocking call, so on Android it must run off the main thread.
-            ResponseBody responseBody = (ResponseBody) apiService.desconectarUsuario(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio))
+            ResponseBody responseBody = apiService.desconectarUsuario(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio))
                     .execute().body();
 
             if (responseBody != null) {
@@ -5721,7 +5721,7 @@ public class ServiceWCF {
                     .endObject();
 
             Log.i(TAG, "[REQUEST] method - > RegistrarAcesso");
-            ResponseBody responseBody = (ResponseBody) apiService.registrarAcesso(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio))
+            ResponseBody responseBody = apiService.registrarAcesso(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio))
                     .execute().body();
 
             if (responseBody != null) {
