@@ -308,10 +308,8 @@ public class ServiceWCF {
                 // retorno is assigned before the parsing below. If a later step throws, the method
                 // still returns the server's Processado value.
                 retorno = objRespostaDecoded.getBoolean("Processado");
-                JSONObject resposta = new JSONObject();
-                resposta = objRespostaDecoded.getJSONObject("Resposta");
-                boolean erro = false;
-                erro = resposta.getBoolean("Erro");
+                JSONObject resposta = objRespostaDecoded.getJSONObject("Resposta");
+                boolean erro = resposta.getBoolean("Erro");
                 // The local row becomes Acatado only when the server both processed the request
                 // and reported no error.
                 if (erro == false && retorno == true) {
@@ -349,10 +347,8 @@ public class ServiceWCF {
             if (body != null) {
                 JSONObject objRespostaEncoded = new JSONObject(body.string());
                 JSONObject objRespostaDecoded = new JSONObject(objRespostaEncoded.toString());
-                JSONObject resposta = new JSONObject();
-                resposta = objRespostaDecoded.getJSONObject("Resposta");
-                boolean erro = false;
-                erro = resposta.getBoolean("Erro");
+                JSONObject resposta = objRespostaDecoded.getJSONObject("Resposta");
+                boolean erro = resposta.getBoolean("Erro");
                 // Returns the password-change link on success and the server message on error. It
                 // returns "" when there is no body, and the exception text on failure.
                 if (erro == false) {
@@ -527,8 +523,7 @@ public class ServiceWCF {
 				JSONObject responseServiceJson = new JSONObject(body.string());
 
 				JSONObject buscarSolicitacao = new JSONObject(responseServiceJson.toString());
-				JSONArray solicitacoes = new JSONArray();
-				solicitacoes = buscarSolicitacao.getJSONArray("Solicitacoes");
+				JSONArray solicitacoes = buscarSolicitacao.getJSONArray("Solicitacoes");
 
 				MarcacaoVPBusiness mvpb = new MarcacaoVPBusiness(context);
 				JSONObject objeto;
@@ -627,14 +622,12 @@ public class ServiceWCF {
 					//endregion
 
 					// region Verificação se existe a mesma solicitação que deve ser atualizada para não ter conflito com o status da mesma
-					MarcacaoVP marcacaoRepetida = new MarcacaoVP();
-					marcacaoRepetida = (MarcacaoVP)mvpb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "'");
+					MarcacaoVP marcacaoRepetida = (MarcacaoVP)mvpb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "'");
 					if(marcacaoRepetida == null) {
 						//region Para cada coleta que será feita vai entrar também nas tabelas necessárias: ORCAMENTACAOSINISTROPORSOLICITACAO, DOCUMENTOSPORSOLICITACAO e ORCAMENTACAOFOTOSINISTROPORSOLICITACAO
 						//region Atribuição de primeiro contato
 						try {
-							JSONArray primeiroContato = new JSONArray();
-							primeiroContato = objeto.getJSONArray("PrimeiroContato");
+							JSONArray primeiroContato = objeto.getJSONArray("PrimeiroContato");
 							JSONObject primeiroContatoItem;
 							ColetaPrimeiroContatoBusiness cpcb = new ColetaPrimeiroContatoBusiness(context);
 							cpcb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "'");
@@ -652,8 +645,7 @@ public class ServiceWCF {
 
 						//region Atribuição de documentos necessários
 						try {
-							JSONArray documentosNecessarios = new JSONArray();
-							documentosNecessarios = objeto.getJSONArray("DocumentosExigidos");
+							JSONArray documentosNecessarios = objeto.getJSONArray("DocumentosExigidos");
 							JSONObject documentosNecessariosItem;
 							DocumentosPorSolicitacaoBusiness dpsb = new DocumentosPorSolicitacaoBusiness(context);
 							dpsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "'");
@@ -674,8 +666,7 @@ public class ServiceWCF {
 						//region Atribuição de orcamento por solicitação
 						try {
 							if (objeto.isNull("ItensDanificados") == false) {
-								JSONArray itementesdadosdainspecao = new JSONArray();
-								itementesdadosdainspecao = objeto.getJSONArray("ItensDanificados");
+								JSONArray itementesdadosdainspecao = objeto.getJSONArray("ItensDanificados");
 								JSONObject itementesdadosdainspecaoItem;
 								for (int j = 0; j < itementesdadosdainspecao.length(); j++) {
 									itementesdadosdainspecaoItem = itementesdadosdainspecao.getJSONObject(j);
@@ -704,8 +695,7 @@ public class ServiceWCF {
 										ospsp.setTempoUso(itementesdadosdainspecaoItem.getInt("TempoUso"));
 									ospsp.setCadastradoManualmente(0);
 									OrcamentacaoSinistroPorSolicitacaoBusiness ospb = new OrcamentacaoSinistroPorSolicitacaoBusiness(context);
-									OrcamentacaoSinistroPorSolicitacao ospsp2 = new OrcamentacaoSinistroPorSolicitacao();
-									ospsp2 = (OrcamentacaoSinistroPorSolicitacao) ospb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + ospsp.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
+									OrcamentacaoSinistroPorSolicitacao ospsp2 = (OrcamentacaoSinistroPorSolicitacao) ospb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + ospsp.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
 									if (ospsp2 != null) {
 										ospb.Update(ospsp, "NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + ospsp.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
 									} else {
@@ -713,8 +703,7 @@ public class ServiceWCF {
 									}
 									//region Documentos necessários por item do orcamento por solicitação
 									try {
-										JSONArray documentosnecessarios = new JSONArray();
-										documentosnecessarios = itementesdadosdainspecaoItem.getJSONArray("DocumentosNecessarios");
+										JSONArray documentosnecessarios = itementesdadosdainspecaoItem.getJSONArray("DocumentosNecessarios");
 										JSONObject documentosnecessariosItem;
 										for (int n = 0; n < documentosnecessarios.length(); n++) {
 											documentosnecessariosItem = documentosnecessarios.getJSONObject(n);
@@ -735,8 +724,7 @@ public class ServiceWCF {
 
 									//region Fotos necessárias por item do orcamento por solicitação
 									try {
-										JSONArray fotosNecessarias = new JSONArray();
-										fotosNecessarias = itementesdadosdainspecaoItem.getJSONArray("FotosNecessarias");
+										JSONArray fotosNecessarias = itementesdadosdainspecaoItem.getJSONArray("FotosNecessarias");
 										JSONObject fotosNecessariasItem;
 										for (int n = 0; n < fotosNecessarias.length(); n++) {
 											fotosNecessariasItem = fotosNecessarias.getJSONObject(n);
@@ -823,9 +811,8 @@ public class ServiceWCF {
             
             jStrData = new JSONStringer().object().key("AtualizacaoRequest").value(jData).endObject();
 
-            TaskService service = apiService;
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSON(jStrData);
-            Response<ResponseBody> call = service.buscarAtualizacaoSistema(requestBody).execute();
+            Response<ResponseBody> call = apiService.buscarAtualizacaoSistema(requestBody).execute();
 
             ResponseBody body = call.body();
             if (body != null) {
@@ -885,9 +872,8 @@ public class ServiceWCF {
             String result;
             Log.i(TAG, "[REQUEST] method - > BuscarCidade");
 
-            TaskService service = apiService;
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSONUTF8(jsonBuscarCidade);
-            Response<ResponseBody> call = service.listarCidade(requestBody).execute();
+            Response<ResponseBody> call = apiService.listarCidade(requestBody).execute();
 
             ResponseBody body = call.body();
             if (body != null) {
@@ -1058,9 +1044,8 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > BuscarDecodificadorChassi");
 
-            TaskService service = apiService;
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSON(jStrData);
-            Response<ResponseBody> call = service.buscarDecodificadorChassi(requestBody).execute();
+            Response<ResponseBody> call = apiService.buscarDecodificadorChassi(requestBody).execute();
 
             ResponseBody body = call.body();
             if (body == null) {
@@ -1136,7 +1121,6 @@ public class ServiceWCF {
     public boolean BuscarErrosPorVistoriador(int TipoExibicao) {
 
         boolean resultado = false;
-        JSONArray jErrosJSONArray;
         try {
 
             JSONObject jsonRequest = new JSONObject();
@@ -1161,7 +1145,6 @@ public class ServiceWCF {
                 // A missing Resposta throws to the outer catch, so the method returns false.
                 boolean erroDeserializar = jObj.getJSONObject("Resposta").getBoolean("Erro");
                 try {
-                    jErrosJSONArray = new JSONArray();
                     // Both avaliacoes and ranking must be present before anything is written. A
                     // missing one skips every table update.
                     JSONArray jAvaliacao = jObj.getJSONArray("avaliacoes");
@@ -1246,9 +1229,8 @@ public class ServiceWCF {
 
             JSONObject jsonEnviar = new JSONObject();
             ColetaBusiness coletaBusiness = new ColetaBusiness(context);
-            Coleta coleta = new Coleta();
             // If GetById yields no coleta, getEmpresaID throws and the error path runs.
-            coleta = (Coleta) coletaBusiness.GetById("ColetaID='" + ColetaID + "'");
+            Coleta coleta = (Coleta) coletaBusiness.GetById("ColetaID='" + ColetaID + "'");
 
             jsonEnviar.put("ClienteID", ClienteID);
             jsonEnviar.put("ConsultaCheckAutoTipoID", 3);
@@ -1276,9 +1258,8 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > BuscarLaudoFast");
 
-            TaskService service = apiService;
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSONUTF8(jStrData);
-            Response<ResponseBody> call = service.buscarLaudoFast(requestBody).execute();
+            Response<ResponseBody> call = apiService.buscarLaudoFast(requestBody).execute();
 
             ResponseBody body = call.body();
             if (body != null) {
@@ -1286,14 +1267,11 @@ public class ServiceWCF {
                 result = data.toString();
                 JSONObject jObj = new JSONObject(result);
 
-                JSONObject jResult = new JSONObject();
+                JSONObject jResult = jObj.getJSONObject("Resposta");
 
-                jResult = jObj.getJSONObject("Resposta");
-
-                JSONObject jLaudoFast = new JSONObject();
                 // laudoFast is required even when Erro is true. If it is missing, the catch
                 // inserts a placeholder without the delete below.
-                jLaudoFast = jObj.getJSONObject("laudoFast");
+                JSONObject jLaudoFast = jObj.getJSONObject("laudoFast");
 
                 ObjRetorno.setErro(jResult.getBoolean("Erro"));
                 ObjRetorno.setMensagem(jResult.getString("Mensagem"));
@@ -1466,8 +1444,7 @@ public class ServiceWCF {
                 // This is read before Erro is checked. If the server omits ConsultaLaudoTecnico,
                 // the exception hides the server's own Mensagem.
                 JSONObject jsonConsultaLaudo = jsonReader.getJSONObject("ConsultaLaudoTecnico");
-                JSONObject jsonResposta = new JSONObject();
-                jsonResposta = jsonReader.getJSONObject("Resposta");
+                JSONObject jsonResposta = jsonReader.getJSONObject("Resposta");
                 boolean errorValue = jsonResposta.getBoolean("Erro");
                 erro = jsonResposta.getString("Mensagem");
 
@@ -1584,8 +1561,6 @@ public class ServiceWCF {
     public Usuarios LiberarColeta(String coleta) {
         Usuarios usuariosMobile = new Usuarios();
         try {
-            JSONObject jsonLogin = new JSONObject();
-            jsonLogin.put("Login", autenticacao);
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("Login", autenticacao);
             jsonParam.put("ColetaId", coleta);
@@ -1645,8 +1620,7 @@ public class ServiceWCF {
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 JSONObject jsonReader = new JSONObject(reader.toString());
-                JSONArray jsonArrCorretores = new JSONArray();
-                jsonArrCorretores = jsonReader.getJSONArray("Corretores");
+                JSONArray jsonArrCorretores = jsonReader.getJSONArray("Corretores");
 
                 // Every field is read with getString. If one corretor lacks a field, the loop
                 // stops there and later entries are dropped.
@@ -1696,8 +1670,7 @@ public class ServiceWCF {
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 JSONObject jsonReader = new JSONObject(reader.toString());
-                JSONArray jsonArrAgencia = new JSONArray();
-                jsonArrAgencia = jsonReader.getJSONArray("Agencias");
+                JSONArray jsonArrAgencia = jsonReader.getJSONArray("Agencias");
 
                 // A missing field in any agencia stops the loop. The list is returned with only
                 // the earlier entries.
@@ -1758,16 +1731,13 @@ public class ServiceWCF {
 
             JSONObject obj = new JSONObject(jsonResposta.toString());
 
-            JSONArray Solicitacoes = new JSONArray();
-
-            Solicitacoes = obj.getJSONArray("Solicitacoes");
+            JSONArray Solicitacoes = obj.getJSONArray("Solicitacoes");
 
             MarcacaoVPBusiness marcacaoVPBusiness = new MarcacaoVPBusiness(context);
 
             int registrosInseridos = 0;
 
-            JSONObject jsonResposta1 = new JSONObject();
-            jsonResposta1 = obj.getJSONObject("Resposta");
+            JSONObject jsonResposta1 = obj.getJSONObject("Resposta");
             boolean isErro = jsonResposta1.getBoolean("Erro");
 
             if (isErro) {
@@ -1874,13 +1844,11 @@ public class ServiceWCF {
                         marcacaoVP.setDescricaoSinistro("");
                     }
 
-                    MarcacaoVP approvedMARCVP = new MarcacaoVP();
-                    approvedMARCVP = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
+                    MarcacaoVP approvedMARCVP = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
                     if (approvedMARCVP == null) {
 
                         try {
-                            JSONArray PrimeiroContatos = new JSONArray();
-                            PrimeiroContatos = resposta.getJSONArray("PrimeiroContato");
+                            JSONArray PrimeiroContatos = resposta.getJSONArray("PrimeiroContato");
                             ColetaPrimeiroContatoBusiness primeiroContatoBusiness = new ColetaPrimeiroContatoBusiness(context);
                             primeiroContatoBusiness.Delete("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
                             for (int x = 0; x < PrimeiroContatos.length(); x++) {
@@ -1896,8 +1864,7 @@ public class ServiceWCF {
                         }
 
                         try {
-                            JSONArray DocumentosExigidos = new JSONArray();
-                            DocumentosExigidos = resposta.getJSONArray("DocumentosExigidos");
+                            JSONArray DocumentosExigidos = resposta.getJSONArray("DocumentosExigidos");
                             DocumentosPorSolicitacaoBusiness documentosPorSolicitacaoBusiness = new DocumentosPorSolicitacaoBusiness(context);
                             DocumentosPorSolicitacao documentoPorSolicitacao;
                             documentosPorSolicitacaoBusiness.Delete("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
@@ -1917,8 +1884,7 @@ public class ServiceWCF {
 
                         try {
                             if (!resposta.isNull("ItensDanificados")) {
-                                JSONArray ItensDanificados = new JSONArray();
-                                ItensDanificados = resposta.getJSONArray("ItensDanificados");
+                                JSONArray ItensDanificados = resposta.getJSONArray("ItensDanificados");
                                 for (int y = 0; y < ItensDanificados.length(); y++) {
                                     JSONObject ItensDanificadosItem = ItensDanificados.getJSONObject(y);
                                     OrcamentacaoSinistroPorSolicitacao orcamentacaoSinistroPorSolicitacao = new OrcamentacaoSinistroPorSolicitacao();
@@ -1955,8 +1921,7 @@ public class ServiceWCF {
 
                                     orcamentacaoSinistroPorSolicitacao.setCadastradoManualmente(0);
                                     OrcamentacaoSinistroPorSolicitacaoBusiness orcamentacaoSinistroPorSolicitacaoBusiness = new OrcamentacaoSinistroPorSolicitacaoBusiness(context);
-                                    OrcamentacaoSinistroPorSolicitacao solicitacaoGetById = new OrcamentacaoSinistroPorSolicitacao();
-                                    solicitacaoGetById = (OrcamentacaoSinistroPorSolicitacao) orcamentacaoSinistroPorSolicitacaoBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + orcamentacaoSinistroPorSolicitacao.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
+                                    OrcamentacaoSinistroPorSolicitacao solicitacaoGetById = (OrcamentacaoSinistroPorSolicitacao) orcamentacaoSinistroPorSolicitacaoBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + orcamentacaoSinistroPorSolicitacao.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
                                     if (solicitacaoGetById != null) {
                                         orcamentacaoSinistroPorSolicitacaoBusiness.Update(orcamentacaoSinistroPorSolicitacao, "NrSolicitacao='" + resposta.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + orcamentacaoSinistroPorSolicitacao.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
                                     } else {
@@ -1964,8 +1929,7 @@ public class ServiceWCF {
                                     }
 
                                     try {
-                                        JSONArray DocumentosNecessarios = new JSONArray();
-                                        DocumentosNecessarios = ItensDanificadosItem.getJSONArray("DocumentosNecessarios");
+                                        JSONArray DocumentosNecessarios = ItensDanificadosItem.getJSONArray("DocumentosNecessarios");
                                         for (int m = 0; m < DocumentosNecessarios.length(); m++) {
                                             JSONObject DocumentosNecessariosItem = DocumentosNecessarios.getJSONObject(m);
                                             OrcamentacaoFotoSinistroPorSolicitacao fotoSinistroPorSolicitacao = new OrcamentacaoFotoSinistroPorSolicitacao();
@@ -1983,8 +1947,7 @@ public class ServiceWCF {
                                     }
 
                                     try {
-                                        JSONArray DocumentosNecessarios = new JSONArray();
-                                        DocumentosNecessarios = ItensDanificadosItem.getJSONArray("FotosNecessarias");
+                                        JSONArray DocumentosNecessarios = ItensDanificadosItem.getJSONArray("FotosNecessarias");
                                         for (int m = 0; m < DocumentosNecessarios.length(); m++) {
                                             JSONObject DocumentosNecessariosItem = DocumentosNecessarios.getJSONObject(m);
                                             OrcamentacaoFotoSinistroPorSolicitacao fotoSinistroPorSolicitacao = new OrcamentacaoFotoSinistroPorSolicitacao();
@@ -2019,7 +1982,6 @@ public class ServiceWCF {
                         marcacaoVP.setInstrucoesPerito("");
                     }
 
-                    approvedMARCVP = new MarcacaoVP();
                     approvedMARCVP = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
                     if (approvedMARCVP != null) {
                         marcacaoVP.setStatus(approvedMARCVP.getStatus());
@@ -2069,17 +2031,13 @@ public class ServiceWCF {
 
             Call<ResponseBody> call = apiService.listarFilial(retrofitConfig.mediaTypeParseJSONUTF8(jstrr));
 
-            ResponseBody responseBody = null;
-
-            Response<ResponseBody> response = null;
-
             // Runs the call synchronously on the current thread, so this method must not be called
             // from the Android main thread.
-            response = call.execute();
+            Response<ResponseBody> response = call.execute();
 
             // Retrofit leaves body null for a non-2xx response, so an HTTP error yields an empty
             // list instead of an exception.
-            responseBody = response.body();
+            ResponseBody responseBody = response.body();
 
             if(responseBody != null){
 
@@ -2087,9 +2045,7 @@ public class ServiceWCF {
 
                 JSONObject jRespostCopia = new JSONObject(jObjResposta.toString());
 
-                JSONArray jArray = new JSONArray();
-
-                jArray = jRespostCopia.getJSONArray("Filiais");
+                JSONArray jArray = jRespostCopia.getJSONArray("Filiais");
 
                 for(int i = 0; i < jArray.length(); i++) {
 
@@ -2135,13 +2091,10 @@ public class ServiceWCF {
 
             Call<ResponseBody> call = apiService.listarPacotes(retrofitConfig.mediaTypeParseJSONUTF8(mJStringer));
 
-            ResponseBody responseBody = null;
-            Response<ResponseBody> response = null;
-
             // Blocks the current thread until the server answers.
-            response = call.execute();
+            Response<ResponseBody> response = call.execute();
 
-            responseBody = response.body();
+            ResponseBody responseBody = response.body();
 
             if(responseBody != null) {
 
@@ -3358,8 +3311,7 @@ public class ServiceWCF {
                                     objVeiculoConsulta.put("CorID", corAtributo.getAtributoId());
 
 
-                                VeiculoAtributo combustivelAtributo = new VeiculoAtributo();
-                                combustivelAtributo = (VeiculoAtributo) _atributoBusiness.GetById("Descricao='" + solicitacaoLaudoFast.getCombustivel().toUpperCase().replace("'", "''") + "' And TipoId=1");
+                                VeiculoAtributo combustivelAtributo = (VeiculoAtributo) _atributoBusiness.GetById("Descricao='" + solicitacaoLaudoFast.getCombustivel().toUpperCase().replace("'", "''") + "' And TipoId=1");
 
                                 if (combustivelAtributo != null)
                                     objVeiculoConsulta.put("CombustivelID", combustivelAtributo.getAtributoId());
@@ -5339,8 +5291,7 @@ public class ServiceWCF {
     private JSONArray getEstrutura(Coleta itemColeta, int coletaId) {
         try {
             ColetaEstruturaItemBusiness estruturaItemBusiness = new ColetaEstruturaItemBusiness(context);
-            ArrayList<ColetaEstruturaItem> listEstrutura = new ArrayList<>();
-            listEstrutura = (ArrayList<ColetaEstruturaItem>) estruturaItemBusiness.GetList("ColetaId=" + coletaId, "");
+            ArrayList<ColetaEstruturaItem> listEstrutura = (ArrayList<ColetaEstruturaItem>) estruturaItemBusiness.GetList("ColetaId=" + coletaId, "");
 
             JSONArray jsonObjectList = new JSONArray();
             for (ColetaEstruturaItem item : listEstrutura) {
