@@ -74,12 +74,11 @@ public class RequestJSON {
             prm.put("Login", this.autenticacao);
             prm.put("CEP", cep);
 
-            JSONStringer json = new JSONStringer()
+            return new JSONStringer()
                     .object()
                     .key("BuscaCEP")
                     .value(prm)
                     .endObject();
-            return json;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -93,12 +92,11 @@ public class RequestJSON {
             prm.put("UF", UF);
             prm.put("Cidade", cidade);
 
-            JSONStringer json = new JSONStringer()
+            return new JSONStringer()
                     .object()
                     .key("ListaCidade")
                     .value(prm)
                     .endObject();
-            return json;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -127,13 +125,11 @@ public class RequestJSON {
             prm.put("Login", this.autenticacao);
             prm.put("InformacoesMobile", parm);
 
-            JSONStringer json = new JSONStringer()
+            return new JSONStringer()
                     .object()
                     .key("InformacoesMobileRequest")
                     .value(prm)
                     .endObject();
-
-            return json;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -151,12 +147,11 @@ public class RequestJSON {
             poly.put("numDoc",numDoc);
             prm.put("VistoriaElegivel", poly);
 
-            JSONStringer json = new JSONStringer()
+            return new JSONStringer()
                     .object()
                     .key("VistoriaElegivelRequest")
                     .value(prm)
                     .endObject();
-            return json;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
