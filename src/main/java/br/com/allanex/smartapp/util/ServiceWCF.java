@@ -342,8 +342,8 @@ public class ServiceWCF {
             JSONStringer jsonStringEsqueceuSenha = new JSONStringer().object().key("Auth").value(usuarioEsqueceuSenha).endObject();
             Log.i(TAG, "[REQUEST] method - > RequestEsqueciSenha");
 
-            Call<ResponseBody> callServiceJustificativa = apiService.alterarSenha(retrofitConfig.mediaTypeParseJSONUTF8(jsonStringEsqueceuSenha));
-            ResponseBody body = callServiceJustificativa.execute().body();
+            Call<ResponseBody> callServiceAlterarSenha = apiService.alterarSenha(retrofitConfig.mediaTypeParseJSONUTF8(jsonStringEsqueceuSenha));
+            ResponseBody body = callServiceAlterarSenha.execute().body();
             if (body != null) {
                 JSONObject objRespostaEncoded = new JSONObject(body.string());
                 JSONObject objRespostaDecoded = new JSONObject(objRespostaEncoded.toString());
@@ -812,9 +812,9 @@ public class ServiceWCF {
             jStrData = new JSONStringer().object().key("AtualizacaoRequest").value(jData).endObject();
 
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSON(jStrData);
-            Response<ResponseBody> call = apiService.buscarAtualizacaoSistema(requestBody).execute();
+            Response<ResponseBody> response = apiService.buscarAtualizacaoSistema(requestBody).execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 // Parsing and re-serialising gives the compact JSON text that is stored as the
                 // result.
@@ -873,9 +873,9 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > BuscarCidade");
 
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSONUTF8(jsonBuscarCidade);
-            Response<ResponseBody> call = apiService.listarCidade(requestBody).execute();
+            Response<ResponseBody> response = apiService.listarCidade(requestBody).execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
@@ -917,15 +917,15 @@ public class ServiceWCF {
             String result;
 
             CriticaBusiness critica = new CriticaBusiness(this.context);
-            Call<ResponseBody> resposta;
+            Call<ResponseBody> callCriticas;
             if (ehVarejo != 0) {
-                resposta = apiService.buscarCriticas(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
+                callCriticas = apiService.buscarCriticas(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
             } else {
-                resposta = apiService.buscarCriticasVarejo(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
+                callCriticas = apiService.buscarCriticasVarejo(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
             }
-            Response<ResponseBody> call = resposta.execute();
+            Response<ResponseBody> response = callCriticas.execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
@@ -1045,9 +1045,9 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > BuscarDecodificadorChassi");
 
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSON(jStrData);
-            Response<ResponseBody> call = apiService.buscarDecodificadorChassi(requestBody).execute();
+            Response<ResponseBody> response = apiService.buscarDecodificadorChassi(requestBody).execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body == null) {
                 return list;
             }
@@ -1135,9 +1135,9 @@ public class ServiceWCF {
 
             ErrosVistoriadorMaisBusiness errosVistoriadorMais = new ErrosVistoriadorMaisBusiness(context);
             Call<ResponseBody> avaliacaoVistoriador = apiService.buscarErrosPorVistoriadorERanking(retrofitConfig.mediaTypeParseJSONUTF8(jsonBuscar));
-            Response<ResponseBody> call = avaliacaoVistoriador.execute();
+            Response<ResponseBody> response = avaliacaoVistoriador.execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
@@ -1259,9 +1259,9 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > BuscarLaudoFast");
 
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSONUTF8(jStrData);
-            Response<ResponseBody> call = apiService.buscarLaudoFast(requestBody).execute();
+            Response<ResponseBody> response = apiService.buscarLaudoFast(requestBody).execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
