@@ -880,11 +880,11 @@ public class ServiceWCF {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
                 JSONObject jObj = new JSONObject(result);
-                JSONArray jsonlicencaretornada = jObj.getJSONArray("Cidades");
-                for (int i = 0; i < jsonlicencaretornada.length(); i++) {
+                JSONArray jsonCidades = jObj.getJSONArray("Cidades");
+                for (int i = 0; i < jsonCidades.length(); i++) {
                     // A non-string element throws ClassCastException, which ends the loop, so the
                     // list may be partial.
-                    cidades.add((String) jsonlicencaretornada.get(i));
+                    cidades.add((String) jsonCidades.get(i));
                 }
             }
         } catch (Exception e) {
@@ -916,7 +916,7 @@ public class ServiceWCF {
 
             String result;
 
-            CriticaBusiness critica = new CriticaBusiness(this.context);
+            CriticaBusiness criticaBusiness = new CriticaBusiness(this.context);
             Call<ResponseBody> callCriticas;
             if (ehVarejo != 0) {
                 callCriticas = apiService.buscarCriticas(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
@@ -957,7 +957,7 @@ public class ServiceWCF {
                         }
                         // Stored critics for the local coletaID are replaced, not merged. The
                         // request itself carries coletaIDCloud.
-                        critica.execSqlFree("DELETE FROM tblCritica WHERE ColetaID=" + coletaID);
+                        criticaBusiness.execSqlFree("DELETE FROM tblCritica WHERE ColetaID=" + coletaID);
 
                         Critica objCritica;
                         for (int i = 0; i < jCriticas.length(); i++) {
@@ -974,7 +974,7 @@ public class ServiceWCF {
                             objCritica.setModuloID(String.valueOf(jModulo.getInt("ModuloID")));
                             objCritica.setModuloCampoID(jCampo.getString("ModuloCampoID"));
                             objCritica.setNomeModulo(jModulo.getString("NomeModulo"));
-                            critica.Insert(objCritica);
+                            criticaBusiness.Insert(objCritica);
                         }
 
                         // With an empty Criticas array and no pending photos, this returns at
@@ -999,7 +999,7 @@ public class ServiceWCF {
                                                               Integer coletaID) {
 
         ArrayList<Decodificador> list = new ArrayList<>();
-        JSONObject QuickSetupContent = null;
+        JSONObject jObj = null;
         JSONObject jData = new JSONObject();
 
         try {
@@ -1053,7 +1053,7 @@ public class ServiceWCF {
             }
             JSONObject data = new JSONObject(body.string());
             result = data.toString();
-            QuickSetupContent = new JSONObject(result);
+            jObj = new JSONObject(result);
 
             try {
                 int statusDecodificador;
@@ -1061,8 +1061,8 @@ public class ServiceWCF {
                 // StatusDecodificador is optional. When present it goes to the static
                 // DadosVeiculosActivity field as text and to tblColetaVeiculo. A failure there is
                 // logged and parsing continues.
-                if (QuickSetupContent.has("StatusDecodificador")) {
-                    statusDecodificador = QuickSetupContent.getInt("StatusDecodificador");
+                if (jObj.has("StatusDecodificador")) {
+                    statusDecodificador = jObj.getInt("StatusDecodificador");
 
                     DadosVeiculosActivity.StatusDecodificador = String.valueOf(statusDecodificador);
 
@@ -1073,7 +1073,7 @@ public class ServiceWCF {
             } catch (Exception e) {
                 this.logException("BuscarDecodificadorChassi", e);
             }
-            JSONArray jDecodificadorArray = QuickSetupContent.getJSONArray("DecodificadorChassi");
+            JSONArray jDecodificadorArray = jObj.getJSONArray("DecodificadorChassi");
             JSONObject jDecodificador;
             Decodificador decodificador;
             ColetaDecodificadorAtacadoBusiness cdb = new ColetaDecodificadorAtacadoBusiness(context);
@@ -1844,8 +1844,8 @@ public class ServiceWCF {
                         marcacaoVP.setDescricaoSinistro("");
                     }
 
-                    MarcacaoVP approvedMARCVP = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
-                    if (approvedMARCVP == null) {
+                    MarcacaoVP marcacaoRepetida = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
+                    if (marcacaoRepetida == null) {
 
                         try {
                             JSONArray PrimeiroContatos = resposta.getJSONArray("PrimeiroContato");
@@ -1947,12 +1947,12 @@ public class ServiceWCF {
                                     }
 
                                     try {
-                                        JSONArray DocumentosNecessarios = ItensDanificadosItem.getJSONArray("FotosNecessarias");
-                                        for (int m = 0; m < DocumentosNecessarios.length(); m++) {
-                                            JSONObject DocumentosNecessariosItem = DocumentosNecessarios.getJSONObject(m);
+                                        JSONArray FotosNecessarias = ItensDanificadosItem.getJSONArray("FotosNecessarias");
+                                        for (int m = 0; m < FotosNecessarias.length(); m++) {
+                                            JSONObject FotosNecessariasItem = FotosNecessarias.getJSONObject(m);
                                             OrcamentacaoFotoSinistroPorSolicitacao fotoSinistroPorSolicitacao = new OrcamentacaoFotoSinistroPorSolicitacao();
-                                            fotoSinistroPorSolicitacao.setDescricao(DocumentosNecessariosItem.getString("Descricao"));
-                                            fotoSinistroPorSolicitacao.setFotoTipoId(DocumentosNecessariosItem.getInt("FotoTipoId"));
+                                            fotoSinistroPorSolicitacao.setDescricao(FotosNecessariasItem.getString("Descricao"));
+                                            fotoSinistroPorSolicitacao.setFotoTipoId(FotosNecessariasItem.getInt("FotoTipoId"));
                                             fotoSinistroPorSolicitacao.setNrSolicitacao(resposta.getString("NrSolicitacao"));
                                             fotoSinistroPorSolicitacao.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(ItensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
                                             fotoSinistroPorSolicitacao.setModuloTipoFoto(1);
@@ -1982,9 +1982,9 @@ public class ServiceWCF {
                         marcacaoVP.setInstrucoesPerito("");
                     }
 
-                    approvedMARCVP = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
-                    if (approvedMARCVP != null) {
-                        marcacaoVP.setStatus(approvedMARCVP.getStatus());
+                    marcacaoRepetida = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
+                    if (marcacaoRepetida != null) {
+                        marcacaoVP.setStatus(marcacaoRepetida.getStatus());
                         marcacaoVPBusiness.Update(marcacaoVP, "NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
                     } else {
                         marcacaoVPBusiness.Insert(marcacaoVP);
@@ -3379,9 +3379,9 @@ public class ServiceWCF {
                             return retPrelaudo;
                         }
 
-                        String xml = body.string();
+                        String jsonData = body.string();
 
-                        JSONObject jObjectESB = new JSONObject(xml);
+                        JSONObject jObjectESB = new JSONObject(jsonData);
 
                         // When the answer fails isValidAuthRequest, this returns
                         // COLETA_TRANSMISSAO_ERRO at once. No ColetaIDAllanex, critica, hardware or
@@ -3568,7 +3568,7 @@ public class ServiceWCF {
 		Biblio biblio = new Biblio(context);
 		try
 		{
-			SliptFotos wcf = new SliptFotos(context, foto.getNrSolicitacao(),Integer.parseInt(foto.getFotoTipoID()),Integer.valueOf(foto.getColetaID()),foto.getLatInicio(),foto.getLongInicio(),tipoItem,txNumeroControlePDA, foto.getOrigemLocalizacao(),foto.getDocumentosPorSolicitacaoId(),foto.getOrcamentacaoId(),foto.getPecaId(),foto.getAvariaId());
+			SliptFotos splt = new SliptFotos(context, foto.getNrSolicitacao(),Integer.parseInt(foto.getFotoTipoID()),Integer.valueOf(foto.getColetaID()),foto.getLatInicio(),foto.getLongInicio(),tipoItem,txNumeroControlePDA, foto.getOrigemLocalizacao(),foto.getDocumentosPorSolicitacaoId(),foto.getOrcamentacaoId(),foto.getPecaId(),foto.getAvariaId());
 			JSONObject jsonFoto = new JSONObject();
 			JSONObject jsonGeoPoint = new JSONObject();
 
@@ -3600,7 +3600,7 @@ public class ServiceWCF {
 			if (base64 != null && !base64.isEmpty()) {
 				jsonFoto.put("Foto", base64);
 			} else {
-				jsonFoto.put("Foto", wcf.compactaFotoBase64(foto));
+				jsonFoto.put("Foto", splt.compactaFotoBase64(foto));
 			}
 
 			// FotoTipoID is sent only for tipoItem 0. A positive tipoItem sends the same id as
@@ -4524,7 +4524,7 @@ public class ServiceWCF {
             request.put("Login", autenticacao);
             request.put("Foto", fotocut);
 
-            JSONStringer vehicle = new JSONStringer()
+            JSONStringer jsonStringer = new JSONStringer()
                     .object()
                     .key("FotoRequest")
                     .value(request)
@@ -4532,7 +4532,7 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > RecepcaoFoto");
 
-            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoFoto( retrofitConfig.mediaTypeParseJSONUTF8(vehicle)).execute();
+            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoFoto( retrofitConfig.mediaTypeParseJSONUTF8(jsonStringer)).execute();
             final ResponseBody response = respObj.body();
 
             if (response != null) {
@@ -4577,7 +4577,7 @@ public class ServiceWCF {
             request.put("Login", autenticacao);
             request.put("RecepcaoFrustradaDados", vir);
 
-            JSONStringer vehicle = new JSONStringer()
+            JSONStringer jsonStringer = new JSONStringer()
                     .object()
                     .key("SolicitacaoFrustrada")
                     .value(request)
@@ -4586,7 +4586,7 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > RecepcaoFrustada");
 
             etapa = " REQUISITOU ";
-            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoFrustrada( retrofitConfig.mediaTypeParseJSONUTF8(vehicle)).execute();
+            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoFrustrada( retrofitConfig.mediaTypeParseJSONUTF8(jsonStringer)).execute();
 
             final ResponseBody response = respObj.body();
             if (response != null) {
@@ -4643,7 +4643,7 @@ public class ServiceWCF {
             Motivo mo = (Motivo) bll.getMotivos("MO.MotivoJustificativaSLAId =" + justificativaPendente.getMotivoId(), "").get(0);
             request.put("Descricao", mo.getDescricao());
 
-            JSONStringer vehicle = new JSONStringer()
+            JSONStringer jsonStringer = new JSONStringer()
                     .object()
                     .key("JustificativaSLA")
                     .value(request)
@@ -4651,7 +4651,7 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > RecepcaoMotivoJustificativaSLA");
 
-            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoJustificativaSLA( retrofitConfig.mediaTypeParseJSONUTF8(vehicle)).execute();
+            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoJustificativaSLA( retrofitConfig.mediaTypeParseJSONUTF8(jsonStringer)).execute();
             final ResponseBody response = respObj.body();
 
             if (response != null) {
@@ -4707,7 +4707,7 @@ public class ServiceWCF {
                 lst = (ArrayList<ColetaPreLaudo>) coletaPreLaudoBusiness.GetList("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(String.valueOf(NrSolicitacao)), "");
             }
 
-            JSONArray noticiasJSON = new JSONArray();
+            JSONArray questionarioJSON = new JSONArray();
             for (ColetaPreLaudo prelaudo : lst) {
                 JSONObject pl = new JSONObject();
 
@@ -4732,12 +4732,12 @@ public class ServiceWCF {
                 }
                 pl.put("PreLaudoQuestaoID", prelaudo.getPreLaudoQuestaoID());
                 pl.put("PreLaudoQuestaoRespostaID", prelaudo.getPreLaudoQuestaoRespostaID());
-                noticiasJSON.put(pl);
+                questionarioJSON.put(pl);
 
             }
             JSONObject request = new JSONObject();
             request.put("Login", autenticacao);
-            request.put("Questionario", noticiasJSON);
+            request.put("Questionario", questionarioJSON);
 
             JSONStringer laudo = new JSONStringer()
                     .object()
@@ -5040,13 +5040,13 @@ public class ServiceWCF {
             ArrayList<ColetaInformacaoTecnica> lstInfo = (ArrayList<ColetaInformacaoTecnica>) coltecBusiness
                     .GetList("ColetaId=" + ColetaID + " AND InformacaoTecnicaRespostaID='1'", "");
 
-            JSONArray acessoriosJSON = new JSONArray();
+            JSONArray informacoesTecnicasJSON = new JSONArray();
             for (ColetaInformacaoTecnica info : lstInfo) {
                 JSONObject mvJson = new JSONObject();
                 mvJson.put("InformacaoTecnicaID", info.getInformacaoTecnicaID());
-                acessoriosJSON.put(mvJson);
+                informacoesTecnicasJSON.put(mvJson);
             }
-            return acessoriosJSON;
+            return informacoesTecnicasJSON;
         } catch (Exception fex) {
             logException("RecepcaoColeta - InformacaoTecnica", fex);
         }
@@ -5055,8 +5055,8 @@ public class ServiceWCF {
 
     private JSONArray getAcessorios(int ColetaID) {
         try {
-            ColetaAcessorioBusiness coltecBusiness = new ColetaAcessorioBusiness(context);
-            ArrayList<ColetaAcessorio> lstAcessorio = (ArrayList<ColetaAcessorio>) coltecBusiness.GetList("ColetaId=" + ColetaID, "");
+            ColetaAcessorioBusiness acessorioBusiness = new ColetaAcessorioBusiness(context);
+            ArrayList<ColetaAcessorio> lstAcessorio = (ArrayList<ColetaAcessorio>) acessorioBusiness.GetList("ColetaId=" + ColetaID, "");
 
             JSONArray acessoriosJSON = new JSONArray();
             for (ColetaAcessorio at : lstAcessorio) {
@@ -5079,10 +5079,10 @@ public class ServiceWCF {
 
     private JSONArray getConstatacao(int ColetaID) {
         try {
-            ColetaConstatacaoItemBusiness coltecBusiness = new ColetaConstatacaoItemBusiness(context);
-            ArrayList<ColetaConstatacaoItem> lstConstatacons = (ArrayList<ColetaConstatacaoItem>) coltecBusiness.GetList("ColetaId=" + ColetaID, "");
+            ColetaConstatacaoItemBusiness constatacaoBusiness = new ColetaConstatacaoItemBusiness(context);
+            ArrayList<ColetaConstatacaoItem> lstConstatacons = (ArrayList<ColetaConstatacaoItem>) constatacaoBusiness.GetList("ColetaId=" + ColetaID, "");
 
-            JSONArray acessoriosJSON = new JSONArray();
+            JSONArray constatacoesJSON = new JSONArray();
             for (ColetaConstatacaoItem at : lstConstatacons) {
                 JSONObject mvJson = new JSONObject();
 
@@ -5097,9 +5097,9 @@ public class ServiceWCF {
                 mvJson.put("RespostaNumerico", at.getRespostaNumerico());
                 mvJson.put("DataInclusaoRegistro", at.getDataRegistro());
 
-                acessoriosJSON.put(mvJson);
+                constatacoesJSON.put(mvJson);
             }
-            return acessoriosJSON;
+            return constatacoesJSON;
         } catch (Exception fex) {
             logException("RecepcaoColeta - Constatacao", fex);
         }
@@ -5116,7 +5116,7 @@ public class ServiceWCF {
 
             ArrayList<OrcamentacaoSinistroPorSolicitacao> OrcamentacaoList = (ArrayList<OrcamentacaoSinistroPorSolicitacao>) mOrcamentacaoSinistroPorSolicitacaoBusiness.GetList("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(String.valueOf(NrSolicitacao)), "");
 
-            JSONArray jsonObject = new JSONArray();
+            JSONArray jsonObjectList = new JSONArray();
             for (OrcamentacaoSinistroPorSolicitacao item : OrcamentacaoList) {
 
                 JSONObject json = new JSONObject();
@@ -5162,10 +5162,10 @@ public class ServiceWCF {
                     json.put("ItemReparado", 0);
                 } else
                     json.put("ItemReparado", 1);
-                jsonObject.put(json);
+                jsonObjectList.put(json);
             }
 
-            return jsonObject;
+            return jsonObjectList;
 
         } catch (Exception erro) {
             logException("RecepcaoColeta - ItensDanificados", erro);
@@ -5216,7 +5216,7 @@ public class ServiceWCF {
             ColetaAvariaBusiness avariaBusiness = new ColetaAvariaBusiness(context);
             ArrayList<ColetaAvaria> listAvarias = (ArrayList<ColetaAvaria>) avariaBusiness.GetList("ColetaId=" + coletaId, "");
 
-            JSONArray jsonObject = new JSONArray();
+            JSONArray jsonObjectList = new JSONArray();
             for (ColetaAvaria item : listAvarias) {
                 JSONObject json = new JSONObject();
 
@@ -5227,10 +5227,10 @@ public class ServiceWCF {
                 json.put("ValorPeca", item.getValorPeca());
                 json.put("DataInclusaoRegistro", item.getDataInclusaoRegistro());
 
-                jsonObject.put(json);
+                jsonObjectList.put(json);
             }
 
-            return jsonObject;
+            return jsonObjectList;
 
         } catch (Exception erro) {
             logException("RecepcaoColeta - Avarias", erro);
@@ -5246,15 +5246,15 @@ public class ServiceWCF {
             FotosBusiness fotosBusiness = new FotosBusiness(context);
             ArrayList<Fotos> listFotos = (ArrayList<Fotos>) fotosBusiness.GetList("ColetaId=" + coletaId, "");
 
-            JSONArray jsonObject = new JSONArray();
+            JSONArray jsonObjectList = new JSONArray();
             for (Fotos item : listFotos) {
                 JSONObject json = new JSONObject();
 
                 json.put("fotoTipoId", item.getFotoTipoID());
-                jsonObject.put(json);
+                jsonObjectList.put(json);
             }
 
-            return jsonObject;
+            return jsonObjectList;
 
         } catch (Exception erro) {
             logException("RecepcaoColeta - Avarias", erro);
@@ -5267,7 +5267,7 @@ public class ServiceWCF {
             ColetaPinturaBusiness pinturaBusiness = new ColetaPinturaBusiness(context);
             ArrayList<ColetaPintura> pinturaList = (ArrayList<ColetaPintura>) pinturaBusiness.GetList("ColetaId=" + idColeta, "");
 
-            JSONArray jsonObject = new JSONArray();
+            JSONArray jsonObjectList = new JSONArray();
             for (ColetaPintura item : pinturaList) {
                 JSONObject json = new JSONObject();
 
@@ -5277,10 +5277,10 @@ public class ServiceWCF {
                 json.put("CarroceriaItemId", item.getCarroceriaItemId());
                 json.put("Nivel", item.getNivel());
 
-                jsonObject.put(json);
+                jsonObjectList.put(json);
             }
 
-            return jsonObject;
+            return jsonObjectList;
 
         } catch (Exception erro) {
             logException("RecepcaoColetaVarejo - getPitura", erro);
@@ -5354,16 +5354,14 @@ public class ServiceWCF {
         boolean isValidRequest = false;
 
         try {
-            boolean autenticado = false;
             JSONObject objeto = response.getJSONObject("Resposta");
-            // The variable holds the Erro flag, so true here means the server reported an error.
-            autenticado = objeto.getBoolean("Erro");
+            boolean erro = objeto.getBoolean("Erro");
             String mensagem = objeto.getString("Mensagem");
 
             // Only an error whose message contains the exact lowercase "acesso negado" clears the
             // password and stops the scheduled tasks. Any other error still counts as a valid
             // request.
-            if (autenticado && mensagem.contains("acesso negado")) {
+            if (erro && mensagem.contains("acesso negado")) {
                 UsuariosBusiness usuariosBusiness = new UsuariosBusiness(context);
                 usuariosBusiness.removePasswordActiveUser();
 
@@ -5524,19 +5522,19 @@ public class ServiceWCF {
 
                 boolean permiteTransmissao = resposta.getBoolean("PermiteTransmissao");
 
-                HorarioBloqueio listaBloqueios = new HorarioBloqueio();
+                HorarioBloqueio horarioBloqueio = new HorarioBloqueio();
                 HorarioBloqueioBusiness horarioBloqueioBusiness = new HorarioBloqueioBusiness(context);
 
-                listaBloqueios.setHoraFimJornada(String.valueOf(dateHoraFim));
-                listaBloqueios.setHoraInicioJornada(String.valueOf(dateHoraInicio));
-                listaBloqueios.setPermiteTransmissao(permiteTransmissao);
-                listaBloqueios.setVistoriadorId(Usuarios._VistoriadorID);
-                listaBloqueios.setDiaDaSemana(0);
+                horarioBloqueio.setHoraFimJornada(String.valueOf(dateHoraFim));
+                horarioBloqueio.setHoraInicioJornada(String.valueOf(dateHoraInicio));
+                horarioBloqueio.setPermiteTransmissao(permiteTransmissao);
+                horarioBloqueio.setVistoriadorId(Usuarios._VistoriadorID);
+                horarioBloqueio.setDiaDaSemana(0);
 
                 // The delete runs right before the insert, so the vistoriador ends up with exactly
                 // one row, stored with DiaDaSemana 0.
                 horarioBloqueioBusiness.Delete("VistoriadorId=" + Usuarios._VistoriadorID);
-                horarioBloqueioBusiness.Insert(listaBloqueios);
+                horarioBloqueioBusiness.Insert(horarioBloqueio);
             }
         } catch (Exception erro) {
             Log.i(TAG, "[InsertBloqueioTransmissao] Error: " + erro.getMessage());
@@ -5764,22 +5762,22 @@ public class ServiceWCF {
     }
 
     public JSONObject getJsonAutenticacao(String Login, String Senha) {
-        JSONObject jsonString = new JSONObject();
+        JSONObject jsonAutenticacao = new JSONObject();
         try {
 
             String IPCliente = NetworkUtils.getIPAddressExtern(context);
             String Dispositivo = DeviceUtils.obterIdentificadorDispositivo(context);
 
-            jsonString.put("Usuario", Login);
+            jsonAutenticacao.put("Usuario", Login);
             // The password argument goes in SenhaCript, while Senha is always sent empty.
-            jsonString.put("SenhaCript", Senha);
-            jsonString.put("Senha", "");
-            jsonString.put("Dispositivo", Dispositivo);
-            jsonString.put("IPCliente", IPCliente);
+            jsonAutenticacao.put("SenhaCript", Senha);
+            jsonAutenticacao.put("Senha", "");
+            jsonAutenticacao.put("Dispositivo", Dispositivo);
+            jsonAutenticacao.put("IPCliente", IPCliente);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
         }
-        return jsonString;
+        return jsonAutenticacao;
     }
 
     private boolean existeChaveNaoNula(JSONObject jsonObject, String chave) {
