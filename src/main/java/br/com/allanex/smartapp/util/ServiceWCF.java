@@ -261,14 +261,14 @@ public class ServiceWCF {
                     + " AND SENHA='" + USUARIO_SENHA.replace("'", "''") + "'");
             // If no stored user matches the saved login and password, this throws and the method
             // returns false.
-            String[] s2 = usuarios.getEmpresas().split(";");
+            String[] empresas = usuarios.getEmpresas().split(";");
             jsonObject_acatar.put("ClienteID", marcacaoVP.getNsuSeguradora());
             jsonObject_acatar.put("ConsultaCheckAutoTipoID", 3);
             // The first company in the semicolon list is used. A list of only separators, such as
             // ";", splits into zero elements, and then the company from the booking is used
             // instead.
             try {
-                jsonObject_acatar.put("EmpresaID", s2[0]);
+                jsonObject_acatar.put("EmpresaID", empresas[0]);
             } catch (Exception ex) {
                 jsonObject_acatar.put("EmpresaID", marcacaoVP.getEmpresaRealizou());
             }
@@ -666,33 +666,33 @@ public class ServiceWCF {
 						//region Atribuição de orcamento por solicitação
 						try {
 							if (objeto.isNull("ItensDanificados") == false) {
-								JSONArray itementesdadosdainspecao = objeto.getJSONArray("ItensDanificados");
-								JSONObject itementesdadosdainspecaoItem;
-								for (int j = 0; j < itementesdadosdainspecao.length(); j++) {
-									itementesdadosdainspecaoItem = itementesdadosdainspecao.getJSONObject(j);
+								JSONArray itensDanificados = objeto.getJSONArray("ItensDanificados");
+								JSONObject itensDanificadosItem;
+								for (int j = 0; j < itensDanificados.length(); j++) {
+									itensDanificadosItem = itensDanificados.getJSONObject(j);
 									OrcamentacaoSinistroPorSolicitacao ospsp = new OrcamentacaoSinistroPorSolicitacao();
-									ospsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+									ospsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 									ospsp.setNrSolicitacao(StringUtils.ifNullGetString(objeto.getString("NrSolicitacao")));
-									ospsp.setDescricao(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("Descricao")));
-									ospsp.setInstrucaoVistoriador(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("InstrucaoVistoriador")));
-									ospsp.setMarca(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("Marca")));
-									ospsp.setModelo(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("Modelo")));
-									if (StringUtils.comparaString(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("SinistroItemTipoId")), ""))
+									ospsp.setDescricao(StringUtils.ifNullGetString(itensDanificadosItem.getString("Descricao")));
+									ospsp.setInstrucaoVistoriador(StringUtils.ifNullGetString(itensDanificadosItem.getString("InstrucaoVistoriador")));
+									ospsp.setMarca(StringUtils.ifNullGetString(itensDanificadosItem.getString("Marca")));
+									ospsp.setModelo(StringUtils.ifNullGetString(itensDanificadosItem.getString("Modelo")));
+									if (StringUtils.comparaString(StringUtils.ifNullGetString(itensDanificadosItem.getString("SinistroItemTipoId")), ""))
 										ospsp.setSinistroItemTipo(0);
 									else
-										ospsp.setSinistroItemTipo(itementesdadosdainspecaoItem.getInt("SinistroItemTipoId"));
-									if (StringUtils.comparaString(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("SinistroItemAcaoId")), ""))
+										ospsp.setSinistroItemTipo(itensDanificadosItem.getInt("SinistroItemTipoId"));
+									if (StringUtils.comparaString(StringUtils.ifNullGetString(itensDanificadosItem.getString("SinistroItemAcaoId")), ""))
 										ospsp.setSinistroItemAcao(0);
 									else
-										ospsp.setSinistroItemAcao(itementesdadosdainspecaoItem.getInt("SinistroItemAcaoId"));
-									if (StringUtils.comparaString(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("ItemReparado")), ""))
+										ospsp.setSinistroItemAcao(itensDanificadosItem.getInt("SinistroItemAcaoId"));
+									if (StringUtils.comparaString(StringUtils.ifNullGetString(itensDanificadosItem.getString("ItemReparado")), ""))
 										ospsp.setItemReparado(false);
 									else
-										ospsp.setItemReparado(itementesdadosdainspecaoItem.getBoolean("ItemReparado"));
-									if (StringUtils.comparaString(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("TempoUso")), ""))
+										ospsp.setItemReparado(itensDanificadosItem.getBoolean("ItemReparado"));
+									if (StringUtils.comparaString(StringUtils.ifNullGetString(itensDanificadosItem.getString("TempoUso")), ""))
 										ospsp.setTempoUso(0);
 									else
-										ospsp.setTempoUso(itementesdadosdainspecaoItem.getInt("TempoUso"));
+										ospsp.setTempoUso(itensDanificadosItem.getInt("TempoUso"));
 									ospsp.setCadastradoManualmente(0);
 									OrcamentacaoSinistroPorSolicitacaoBusiness ospb = new OrcamentacaoSinistroPorSolicitacaoBusiness(context);
 									OrcamentacaoSinistroPorSolicitacao ospsp2 = (OrcamentacaoSinistroPorSolicitacao) ospb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + ospsp.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
@@ -703,7 +703,7 @@ public class ServiceWCF {
 									}
 									//region Documentos necessários por item do orcamento por solicitação
 									try {
-										JSONArray documentosnecessarios = itementesdadosdainspecaoItem.getJSONArray("DocumentosNecessarios");
+										JSONArray documentosnecessarios = itensDanificadosItem.getJSONArray("DocumentosNecessarios");
 										JSONObject documentosnecessariosItem;
 										for (int n = 0; n < documentosnecessarios.length(); n++) {
 											documentosnecessariosItem = documentosnecessarios.getJSONObject(n);
@@ -711,10 +711,10 @@ public class ServiceWCF {
 											ofspsp.setDescricao(documentosnecessariosItem.getString("Descricao"));
 											ofspsp.setFotoTipoId(documentosnecessariosItem.getInt("DocumentoTipoId"));
 											ofspsp.setNrSolicitacao(objeto.getString("NrSolicitacao"));
-											ofspsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+											ofspsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 											ofspsp.setModuloTipoFoto(2);
 											OrcamentacaoFotoSinistroPorSolicitacaoBusiness ofspsb = new OrcamentacaoFotoSinistroPorSolicitacaoBusiness(context);
-											ofspsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and FotoTipoId=" + ofspsp.getFotoTipoId() + " and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+											ofspsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and FotoTipoId=" + ofspsp.getFotoTipoId() + " and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 											ofspsb.Insert(ofspsp);
 										}
 									} catch (Exception e) {
@@ -724,7 +724,7 @@ public class ServiceWCF {
 
 									//region Fotos necessárias por item do orcamento por solicitação
 									try {
-										JSONArray fotosNecessarias = itementesdadosdainspecaoItem.getJSONArray("FotosNecessarias");
+										JSONArray fotosNecessarias = itensDanificadosItem.getJSONArray("FotosNecessarias");
 										JSONObject fotosNecessariasItem;
 										for (int n = 0; n < fotosNecessarias.length(); n++) {
 											fotosNecessariasItem = fotosNecessarias.getJSONObject(n);
@@ -732,10 +732,10 @@ public class ServiceWCF {
 											ofspsp.setDescricao(fotosNecessariasItem.getString("Descricao"));
 											ofspsp.setFotoTipoId(fotosNecessariasItem.getInt("FotoTipoId"));
 											ofspsp.setNrSolicitacao(objeto.getString("NrSolicitacao"));
-											ofspsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+											ofspsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 											ofspsp.setModuloTipoFoto(1);
 											OrcamentacaoFotoSinistroPorSolicitacaoBusiness ofspsb = new OrcamentacaoFotoSinistroPorSolicitacaoBusiness(context);
-											ofspsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and FotoTipoId=" + ofspsp.getFotoTipoId() + " and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+											ofspsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and FotoTipoId=" + ofspsp.getFotoTipoId() + " and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 											ofspsb.Insert(ofspsp);
 										}
 									} catch (Exception e) {
@@ -3433,8 +3433,8 @@ public class ServiceWCF {
                                 // A proof of transmission is created only when DataRealizacaoFinal
                                 // is non-empty. It uses the request number of the transmission
                                 // row.
-                                boolean b = StringUtils.comparaString(_coleta.getDataRealizacaoFinal(), "");
-                                if (!b) {
+                                boolean semDataRealizacaoFinal = StringUtils.comparaString(_coleta.getDataRealizacaoFinal(), "");
+                                if (!semDataRealizacaoFinal) {
                                     ColetaTransmissao vColetaTransmissao = (ColetaTransmissao) _transmissaoBusiness.GetById("ColetaID=" + ColetaID);
                                     createComprovante(ColetaID, _coleta.getProdutoID(), vColetaTransmissao.getNrSolicitacao(), false);
                                 }
