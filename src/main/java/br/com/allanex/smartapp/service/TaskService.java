@@ -184,7 +184,7 @@ public interface TaskService {
 
     @Headers({contentType, accept, cache, contentSecurity, strictTransport, xContent, xFrameOptions})
     @POST("Mobile/AcatarAgendamento")
-    Call<ResponseBody> acatarAgendamento(@Body RequestBody bodyString);
+    Call<ResponseBody> acatarAgendamento(@Body RequestBody body);
 
     @Headers({contentType, accept, cache, contentSecurity, strictTransport, xContent, xFrameOptions})
     @POST("Mobile/PermiteTransmissaoVistoriadorMais")
