@@ -897,7 +897,7 @@ public class ServiceWCF {
      * Returns true when the server reports no error. Returns false when it reports Erro, on failed
      * auth, a null body, a failed auth check or any exception.
      */
-    public boolean BuscarCriticas(Integer coletaIDCloud, Integer coletaID, int ehVarejo) {
+    public boolean BuscarCriticas(Integer coletaIDCloud, Integer coletaID, int clienteID) {
 
         boolean enviadoOk = false;
         int errosDeserializar = 0;
@@ -918,7 +918,7 @@ public class ServiceWCF {
 
             CriticaBusiness criticaBusiness = new CriticaBusiness(this.context);
             Call<ResponseBody> callCriticas;
-            if (ehVarejo != 0) {
+            if (clienteID != 0) {
                 callCriticas = apiService.buscarCriticas(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
             } else {
                 callCriticas = apiService.buscarCriticasVarejo(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
