@@ -261,14 +261,14 @@ public class ServiceWCF {
                     + " AND SENHA='" + USUARIO_SENHA.replace("'", "''") + "'");
             // If no stored user matches the saved login and password, this throws and the method
             // returns false.
-            String[] s2 = usuarios.getEmpresas().split(";");
+            String[] empresas = usuarios.getEmpresas().split(";");
             jsonObject_acatar.put("ClienteID", marcacaoVP.getNsuSeguradora());
             jsonObject_acatar.put("ConsultaCheckAutoTipoID", 3);
             // The first company in the semicolon list is used. A list of only separators, such as
             // ";", splits into zero elements, and then the company from the booking is used
             // instead.
             try {
-                jsonObject_acatar.put("EmpresaID", s2[0]);
+                jsonObject_acatar.put("EmpresaID", empresas[0]);
             } catch (Exception ex) {
                 jsonObject_acatar.put("EmpresaID", marcacaoVP.getEmpresaRealizou());
             }
@@ -308,10 +308,8 @@ public class ServiceWCF {
                 // retorno is assigned before the parsing below. If a later step throws, the method
                 // still returns the server's Processado value.
                 retorno = objRespostaDecoded.getBoolean("Processado");
-                JSONObject resposta = new JSONObject();
-                resposta = objRespostaDecoded.getJSONObject("Resposta");
-                boolean erro = false;
-                erro = resposta.getBoolean("Erro");
+                JSONObject resposta = objRespostaDecoded.getJSONObject("Resposta");
+                boolean erro = resposta.getBoolean("Erro");
                 // The local row becomes Acatado only when the server both processed the request
                 // and reported no error.
                 if (erro == false && retorno == true) {
@@ -344,15 +342,13 @@ public class ServiceWCF {
             JSONStringer jsonStringEsqueceuSenha = new JSONStringer().object().key("Auth").value(usuarioEsqueceuSenha).endObject();
             Log.i(TAG, "[REQUEST] method - > RequestEsqueciSenha");
 
-            Call<ResponseBody> callServiceJustificativa = apiService.alterarSenha(retrofitConfig.mediaTypeParseJSONUTF8(jsonStringEsqueceuSenha));
-            ResponseBody body = callServiceJustificativa.execute().body();
+            Call<ResponseBody> callServiceAlterarSenha = apiService.alterarSenha(retrofitConfig.mediaTypeParseJSONUTF8(jsonStringEsqueceuSenha));
+            ResponseBody body = callServiceAlterarSenha.execute().body();
             if (body != null) {
                 JSONObject objRespostaEncoded = new JSONObject(body.string());
                 JSONObject objRespostaDecoded = new JSONObject(objRespostaEncoded.toString());
-                JSONObject resposta = new JSONObject();
-                resposta = objRespostaDecoded.getJSONObject("Resposta");
-                boolean erro = false;
-                erro = resposta.getBoolean("Erro");
+                JSONObject resposta = objRespostaDecoded.getJSONObject("Resposta");
+                boolean erro = resposta.getBoolean("Erro");
                 // Returns the password-change link on success and the server message on error. It
                 // returns "" when there is no body, and the exception text on failure.
                 if (erro == false) {
@@ -527,8 +523,7 @@ public class ServiceWCF {
 				JSONObject responseServiceJson = new JSONObject(body.string());
 
 				JSONObject buscarSolicitacao = new JSONObject(responseServiceJson.toString());
-				JSONArray solicitacoes = new JSONArray();
-				solicitacoes = buscarSolicitacao.getJSONArray("Solicitacoes");
+				JSONArray solicitacoes = buscarSolicitacao.getJSONArray("Solicitacoes");
 
 				MarcacaoVPBusiness mvpb = new MarcacaoVPBusiness(context);
 				JSONObject objeto;
@@ -627,14 +622,12 @@ public class ServiceWCF {
 					//endregion
 
 					// region Verificação se existe a mesma solicitação que deve ser atualizada para não ter conflito com o status da mesma
-					MarcacaoVP marcacaoRepetida = new MarcacaoVP();
-					marcacaoRepetida = (MarcacaoVP)mvpb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "'");
+					MarcacaoVP marcacaoRepetida = (MarcacaoVP)mvpb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "'");
 					if(marcacaoRepetida == null) {
 						//region Para cada coleta que será feita vai entrar também nas tabelas necessárias: ORCAMENTACAOSINISTROPORSOLICITACAO, DOCUMENTOSPORSOLICITACAO e ORCAMENTACAOFOTOSINISTROPORSOLICITACAO
 						//region Atribuição de primeiro contato
 						try {
-							JSONArray primeiroContato = new JSONArray();
-							primeiroContato = objeto.getJSONArray("PrimeiroContato");
+							JSONArray primeiroContato = objeto.getJSONArray("PrimeiroContato");
 							JSONObject primeiroContatoItem;
 							ColetaPrimeiroContatoBusiness cpcb = new ColetaPrimeiroContatoBusiness(context);
 							cpcb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "'");
@@ -652,8 +645,7 @@ public class ServiceWCF {
 
 						//region Atribuição de documentos necessários
 						try {
-							JSONArray documentosNecessarios = new JSONArray();
-							documentosNecessarios = objeto.getJSONArray("DocumentosExigidos");
+							JSONArray documentosNecessarios = objeto.getJSONArray("DocumentosExigidos");
 							JSONObject documentosNecessariosItem;
 							DocumentosPorSolicitacaoBusiness dpsb = new DocumentosPorSolicitacaoBusiness(context);
 							dpsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "'");
@@ -674,38 +666,36 @@ public class ServiceWCF {
 						//region Atribuição de orcamento por solicitação
 						try {
 							if (objeto.isNull("ItensDanificados") == false) {
-								JSONArray itementesdadosdainspecao = new JSONArray();
-								itementesdadosdainspecao = objeto.getJSONArray("ItensDanificados");
-								JSONObject itementesdadosdainspecaoItem;
-								for (int j = 0; j < itementesdadosdainspecao.length(); j++) {
-									itementesdadosdainspecaoItem = itementesdadosdainspecao.getJSONObject(j);
+								JSONArray itensDanificados = objeto.getJSONArray("ItensDanificados");
+								JSONObject itensDanificadosItem;
+								for (int j = 0; j < itensDanificados.length(); j++) {
+									itensDanificadosItem = itensDanificados.getJSONObject(j);
 									OrcamentacaoSinistroPorSolicitacao ospsp = new OrcamentacaoSinistroPorSolicitacao();
-									ospsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+									ospsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 									ospsp.setNrSolicitacao(StringUtils.ifNullGetString(objeto.getString("NrSolicitacao")));
-									ospsp.setDescricao(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("Descricao")));
-									ospsp.setInstrucaoVistoriador(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("InstrucaoVistoriador")));
-									ospsp.setMarca(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("Marca")));
-									ospsp.setModelo(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("Modelo")));
-									if (StringUtils.comparaString(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("SinistroItemTipoId")), ""))
+									ospsp.setDescricao(StringUtils.ifNullGetString(itensDanificadosItem.getString("Descricao")));
+									ospsp.setInstrucaoVistoriador(StringUtils.ifNullGetString(itensDanificadosItem.getString("InstrucaoVistoriador")));
+									ospsp.setMarca(StringUtils.ifNullGetString(itensDanificadosItem.getString("Marca")));
+									ospsp.setModelo(StringUtils.ifNullGetString(itensDanificadosItem.getString("Modelo")));
+									if (StringUtils.comparaString(StringUtils.ifNullGetString(itensDanificadosItem.getString("SinistroItemTipoId")), ""))
 										ospsp.setSinistroItemTipo(0);
 									else
-										ospsp.setSinistroItemTipo(itementesdadosdainspecaoItem.getInt("SinistroItemTipoId"));
-									if (StringUtils.comparaString(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("SinistroItemAcaoId")), ""))
+										ospsp.setSinistroItemTipo(itensDanificadosItem.getInt("SinistroItemTipoId"));
+									if (StringUtils.comparaString(StringUtils.ifNullGetString(itensDanificadosItem.getString("SinistroItemAcaoId")), ""))
 										ospsp.setSinistroItemAcao(0);
 									else
-										ospsp.setSinistroItemAcao(itementesdadosdainspecaoItem.getInt("SinistroItemAcaoId"));
-									if (StringUtils.comparaString(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("ItemReparado")), ""))
+										ospsp.setSinistroItemAcao(itensDanificadosItem.getInt("SinistroItemAcaoId"));
+									if (StringUtils.comparaString(StringUtils.ifNullGetString(itensDanificadosItem.getString("ItemReparado")), ""))
 										ospsp.setItemReparado(false);
 									else
-										ospsp.setItemReparado(itementesdadosdainspecaoItem.getBoolean("ItemReparado"));
-									if (StringUtils.comparaString(StringUtils.ifNullGetString(itementesdadosdainspecaoItem.getString("TempoUso")), ""))
+										ospsp.setItemReparado(itensDanificadosItem.getBoolean("ItemReparado"));
+									if (StringUtils.comparaString(StringUtils.ifNullGetString(itensDanificadosItem.getString("TempoUso")), ""))
 										ospsp.setTempoUso(0);
 									else
-										ospsp.setTempoUso(itementesdadosdainspecaoItem.getInt("TempoUso"));
+										ospsp.setTempoUso(itensDanificadosItem.getInt("TempoUso"));
 									ospsp.setCadastradoManualmente(0);
 									OrcamentacaoSinistroPorSolicitacaoBusiness ospb = new OrcamentacaoSinistroPorSolicitacaoBusiness(context);
-									OrcamentacaoSinistroPorSolicitacao ospsp2 = new OrcamentacaoSinistroPorSolicitacao();
-									ospsp2 = (OrcamentacaoSinistroPorSolicitacao) ospb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + ospsp.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
+									OrcamentacaoSinistroPorSolicitacao ospsp2 = (OrcamentacaoSinistroPorSolicitacao) ospb.GetById("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + ospsp.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
 									if (ospsp2 != null) {
 										ospb.Update(ospsp, "NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + ospsp.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
 									} else {
@@ -713,8 +703,7 @@ public class ServiceWCF {
 									}
 									//region Documentos necessários por item do orcamento por solicitação
 									try {
-										JSONArray documentosnecessarios = new JSONArray();
-										documentosnecessarios = itementesdadosdainspecaoItem.getJSONArray("DocumentosNecessarios");
+										JSONArray documentosnecessarios = itensDanificadosItem.getJSONArray("DocumentosNecessarios");
 										JSONObject documentosnecessariosItem;
 										for (int n = 0; n < documentosnecessarios.length(); n++) {
 											documentosnecessariosItem = documentosnecessarios.getJSONObject(n);
@@ -722,10 +711,10 @@ public class ServiceWCF {
 											ofspsp.setDescricao(documentosnecessariosItem.getString("Descricao"));
 											ofspsp.setFotoTipoId(documentosnecessariosItem.getInt("DocumentoTipoId"));
 											ofspsp.setNrSolicitacao(objeto.getString("NrSolicitacao"));
-											ofspsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+											ofspsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 											ofspsp.setModuloTipoFoto(2);
 											OrcamentacaoFotoSinistroPorSolicitacaoBusiness ofspsb = new OrcamentacaoFotoSinistroPorSolicitacaoBusiness(context);
-											ofspsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and FotoTipoId=" + ofspsp.getFotoTipoId() + " and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+											ofspsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and FotoTipoId=" + ofspsp.getFotoTipoId() + " and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 											ofspsb.Insert(ofspsp);
 										}
 									} catch (Exception e) {
@@ -735,8 +724,7 @@ public class ServiceWCF {
 
 									//region Fotos necessárias por item do orcamento por solicitação
 									try {
-										JSONArray fotosNecessarias = new JSONArray();
-										fotosNecessarias = itementesdadosdainspecaoItem.getJSONArray("FotosNecessarias");
+										JSONArray fotosNecessarias = itensDanificadosItem.getJSONArray("FotosNecessarias");
 										JSONObject fotosNecessariasItem;
 										for (int n = 0; n < fotosNecessarias.length(); n++) {
 											fotosNecessariasItem = fotosNecessarias.getJSONObject(n);
@@ -744,10 +732,10 @@ public class ServiceWCF {
 											ofspsp.setDescricao(fotosNecessariasItem.getString("Descricao"));
 											ofspsp.setFotoTipoId(fotosNecessariasItem.getInt("FotoTipoId"));
 											ofspsp.setNrSolicitacao(objeto.getString("NrSolicitacao"));
-											ofspsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+											ofspsp.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 											ofspsp.setModuloTipoFoto(1);
 											OrcamentacaoFotoSinistroPorSolicitacaoBusiness ofspsb = new OrcamentacaoFotoSinistroPorSolicitacaoBusiness(context);
-											ofspsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and FotoTipoId=" + ofspsp.getFotoTipoId() + " and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + itementesdadosdainspecaoItem.getInt("ColetaOrcamentacaoSinistroId"));
+											ofspsb.Delete("NrSolicitacao='" + objeto.getString("NrSolicitacao") + "' and FotoTipoId=" + ofspsp.getFotoTipoId() + " and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + itensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
 											ofspsb.Insert(ofspsp);
 										}
 									} catch (Exception e) {
@@ -823,11 +811,10 @@ public class ServiceWCF {
             
             jStrData = new JSONStringer().object().key("AtualizacaoRequest").value(jData).endObject();
 
-            TaskService service = apiService;
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSON(jStrData);
-            Response<ResponseBody> call = service.buscarAtualizacaoSistema(requestBody).execute();
+            Response<ResponseBody> response = apiService.buscarAtualizacaoSistema(requestBody).execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 // Parsing and re-serialising gives the compact JSON text that is stored as the
                 // result.
@@ -885,20 +872,19 @@ public class ServiceWCF {
             String result;
             Log.i(TAG, "[REQUEST] method - > BuscarCidade");
 
-            TaskService service = apiService;
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSONUTF8(jsonBuscarCidade);
-            Response<ResponseBody> call = service.listarCidade(requestBody).execute();
+            Response<ResponseBody> response = apiService.listarCidade(requestBody).execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
                 JSONObject jObj = new JSONObject(result);
-                JSONArray jsonlicencaretornada = jObj.getJSONArray("Cidades");
-                for (int i = 0; i < jsonlicencaretornada.length(); i++) {
+                JSONArray jsonCidades = jObj.getJSONArray("Cidades");
+                for (int i = 0; i < jsonCidades.length(); i++) {
                     // A non-string element throws ClassCastException, which ends the loop, so the
                     // list may be partial.
-                    cidades.add((String) jsonlicencaretornada.get(i));
+                    cidades.add((String) jsonCidades.get(i));
                 }
             }
         } catch (Exception e) {
@@ -911,7 +897,7 @@ public class ServiceWCF {
      * Returns true when the server reports no error. Returns false when it reports Erro, on failed
      * auth, a null body, a failed auth check or any exception.
      */
-    public boolean BuscarCriticas(Integer coletaIDCloud, Integer coletaID, int ehVarejo) {
+    public boolean BuscarCriticas(Integer coletaIDCloud, Integer coletaID, int clienteID) {
 
         boolean enviadoOk = false;
         int errosDeserializar = 0;
@@ -930,16 +916,16 @@ public class ServiceWCF {
 
             String result;
 
-            CriticaBusiness critica = new CriticaBusiness(this.context);
-            Call<ResponseBody> resposta;
-            if (ehVarejo != 0) {
-                resposta = apiService.buscarCriticas(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
+            CriticaBusiness criticaBusiness = new CriticaBusiness(this.context);
+            Call<ResponseBody> callCriticas;
+            if (clienteID != 0) {
+                callCriticas = apiService.buscarCriticas(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
             } else {
-                resposta = apiService.buscarCriticasVarejo(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
+                callCriticas = apiService.buscarCriticasVarejo(retrofitConfig.mediaTypeParseJSONUTF8(jStrData));
             }
-            Response<ResponseBody> call = resposta.execute();
+            Response<ResponseBody> response = callCriticas.execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
@@ -971,7 +957,7 @@ public class ServiceWCF {
                         }
                         // Stored critics for the local coletaID are replaced, not merged. The
                         // request itself carries coletaIDCloud.
-                        critica.execSqlFree("DELETE FROM tblCritica WHERE ColetaID=" + coletaID);
+                        criticaBusiness.execSqlFree("DELETE FROM tblCritica WHERE ColetaID=" + coletaID);
 
                         Critica objCritica;
                         for (int i = 0; i < jCriticas.length(); i++) {
@@ -988,7 +974,7 @@ public class ServiceWCF {
                             objCritica.setModuloID(String.valueOf(jModulo.getInt("ModuloID")));
                             objCritica.setModuloCampoID(jCampo.getString("ModuloCampoID"));
                             objCritica.setNomeModulo(jModulo.getString("NomeModulo"));
-                            critica.Insert(objCritica);
+                            criticaBusiness.Insert(objCritica);
                         }
 
                         // With an empty Criticas array and no pending photos, this returns at
@@ -1013,7 +999,7 @@ public class ServiceWCF {
                                                               Integer coletaID) {
 
         ArrayList<Decodificador> list = new ArrayList<>();
-        JSONObject QuickSetupContent = null;
+        JSONObject jObj = null;
         JSONObject jData = new JSONObject();
 
         try {
@@ -1058,17 +1044,16 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > BuscarDecodificadorChassi");
 
-            TaskService service = apiService;
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSON(jStrData);
-            Response<ResponseBody> call = service.buscarDecodificadorChassi(requestBody).execute();
+            Response<ResponseBody> response = apiService.buscarDecodificadorChassi(requestBody).execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body == null) {
                 return list;
             }
             JSONObject data = new JSONObject(body.string());
             result = data.toString();
-            QuickSetupContent = new JSONObject(result);
+            jObj = new JSONObject(result);
 
             try {
                 int statusDecodificador;
@@ -1076,8 +1061,8 @@ public class ServiceWCF {
                 // StatusDecodificador is optional. When present it goes to the static
                 // DadosVeiculosActivity field as text and to tblColetaVeiculo. A failure there is
                 // logged and parsing continues.
-                if (QuickSetupContent.has("StatusDecodificador")) {
-                    statusDecodificador = QuickSetupContent.getInt("StatusDecodificador");
+                if (jObj.has("StatusDecodificador")) {
+                    statusDecodificador = jObj.getInt("StatusDecodificador");
 
                     DadosVeiculosActivity.StatusDecodificador = String.valueOf(statusDecodificador);
 
@@ -1088,7 +1073,7 @@ public class ServiceWCF {
             } catch (Exception e) {
                 this.logException("BuscarDecodificadorChassi", e);
             }
-            JSONArray jDecodificadorArray = QuickSetupContent.getJSONArray("DecodificadorChassi");
+            JSONArray jDecodificadorArray = jObj.getJSONArray("DecodificadorChassi");
             JSONObject jDecodificador;
             Decodificador decodificador;
             ColetaDecodificadorAtacadoBusiness cdb = new ColetaDecodificadorAtacadoBusiness(context);
@@ -1136,7 +1121,6 @@ public class ServiceWCF {
     public boolean BuscarErrosPorVistoriador(int TipoExibicao) {
 
         boolean resultado = false;
-        JSONArray jErrosJSONArray;
         try {
 
             JSONObject jsonRequest = new JSONObject();
@@ -1151,9 +1135,9 @@ public class ServiceWCF {
 
             ErrosVistoriadorMaisBusiness errosVistoriadorMais = new ErrosVistoriadorMaisBusiness(context);
             Call<ResponseBody> avaliacaoVistoriador = apiService.buscarErrosPorVistoriadorERanking(retrofitConfig.mediaTypeParseJSONUTF8(jsonBuscar));
-            Response<ResponseBody> call = avaliacaoVistoriador.execute();
+            Response<ResponseBody> response = avaliacaoVistoriador.execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
@@ -1161,7 +1145,6 @@ public class ServiceWCF {
                 // A missing Resposta throws to the outer catch, so the method returns false.
                 boolean erroDeserializar = jObj.getJSONObject("Resposta").getBoolean("Erro");
                 try {
-                    jErrosJSONArray = new JSONArray();
                     // Both avaliacoes and ranking must be present before anything is written. A
                     // missing one skips every table update.
                     JSONArray jAvaliacao = jObj.getJSONArray("avaliacoes");
@@ -1246,9 +1229,8 @@ public class ServiceWCF {
 
             JSONObject jsonEnviar = new JSONObject();
             ColetaBusiness coletaBusiness = new ColetaBusiness(context);
-            Coleta coleta = new Coleta();
             // If GetById yields no coleta, getEmpresaID throws and the error path runs.
-            coleta = (Coleta) coletaBusiness.GetById("ColetaID='" + ColetaID + "'");
+            Coleta coleta = (Coleta) coletaBusiness.GetById("ColetaID='" + ColetaID + "'");
 
             jsonEnviar.put("ClienteID", ClienteID);
             jsonEnviar.put("ConsultaCheckAutoTipoID", 3);
@@ -1276,24 +1258,20 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > BuscarLaudoFast");
 
-            TaskService service = apiService;
             RequestBody requestBody = retrofitConfig.mediaTypeParseJSONUTF8(jStrData);
-            Response<ResponseBody> call = service.buscarLaudoFast(requestBody).execute();
+            Response<ResponseBody> response = apiService.buscarLaudoFast(requestBody).execute();
 
-            ResponseBody body = call.body();
+            ResponseBody body = response.body();
             if (body != null) {
                 JSONObject data = new JSONObject(body.string());
                 result = data.toString();
                 JSONObject jObj = new JSONObject(result);
 
-                JSONObject jResult = new JSONObject();
+                JSONObject jResult = jObj.getJSONObject("Resposta");
 
-                jResult = jObj.getJSONObject("Resposta");
-
-                JSONObject jLaudoFast = new JSONObject();
                 // laudoFast is required even when Erro is true. If it is missing, the catch
                 // inserts a placeholder without the delete below.
-                jLaudoFast = jObj.getJSONObject("laudoFast");
+                JSONObject jLaudoFast = jObj.getJSONObject("laudoFast");
 
                 ObjRetorno.setErro(jResult.getBoolean("Erro"));
                 ObjRetorno.setMensagem(jResult.getString("Mensagem"));
@@ -1366,7 +1344,7 @@ public class ServiceWCF {
                     Log.i(TAG, "[REQUEST] method - > " + method);
                     Call<ResponseBody> call = apiService.buscarMensagensVistoriador(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
                     Response<ResponseBody> response = call.execute();
-                    ResponseBody bodyResponse = (ResponseBody) response.body();
+                    ResponseBody bodyResponse = response.body();
                     if (bodyResponse != null) {
                         JSONObject reader = new JSONObject(bodyResponse.string());
                         JSONObject jsonReader = new JSONObject(reader.toString());
@@ -1456,7 +1434,7 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > " + method);
             Call<ResponseBody> call = apiService.consultarCheckAuto(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             // Retrofit gives a null body for non-2xx responses, and that case gets the timeout
             // text. A real network timeout throws instead and yields the generic message.
             if (bodyResponse != null) {
@@ -1466,8 +1444,7 @@ public class ServiceWCF {
                 // This is read before Erro is checked. If the server omits ConsultaLaudoTecnico,
                 // the exception hides the server's own Mensagem.
                 JSONObject jsonConsultaLaudo = jsonReader.getJSONObject("ConsultaLaudoTecnico");
-                JSONObject jsonResposta = new JSONObject();
-                jsonResposta = jsonReader.getJSONObject("Resposta");
+                JSONObject jsonResposta = jsonReader.getJSONObject("Resposta");
                 boolean errorValue = jsonResposta.getBoolean("Erro");
                 erro = jsonResposta.getString("Mensagem");
 
@@ -1565,7 +1542,7 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > " + method);
             Call<ResponseBody> call = apiService.consultarParecerTecnico(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 jsonParecer = new JSONObject(reader.toString());
@@ -1584,8 +1561,6 @@ public class ServiceWCF {
     public Usuarios LiberarColeta(String coleta) {
         Usuarios usuariosMobile = new Usuarios();
         try {
-            JSONObject jsonLogin = new JSONObject();
-            jsonLogin.put("Login", autenticacao);
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("Login", autenticacao);
             jsonParam.put("ColetaId", coleta);
@@ -1597,7 +1572,7 @@ public class ServiceWCF {
 
             Call<ResponseBody> call = apiService.liberarColeta(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 JSONObject jsonReader = new JSONObject(reader.toString());
@@ -1641,12 +1616,11 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > " + method);
             Call<ResponseBody> call = apiService.listarCorretor(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 JSONObject jsonReader = new JSONObject(reader.toString());
-                JSONArray jsonArrCorretores = new JSONArray();
-                jsonArrCorretores = jsonReader.getJSONArray("Corretores");
+                JSONArray jsonArrCorretores = jsonReader.getJSONArray("Corretores");
 
                 // Every field is read with getString. If one corretor lacks a field, the loop
                 // stops there and later entries are dropped.
@@ -1692,12 +1666,11 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > " + method);
             Call<ResponseBody> call = apiService.listarAgencia(retrofitConfig.mediaTypeParseJSONUTF8(jsonParams));
             Response<ResponseBody> response = call.execute();
-            ResponseBody bodyResponse = (ResponseBody) response.body();
+            ResponseBody bodyResponse = response.body();
             if (bodyResponse != null) {
                 JSONObject reader = new JSONObject(bodyResponse.string());
                 JSONObject jsonReader = new JSONObject(reader.toString());
-                JSONArray jsonArrAgencia = new JSONArray();
-                jsonArrAgencia = jsonReader.getJSONArray("Agencias");
+                JSONArray jsonArrAgencia = jsonReader.getJSONArray("Agencias");
 
                 // A missing field in any agencia stops the loop. The list is returned with only
                 // the earlier entries.
@@ -1758,16 +1731,13 @@ public class ServiceWCF {
 
             JSONObject obj = new JSONObject(jsonResposta.toString());
 
-            JSONArray Solicitacoes = new JSONArray();
-
-            Solicitacoes = obj.getJSONArray("Solicitacoes");
+            JSONArray Solicitacoes = obj.getJSONArray("Solicitacoes");
 
             MarcacaoVPBusiness marcacaoVPBusiness = new MarcacaoVPBusiness(context);
 
             int registrosInseridos = 0;
 
-            JSONObject jsonResposta1 = new JSONObject();
-            jsonResposta1 = obj.getJSONObject("Resposta");
+            JSONObject jsonResposta1 = obj.getJSONObject("Resposta");
             boolean isErro = jsonResposta1.getBoolean("Erro");
 
             if (isErro) {
@@ -1874,13 +1844,11 @@ public class ServiceWCF {
                         marcacaoVP.setDescricaoSinistro("");
                     }
 
-                    MarcacaoVP approvedMARCVP = new MarcacaoVP();
-                    approvedMARCVP = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
-                    if (approvedMARCVP == null) {
+                    MarcacaoVP marcacaoRepetida = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
+                    if (marcacaoRepetida == null) {
 
                         try {
-                            JSONArray PrimeiroContatos = new JSONArray();
-                            PrimeiroContatos = resposta.getJSONArray("PrimeiroContato");
+                            JSONArray PrimeiroContatos = resposta.getJSONArray("PrimeiroContato");
                             ColetaPrimeiroContatoBusiness primeiroContatoBusiness = new ColetaPrimeiroContatoBusiness(context);
                             primeiroContatoBusiness.Delete("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
                             for (int x = 0; x < PrimeiroContatos.length(); x++) {
@@ -1896,8 +1864,7 @@ public class ServiceWCF {
                         }
 
                         try {
-                            JSONArray DocumentosExigidos = new JSONArray();
-                            DocumentosExigidos = resposta.getJSONArray("DocumentosExigidos");
+                            JSONArray DocumentosExigidos = resposta.getJSONArray("DocumentosExigidos");
                             DocumentosPorSolicitacaoBusiness documentosPorSolicitacaoBusiness = new DocumentosPorSolicitacaoBusiness(context);
                             DocumentosPorSolicitacao documentoPorSolicitacao;
                             documentosPorSolicitacaoBusiness.Delete("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
@@ -1917,8 +1884,7 @@ public class ServiceWCF {
 
                         try {
                             if (!resposta.isNull("ItensDanificados")) {
-                                JSONArray ItensDanificados = new JSONArray();
-                                ItensDanificados = resposta.getJSONArray("ItensDanificados");
+                                JSONArray ItensDanificados = resposta.getJSONArray("ItensDanificados");
                                 for (int y = 0; y < ItensDanificados.length(); y++) {
                                     JSONObject ItensDanificadosItem = ItensDanificados.getJSONObject(y);
                                     OrcamentacaoSinistroPorSolicitacao orcamentacaoSinistroPorSolicitacao = new OrcamentacaoSinistroPorSolicitacao();
@@ -1955,8 +1921,7 @@ public class ServiceWCF {
 
                                     orcamentacaoSinistroPorSolicitacao.setCadastradoManualmente(0);
                                     OrcamentacaoSinistroPorSolicitacaoBusiness orcamentacaoSinistroPorSolicitacaoBusiness = new OrcamentacaoSinistroPorSolicitacaoBusiness(context);
-                                    OrcamentacaoSinistroPorSolicitacao solicitacaoGetById = new OrcamentacaoSinistroPorSolicitacao();
-                                    solicitacaoGetById = (OrcamentacaoSinistroPorSolicitacao) orcamentacaoSinistroPorSolicitacaoBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + orcamentacaoSinistroPorSolicitacao.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
+                                    OrcamentacaoSinistroPorSolicitacao solicitacaoGetById = (OrcamentacaoSinistroPorSolicitacao) orcamentacaoSinistroPorSolicitacaoBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + orcamentacaoSinistroPorSolicitacao.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
                                     if (solicitacaoGetById != null) {
                                         orcamentacaoSinistroPorSolicitacaoBusiness.Update(orcamentacaoSinistroPorSolicitacao, "NrSolicitacao='" + resposta.getString("NrSolicitacao") + "' and OrcamentacaoSinistroPorSolicitacaoIdColetaAllanex=" + orcamentacaoSinistroPorSolicitacao.getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
                                     } else {
@@ -1964,8 +1929,7 @@ public class ServiceWCF {
                                     }
 
                                     try {
-                                        JSONArray DocumentosNecessarios = new JSONArray();
-                                        DocumentosNecessarios = ItensDanificadosItem.getJSONArray("DocumentosNecessarios");
+                                        JSONArray DocumentosNecessarios = ItensDanificadosItem.getJSONArray("DocumentosNecessarios");
                                         for (int m = 0; m < DocumentosNecessarios.length(); m++) {
                                             JSONObject DocumentosNecessariosItem = DocumentosNecessarios.getJSONObject(m);
                                             OrcamentacaoFotoSinistroPorSolicitacao fotoSinistroPorSolicitacao = new OrcamentacaoFotoSinistroPorSolicitacao();
@@ -1983,13 +1947,12 @@ public class ServiceWCF {
                                     }
 
                                     try {
-                                        JSONArray DocumentosNecessarios = new JSONArray();
-                                        DocumentosNecessarios = ItensDanificadosItem.getJSONArray("FotosNecessarias");
-                                        for (int m = 0; m < DocumentosNecessarios.length(); m++) {
-                                            JSONObject DocumentosNecessariosItem = DocumentosNecessarios.getJSONObject(m);
+                                        JSONArray FotosNecessarias = ItensDanificadosItem.getJSONArray("FotosNecessarias");
+                                        for (int m = 0; m < FotosNecessarias.length(); m++) {
+                                            JSONObject FotosNecessariasItem = FotosNecessarias.getJSONObject(m);
                                             OrcamentacaoFotoSinistroPorSolicitacao fotoSinistroPorSolicitacao = new OrcamentacaoFotoSinistroPorSolicitacao();
-                                            fotoSinistroPorSolicitacao.setDescricao(DocumentosNecessariosItem.getString("Descricao"));
-                                            fotoSinistroPorSolicitacao.setFotoTipoId(DocumentosNecessariosItem.getInt("FotoTipoId"));
+                                            fotoSinistroPorSolicitacao.setDescricao(FotosNecessariasItem.getString("Descricao"));
+                                            fotoSinistroPorSolicitacao.setFotoTipoId(FotosNecessariasItem.getInt("FotoTipoId"));
                                             fotoSinistroPorSolicitacao.setNrSolicitacao(resposta.getString("NrSolicitacao"));
                                             fotoSinistroPorSolicitacao.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(ItensDanificadosItem.getInt("ColetaOrcamentacaoSinistroId"));
                                             fotoSinistroPorSolicitacao.setModuloTipoFoto(1);
@@ -2019,10 +1982,9 @@ public class ServiceWCF {
                         marcacaoVP.setInstrucoesPerito("");
                     }
 
-                    approvedMARCVP = new MarcacaoVP();
-                    approvedMARCVP = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
-                    if (approvedMARCVP != null) {
-                        marcacaoVP.setStatus(approvedMARCVP.getStatus());
+                    marcacaoRepetida = (MarcacaoVP) marcacaoVPBusiness.GetById("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
+                    if (marcacaoRepetida != null) {
+                        marcacaoVP.setStatus(marcacaoRepetida.getStatus());
                         marcacaoVPBusiness.Update(marcacaoVP, "NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
                     } else {
                         marcacaoVPBusiness.Insert(marcacaoVP);
@@ -2069,17 +2031,13 @@ public class ServiceWCF {
 
             Call<ResponseBody> call = apiService.listarFilial(retrofitConfig.mediaTypeParseJSONUTF8(jstrr));
 
-            ResponseBody responseBody = null;
-
-            Response<ResponseBody> response = null;
-
             // Runs the call synchronously on the current thread, so this method must not be called
             // from the Android main thread.
-            response = call.execute();
+            Response<ResponseBody> response = call.execute();
 
             // Retrofit leaves body null for a non-2xx response, so an HTTP error yields an empty
             // list instead of an exception.
-            responseBody = response.body();
+            ResponseBody responseBody = response.body();
 
             if(responseBody != null){
 
@@ -2087,9 +2045,7 @@ public class ServiceWCF {
 
                 JSONObject jRespostCopia = new JSONObject(jObjResposta.toString());
 
-                JSONArray jArray = new JSONArray();
-
-                jArray = jRespostCopia.getJSONArray("Filiais");
+                JSONArray jArray = jRespostCopia.getJSONArray("Filiais");
 
                 for(int i = 0; i < jArray.length(); i++) {
 
@@ -2135,13 +2091,10 @@ public class ServiceWCF {
 
             Call<ResponseBody> call = apiService.listarPacotes(retrofitConfig.mediaTypeParseJSONUTF8(mJStringer));
 
-            ResponseBody responseBody = null;
-            Response<ResponseBody> response = null;
-
             // Blocks the current thread until the server answers.
-            response = call.execute();
+            Response<ResponseBody> response = call.execute();
 
-            responseBody = response.body();
+            ResponseBody responseBody = response.body();
 
             if(responseBody != null) {
 
@@ -3358,8 +3311,7 @@ public class ServiceWCF {
                                     objVeiculoConsulta.put("CorID", corAtributo.getAtributoId());
 
 
-                                VeiculoAtributo combustivelAtributo = new VeiculoAtributo();
-                                combustivelAtributo = (VeiculoAtributo) _atributoBusiness.GetById("Descricao='" + solicitacaoLaudoFast.getCombustivel().toUpperCase().replace("'", "''") + "' And TipoId=1");
+                                VeiculoAtributo combustivelAtributo = (VeiculoAtributo) _atributoBusiness.GetById("Descricao='" + solicitacaoLaudoFast.getCombustivel().toUpperCase().replace("'", "''") + "' And TipoId=1");
 
                                 if (combustivelAtributo != null)
                                     objVeiculoConsulta.put("CombustivelID", combustivelAtributo.getAtributoId());
@@ -3427,9 +3379,9 @@ public class ServiceWCF {
                             return retPrelaudo;
                         }
 
-                        String xml = body.string();
+                        String jsonData = body.string();
 
-                        JSONObject jObjectESB = new JSONObject(xml);
+                        JSONObject jObjectESB = new JSONObject(jsonData);
 
                         // When the answer fails isValidAuthRequest, this returns
                         // COLETA_TRANSMISSAO_ERRO at once. No ColetaIDAllanex, critica, hardware or
@@ -3481,8 +3433,8 @@ public class ServiceWCF {
                                 // A proof of transmission is created only when DataRealizacaoFinal
                                 // is non-empty. It uses the request number of the transmission
                                 // row.
-                                boolean b = StringUtils.comparaString(_coleta.getDataRealizacaoFinal(), "");
-                                if (!b) {
+                                boolean semDataRealizacaoFinal = StringUtils.comparaString(_coleta.getDataRealizacaoFinal(), "");
+                                if (!semDataRealizacaoFinal) {
                                     ColetaTransmissao vColetaTransmissao = (ColetaTransmissao) _transmissaoBusiness.GetById("ColetaID=" + ColetaID);
                                     createComprovante(ColetaID, _coleta.getProdutoID(), vColetaTransmissao.getNrSolicitacao(), false);
                                 }
@@ -3616,7 +3568,7 @@ public class ServiceWCF {
 		Biblio biblio = new Biblio(context);
 		try
 		{
-			SliptFotos wcf = new SliptFotos(context, foto.getNrSolicitacao(),Integer.parseInt(foto.getFotoTipoID()),Integer.valueOf(foto.getColetaID()),foto.getLatInicio(),foto.getLongInicio(),tipoItem,txNumeroControlePDA, foto.getOrigemLocalizacao(),foto.getDocumentosPorSolicitacaoId(),foto.getOrcamentacaoId(),foto.getPecaId(),foto.getAvariaId());
+			SliptFotos splt = new SliptFotos(context, foto.getNrSolicitacao(),Integer.parseInt(foto.getFotoTipoID()),Integer.valueOf(foto.getColetaID()),foto.getLatInicio(),foto.getLongInicio(),tipoItem,txNumeroControlePDA, foto.getOrigemLocalizacao(),foto.getDocumentosPorSolicitacaoId(),foto.getOrcamentacaoId(),foto.getPecaId(),foto.getAvariaId());
 			JSONObject jsonFoto = new JSONObject();
 			JSONObject jsonGeoPoint = new JSONObject();
 
@@ -3648,7 +3600,7 @@ public class ServiceWCF {
 			if (base64 != null && !base64.isEmpty()) {
 				jsonFoto.put("Foto", base64);
 			} else {
-				jsonFoto.put("Foto", wcf.compactaFotoBase64(foto));
+				jsonFoto.put("Foto", splt.compactaFotoBase64(foto));
 			}
 
 			// FotoTipoID is sent only for tipoItem 0. A positive tipoItem sends the same id as
@@ -4572,7 +4524,7 @@ public class ServiceWCF {
             request.put("Login", autenticacao);
             request.put("Foto", fotocut);
 
-            JSONStringer vehicle = new JSONStringer()
+            JSONStringer jsonStringer = new JSONStringer()
                     .object()
                     .key("FotoRequest")
                     .value(request)
@@ -4580,7 +4532,7 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > RecepcaoFoto");
 
-            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoFoto( retrofitConfig.mediaTypeParseJSONUTF8(vehicle)).execute();
+            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoFoto( retrofitConfig.mediaTypeParseJSONUTF8(jsonStringer)).execute();
             final ResponseBody response = respObj.body();
 
             if (response != null) {
@@ -4625,7 +4577,7 @@ public class ServiceWCF {
             request.put("Login", autenticacao);
             request.put("RecepcaoFrustradaDados", vir);
 
-            JSONStringer vehicle = new JSONStringer()
+            JSONStringer jsonStringer = new JSONStringer()
                     .object()
                     .key("SolicitacaoFrustrada")
                     .value(request)
@@ -4634,7 +4586,7 @@ public class ServiceWCF {
             Log.i(TAG, "[REQUEST] method - > RecepcaoFrustada");
 
             etapa = " REQUISITOU ";
-            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoFrustrada( retrofitConfig.mediaTypeParseJSONUTF8(vehicle)).execute();
+            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoFrustrada( retrofitConfig.mediaTypeParseJSONUTF8(jsonStringer)).execute();
 
             final ResponseBody response = respObj.body();
             if (response != null) {
@@ -4691,7 +4643,7 @@ public class ServiceWCF {
             Motivo mo = (Motivo) bll.getMotivos("MO.MotivoJustificativaSLAId =" + justificativaPendente.getMotivoId(), "").get(0);
             request.put("Descricao", mo.getDescricao());
 
-            JSONStringer vehicle = new JSONStringer()
+            JSONStringer jsonStringer = new JSONStringer()
                     .object()
                     .key("JustificativaSLA")
                     .value(request)
@@ -4699,7 +4651,7 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > RecepcaoMotivoJustificativaSLA");
 
-            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoJustificativaSLA( retrofitConfig.mediaTypeParseJSONUTF8(vehicle)).execute();
+            final retrofit2.Response<ResponseBody> respObj = apiService.recepcaoJustificativaSLA( retrofitConfig.mediaTypeParseJSONUTF8(jsonStringer)).execute();
             final ResponseBody response = respObj.body();
 
             if (response != null) {
@@ -4755,7 +4707,7 @@ public class ServiceWCF {
                 lst = (ArrayList<ColetaPreLaudo>) coletaPreLaudoBusiness.GetList("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(String.valueOf(NrSolicitacao)), "");
             }
 
-            JSONArray noticiasJSON = new JSONArray();
+            JSONArray questionarioJSON = new JSONArray();
             for (ColetaPreLaudo prelaudo : lst) {
                 JSONObject pl = new JSONObject();
 
@@ -4780,12 +4732,12 @@ public class ServiceWCF {
                 }
                 pl.put("PreLaudoQuestaoID", prelaudo.getPreLaudoQuestaoID());
                 pl.put("PreLaudoQuestaoRespostaID", prelaudo.getPreLaudoQuestaoRespostaID());
-                noticiasJSON.put(pl);
+                questionarioJSON.put(pl);
 
             }
             JSONObject request = new JSONObject();
             request.put("Login", autenticacao);
-            request.put("Questionario", noticiasJSON);
+            request.put("Questionario", questionarioJSON);
 
             JSONStringer laudo = new JSONStringer()
                     .object()
@@ -5088,13 +5040,13 @@ public class ServiceWCF {
             ArrayList<ColetaInformacaoTecnica> lstInfo = (ArrayList<ColetaInformacaoTecnica>) coltecBusiness
                     .GetList("ColetaId=" + ColetaID + " AND InformacaoTecnicaRespostaID='1'", "");
 
-            JSONArray acessoriosJSON = new JSONArray();
+            JSONArray informacoesTecnicasJSON = new JSONArray();
             for (ColetaInformacaoTecnica info : lstInfo) {
                 JSONObject mvJson = new JSONObject();
                 mvJson.put("InformacaoTecnicaID", info.getInformacaoTecnicaID());
-                acessoriosJSON.put(mvJson);
+                informacoesTecnicasJSON.put(mvJson);
             }
-            return acessoriosJSON;
+            return informacoesTecnicasJSON;
         } catch (Exception fex) {
             logException("RecepcaoColeta - InformacaoTecnica", fex);
         }
@@ -5103,8 +5055,8 @@ public class ServiceWCF {
 
     private JSONArray getAcessorios(int ColetaID) {
         try {
-            ColetaAcessorioBusiness coltecBusiness = new ColetaAcessorioBusiness(context);
-            ArrayList<ColetaAcessorio> lstAcessorio = (ArrayList<ColetaAcessorio>) coltecBusiness.GetList("ColetaId=" + ColetaID, "");
+            ColetaAcessorioBusiness acessorioBusiness = new ColetaAcessorioBusiness(context);
+            ArrayList<ColetaAcessorio> lstAcessorio = (ArrayList<ColetaAcessorio>) acessorioBusiness.GetList("ColetaId=" + ColetaID, "");
 
             JSONArray acessoriosJSON = new JSONArray();
             for (ColetaAcessorio at : lstAcessorio) {
@@ -5127,10 +5079,10 @@ public class ServiceWCF {
 
     private JSONArray getConstatacao(int ColetaID) {
         try {
-            ColetaConstatacaoItemBusiness coltecBusiness = new ColetaConstatacaoItemBusiness(context);
-            ArrayList<ColetaConstatacaoItem> lstConstatacons = (ArrayList<ColetaConstatacaoItem>) coltecBusiness.GetList("ColetaId=" + ColetaID, "");
+            ColetaConstatacaoItemBusiness constatacaoBusiness = new ColetaConstatacaoItemBusiness(context);
+            ArrayList<ColetaConstatacaoItem> lstConstatacons = (ArrayList<ColetaConstatacaoItem>) constatacaoBusiness.GetList("ColetaId=" + ColetaID, "");
 
-            JSONArray acessoriosJSON = new JSONArray();
+            JSONArray constatacoesJSON = new JSONArray();
             for (ColetaConstatacaoItem at : lstConstatacons) {
                 JSONObject mvJson = new JSONObject();
 
@@ -5145,9 +5097,9 @@ public class ServiceWCF {
                 mvJson.put("RespostaNumerico", at.getRespostaNumerico());
                 mvJson.put("DataInclusaoRegistro", at.getDataRegistro());
 
-                acessoriosJSON.put(mvJson);
+                constatacoesJSON.put(mvJson);
             }
-            return acessoriosJSON;
+            return constatacoesJSON;
         } catch (Exception fex) {
             logException("RecepcaoColeta - Constatacao", fex);
         }
@@ -5164,7 +5116,7 @@ public class ServiceWCF {
 
             ArrayList<OrcamentacaoSinistroPorSolicitacao> OrcamentacaoList = (ArrayList<OrcamentacaoSinistroPorSolicitacao>) mOrcamentacaoSinistroPorSolicitacaoBusiness.GetList("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(String.valueOf(NrSolicitacao)), "");
 
-            JSONArray jsonObject = new JSONArray();
+            JSONArray jsonObjectList = new JSONArray();
             for (OrcamentacaoSinistroPorSolicitacao item : OrcamentacaoList) {
 
                 JSONObject json = new JSONObject();
@@ -5210,10 +5162,10 @@ public class ServiceWCF {
                     json.put("ItemReparado", 0);
                 } else
                     json.put("ItemReparado", 1);
-                jsonObject.put(json);
+                jsonObjectList.put(json);
             }
 
-            return jsonObject;
+            return jsonObjectList;
 
         } catch (Exception erro) {
             logException("RecepcaoColeta - ItensDanificados", erro);
@@ -5264,7 +5216,7 @@ public class ServiceWCF {
             ColetaAvariaBusiness avariaBusiness = new ColetaAvariaBusiness(context);
             ArrayList<ColetaAvaria> listAvarias = (ArrayList<ColetaAvaria>) avariaBusiness.GetList("ColetaId=" + coletaId, "");
 
-            JSONArray jsonObject = new JSONArray();
+            JSONArray jsonObjectList = new JSONArray();
             for (ColetaAvaria item : listAvarias) {
                 JSONObject json = new JSONObject();
 
@@ -5275,10 +5227,10 @@ public class ServiceWCF {
                 json.put("ValorPeca", item.getValorPeca());
                 json.put("DataInclusaoRegistro", item.getDataInclusaoRegistro());
 
-                jsonObject.put(json);
+                jsonObjectList.put(json);
             }
 
-            return jsonObject;
+            return jsonObjectList;
 
         } catch (Exception erro) {
             logException("RecepcaoColeta - Avarias", erro);
@@ -5294,15 +5246,15 @@ public class ServiceWCF {
             FotosBusiness fotosBusiness = new FotosBusiness(context);
             ArrayList<Fotos> listFotos = (ArrayList<Fotos>) fotosBusiness.GetList("ColetaId=" + coletaId, "");
 
-            JSONArray jsonObject = new JSONArray();
+            JSONArray jsonObjectList = new JSONArray();
             for (Fotos item : listFotos) {
                 JSONObject json = new JSONObject();
 
                 json.put("fotoTipoId", item.getFotoTipoID());
-                jsonObject.put(json);
+                jsonObjectList.put(json);
             }
 
-            return jsonObject;
+            return jsonObjectList;
 
         } catch (Exception erro) {
             logException("RecepcaoColeta - Avarias", erro);
@@ -5315,7 +5267,7 @@ public class ServiceWCF {
             ColetaPinturaBusiness pinturaBusiness = new ColetaPinturaBusiness(context);
             ArrayList<ColetaPintura> pinturaList = (ArrayList<ColetaPintura>) pinturaBusiness.GetList("ColetaId=" + idColeta, "");
 
-            JSONArray jsonObject = new JSONArray();
+            JSONArray jsonObjectList = new JSONArray();
             for (ColetaPintura item : pinturaList) {
                 JSONObject json = new JSONObject();
 
@@ -5325,10 +5277,10 @@ public class ServiceWCF {
                 json.put("CarroceriaItemId", item.getCarroceriaItemId());
                 json.put("Nivel", item.getNivel());
 
-                jsonObject.put(json);
+                jsonObjectList.put(json);
             }
 
-            return jsonObject;
+            return jsonObjectList;
 
         } catch (Exception erro) {
             logException("RecepcaoColetaVarejo - getPitura", erro);
@@ -5339,8 +5291,7 @@ public class ServiceWCF {
     private JSONArray getEstrutura(Coleta itemColeta, int coletaId) {
         try {
             ColetaEstruturaItemBusiness estruturaItemBusiness = new ColetaEstruturaItemBusiness(context);
-            ArrayList<ColetaEstruturaItem> listEstrutura = new ArrayList<>();
-            listEstrutura = (ArrayList<ColetaEstruturaItem>) estruturaItemBusiness.GetList("ColetaId=" + coletaId, "");
+            ArrayList<ColetaEstruturaItem> listEstrutura = (ArrayList<ColetaEstruturaItem>) estruturaItemBusiness.GetList("ColetaId=" + coletaId, "");
 
             JSONArray jsonObjectList = new JSONArray();
             for (ColetaEstruturaItem item : listEstrutura) {
@@ -5403,16 +5354,14 @@ public class ServiceWCF {
         boolean isValidRequest = false;
 
         try {
-            boolean autenticado = false;
             JSONObject objeto = response.getJSONObject("Resposta");
-            // The variable holds the Erro flag, so true here means the server reported an error.
-            autenticado = objeto.getBoolean("Erro");
+            boolean erro = objeto.getBoolean("Erro");
             String mensagem = objeto.getString("Mensagem");
 
             // Only an error whose message contains the exact lowercase "acesso negado" clears the
             // password and stops the scheduled tasks. Any other error still counts as a valid
             // request.
-            if (autenticado && mensagem.contains("acesso negado")) {
+            if (erro && mensagem.contains("acesso negado")) {
                 UsuariosBusiness usuariosBusiness = new UsuariosBusiness(context);
                 usuariosBusiness.removePasswordActiveUser();
 
@@ -5573,19 +5522,19 @@ public class ServiceWCF {
 
                 boolean permiteTransmissao = resposta.getBoolean("PermiteTransmissao");
 
-                HorarioBloqueio listaBloqueios = new HorarioBloqueio();
+                HorarioBloqueio horarioBloqueio = new HorarioBloqueio();
                 HorarioBloqueioBusiness horarioBloqueioBusiness = new HorarioBloqueioBusiness(context);
 
-                listaBloqueios.setHoraFimJornada(String.valueOf(dateHoraFim));
-                listaBloqueios.setHoraInicioJornada(String.valueOf(dateHoraInicio));
-                listaBloqueios.setPermiteTransmissao(permiteTransmissao);
-                listaBloqueios.setVistoriadorId(Usuarios._VistoriadorID);
-                listaBloqueios.setDiaDaSemana(0);
+                horarioBloqueio.setHoraFimJornada(String.valueOf(dateHoraFim));
+                horarioBloqueio.setHoraInicioJornada(String.valueOf(dateHoraInicio));
+                horarioBloqueio.setPermiteTransmissao(permiteTransmissao);
+                horarioBloqueio.setVistoriadorId(Usuarios._VistoriadorID);
+                horarioBloqueio.setDiaDaSemana(0);
 
                 // The delete runs right before the insert, so the vistoriador ends up with exactly
                 // one row, stored with DiaDaSemana 0.
                 horarioBloqueioBusiness.Delete("VistoriadorId=" + Usuarios._VistoriadorID);
-                horarioBloqueioBusiness.Insert(listaBloqueios);
+                horarioBloqueioBusiness.Insert(horarioBloqueio);
             }
         } catch (Exception erro) {
             Log.i(TAG, "[InsertBloqueioTransmissao] Error: " + erro.getMessage());
@@ -5612,7 +5561,7 @@ public class ServiceWCF {
             logException("RecepcaoColeta - Constatacao", erro);
         }
 
-        return (JSONObject) json;
+        return json;
     }
 
     /**
@@ -5634,7 +5583,7 @@ public class ServiceWCF {
 
             Log.i(TAG, "[REQUEST] method - > DesconectarUsuario");
             // execute() is a blocking call, so on Android it must run off the main thread.
-            ResponseBody responseBody = (ResponseBody) apiService.desconectarUsuario(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio))
+            ResponseBody responseBody = apiService.desconectarUsuario(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio))
                     .execute().body();
 
             if (responseBody != null) {
@@ -5721,7 +5670,7 @@ public class ServiceWCF {
                     .endObject();
 
             Log.i(TAG, "[REQUEST] method - > RegistrarAcesso");
-            ResponseBody responseBody = (ResponseBody) apiService.registrarAcesso(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio))
+            ResponseBody responseBody = apiService.registrarAcesso(retrofitConfig.mediaTypeParseJSONUTF8(jsonEnvio))
                     .execute().body();
 
             if (responseBody != null) {
@@ -5813,22 +5762,22 @@ public class ServiceWCF {
     }
 
     public JSONObject getJsonAutenticacao(String Login, String Senha) {
-        JSONObject jsonString = new JSONObject();
+        JSONObject jsonAutenticacao = new JSONObject();
         try {
 
             String IPCliente = NetworkUtils.getIPAddressExtern(context);
             String Dispositivo = DeviceUtils.obterIdentificadorDispositivo(context);
 
-            jsonString.put("Usuario", Login);
+            jsonAutenticacao.put("Usuario", Login);
             // The password argument goes in SenhaCript, while Senha is always sent empty.
-            jsonString.put("SenhaCript", Senha);
-            jsonString.put("Senha", "");
-            jsonString.put("Dispositivo", Dispositivo);
-            jsonString.put("IPCliente", IPCliente);
+            jsonAutenticacao.put("SenhaCript", Senha);
+            jsonAutenticacao.put("Senha", "");
+            jsonAutenticacao.put("Dispositivo", Dispositivo);
+            jsonAutenticacao.put("IPCliente", IPCliente);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
         }
-        return jsonString;
+        return jsonAutenticacao;
     }
 
     private boolean existeChaveNaoNula(JSONObject jsonObject, String chave) {
