@@ -95,7 +95,7 @@ public class AlertExternalStorage {
             double freeExternalMemory = storage.getFreeExternalMemory();
             // Bytes to GB is a divide by 2^30. "#.#" keeps at most one decimal and drops a
             // trailing zero, so 5,368,709,120 bytes shows "5 GB".
-            double gigaBytesAvailable = (double) freeExternalMemory / (1024 * 1024 * 1024);
+            double gigaBytesAvailable = freeExternalMemory / (1024 * 1024 * 1024);
             String gbAvailable = decimalFormat.format(gigaBytesAvailable) + " GB";
             tvGbAvaliableValue.setText(gbAvailable);
 

@@ -351,7 +351,7 @@ public class SliptFotos {
             ArrayList<String> files = new ArrayList<>();
             // Each part is 800 * 1024 = 819,200 bytes. The part index i is stored as Parte,
             // starting at 0.
-            files = SplitFile.execute(context, pathFoto + getfileName(), fileName, (int) 800 * 1024);
+            files = SplitFile.execute(context, pathFoto + getfileName(), fileName, 800 * 1024);
 
             // NrSolicitacao is the text before the first "_". With no "_", indexOf is -1 and
             // substring throws, after the old rows were already deleted.
@@ -1486,7 +1486,7 @@ public class SliptFotos {
 
             if (!lstlocal.isEmpty()) {
 
-                Fotos vTempClienteFotoTipo = (Fotos) lstlocal.get(0);
+                Fotos vTempClienteFotoTipo = lstlocal.get(0);
 
                 GPSTracker gps = new GPSTracker(context);
                 if (!gps.canGetLocation()) {

@@ -109,12 +109,12 @@ public class VerificaInformacoesTecnicas {
         // The group ids used are 4 for placa, 2 for chassi, 1 for motor, 7 for CRLV and 3 for
         // chassi decoding. A group is only checked when its field is enabled for the product.
         if (VeicPlaca){
-            its = (List<?>) bll.GetInformacoesTecnicas(ClienteId, new int[]{4});
+            its = bll.GetInformacoesTecnicas(ClienteId, new int[]{4});
             // The filter is built by concatenation, e.g. ColetaID 15 gives "ColetaID=15 AND
             // Informacaotecnicagrupoid=4".
             String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "4";
 
-            coletaITs = (List<?>) collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(itColetaPlaca, "");
             // Only counts are compared, not which items were answered. For example, 3 client ITs
             // and 3 collection rows count as complete.
             if((coletaITs.size() == its.size()))
@@ -132,10 +132,10 @@ public class VerificaInformacoesTecnicas {
         }
 
         if (VeicNrChassi){
-            its = (List<?>) bll.GetInformacoesTecnicas(ClienteId, new int[]{2});
+            its = bll.GetInformacoesTecnicas(ClienteId, new int[]{2});
             String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "2";
 
-            coletaITs = (List<?>) collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(itColetaPlaca, "");
             if((coletaITs.size() == its.size()))
             {
                 if(verificaEMarca)
@@ -149,10 +149,10 @@ public class VerificaInformacoesTecnicas {
         }
 
         if (VeicNrMotor){
-            its = (List<?>) bll.GetInformacoesTecnicas(ClienteId, new int[]{1});
+            its = bll.GetInformacoesTecnicas(ClienteId, new int[]{1});
             String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" +"1";
 
-            coletaITs = (List<?>) collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(itColetaPlaca, "");
             if((coletaITs.size() == its.size()))
             {
                 if(verificaEMarca)
@@ -167,10 +167,10 @@ public class VerificaInformacoesTecnicas {
         }
 
         if (VeicCRLVNF){
-            its = (List<?>) bll.GetInformacoesTecnicas(ClienteId, new int[]{7});
+            its = bll.GetInformacoesTecnicas(ClienteId, new int[]{7});
             String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" +"7";
 
-            coletaITs = (List<?>) collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(itColetaPlaca, "");
             if((coletaITs.size() == its.size()))
             {
                 if(verificaEMarca)
@@ -184,9 +184,9 @@ public class VerificaInformacoesTecnicas {
         }
 
         if (VeicBTDecodChassi){
-            its = (List<?>) bll.GetInformacoesTecnicas(ClienteId, new int[]{3});
+            its = bll.GetInformacoesTecnicas(ClienteId, new int[]{3});
             String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "3";
-            coletaITs = (List<?>) collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(itColetaPlaca, "");
             if((coletaITs.size() == its.size()))
             {
                 if(verificaEMarca)
@@ -223,9 +223,9 @@ public class VerificaInformacoesTecnicas {
         // Accessories, group 9, are only checked when the product has at least one "Acessorios"
         // field. Otherwise no error is returned and the button keeps its color.
         if(clienteDadosProdutos.size() > 0) {
-            its = (List<?>) bll.GetInformacoesTecnicas(ClienteId, new int[]{9});
+            its = bll.GetInformacoesTecnicas(ClienteId, new int[]{9});
             String itColetaPlaca = "ColetaID=" + ColetaID + " AND Informacaotecnicagrupoid=" + "9";
-            coletaITs = (List<?>) collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(itColetaPlaca, "");
             if ((coletaITs.size() == its.size())) {
                 if (verificaEMarca)
                     btn.setBackgroundColor(Color.parseColor(context.getString(R.string.cor_BotaoItOk)));
@@ -258,9 +258,9 @@ public class VerificaInformacoesTecnicas {
         ArrayList<ClienteProdutoModulo> clienteDadosProdutos = (ArrayList<ClienteProdutoModulo>) cbll.GetClienteProdutoModulo(ClienteId, this.ProdutoId, "Avarias");
         // Damages, group 10, follow the same rule, keyed on the "Avarias" fields.
         if(clienteDadosProdutos.size() > 0) {
-            its = (List<?>) bll.GetInformacoesTecnicas(ClienteId, new int[]{10});
+            its = bll.GetInformacoesTecnicas(ClienteId, new int[]{10});
             String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "10";
-            coletaITs = (List<?>) collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(itColetaPlaca, "");
             if((coletaITs.size() == its.size())) {
                 if(verificaEMarca)
                     btn.setBackgroundColor(Color.parseColor(context.getString(R.string.cor_BotaoItOk)));
