@@ -401,8 +401,7 @@ public class InterpretaModulos {
                 //Verificando se existe acessorio obrigatorio para a coleta
                 if (( Biblio.isPreviaOuFinanceira(ProdutoID) && indiceRegistro == 5)) {
                     VerificaInformacoesTecnicas verificaInformacoesTecnicas = new VerificaInformacoesTecnicas(context, null, ClienteID, ColetaID, false, ProdutoID);
-                    List<String> listaItsAcessorios = new ArrayList<>();
-                    listaItsAcessorios = verificaInformacoesTecnicas.verificaITsAcessorios();
+                    List<String> listaItsAcessorios = verificaInformacoesTecnicas.verificaITsAcessorios();
 
                     for (int indiceIt = 0; indiceIt < listaItsAcessorios.size(); indiceIt++) {
                         existeObrigatorio = true;
@@ -417,14 +416,10 @@ public class InterpretaModulos {
                     // do collections with no vehicle row or with a VeiculoTipoID of 0 or below.
                     if(ClienteID != 657 && ClienteID != 858 && coletaVeiculo != null && coletaVeiculo.getVeiculoTipoID() > 0) {
                         ClienteProdutoBusiness clienteProdutoBusiness = new ClienteProdutoBusiness(context);
-                        ArrayList<?> clienteProdutoAcessorios = new ArrayList<>();
-
-                        clienteProdutoAcessorios = (ArrayList<?>) clienteProdutoBusiness.GetClienteProdutoAcessorio(ClienteID, ProdutoID, coletaVeiculo.getVeiculoTipoID());
+                        ArrayList<?> clienteProdutoAcessorios = (ArrayList<?>) clienteProdutoBusiness.GetClienteProdutoAcessorio(ClienteID, ProdutoID, coletaVeiculo.getVeiculoTipoID());
 
                         ColetaAcessorioBusiness coletaAcessorioBusiness = new ColetaAcessorioBusiness(context);
-                        ArrayList<ColetaAcessorio> coletaAcessorio = new ArrayList<ColetaAcessorio>();
-
-                        coletaAcessorio = (ArrayList<ColetaAcessorio>) coletaAcessorioBusiness.GetList("ColetaID=" + ColetaID, "");
+                        ArrayList<ColetaAcessorio> coletaAcessorio = (ArrayList<ColetaAcessorio>) coletaAcessorioBusiness.GetList("ColetaID=" + ColetaID, "");
 
                         //Efetua as validacoes quando a empresa exige preenchimento do modulo acessorios
                         if (clienteProdutoAcessorios.size() > 0) {
@@ -459,8 +454,7 @@ public class InterpretaModulos {
                     VerificaInformacoesTecnicas verificaInformacoesTecnicas =
                             new VerificaInformacoesTecnicas(context, null, ClienteID,
                                     ColetaID, false, ProdutoID);
-                    List<String> listaItsAvarias = new ArrayList<>();
-                    listaItsAvarias = verificaInformacoesTecnicas.verificaITsAvarias();
+                    List<String> listaItsAvarias = verificaInformacoesTecnicas.verificaITsAvarias();
 
                     for (int indiceIt = 0; indiceIt < listaItsAvarias.size(); indiceIt++) {
                         existeObrigatorio = true;
@@ -486,8 +480,7 @@ public class InterpretaModulos {
                         VerificaInformacoesTecnicas verificaInformacoesTecnicas =
                                 new VerificaInformacoesTecnicas(context,
                                         null, ClienteID, ColetaID, false, ProdutoID);
-                        List<String> listaItsVeiculos = new ArrayList<>();
-                        listaItsVeiculos = verificaInformacoesTecnicas.verificaITsVeiculos();
+                        List<String> listaItsVeiculos = verificaInformacoesTecnicas.verificaITsVeiculos();
 
                         for (int indiceIt = 0; indiceIt < listaItsVeiculos.size(); indiceIt++) {
                             existeObrigatorio = true;
@@ -538,10 +531,8 @@ public class InterpretaModulos {
                             // has an empty number.
                             if (verificarVoucher) {
                                 if (StringUtils.comparaString(listaCampos.get(indiceCampo).getCampoNome(), "NrVoucher")) {
-                                    ColetaVoucher coletaVoucher = new ColetaVoucher();
-
                                     ColetaVoucherBusiness coletaVoucherBusiness = new ColetaVoucherBusiness(context);
-                                    coletaVoucher = (ColetaVoucher) coletaVoucherBusiness.GetById("ColetaId='" + ColetaID + "'");
+                                    ColetaVoucher coletaVoucher = (ColetaVoucher) coletaVoucherBusiness.GetById("ColetaId='" + ColetaID + "'");
 
                                     //Validaçao do campo NrVoucher em Dados Cliente
                                     if (coletaVoucher == null) {
@@ -758,13 +749,12 @@ public class InterpretaModulos {
                 //Validando campos do modulo transmissao
                 if (modulosTeste.get(indiceRegistro).equals(MODULO_TRANSMISSAO)) {
                     if(Biblio.isPreviaOuFinanceira(ProdutoID)) {
-                        HashMap<String, ArrayList<?>> dadosValidacaoModulo = new HashMap<String, ArrayList<?>>();
                         // This call is made for its side effect. It reloads listaCampos with every
                         // field of the client or partner configuration, and the loop below scans
                         // that list for a mandatory Assinatura field. It also shows, hides and
                         // relabels views in the current layout and adds to obrigatoriedades and
                         // regras.
-                        dadosValidacaoModulo = HabilitadaCampos("transmissao", ClienteID, ProdutoID);
+                        HashMap<String, ArrayList<?>> dadosValidacaoModulo = HabilitadaCampos("transmissao", ClienteID, ProdutoID);
 
                         boolean existeAssinaturaFoto = true;
                         for (ClienteProdutoModulo campo: listaCampos) {
@@ -990,10 +980,9 @@ public class InterpretaModulos {
                     curRonaldPronto.close();
                 }
 
-                ArrayList<ClienteFotoTipo> retorno = new ArrayList<>();
                 ClienteFotoTipoBusiness clienteFotoTipoBusiness = new ClienteFotoTipoBusiness(context);
 
-                retorno = (ArrayList<ClienteFotoTipo>) clienteFotoTipoBusiness.GetList("ClienteId = " + ClienteID + " and ProdutoId = " + ProdutoID,"");
+                ArrayList<ClienteFotoTipo> retorno = (ArrayList<ClienteFotoTipo>) clienteFotoTipoBusiness.GetList("ClienteId = " + ClienteID + " and ProdutoId = " + ProdutoID,"");
                 DBHelper dbHelperAllanex = new DBHelper(context, "tblFotos.db");
 
                 int contFotosObrigatorias = 0;
@@ -1230,8 +1219,7 @@ public class InterpretaModulos {
                      VerificaInformacoesTecnicas verificaInformacoesTecnicas =
                              new VerificaInformacoesTecnicas(context, null, ClienteID,
                                      ColetaID, false, ProdutoID);
-                     List<String> listaItsVeiculos = new ArrayList<>();
-                     listaItsVeiculos = verificaInformacoesTecnicas.verificaITsVeiculos();
+                     List<String> listaItsVeiculos = verificaInformacoesTecnicas.verificaITsVeiculos();
 
                      for (int indiceIt = 0; indiceIt < listaItsVeiculos.size(); indiceIt++) {
                          ColetaCamposObrigatorios coletaCamposObrigs = new ColetaCamposObrigatorios();
@@ -1334,9 +1322,7 @@ public class InterpretaModulos {
                 //Verifica os itens da avaliacao mecanica (itens com status com NAO OK sem foto)
                 if (modulosTeste.get(indiceRegistro).equals("AvaliacaoMecanica")) {
                     ParceiroProdutoEstruturaBusiness parceiroProdutoEstruturaBusiness = new ParceiroProdutoEstruturaBusiness(context);
-                    ArrayList<ParceiroProdutoEstrutura> parceiroProdutoEstruturas = new ArrayList<ParceiroProdutoEstrutura>();
-
-                    parceiroProdutoEstruturas = (ArrayList<ParceiroProdutoEstrutura>) parceiroProdutoEstruturaBusiness.GetParceiroProdutoAcessorioVarejo("", "", ColetaID, 0, ProdutoID);
+                    ArrayList<ParceiroProdutoEstrutura> parceiroProdutoEstruturas = (ArrayList<ParceiroProdutoEstrutura>) parceiroProdutoEstruturaBusiness.GetParceiroProdutoAcessorioVarejo("", "", ColetaID, 0, ProdutoID);
 
                     boolean existePendente = false;
 
@@ -1387,9 +1373,7 @@ public class InterpretaModulos {
             // HashMap iteration does not follow insertion order, so missing photos are reported in
             // no fixed order.
             for(String itemFoto: listaFotos.keySet()){
-                Fotos foto = new Fotos();
-
-                foto = (Fotos) fotosBusiness.GetById("ColetaID =" + ColetaID + " AND FotoTipoID=" + listaFotos.get(itemFoto));
+                Fotos foto = (Fotos) fotosBusiness.GetById("ColetaID =" + ColetaID + " AND FotoTipoID=" + listaFotos.get(itemFoto));
 
                 if(foto == null){
                     existeObrigatorio = true;

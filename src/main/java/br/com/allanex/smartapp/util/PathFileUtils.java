@@ -9,7 +9,6 @@ public class PathFileUtils {
      * the file exists.
      */
     public static String getPathFileDb(Context context, String db){
-        String internalDbPath = context.getFilesDir().getParentFile().getAbsolutePath() + "/databases/" + db;
-        return internalDbPath;
+        return context.getFilesDir().getParentFile().getAbsolutePath() + "/databases/" + db;
     }
 }

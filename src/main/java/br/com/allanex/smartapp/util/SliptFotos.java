@@ -348,10 +348,9 @@ public class SliptFotos {
                 bllFotos.Delete("PATHFOTO LIKE '%" + escaparLiteral(getfileName().trim()) + "%' AND FotoTipoID='" + getFotoTipoID() + "' and Constatacao=" + Constatacao);
             }
 
-            ArrayList<String> files = new ArrayList<>();
             // Each part is 800 * 1024 = 819,200 bytes. The part index i is stored as Parte,
             // starting at 0.
-            files = SplitFile.execute(context, pathFoto + getfileName(), fileName, 800 * 1024);
+            ArrayList<String> files = SplitFile.execute(context, pathFoto + getfileName(), fileName, 800 * 1024);
 
             // NrSolicitacao is the text before the first "_". With no "_", indexOf is -1 and
             // substring throws, after the old rows were already deleted.
@@ -634,28 +633,24 @@ public class SliptFotos {
         Cursor cursor = null;
         try {
             cursor = localizacoes.getCoordenadas();
-            ExifInterface ei = null;
-            String lat2, lon2;
-            ei = new ExifInterface(photoPath);
+            ExifInterface ei = new ExifInterface(photoPath);
 
             if (this.lat.length() > 1 && this.lon.length() > 1) {
                 cursor.moveToFirst();
-                lat2 = this.lat;
-                lon2 = this.lon;
 
                 ei.setAttribute("NrSolicitacao", fileName);
-                ei.setAttribute("GPSLatitude", String.valueOf(lat2));
-                ei.setAttribute("GPSLongitude", String.valueOf(lon2));
+                ei.setAttribute("GPSLatitude", String.valueOf(this.lat));
+                ei.setAttribute("GPSLongitude", String.valueOf(this.lon));
                 // The sign picks the reference, and 0 counts as south or west. The raw decimal
                 // string, minus sign included, is stored as the value here and is replaced with
                 // DMS in sucesso.
-                if (Double.parseDouble(lat2) > 0) {
+                if (Double.parseDouble(this.lat) > 0) {
                     ei.setAttribute("GPSLatitudeRef", "N");
                 } else {
                     ei.setAttribute("GPSLatitudeRef", "S");
                 }
 
-                if (Double.parseDouble(lon2) > 0) {
+                if (Double.parseDouble(this.lon) > 0) {
                     ei.setAttribute("GPSLongitudeRef", "E");
                 } else {
                     ei.setAttribute("GPSLongitudeRef", "W");
@@ -895,7 +890,6 @@ public class SliptFotos {
             fout.flush();
             fout.close();
             FotosBusiness bllFotos = new FotosBusiness(context);
-            Fotos fotos = new Fotos();
             if (documentosPorSolicitacaoId != 0) {
                 bllFotos.Delete("DocumentosPorSolicitacaoId=" + documentosPorSolicitacaoId);
             } else if (OrcamentacaoId != 0) {
@@ -960,7 +954,6 @@ public class SliptFotos {
             fout.flush();
             fout.close();
             FotosBusiness bllFotos = new FotosBusiness(context);
-            Fotos fotos = new Fotos();
             if (documentosPorSolicitacaoId != 0) {
                 bllFotos.Delete("DocumentosPorSolicitacaoId=" + documentosPorSolicitacaoId);
             } else if (OrcamentacaoId != 0) {
@@ -1009,7 +1002,6 @@ public class SliptFotos {
             boolean foiCopia = copyAndRenameFile(filePath, splitfile.toString());
             if (foiCopia) {
                 FotosBusiness bllFotos = new FotosBusiness(context);
-                Fotos fotos = new Fotos();
                 if (documentosPorSolicitacaoId != 0) {
                     bllFotos.Delete("DocumentosPorSolicitacaoId=" + documentosPorSolicitacaoId);
                 } else if (OrcamentacaoId != 0) {
@@ -1068,8 +1060,7 @@ public class SliptFotos {
             }
             cursor.close();
         }
-        String choosenFilePath = (path == null ? "Not found" : path);
-        return choosenFilePath;
+        return (path == null ? "Not found" : path);
     }
 
     /**
@@ -1198,7 +1189,6 @@ public class SliptFotos {
             fout.flush();
             fout.close();
             FotosBusiness bllFotos = new FotosBusiness(context);
-            Fotos fotos = new Fotos();
             if (documentosPorSolicitacaoId != 0) {
                 bllFotos.Delete("DocumentosPorSolicitacaoId=" + documentosPorSolicitacaoId);
             } else if (OrcamentacaoId != 0) {
@@ -1325,8 +1315,7 @@ public class SliptFotos {
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        final Bitmap image = BitmapFactory.decodeFile(pathFoto, options);
-        return image;
+        return BitmapFactory.decodeFile(pathFoto, options);
     }
 
     /**

@@ -80,8 +80,7 @@ public class SmartCommand {
 
 					ColetaSolicitanteBusiness coletaSolicbll = new ColetaSolicitanteBusiness(
 							activiy.getApplicationContext());
-					ColetaSolicitante solicitante = new ColetaSolicitante();
-					solicitante = (ColetaSolicitante) coletaSolicbll
+					ColetaSolicitante solicitante = (ColetaSolicitante) coletaSolicbll
 							.GetById("ColetaID='" + colletionID + "'");
 
 					// include in the transmission queue if not already exist
@@ -113,8 +112,7 @@ public class SmartCommand {
 					// At most one local ('L') queue row is kept per collection. A first send
 					// inserts it and later sends update the existing row, whose Data keeps the
 					// value read back from it.
-					ColetaTransmissao coletaTransmissao_ = new ColetaTransmissao();
-					coletaTransmissao_ = (ColetaTransmissao) bll
+					ColetaTransmissao coletaTransmissao_ = (ColetaTransmissao) bll
 							.GetById(" ColetaID="
 									+ colletionID
 									+ " AND TipoTransmissao='L' ");
@@ -566,9 +564,8 @@ public class SmartCommand {
 		String tablet = "tablet";
 		String phone = "smartphone";
 		
-		boolean isTablet = false;
 		// LARGE and XLARGE screen size classes both count as tablet.
-		isTablet = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+		boolean isTablet = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		
 		if(isTablet){
 			return tablet;

@@ -96,12 +96,12 @@ public class Utils {
     public static boolean isJSONValid(String jsonInString) {
 
         try {
-            JSONObject js = new JSONObject(jsonInString);
+            new JSONObject(jsonInString);
 
         } catch(JSONException e0) {
 
             try {
-                JSONArray js = new JSONArray(jsonInString);
+                new JSONArray(jsonInString);
             } catch(JSONException e1) {
                 return false;
             }

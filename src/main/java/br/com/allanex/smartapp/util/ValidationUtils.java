@@ -28,11 +28,8 @@ public class ValidationUtils {
 	 */
 	public boolean isLoginDataValid(String email, String password) {
 		boolean valid = false;
-		boolean isEmailEntered = true;
-		boolean isPasswordEntered = true;
-		
-		isEmailEntered = !TextUtils.isEmpty(email.trim());
-		isPasswordEntered = !TextUtils.isEmpty(password.trim());
+		boolean isEmailEntered = !TextUtils.isEmpty(email.trim());
+		boolean isPasswordEntered = !TextUtils.isEmpty(password.trim());
 		
 		if(isEmailEntered && isPasswordEntered){
 			if(password.length()<PASSWORD_MIN_LENGTH){
@@ -61,10 +58,9 @@ public class ValidationUtils {
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		}
@@ -78,8 +74,7 @@ public class ValidationUtils {
 	 */
 	public boolean isTextValid(String text){
 		boolean valid = false;
-		boolean isEmailEntered = true;
-		isEmailEntered = !TextUtils.isEmpty(text.trim());
+		boolean isEmailEntered = !TextUtils.isEmpty(text.trim());
 
 		if(isEmailEntered){
 			valid = true;

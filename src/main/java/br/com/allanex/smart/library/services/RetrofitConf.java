@@ -94,14 +94,12 @@ public class RetrofitConf {
 
     public RequestBody mediaTypeParseJSON(JSONStringer request){
         MediaType JSON = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create(JSON , request.toString());
-        return body;
+        return RequestBody.create(JSON , request.toString());
     }
 
     public RequestBody mediaTypeParseJSONUTF8(JSONStringer request){
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(JSON , request.toString());
-        return body;
+        return RequestBody.create(JSON , request.toString());
     }
 
 }
