@@ -158,9 +158,9 @@ public class AlertExternalStorage {
                         String dictoryRemove = getDictoryRemove();
 
                         String size = storage.getSizeFilesDirectory(dictoryRemove).concat(" MB");
-                        String text = storage.gettest(dictoryRemove);
+                        String name = storage.getNameDirectory(dictoryRemove);
                         String total = String.valueOf(storage.getQtdDirectories(dictoryRemove));
-                        String message = context.getString(R.string.str_alert_mensagem_storage, size, text, total);
+                        String message = context.getString(R.string.str_alert_mensagem_storage, size, name, total);
                         showConfirmDelete(message);
 
                     }

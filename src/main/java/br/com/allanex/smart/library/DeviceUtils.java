@@ -278,8 +278,8 @@ public class DeviceUtils {
             activityManager.getMemoryInfo(mi);
             // availMem is in bytes, so this gives KB rather than MB: 3,221,225,472 bytes gives
             // 3,145,728.
-            long availableMegs = (mi.availMem >= 1024) ? mi.availMem / 1024 : mi.availMem;
-            return (int) availableMegs;
+            long availableKb = (mi.availMem >= 1024) ? mi.availMem / 1024 : mi.availMem;
+            return (int) availableKb;
         } catch (Exception e) {
             return 0;
         }
@@ -296,8 +296,8 @@ public class DeviceUtils {
             // blocks × block size. The long casts matter: 1,000,000 blocks × 4096 = 4,096,000,000
             // exceeds int range.
             StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-            long bytesAvailable = ((long)stat.getBlockCount() * (long)stat.getBlockSize()) - ((long)stat.getAvailableBlocks() * (long)stat.getBlockSize());
-            return (bytesAvailable >= 1024) ? (int) (bytesAvailable / 1024) : (int) bytesAvailable;
+            long bytesBusy = ((long)stat.getBlockCount() * (long)stat.getBlockSize()) - ((long)stat.getAvailableBlocks() * (long)stat.getBlockSize());
+            return (bytesBusy >= 1024) ? (int) (bytesBusy / 1024) : (int) bytesBusy;
         } catch (Exception e) {
             return 0;
         }

@@ -35,7 +35,7 @@ public class Storage {
     /**
      * The folder's name.
      */
-    public String gettest(String diretorio) {
+    public String getNameDirectory(String diretorio) {
         return new File(diretorio).getName();
     }
 

@@ -90,7 +90,7 @@ public class GridFotosAdapter extends BaseAdapter {
 
         // This new holder is only kept when a cell is inflated; a recycled view brings back its
         // own holder from the tag.
-        ViewHolder view = new ViewHolder();
+        ViewHolder holder = new ViewHolder();
         try {
             LayoutInflater inflator = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -99,32 +99,32 @@ public class GridFotosAdapter extends BaseAdapter {
 
                 convertView = inflator.inflate(R.layout.gridview_item, null);
 
-                view.textView = convertView.findViewById(R.id.grid_item_text);
-                view.imageView = convertView.findViewById(R.id.grid_item_image);
-                view.tvRelabel = convertView.findViewById(R.id.tvRelabel);
+                holder.textView = convertView.findViewById(R.id.grid_item_text);
+                holder.imageView = convertView.findViewById(R.id.grid_item_image);
+                holder.tvRelabel = convertView.findViewById(R.id.tvRelabel);
 
-                convertView.setTag(view);
+                convertView.setTag(holder);
 
             } else {
-                view = (ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
 
-            view.textView.setText(lista.get(position).getDescricao());
+            holder.textView.setText(lista.get(position).getDescricao());
 
             // A null or empty path means no photo yet, so the cell shows the add-photo image and
             // hides the label.
             if (lista.get(position).getPathFoto() != null && !lista.get(position).getPathFoto().equals("")) {
 
                 if (lista.get(position).getRotulo() != null) {
-                    view.tvRelabel.setVisibility(View.VISIBLE);
-                    view.tvRelabel.setText("" + lista.get(position).getRotulo());
+                    holder.tvRelabel.setVisibility(View.VISIBLE);
+                    holder.tvRelabel.setText("" + lista.get(position).getRotulo());
                 } else {
-                    view.tvRelabel.setText("");
+                    holder.tvRelabel.setText("");
                     // The later call wins, so the label ends up INVISIBLE and still takes its
                     // space.
-                    view.tvRelabel.setVisibility(View.GONE);
-                    view.tvRelabel.setVisibility(View.INVISIBLE);
+                    holder.tvRelabel.setVisibility(View.GONE);
+                    holder.tvRelabel.setVisibility(View.INVISIBLE);
                 }
 
                 // The file is read only when the stored base64 is null or empty.
@@ -142,24 +142,24 @@ public class GridFotosAdapter extends BaseAdapter {
                     // the previous photo.
                     if (img == null) {
                         Drawable errorBitmap = context.getResources().getDrawable(R.drawable.img_camera_error);
-                        view.imageView.setImageDrawable(errorBitmap);
+                        holder.imageView.setImageDrawable(errorBitmap);
                     } else {
-                        view.imageView.setImageBitmap(img);
+                        holder.imageView.setImageBitmap(img);
                     }
 
-                    view.textView.setTextColor(Color.WHITE);
+                    holder.textView.setTextColor(Color.WHITE);
 
             } else {
-                view.tvRelabel.setText("");
-                view.tvRelabel.setVisibility(View.GONE);
-                view.tvRelabel.setVisibility(View.INVISIBLE);
+                holder.tvRelabel.setText("");
+                holder.tvRelabel.setVisibility(View.GONE);
+                holder.tvRelabel.setVisibility(View.INVISIBLE);
 
                 Drawable errorBitmap = context.getResources().getDrawable(R.drawable.img_camera_add);
-                view.imageView.setImageDrawable(errorBitmap);
+                holder.imageView.setImageDrawable(errorBitmap);
             }
         } catch (Exception ex) {
             Drawable errorBitmap = context.getResources().getDrawable(R.drawable.img_camera_add);
-            view.imageView.setImageDrawable(errorBitmap);
+            holder.imageView.setImageDrawable(errorBitmap);
             logsBll.gravaErro("Grid Fotos: " + ex.getMessage());
         }
         return convertView;

@@ -1734,8 +1734,8 @@ public class InterpretaModulos {
         boolean retorno = false;
 
         // An empty array gives false.
-        for (int tiposVeiculo1 : tiposVeiculo) {
-            if (tiposVeiculo1 == veiculoTipoId) {
+        for (int tipoVeiculo : tiposVeiculo) {
+            if (tipoVeiculo == veiculoTipoId) {
                 retorno = true;
                 break;
             }

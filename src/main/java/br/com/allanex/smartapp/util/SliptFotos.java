@@ -558,13 +558,13 @@ public class SliptFotos {
         // IndexOutOfBoundsException out of this method, because only the lookup is inside the try.
         String pathFoto = lstPartes.get(0).getPathFoto();
         setMetaData(pathFoto);
-        RandomAccessFile byteArray;
+        RandomAccessFile arquivo;
         byte[] fileBytes;
         // Reads the whole file into one array sized from its length.
-        byteArray = new RandomAccessFile(pathFoto, "r");
-        fileBytes = new byte[(int) byteArray.length()];
-        byteArray.read(fileBytes);
-        byteArray.close();
+        arquivo = new RandomAccessFile(pathFoto, "r");
+        fileBytes = new byte[(int) arquivo.length()];
+        arquivo.read(fileBytes);
+        arquivo.close();
         String base64String = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
         // this.pathFoto is the field, not the local pathFoto read above; the file deleted is
@@ -604,12 +604,12 @@ public class SliptFotos {
         }
         String pathFoto = lstPartes.get(0).getPathFoto();
         setMetaData(pathFoto);
-        RandomAccessFile byteArray;
+        RandomAccessFile arquivo;
         byte[] fileBytes;
-        byteArray = new RandomAccessFile(pathFoto, "r");
-        fileBytes = new byte[(int) byteArray.length()];
-        byteArray.read(fileBytes);
-        byteArray.close();
+        arquivo = new RandomAccessFile(pathFoto, "r");
+        fileBytes = new byte[(int) arquivo.length()];
+        arquivo.read(fileBytes);
+        arquivo.close();
         String base64String = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
         File splitfile = new File(this.pathFoto);

@@ -233,17 +233,17 @@ public class SmartCommand {
 			deviceB.Delete(ConstsDB.DEVICE_COLETA_ID + "=" + collectionID);
 		}
 
-		ColetaBusiness coleta = new ColetaBusiness(activiy);
+		ColetaBusiness coletaBll = new ColetaBusiness(activiy);
 
 		// call the method that deletes inspection
-		coleta.deletaVistoria(collectionID);
+		coletaBll.deletaVistoria(collectionID);
 
 		// Success is shown only if the collection row is gone after deletaVistoria; otherwise
 		// nothing is shown.
-		Coleta coleta1 = (Coleta) coleta
+		Coleta coleta = (Coleta) coletaBll
 				.GetById(ConstsDB.DEVICE_COLETA_ID + "=" + collectionID);
 
-		if (coleta1 == null) {
+		if (coleta == null) {
 			new ToastUtils(activiy)
 					.show(R.drawable.ic_check_successfully,
 							activiy.getResources()
@@ -477,16 +477,16 @@ public class SmartCommand {
 	
 	public static int getVersionCode(Context context){
 
-		int versionName = 0;
+		int versionCode = 0;
 		try {
-			versionName = context.getPackageManager()
+			versionCode = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 
 			Log.e(TAG, e.getMessage());
 		}
 
-		return versionName;
+		return versionCode;
 	}
 	
 	/**

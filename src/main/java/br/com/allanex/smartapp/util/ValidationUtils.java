@@ -74,9 +74,9 @@ public class ValidationUtils {
 	 */
 	public boolean isTextValid(String text){
 		boolean valid = false;
-		boolean isEmailEntered = !TextUtils.isEmpty(text.trim());
+		boolean isTextEntered = !TextUtils.isEmpty(text.trim());
 
-		if(isEmailEntered){
+		if(isTextEntered){
 			valid = true;
 		}else{
 			valid = false;

@@ -112,9 +112,9 @@ public class VerificaInformacoesTecnicas {
             its = bll.GetInformacoesTecnicas(ClienteId, new int[]{4});
             // The filter is built by concatenation, e.g. ColetaID 15 gives "ColetaID=15 AND
             // Informacaotecnicagrupoid=4".
-            String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "4";
+            String filtroColeta = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "4";
 
-            coletaITs = collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(filtroColeta, "");
             // Only counts are compared, not which items were answered. For example, 3 client ITs
             // and 3 collection rows count as complete.
             if((coletaITs.size() == its.size()))
@@ -133,9 +133,9 @@ public class VerificaInformacoesTecnicas {
 
         if (VeicNrChassi){
             its = bll.GetInformacoesTecnicas(ClienteId, new int[]{2});
-            String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "2";
+            String filtroColeta = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "2";
 
-            coletaITs = collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(filtroColeta, "");
             if((coletaITs.size() == its.size()))
             {
                 if(verificaEMarca)
@@ -150,9 +150,9 @@ public class VerificaInformacoesTecnicas {
 
         if (VeicNrMotor){
             its = bll.GetInformacoesTecnicas(ClienteId, new int[]{1});
-            String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" +"1";
+            String filtroColeta = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" +"1";
 
-            coletaITs = collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(filtroColeta, "");
             if((coletaITs.size() == its.size()))
             {
                 if(verificaEMarca)
@@ -168,9 +168,9 @@ public class VerificaInformacoesTecnicas {
 
         if (VeicCRLVNF){
             its = bll.GetInformacoesTecnicas(ClienteId, new int[]{7});
-            String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" +"7";
+            String filtroColeta = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" +"7";
 
-            coletaITs = collBll.GetList(itColetaPlaca, "");
+            coletaITs = collBll.GetList(filtroColeta, "");
             if((coletaITs.size() == its.size()))
             {
                 if(verificaEMarca)
@@ -185,8 +185,8 @@ public class VerificaInformacoesTecnicas {
 
         if (VeicBTDecodChassi){
             its = bll.GetInformacoesTecnicas(ClienteId, new int[]{3});
-            String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "3";
-            coletaITs = collBll.GetList(itColetaPlaca, "");
+            String filtroColeta = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "3";
+            coletaITs = collBll.GetList(filtroColeta, "");
             if((coletaITs.size() == its.size()))
             {
                 if(verificaEMarca)
@@ -224,8 +224,8 @@ public class VerificaInformacoesTecnicas {
         // field. Otherwise no error is returned and the button keeps its color.
         if(clienteDadosProdutos.size() > 0) {
             its = bll.GetInformacoesTecnicas(ClienteId, new int[]{9});
-            String itColetaPlaca = "ColetaID=" + ColetaID + " AND Informacaotecnicagrupoid=" + "9";
-            coletaITs = collBll.GetList(itColetaPlaca, "");
+            String filtroColeta = "ColetaID=" + ColetaID + " AND Informacaotecnicagrupoid=" + "9";
+            coletaITs = collBll.GetList(filtroColeta, "");
             if ((coletaITs.size() == its.size())) {
                 if (verificaEMarca)
                     btn.setBackgroundColor(Color.parseColor(context.getString(R.string.cor_BotaoItOk)));
@@ -259,8 +259,8 @@ public class VerificaInformacoesTecnicas {
         // Damages, group 10, follow the same rule, keyed on the "Avarias" fields.
         if(clienteDadosProdutos.size() > 0) {
             its = bll.GetInformacoesTecnicas(ClienteId, new int[]{10});
-            String itColetaPlaca = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "10";
-            coletaITs = collBll.GetList(itColetaPlaca, "");
+            String filtroColeta = "ColetaID="+ ColetaID +" AND Informacaotecnicagrupoid=" + "10";
+            coletaITs = collBll.GetList(filtroColeta, "");
             if((coletaITs.size() == its.size())) {
                 if(verificaEMarca)
                     btn.setBackgroundColor(Color.parseColor(context.getString(R.string.cor_BotaoItOk)));
