@@ -330,8 +330,8 @@ public class SliptFotos {
                 Log.i(TAG, "Deleted file successfully!");
             }
 
-            String extStorageDirectory1 = pathFoto + getfileName();
-            splitfile = new File(extStorageDirectory1);
+            String caminhoArquivo = pathFoto + getfileName();
+            splitfile = new File(caminhoArquivo);
             fout = new FileOutputStream(splitfile);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
@@ -484,22 +484,22 @@ public class SliptFotos {
         File diretorio = new File(pathFoto);
         int diasPermanencia = diasbd; // dias
         File arquivo = null;
-        String str_d1;
-        Date d1;
+        String strDataModificacao;
+        Date dataModificacao;
         Calendar c;
         String novaData;
         if (diretorio.isDirectory()) {
             String[] filhos = diretorio.list();
             for (int i = 0; i < filhos.length; i++) {
                 arquivo = new File(diretorio, filhos[i]);
-                d1 = new Date(arquivo.lastModified());
+                dataModificacao = new Date(arquivo.lastModified());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                str_d1 = DateUtils.formatadataBD(d1);
+                strDataModificacao = DateUtils.formatadataBD(dataModificacao);
                 c = Calendar.getInstance();
                 // If this parse fails, c keeps the current time, so the limit is counted from now
                 // instead.
                 try {
-                    c.setTime(sdf.parse(str_d1));
+                    c.setTime(sdf.parse(strDataModificacao));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -510,8 +510,8 @@ public class SliptFotos {
                 try {
                     Date dataatual = DateUtils.retornaDataAtualBD();
                     c.setTime(sdf.parse(novaData));
-                    Date data2 = c.getTime();
-                    if (dataatual.compareTo(data2) > 0) {
+                    Date dataLimite = c.getTime();
+                    if (dataatual.compareTo(dataLimite) > 0) {
                         FileUtils.apagarDiretorioRecursivamente(new File(diretorio, filhos[i]));
                     }
                 } catch (Exception e) {
@@ -881,8 +881,8 @@ public class SliptFotos {
                 bitmap.recycle();
             }
 
-            String extStorageDirectory1 = pathFoto + getfileName() + ".jpg";
-            splitfile = new File(extStorageDirectory1);
+            String caminhoArquivo = pathFoto + getfileName() + ".jpg";
+            splitfile = new File(caminhoArquivo);
             // The file is overwritten before the old rows are deleted. A failure after this point
             // keeps the old rows, which now point at the new file.
             FileOutputStream fout = new FileOutputStream(splitfile);
@@ -941,8 +941,8 @@ public class SliptFotos {
             if (StringUtils.comparaString(DeviceUtils.getDeviceName(), "Motorola XT890")) {
                 bitmap.recycle();
             }
-            String extStorageDirectory1 = pathFoto + getfileName() + ".jpg";
-            splitfile = new File(extStorageDirectory1);
+            String caminhoArquivo = pathFoto + getfileName() + ".jpg";
+            splitfile = new File(caminhoArquivo);
             FileOutputStream fout = new FileOutputStream(splitfile);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, FileUtils.FOTO_COMPRESS, fout);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1178,8 +1178,8 @@ public class SliptFotos {
                 bitmap.recycle();
             }
 
-            String extStorageDirectory1 = pathFoto + getfileName() + ".jpg";
-            splitfile = new File(extStorageDirectory1);
+            String caminhoArquivo = pathFoto + getfileName() + ".jpg";
+            splitfile = new File(caminhoArquivo);
             FileOutputStream fout = new FileOutputStream(splitfile);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, FileUtils.FOTO_COMPRESS_FULL, fout);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
