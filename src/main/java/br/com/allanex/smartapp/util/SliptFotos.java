@@ -330,8 +330,8 @@ public class SliptFotos {
                 Log.i(TAG, "Deleted file successfully!");
             }
 
-            String extStorageDirectory1 = pathFoto + getfileName();
-            splitfile = new File(extStorageDirectory1);
+            String caminhoArquivo = pathFoto + getfileName();
+            splitfile = new File(caminhoArquivo);
             fout = new FileOutputStream(splitfile);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
@@ -348,10 +348,9 @@ public class SliptFotos {
                 bllFotos.Delete("PATHFOTO LIKE '%" + escaparLiteral(getfileName().trim()) + "%' AND FotoTipoID='" + getFotoTipoID() + "' and Constatacao=" + Constatacao);
             }
 
-            ArrayList<String> files = new ArrayList<>();
             // Each part is 800 * 1024 = 819,200 bytes. The part index i is stored as Parte,
             // starting at 0.
-            files = SplitFile.execute(context, pathFoto + getfileName(), fileName, (int) 800 * 1024);
+            ArrayList<String> files = SplitFile.execute(context, pathFoto + getfileName(), fileName, 800 * 1024);
 
             // NrSolicitacao is the text before the first "_". With no "_", indexOf is -1 and
             // substring throws, after the old rows were already deleted.
@@ -485,22 +484,22 @@ public class SliptFotos {
         File diretorio = new File(pathFoto);
         int diasPermanencia = diasbd; // dias
         File arquivo = null;
-        String str_d1;
-        Date d1;
+        String strDataModificacao;
+        Date dataModificacao;
         Calendar c;
         String novaData;
         if (diretorio.isDirectory()) {
             String[] filhos = diretorio.list();
             for (int i = 0; i < filhos.length; i++) {
                 arquivo = new File(diretorio, filhos[i]);
-                d1 = new Date(arquivo.lastModified());
+                dataModificacao = new Date(arquivo.lastModified());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                str_d1 = DateUtils.formatadataBD(d1);
+                strDataModificacao = DateUtils.formatadataBD(dataModificacao);
                 c = Calendar.getInstance();
                 // If this parse fails, c keeps the current time, so the limit is counted from now
                 // instead.
                 try {
-                    c.setTime(sdf.parse(str_d1));
+                    c.setTime(sdf.parse(strDataModificacao));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -511,8 +510,8 @@ public class SliptFotos {
                 try {
                     Date dataatual = DateUtils.retornaDataAtualBD();
                     c.setTime(sdf.parse(novaData));
-                    Date data2 = c.getTime();
-                    if (dataatual.compareTo(data2) > 0) {
+                    Date dataLimite = c.getTime();
+                    if (dataatual.compareTo(dataLimite) > 0) {
                         FileUtils.apagarDiretorioRecursivamente(new File(diretorio, filhos[i]));
                     }
                 } catch (Exception e) {
@@ -559,13 +558,13 @@ public class SliptFotos {
         // IndexOutOfBoundsException out of this method, because only the lookup is inside the try.
         String pathFoto = lstPartes.get(0).getPathFoto();
         setMetaData(pathFoto);
-        RandomAccessFile byteArray;
+        RandomAccessFile arquivo;
         byte[] fileBytes;
         // Reads the whole file into one array sized from its length.
-        byteArray = new RandomAccessFile(pathFoto, "r");
-        fileBytes = new byte[(int) byteArray.length()];
-        byteArray.read(fileBytes);
-        byteArray.close();
+        arquivo = new RandomAccessFile(pathFoto, "r");
+        fileBytes = new byte[(int) arquivo.length()];
+        arquivo.read(fileBytes);
+        arquivo.close();
         String base64String = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
         // this.pathFoto is the field, not the local pathFoto read above; the file deleted is
@@ -605,12 +604,12 @@ public class SliptFotos {
         }
         String pathFoto = lstPartes.get(0).getPathFoto();
         setMetaData(pathFoto);
-        RandomAccessFile byteArray;
+        RandomAccessFile arquivo;
         byte[] fileBytes;
-        byteArray = new RandomAccessFile(pathFoto, "r");
-        fileBytes = new byte[(int) byteArray.length()];
-        byteArray.read(fileBytes);
-        byteArray.close();
+        arquivo = new RandomAccessFile(pathFoto, "r");
+        fileBytes = new byte[(int) arquivo.length()];
+        arquivo.read(fileBytes);
+        arquivo.close();
         String base64String = Base64.encodeToString(fileBytes, Base64.DEFAULT);
 
         File splitfile = new File(this.pathFoto);
@@ -634,28 +633,24 @@ public class SliptFotos {
         Cursor cursor = null;
         try {
             cursor = localizacoes.getCoordenadas();
-            ExifInterface ei = null;
-            String lat2, lon2;
-            ei = new ExifInterface(photoPath);
+            ExifInterface ei = new ExifInterface(photoPath);
 
             if (this.lat.length() > 1 && this.lon.length() > 1) {
                 cursor.moveToFirst();
-                lat2 = this.lat;
-                lon2 = this.lon;
 
                 ei.setAttribute("NrSolicitacao", fileName);
-                ei.setAttribute("GPSLatitude", String.valueOf(lat2));
-                ei.setAttribute("GPSLongitude", String.valueOf(lon2));
+                ei.setAttribute("GPSLatitude", String.valueOf(this.lat));
+                ei.setAttribute("GPSLongitude", String.valueOf(this.lon));
                 // The sign picks the reference, and 0 counts as south or west. The raw decimal
                 // string, minus sign included, is stored as the value here and is replaced with
                 // DMS in sucesso.
-                if (Double.parseDouble(lat2) > 0) {
+                if (Double.parseDouble(this.lat) > 0) {
                     ei.setAttribute("GPSLatitudeRef", "N");
                 } else {
                     ei.setAttribute("GPSLatitudeRef", "S");
                 }
 
-                if (Double.parseDouble(lon2) > 0) {
+                if (Double.parseDouble(this.lon) > 0) {
                     ei.setAttribute("GPSLongitudeRef", "E");
                 } else {
                     ei.setAttribute("GPSLongitudeRef", "W");
@@ -886,8 +881,8 @@ public class SliptFotos {
                 bitmap.recycle();
             }
 
-            String extStorageDirectory1 = pathFoto + getfileName() + ".jpg";
-            splitfile = new File(extStorageDirectory1);
+            String caminhoArquivo = pathFoto + getfileName() + ".jpg";
+            splitfile = new File(caminhoArquivo);
             // The file is overwritten before the old rows are deleted. A failure after this point
             // keeps the old rows, which now point at the new file.
             FileOutputStream fout = new FileOutputStream(splitfile);
@@ -895,7 +890,6 @@ public class SliptFotos {
             fout.flush();
             fout.close();
             FotosBusiness bllFotos = new FotosBusiness(context);
-            Fotos fotos = new Fotos();
             if (documentosPorSolicitacaoId != 0) {
                 bllFotos.Delete("DocumentosPorSolicitacaoId=" + documentosPorSolicitacaoId);
             } else if (OrcamentacaoId != 0) {
@@ -947,8 +941,8 @@ public class SliptFotos {
             if (StringUtils.comparaString(DeviceUtils.getDeviceName(), "Motorola XT890")) {
                 bitmap.recycle();
             }
-            String extStorageDirectory1 = pathFoto + getfileName() + ".jpg";
-            splitfile = new File(extStorageDirectory1);
+            String caminhoArquivo = pathFoto + getfileName() + ".jpg";
+            splitfile = new File(caminhoArquivo);
             FileOutputStream fout = new FileOutputStream(splitfile);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, FileUtils.FOTO_COMPRESS, fout);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -960,7 +954,6 @@ public class SliptFotos {
             fout.flush();
             fout.close();
             FotosBusiness bllFotos = new FotosBusiness(context);
-            Fotos fotos = new Fotos();
             if (documentosPorSolicitacaoId != 0) {
                 bllFotos.Delete("DocumentosPorSolicitacaoId=" + documentosPorSolicitacaoId);
             } else if (OrcamentacaoId != 0) {
@@ -1009,7 +1002,6 @@ public class SliptFotos {
             boolean foiCopia = copyAndRenameFile(filePath, splitfile.toString());
             if (foiCopia) {
                 FotosBusiness bllFotos = new FotosBusiness(context);
-                Fotos fotos = new Fotos();
                 if (documentosPorSolicitacaoId != 0) {
                     bllFotos.Delete("DocumentosPorSolicitacaoId=" + documentosPorSolicitacaoId);
                 } else if (OrcamentacaoId != 0) {
@@ -1068,8 +1060,7 @@ public class SliptFotos {
             }
             cursor.close();
         }
-        String choosenFilePath = (path == null ? "Not found" : path);
-        return choosenFilePath;
+        return (path == null ? "Not found" : path);
     }
 
     /**
@@ -1187,8 +1178,8 @@ public class SliptFotos {
                 bitmap.recycle();
             }
 
-            String extStorageDirectory1 = pathFoto + getfileName() + ".jpg";
-            splitfile = new File(extStorageDirectory1);
+            String caminhoArquivo = pathFoto + getfileName() + ".jpg";
+            splitfile = new File(caminhoArquivo);
             FileOutputStream fout = new FileOutputStream(splitfile);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, FileUtils.FOTO_COMPRESS_FULL, fout);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1198,7 +1189,6 @@ public class SliptFotos {
             fout.flush();
             fout.close();
             FotosBusiness bllFotos = new FotosBusiness(context);
-            Fotos fotos = new Fotos();
             if (documentosPorSolicitacaoId != 0) {
                 bllFotos.Delete("DocumentosPorSolicitacaoId=" + documentosPorSolicitacaoId);
             } else if (OrcamentacaoId != 0) {
@@ -1325,8 +1315,7 @@ public class SliptFotos {
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        final Bitmap image = BitmapFactory.decodeFile(pathFoto, options);
-        return image;
+        return BitmapFactory.decodeFile(pathFoto, options);
     }
 
     /**
@@ -1486,7 +1475,7 @@ public class SliptFotos {
 
             if (!lstlocal.isEmpty()) {
 
-                Fotos vTempClienteFotoTipo = (Fotos) lstlocal.get(0);
+                Fotos vTempClienteFotoTipo = lstlocal.get(0);
 
                 GPSTracker gps = new GPSTracker(context);
                 if (!gps.canGetLocation()) {

@@ -80,8 +80,7 @@ public class SmartCommand {
 
 					ColetaSolicitanteBusiness coletaSolicbll = new ColetaSolicitanteBusiness(
 							activiy.getApplicationContext());
-					ColetaSolicitante solicitante = new ColetaSolicitante();
-					solicitante = (ColetaSolicitante) coletaSolicbll
+					ColetaSolicitante solicitante = (ColetaSolicitante) coletaSolicbll
 							.GetById("ColetaID='" + colletionID + "'");
 
 					// include in the transmission queue if not already exist
@@ -113,8 +112,7 @@ public class SmartCommand {
 					// At most one local ('L') queue row is kept per collection. A first send
 					// inserts it and later sends update the existing row, whose Data keeps the
 					// value read back from it.
-					ColetaTransmissao coletaTransmissao_ = new ColetaTransmissao();
-					coletaTransmissao_ = (ColetaTransmissao) bll
+					ColetaTransmissao coletaTransmissao_ = (ColetaTransmissao) bll
 							.GetById(" ColetaID="
 									+ colletionID
 									+ " AND TipoTransmissao='L' ");
@@ -235,17 +233,17 @@ public class SmartCommand {
 			deviceB.Delete(ConstsDB.DEVICE_COLETA_ID + "=" + collectionID);
 		}
 
-		ColetaBusiness coleta = new ColetaBusiness(activiy);
+		ColetaBusiness coletaBll = new ColetaBusiness(activiy);
 
 		// call the method that deletes inspection
-		coleta.deletaVistoria(collectionID);
+		coletaBll.deletaVistoria(collectionID);
 
 		// Success is shown only if the collection row is gone after deletaVistoria; otherwise
 		// nothing is shown.
-		Coleta coleta1 = (Coleta) coleta
+		Coleta coleta = (Coleta) coletaBll
 				.GetById(ConstsDB.DEVICE_COLETA_ID + "=" + collectionID);
 
-		if (coleta1 == null) {
+		if (coleta == null) {
 			new ToastUtils(activiy)
 					.show(R.drawable.ic_check_successfully,
 							activiy.getResources()
@@ -479,16 +477,16 @@ public class SmartCommand {
 	
 	public static int getVersionCode(Context context){
 
-		int versionName = 0;
+		int versionCode = 0;
 		try {
-			versionName = context.getPackageManager()
+			versionCode = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 
 			Log.e(TAG, e.getMessage());
 		}
 
-		return versionName;
+		return versionCode;
 	}
 	
 	/**
@@ -566,9 +564,8 @@ public class SmartCommand {
 		String tablet = "tablet";
 		String phone = "smartphone";
 		
-		boolean isTablet = false;
 		// LARGE and XLARGE screen size classes both count as tablet.
-		isTablet = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+		boolean isTablet = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		
 		if(isTablet){
 			return tablet;
