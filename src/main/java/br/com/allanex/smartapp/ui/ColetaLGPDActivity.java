@@ -30,7 +30,6 @@ import br.com.allanex.smartapp.entities.ColetaLGPDFormulario;
 import br.com.allanex.smartapp.entities.ColetaProprietarioTermoPrivacidade;
 import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.TermoPrivacidade;
-import br.com.allanex.smartapp.entities.TipoCondutor;
 import br.com.allanex.smartapp.ui.adapter.ColetaLGPDAdapter;
 import br.com.allanex.smartapp.util.IntentUtils;
 import br.com.allanex.smartapp.util.SliptFotos;
@@ -608,7 +607,7 @@ public class ColetaLGPDActivity extends RoboActivity {
         // the first listed type. This uses the received value, not the current selection.
         if (Seguimento == 0) {
 
-            if (listaColetaLGPD.size() > 0 && TipoCondutorID == ((TipoCondutor) listaColetaLGPD.get(0).getListaTipoCondutor().get(0)).getTipoCondutorID()) {
+            if (listaColetaLGPD.size() > 0 && TipoCondutorID == listaColetaLGPD.get(0).getListaTipoCondutor().get(0).getTipoCondutorID()) {
                 checkBoxFlagProponente.setChecked(true);
             }
         }

@@ -142,7 +142,7 @@ public class GEBuscarEquipamento extends RoboActivity {
         // Returns at the first field with any text, including whitespace. An empty array gives
         // false.
         for (int index = 0; index < campos.length; index++) {
-            EditText edtCampo = (EditText) campos[index];
+            EditText edtCampo = campos[index];
 
             if (edtCampo.getText().toString().length() > 0) {
                 return true;

@@ -460,7 +460,7 @@ public class GEColetaAnaliseActivity extends RoboActivity {
                             if (response.body() != null) {
                                 // string() reads the whole body. It can be read only once per
                                 // response.
-                                JSONObject jResposta = new JSONObject(((ResponseBody) response.body()).string());
+                                JSONObject jResposta = new JSONObject(response.body().string());
                                 JSONObject jObjResposta = jResposta.getJSONObject("Resposta");
 
                                 boolean erro = jObjResposta.getBoolean("Erro");
@@ -793,7 +793,7 @@ public class GEColetaAnaliseActivity extends RoboActivity {
                             Response<ResponseBody> response = call.execute();
 
                             if (response != null) {
-                                ResponseBody resBody = (ResponseBody) response.body();
+                                ResponseBody resBody = response.body();
                                 if (resBody != null) {
 
                                     String retorno = resBody.string();

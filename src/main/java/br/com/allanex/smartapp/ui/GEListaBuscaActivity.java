@@ -18,7 +18,6 @@ import br.com.allanex.smartapp.service.TaskService;
 import br.com.allanex.smartapp.ui.adapter.GarantiaEstendidaAdapter;
 import br.com.allanex.smartapp.util.IntentUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class GEListaBuscaActivity extends RoboActivity
                 bundle.putInt( "coletaId", lista.get( position ).getColetaId() );
                 try
                 {
-                    bundle.putSerializable( "obj", (Serializable) lista.get( position ) );
+                    bundle.putSerializable( "obj", lista.get( position ) );
                 }
                 catch (Exception e)
                 {

@@ -87,7 +87,7 @@ public class ListaBuscaSolicitacoes  extends RoboActivity {
 		if(extras.getString("NrSolicitacao").length()>0){
 		  marcacao.setNrSolicitacao(Long.parseLong(extras.getString("NrSolicitacao")));
 		}else{
-		  marcacao.setNrSolicitacao((long) 0);
+		  marcacao.setNrSolicitacao(0);
 		}
 		marcacao.setNrVistoriaNaSeguradora(extras.getString("NrVistoriaNaSeguradora"));
 	    marcacao.setPlaca(extras.getString("Placa"));

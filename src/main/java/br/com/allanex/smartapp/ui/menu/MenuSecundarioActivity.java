@@ -854,7 +854,7 @@ public class MenuSecundarioActivity extends RoboActivity {
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							ArrayList<InputStream> listaCertificados = (ArrayList<InputStream>) Securitty.getListaCertificados(getBaseContext());
+							ArrayList<InputStream> listaCertificados = Securitty.getListaCertificados(getBaseContext());
 							HttpDownloadUtility httpDownloadUtility = new HttpDownloadUtility();
 						 	// Once a download fails, later rows that need updating are skipped.
 						 	// The flag is set back to true only by a row that needs no update, so
