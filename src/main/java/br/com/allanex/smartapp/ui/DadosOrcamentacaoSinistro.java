@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.R;
@@ -225,7 +226,7 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 			
 			if(lista.size() <= 0){
 
-				Toasty.exibir(DadosOrcamentacaoSinistro.this, "Não existem itens para serem exibidos.",1);
+				Toasty.exibir(DadosOrcamentacaoSinistro.this, "Não existem itens para serem exibidos.",Toast.LENGTH_LONG);
 		    	
 			}
 			
@@ -737,7 +738,7 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 			item.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(lista.get(position).getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
 		
 		bs.Insert(item);
-		Toasty.exibir(this, "Item 'Adicional' adicionado com sucesso!",1);
+		Toasty.exibir(this, "Item 'Adicional' adicionado com sucesso!",Toast.LENGTH_LONG);
 	}
 	
 	public void dialogConfirme(Context context, String title, final int id) {
@@ -753,7 +754,7 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 
 					deleteItemOrcamentacao(id);
 					myDialog.dismiss();
-					Toasty.exibir(DadosOrcamentacaoSinistro.this,getString(R.string.str_alert_item_deleted_successfully),1);
+					Toasty.exibir(DadosOrcamentacaoSinistro.this,getString(R.string.str_alert_item_deleted_successfully),Toast.LENGTH_LONG);
 				}
 			});
 
@@ -793,7 +794,7 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 		// The photo is deleted by its own id alone, without the request filter.
 		bs.Delete("OrcamentacaoFotoSinistroPorSolicitacaoId=" + id);
 		
-		Toasty.exibir(DadosOrcamentacaoSinistro.this, "Item '"+ title + "' excluido com sucesso!",1);
+		Toasty.exibir(DadosOrcamentacaoSinistro.this, "Item '"+ title + "' excluido com sucesso!",Toast.LENGTH_LONG);
 		
 		showDialogs(position);
 	}

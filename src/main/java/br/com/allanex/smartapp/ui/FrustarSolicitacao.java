@@ -226,18 +226,18 @@ public class FrustarSolicitacao extends RoboActivity {
         	try
         	{
         		// Hidden km is set to "0" so the save's parseInt succeeds and its km check is
-        		// skipped. 8 is View.GONE and 0 is View.VISIBLE.
+        		// skipped.
         		if(biblio.VerificaAllanexSinistro(Integer.parseInt(vp.getProdutoId())) || !biblio.PermiteExibirKmRegraProjetoKM(vp.getNsuSeguradora(), vp.getProdutoId()))
         		{
         			edtKmRodado.setText("0");
-    				edtKmRodado.setVisibility(8);
-    				txtKmRodado.setVisibility(8);
+    				edtKmRodado.setVisibility(View.GONE);
+    				txtKmRodado.setVisibility(View.GONE);
         		}
         	}
         	catch(Exception ex)
         	{
-        		edtKmRodado.setVisibility(0);
-				txtKmRodado.setVisibility(0);
+        		edtKmRodado.setVisibility(View.VISIBLE);
+				txtKmRodado.setVisibility(View.VISIBLE);
         	}
             // Must run after the adapter is set, because it selects the reason by spinner
             // position.

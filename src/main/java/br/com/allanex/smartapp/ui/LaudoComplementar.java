@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.R;
@@ -202,7 +203,7 @@ public class LaudoComplementar extends RoboActivity {
 		 String mensagemObg = new InterpretaModulos(this, this, Seguimento).verificaCamposObrigatorios(CamposRegras.get("obrigatoriedades"), CamposRegras.get("regras"));
 		 
 		 // The message counts as present only when it is longer than 2 characters.
-		 if(mensagemObg.length() > 2){Toasty.exibir(this, mensagemObg, 1);}
+		 if(mensagemObg.length() > 2){Toasty.exibir(this, mensagemObg, Toast.LENGTH_LONG);}
 		 
 
 		  
@@ -242,7 +243,7 @@ public class LaudoComplementar extends RoboActivity {
 
 		 }
 		 
-		}catch(Exception e){Toasty.exibir(this, "Não foi possível salvar o laudo complementar.", 1);}		
+		}catch(Exception e){Toasty.exibir(this, "Não foi possível salvar o laudo complementar.", Toast.LENGTH_LONG);}		
 	}
 
 	@Override
@@ -337,7 +338,7 @@ public class LaudoComplementar extends RoboActivity {
 			}
 			
 		} catch (Exception e) {
-			Toasty.exibir(this,e.getLocalizedMessage(), 1);
+			Toasty.exibir(this,e.getLocalizedMessage(), Toast.LENGTH_LONG);
 		}
 	}
 	 
@@ -356,7 +357,7 @@ public class LaudoComplementar extends RoboActivity {
 			arraySituacaoMotor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spiCompSituacaoMotor.setAdapter(arraySituacaoMotor);
 		} else{
-			Toasty.exibir(this, "Não existem situações para o motor.", 1);		
+			Toasty.exibir(this, "Não existem situações para o motor.", Toast.LENGTH_LONG);		
 		}
 
 		if(listaAdaptadoDefFisico.size() > 0){ 
@@ -364,7 +365,7 @@ public class LaudoComplementar extends RoboActivity {
 			arrayAdaptadoDefFisico.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spiCompAdapFisico.setAdapter(arrayAdaptadoDefFisico);
 		} else{
-			Toasty.exibir(this, "Não existem situações para o motor.", 1);		
+			Toasty.exibir(this, "Não existem situações para o motor.", Toast.LENGTH_LONG);		
 		}
 		
 		if(listaEstadoVeiculo.size() > 0){ 
@@ -372,7 +373,7 @@ public class LaudoComplementar extends RoboActivity {
 			arrayEstadoVeiculo.setDropDownViewResource(R.layout.spinner_produto);
 			spiCompEstadoVeiculo.setAdapter(arrayEstadoVeiculo);
 		}else{
-			Toasty.exibir(this, "Não existem opções para o estado do veículo", 1);
+			Toasty.exibir(this, "Não existem opções para o estado do veículo", Toast.LENGTH_LONG);
 		}
 
 		// One adapter is shared by all six Sim/Não spinners, so they all share the positions of

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.R;
@@ -175,7 +176,7 @@ public class ListaBuscaSolicitacoes  extends RoboActivity {
 					ListaBuscaSolicitacoes.this.lista=lista;
 					preencheLista(ListaBuscaSolicitacoes.this.lista);
 			   }else{
-				   Toasty.exibir(ListaBuscaSolicitacoes.this, getResources().getString(R.string.infSolicAgendadas15), 1);
+				   Toasty.exibir(ListaBuscaSolicitacoes.this, getResources().getString(R.string.infSolicAgendadas15), Toast.LENGTH_LONG);
 			   }
 			   
 			   if(pd!=null && pd.isShowing()){

@@ -107,7 +107,7 @@ public class LoginActivity extends Activity {
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             registerReceiver(receiver, filter);
         } catch (Exception e) {
-            Toast.makeText(this, e.toString(), 1).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -412,7 +412,7 @@ public class LoginActivity extends Activity {
             StartApp startApp = new StartApp(LoginActivity.this);
             startApp.inicializaApp(false);
         } catch (Exception e) {
-            Toast.makeText(this, e.toString(), 1).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.business.MarcacaoVPBusiness;
@@ -64,7 +65,7 @@ public class MotivoDeNaoAcatar extends RoboActivity {
 				if (spiMotivoNaoAcatado.getSelectedItemPosition() > 0) {
 					NaoAcatar(NrSolicitacao);
 				} else {
-					Toasty.exibir(MotivoDeNaoAcatar.this, "Escolha um motivo.", 0);
+					Toasty.exibir(MotivoDeNaoAcatar.this, "Escolha um motivo.", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -144,7 +145,7 @@ public class MotivoDeNaoAcatar extends RoboActivity {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							Toasty.exibir(MotivoDeNaoAcatar.this, "Erro ao enviar. Verifique a conexao.", 0);
+							Toasty.exibir(MotivoDeNaoAcatar.this, "Erro ao enviar. Verifique a conexao.", Toast.LENGTH_SHORT);
 						}
 					});
 					Log.d("Error: ", String.valueOf(e.getMessage()));

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.business.ClienteProdutoBusiness;
@@ -297,7 +298,7 @@ public class PreLaudoActivity extends RoboActivity {
 				}
 			}
 		} else {
-			Toasty.exibir(this, "Todas as opções devem ser marcadas.", 0);
+			Toasty.exibir(this, "Todas as opções devem ser marcadas.", Toast.LENGTH_SHORT);
 			habilitaVistoria = false;
 		}
 	}

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.business.ColetaPrimeiroContatoBusiness;
@@ -73,11 +74,11 @@ public class PrimeiroContatoSinistro extends RoboActivity {
 
 				// An empty result only shows this message, and the list view keeps its previous
 				// adapter.
-				Toasty.exibir(this, "Tipo do veiculo deve ser escolhido.", 0);
+				Toasty.exibir(this, "Tipo do veiculo deve ser escolhido.", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			Log.e("PrimeiroContatoSinistro", "Erro ao carregar a lista", e);
-			Toasty.exibir(this, "Erro ao carregar a lista.", 0);
+			Toasty.exibir(this, "Erro ao carregar a lista.", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Keyboard;
 import br.com.allanex.smart.library.PreferenceHelper;
@@ -274,7 +275,7 @@ public class SelParceiroProdutoActivity extends RoboActivity {
                         Toasty.exibir(
                                 SelParceiroProdutoActivity.this,
                                 "Não existem produtos vinculados para esse parceiro.",
-                                1
+                                Toast.LENGTH_LONG
                         );
 
                         txtProduto.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Connectivity;
 import br.com.allanex.smart.library.Toasty;
@@ -97,7 +98,7 @@ public class SolicitacoesAgendadas extends RoboActivity {
 		@Override
 		protected void onPostExecute(ArrayList<MarcacaoVP> lista) {
 			if (lista.isEmpty())
-				Toasty.exibir(SolicitacoesAgendadas.this, getResources().getString(R.string.infSolicAgendadas15), 1);
+				Toasty.exibir(SolicitacoesAgendadas.this, getResources().getString(R.string.infSolicAgendadas15), Toast.LENGTH_LONG);
 			lstMenuPrincipal.setAdapter(new SolicitacoesAgendadasAdapter(getApplicationContext(), R.layout.activity_lista_menu, lista, SolicitacoesAgendadas.this));
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.business.ColetaStreetCheckBusiness;
@@ -96,7 +97,7 @@ public class StreetCheck extends RoboActivity {
         try {
             String mensagem = new InterpretaModulos(this, this, Seguimento).verificaCamposObrigatorios(CamposRegras.get("obrigatoriedades"), CamposRegras.get("regras"));
             if (mensagem.length() > 2) {
-                Toasty.exibir(this, mensagem, 1);
+                Toasty.exibir(this, mensagem, Toast.LENGTH_LONG);
             }
 
             ColetaStreetCheck streetCheck = new ColetaStreetCheck();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.business.ClienteBusiness;
@@ -105,7 +106,7 @@ public class VistoriasFrustradasActivity extends RoboActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows already in Frustrada status open nothing.
 				if (StringUtils.comparaString(lista.get(position).getStatus(), Status.Frustrada)) {
-					Toasty.exibir(VistoriasFrustradasActivity.this, "Vistoria já frustrada.", 0);
+					Toasty.exibir(VistoriasFrustradasActivity.this, "Vistoria já frustrada.", Toast.LENGTH_SHORT);
 				} else {
 					if (String.valueOf(lista.get(position).getTipoTransmissao()).equals("FR")) {
 						NrSolicitacao = lista.get(position).getNrSolicitacao();
@@ -294,7 +295,7 @@ public class VistoriasFrustradasActivity extends RoboActivity{
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toasty.exibir(VistoriasFrustradasActivity.this, "Não foi possível carregar a coleta.", 0);
+                    Toasty.exibir(VistoriasFrustradasActivity.this, "Não foi possível carregar a coleta.", Toast.LENGTH_SHORT);
                 }
             });
             Log.d("Error: ", String.valueOf(ex.getMessage()));

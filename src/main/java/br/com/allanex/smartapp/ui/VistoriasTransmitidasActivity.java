@@ -429,7 +429,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toasty.exibir(VistoriasTransmitidasActivity.this, "Não foi possível carregar a coleta.", 0);
+					Toasty.exibir(VistoriasTransmitidasActivity.this, "Não foi possível carregar a coleta.", Toast.LENGTH_SHORT);
 				}
 			});
 			Log.d("Error: ", String.valueOf(e.getMessage()));
