@@ -281,10 +281,9 @@ public class AcessoriosVarejo extends RoboActivity {
 		interpreta = new InterpretaModulos(AcessoriosVarejo.this, AcessoriosVarejo.this, Seguimento);
 		interpreta.verificaCriticas(ColetaIDAllanex, "ConstatacaoDanosAcessorios");
 		ColetaBusiness coletaBusiness = new ColetaBusiness(AcessoriosVarejo.this);
-		Coleta coleta = new Coleta();
 		// SinistroNaturezaId must be read before populaLista because it filters the Seguimento 0
 		// query. When no Coleta row exists, it keeps its previous value, which starts at 0.
-		coleta = (Coleta) coletaBusiness.GetById("ColetaID=" + ColetaID);
+		Coleta coleta = (Coleta) coletaBusiness.GetById("ColetaID=" + ColetaID);
 		if (coleta != null)
 			SinistroNaturezaId = coleta.getSinistroNaturezaId();
 
@@ -707,9 +706,8 @@ public class AcessoriosVarejo extends RoboActivity {
 
 								for (int i = 0; i < lista.size(); i++) {
 									ColetaConstatacaoItem coletaConstatItem = new ColetaConstatacaoItem();
-									ColetaConstatacaoItem prevColetaConstatItem = new ColetaConstatacaoItem();
 
-									prevColetaConstatItem = (ColetaConstatacaoItem) _coletaConstatacaoItemBusiness.GetById("ColetaID="+ColetaID+" AND ConstatacaoItemId= "+String.valueOf(lista.get(i).getConstatacaoItemId()));
+									ColetaConstatacaoItem prevColetaConstatItem = (ColetaConstatacaoItem) _coletaConstatacaoItemBusiness.GetById("ColetaID="+ColetaID+" AND ConstatacaoItemId= "+String.valueOf(lista.get(i).getConstatacaoItemId()));
 
 									coletaConstatItem.setColetaId(ColetaID);
 									coletaConstatItem.setConstatacaoItemId(lista.get(i).getConstatacaoItemId());
@@ -754,8 +752,7 @@ public class AcessoriosVarejo extends RoboActivity {
 									AcessoriosVarejo.this.lista.get(_position - 1).getConstatacaoGrupoId() == 17) {
 									for (int i = 0; i < lista.size(); i++) {
 										ColetaConstatacaoItem respostaAutomathica = new ColetaConstatacaoItem();
-										ColetaConstatacaoItem prevRespostaAutomathica = new ColetaConstatacaoItem();
-										prevRespostaAutomathica = (ColetaConstatacaoItem) _coletaConstatacaoItemBusiness
+										ColetaConstatacaoItem prevRespostaAutomathica = (ColetaConstatacaoItem) _coletaConstatacaoItemBusiness
 												.GetById("ColetaID="
 														+ ColetaID
 														+ " AND ConstatacaoItemId= "
@@ -813,9 +810,8 @@ public class AcessoriosVarejo extends RoboActivity {
 		int coletaId = 0;
 		try {
 			ColetaQuestionarioBusiness coletaQuestionarioBusiness = new ColetaQuestionarioBusiness (AcessoriosVarejo.this);
-			ColetaQuestionario coletaQuestionario = new ColetaQuestionario();
 
-			coletaQuestionario =  (ColetaQuestionario) coletaQuestionarioBusiness.GetById("ColetaId=" + ColetaID);
+			ColetaQuestionario coletaQuestionario = (ColetaQuestionario) coletaQuestionarioBusiness.GetById("ColetaId=" + ColetaID);
 			
 			if (coletaQuestionario != null) {
 				coletaId = Integer.parseInt(coletaQuestionario.getSubQuestionarioId());

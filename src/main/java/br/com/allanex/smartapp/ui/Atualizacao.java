@@ -1298,8 +1298,7 @@ public class Atualizacao extends RoboActivity implements Runnable {
         				File fileFinish = new File(getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/files/UpdatedFinished.check");
         				version = SmartCommand.getVersionNameComplete(Atualizacao.this);
         				fileFinish.createNewFile();
-        				String val = version;
-        				byte bytesVal[] = val.getBytes();
+        				byte bytesVal[] = version.getBytes();
         				OutputStream fo = new FileOutputStream(fileFinish);
         				fo.write(bytesVal);
         				fo.close();
@@ -1478,13 +1477,11 @@ public class Atualizacao extends RoboActivity implements Runnable {
 					}		
 					
 			        try {
-			        	String versionName = null;			        	
-			        	versionName = version;
+			        	String versionName = version;
 			        	File file = new File(getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/files/version.check");
 
 		        	 	file.createNewFile();
-						String val = versionName;
-						byte bytesVal[] = val.getBytes();
+						byte bytesVal[] = versionName.getBytes();
 						OutputStream fo = new FileOutputStream(file);
 						fo.write(bytesVal);
 						fo.close(); 

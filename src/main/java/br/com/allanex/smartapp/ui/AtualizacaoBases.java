@@ -330,8 +330,7 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
   	  	try {            
   	        File file = new File(getApplicationContext().getFilesDir().getParentFile().getAbsolutePath() + "/files/version.check");
   	        file.createNewFile();	        
-  	        String val = version;
-  	        byte[] bytesVal = val.getBytes();
+  	        byte[] bytesVal = version.getBytes();
   	        OutputStream fo = new FileOutputStream(file);
   	        fo.write(bytesVal);
   	        fo.close();		        
@@ -729,12 +728,10 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 					JSONObject r;
 					try {
 						r = new JSONObject(objJsonAtualizacaoCache);
-						JSONArray AtualizacaoCacheJSON = new JSONArray();
-						AtualizacaoCacheJSON = r.getJSONArray("Bases");
+						JSONArray AtualizacaoCacheJSON = r.getJSONArray("Bases");
 						
 						JSONObject r2= new JSONObject(objJsonAtualizacaoServer);
-						JSONArray AtualizacaoServerJSON = new JSONArray();					
-						AtualizacaoServerJSON = r2.getJSONArray("Bases");
+						JSONArray AtualizacaoServerJSON = r2.getJSONArray("Bases");
 						
 						//Compara tamanho das bases caso cacheupdate nao tenha iniciado a atualização
 						try

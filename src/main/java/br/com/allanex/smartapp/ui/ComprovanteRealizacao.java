@@ -248,12 +248,10 @@ public class ComprovanteRealizacao extends RoboActivity {
 				ColetaVeiculo coletaVeiculo = (ColetaVeiculo)coletaBusinessVeiculo.GetById("ColetaId='"+ColetaID+"'");
 
 				ClienteBusiness clienteBusiness = new ClienteBusiness(this);
-				Cliente cliente = new Cliente();
-				cliente = (Cliente)clienteBusiness.GetById("ClienteID="+coleta.getClienteID());
+				Cliente cliente = (Cliente)clienteBusiness.GetById("ClienteID="+coleta.getClienteID());
 
 				EmpresaBusiness empresaBusiness = new EmpresaBusiness(this);
-				Empresa empresa = new Empresa();
-				empresa = (Empresa)empresaBusiness.GetById("NsuEmpresa="+coleta.getEmpresaID());
+				Empresa empresa = (Empresa)empresaBusiness.GetById("NsuEmpresa="+coleta.getEmpresaID());
 				txtNrVistoria.setText(coleta.getNrColeta());
 				txtDataRealizacao.setText(coleta.getDataRealizacaoFinal());				
 				if(cliente != null)

@@ -295,9 +295,8 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 			
 			if(IsUpdate){
 				OrcamentacaoSinistroPorSolicitacaoBusiness business = new OrcamentacaoSinistroPorSolicitacaoBusiness(DadosOrcamentacaoSinistro.this);
-				OrcamentacaoSinistroPorSolicitacao item = new OrcamentacaoSinistroPorSolicitacao();
 				
-				item = (OrcamentacaoSinistroPorSolicitacao)business.GetById(filtroSolicitacao() + " And OrcamentacaoSinistroPorSolicitacaoId="+OrcamentacaoSinistroPorSolicitacaoId);
+				OrcamentacaoSinistroPorSolicitacao item = (OrcamentacaoSinistroPorSolicitacao)business.GetById(filtroSolicitacao() + " And OrcamentacaoSinistroPorSolicitacaoId="+OrcamentacaoSinistroPorSolicitacaoId);
 				
 				edtModelo.setText(item.getModelo());
 				edtMarca.setText(item.getMarca());
@@ -396,9 +395,8 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 						idRetorno = Integer.parseInt("" + business.Insert(item));
 					}
 					
-					OrcamentacaoSinistroPorSolicitacao OS = new OrcamentacaoSinistroPorSolicitacao();
 					// The stored row is read back so its id can key the new photo slots.
-					OS = (OrcamentacaoSinistroPorSolicitacao)business.GetById("OrcamentacaoSinistroPorSolicitacaoId="+idRetorno);
+					OrcamentacaoSinistroPorSolicitacao OS = (OrcamentacaoSinistroPorSolicitacao)business.GetById("OrcamentacaoSinistroPorSolicitacaoId="+idRetorno);
 				
 					if(!IsUpdate){
 						

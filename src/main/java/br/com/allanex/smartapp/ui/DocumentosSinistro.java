@@ -280,8 +280,7 @@ public class DocumentosSinistro extends RoboActivity {
 		
 		try{
 
-			int ColetaIDDocs = 0;
-			ColetaIDDocs = ColetaID;
+			int ColetaIDDocs = ColetaID;
 
 			docbll = new DocumentosPorSolicitacaoBusiness(DocumentosSinistro.this);
 			// If this query throws, lista keeps its previous contents and the adapter is not
@@ -414,11 +413,9 @@ public class DocumentosSinistro extends RoboActivity {
 	
 	protected void onCreateListDialog() { 
 		
-		Integer ColetaIDDocumentos = ColetaID;
-		
 		// docbll is created in ExecutaPrincipal, which onResume runs before the grid can be
 		// tapped.
-		listaAdicionar = (ArrayList<Fotos>)docbll.GetListFotosDocumentosAdicionar("", "FotoTipoId", ColetaIDDocumentos, NrSolicitacao, 2);
+		listaAdicionar = (ArrayList<Fotos>)docbll.GetListFotosDocumentosAdicionar("", "FotoTipoId", ColetaID, NrSolicitacao, 2);
 		
 		ArrayAdapter<String> ad = new ArrayAdapter<String>(
 	             this, android.R.layout.select_dialog_item);

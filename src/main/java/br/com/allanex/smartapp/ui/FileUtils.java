@@ -137,8 +137,7 @@ public class FileUtils {
         // ending in the same segment map to the same file.
         Uri fileUri = Uri.parse(fileUrlString);
         String fileName = fileUri.getLastPathSegment() + fileTypeJPG;
-        File file = new File(filesFolder, fileName);
-        return file;
+        return new File(filesFolder, fileName);
     }
 
     private void saveFile(File file, Bitmap bitmap) {
@@ -191,8 +190,7 @@ public class FileUtils {
         String nrSolicitacao = "0";
 
         ColetaSolicitanteBusiness coletaSolicitanteBLL = new ColetaSolicitanteBusiness(context);
-        ColetaSolicitante coletaSolicitante = new ColetaSolicitante();
-        coletaSolicitante = (ColetaSolicitante) coletaSolicitanteBLL.GetById("ColetaId=" + ColetaId);
+        ColetaSolicitante coletaSolicitante = (ColetaSolicitante) coletaSolicitanteBLL.GetById("ColetaId=" + ColetaId);
         if (coletaSolicitante != null) {
             nrSolicitacao = coletaSolicitante.getNrSolicitacao();
         }

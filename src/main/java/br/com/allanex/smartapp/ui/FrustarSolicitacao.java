@@ -191,15 +191,13 @@ public class FrustarSolicitacao extends RoboActivity {
     	try
     	{    		
     		Sliptfotos = new SliptFotos(FrustarSolicitacao.this,NrSolicitacao,0,0,lat,lon,0,0,"",0,0,0,0);
-    		BitmapDrawable foto = new BitmapDrawable();
-    		foto = Sliptfotos.exibiFotoSemMerge();
+    		BitmapDrawable foto = Sliptfotos.exibiFotoSemMerge();
     		// A missing photo leaves the button's current drawable in place.
     		if(Sliptfotos.fotoExiste)
     		{
     			imgFoto1.setImageDrawable(foto);    			
     		}
 
-    		foto = new BitmapDrawable();    		
     		Sliptfotos = new SliptFotos(FrustarSolicitacao.this,NrSolicitacao,1,0,lat,lon,0,0,"",0,0,0,0);
     		foto = Sliptfotos.exibiFotoSemMerge();
     		if(Sliptfotos.fotoExiste)
@@ -216,8 +214,7 @@ public class FrustarSolicitacao extends RoboActivity {
 			spiMotivo.setAdapter(arrayAdapter);
 			
         	MarcacaoVPBusiness marcaVPBu = new MarcacaoVPBusiness( FrustarSolicitacao.this );
-        	MarcacaoVP vp = new MarcacaoVP();
-        	vp = (MarcacaoVP) marcaVPBu.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(NrSolicitacao));  
+        	MarcacaoVP vp = (MarcacaoVP) marcaVPBu.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(NrSolicitacao));  
         	// An empty product id becomes "0" so the parseInt below gets a number.
         	if (StringUtils.comparaString(vp.getProdutoId(), ""))
         	{
@@ -482,8 +479,7 @@ public class FrustarSolicitacao extends RoboActivity {
 	private void preencheVistoria()	  
 	{
 		MarcacaoVisitasBusiness marVisiBu = new MarcacaoVisitasBusiness(this);
-    	MarcacaoVisitas marVisi = new MarcacaoVisitas();
-    	marVisi = (MarcacaoVisitas) marVisiBu.GetById("NrSolicitacao="+DatabaseUtils.sqlEscapeString(NrSolicitacao));
+    	MarcacaoVisitas marVisi = (MarcacaoVisitas) marVisiBu.GetById("NrSolicitacao="+DatabaseUtils.sqlEscapeString(NrSolicitacao));
     	
     	if (marVisi !=null)
     	{
@@ -515,8 +511,7 @@ public class FrustarSolicitacao extends RoboActivity {
 	private ArrayList<MotivoFrustrada> populaSppinerMotivos()
 	{
 		MarcacaoVPBusiness mvpBu = new MarcacaoVPBusiness(this);
-    	MarcacaoVP mvp = new MarcacaoVP();
-    	mvp = (MarcacaoVP) mvpBu.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(NrSolicitacao));
+    	MarcacaoVP mvp = (MarcacaoVP) mvpBu.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(NrSolicitacao));
 		try
 		{
 			if (biblio.VerificaAllanexSinistro(Integer.parseInt(mvp.getProdutoId())))

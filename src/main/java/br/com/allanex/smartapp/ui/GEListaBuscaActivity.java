@@ -188,8 +188,7 @@ public class GEListaBuscaActivity extends RoboActivity
                                 if ( !erro )
                                 {
 
-                                    JSONArray jsonArray = new JSONArray();
-                                    jsonArray = json.getJSONArray( "GarantiaEstendida" );
+                                    JSONArray jsonArray = json.getJSONArray( "GarantiaEstendida" );
 
                                     // A non-empty array whose items all have another ProdutoId
                                     // shows no toast, only an empty list.

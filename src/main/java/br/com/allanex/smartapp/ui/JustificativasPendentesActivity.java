@@ -197,11 +197,10 @@ public class JustificativasPendentesActivity extends RoboActivity
         {
             ArrayList<JustificativaPendente> novaLista = new ArrayList<JustificativaPendente>();
             JustificativaPendenteBusiness justificativaBusiness = new JustificativaPendenteBusiness(this);
-            ArrayList<JustificativaPendente> listaJustificativas1 = new ArrayList<JustificativaPendente>();
 
             // Rows with Status 2 are left out, and duplicates are removed before the shared list
             // is replaced.
-            listaJustificativas1 = (ArrayList<JustificativaPendente>) justificativaBusiness.GetListJustificativas("Status <> 2","");
+            ArrayList<JustificativaPendente> listaJustificativas1 = (ArrayList<JustificativaPendente>) justificativaBusiness.GetListJustificativas("Status <> 2","");
             if (listaJustificativas1.size() > 0)
             {
                 ArrayList<JustificativaPendente> lista = removerDuplicidadeListaObjetos(listaJustificativas1);

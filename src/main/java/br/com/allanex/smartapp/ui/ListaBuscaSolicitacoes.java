@@ -162,9 +162,7 @@ public class ListaBuscaSolicitacoes  extends RoboActivity {
 				
 				// The result is assigned to the field lista in onPostExecute, on the UI thread
 				// where preencheLista and the click listener read it.
-				ArrayList<MarcacaoVP> resultado=wcf.BuscarAgendamentos(m, true);
-				
-				return resultado;			
+				return wcf.BuscarAgendamentos(m, true);
 			}
 			
 			@Override			

@@ -248,10 +248,8 @@ public class LocationListenerServiceForRadius extends Service implements Locatio
 		private void handleAproximidadeAlerta(Intent intent) {
 			try
 			{
-				Location currentLocation = null;
-
 				//Get last known location and change its provider name to reflect the proximity transition.
-				currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+				Location currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
 				// A GPS fix is preferred, then network. With neither, a blank Location is stored.
 				if (currentLocation == null)

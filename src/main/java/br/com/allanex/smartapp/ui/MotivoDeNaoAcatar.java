@@ -98,9 +98,7 @@ public class MotivoDeNaoAcatar extends RoboActivity {
 	private ArrayList<MotivoNaoAcatado> populaSppiner() {
 		MotivoNaoAcatadoBusiness business = new MotivoNaoAcatadoBusiness(this);
 
-		ArrayList<MotivoNaoAcatado> lista = (ArrayList<MotivoNaoAcatado>) business.GetListSpinner("", "Descricao");
-
-		return lista;
+		return (ArrayList<MotivoNaoAcatado>) business.GetListSpinner("", "Descricao");
 	}
 
 	/**

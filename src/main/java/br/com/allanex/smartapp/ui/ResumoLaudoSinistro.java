@@ -123,10 +123,9 @@ public class ResumoLaudoSinistro extends RoboActivity {
 		
 		ColetaAssinaturaBusiness ca = new ColetaAssinaturaBusiness(this);
 		ColetaAssinatura coleta = new ColetaAssinatura();
-		ColetaAssinatura consulta = new ColetaAssinatura();
 		// With no stored row, a new one is inserted with an empty path and observation. Otherwise
 		// only SemAssinatura changes, so a captured signature path is kept.
-		consulta = (ColetaAssinatura) ca.GetById("ColetaId=" + ColetaID);
+		ColetaAssinatura consulta = (ColetaAssinatura) ca.GetById("ColetaId=" + ColetaID);
 		coleta.setColetaId(ColetaID);
 		coleta.setObservacao("");
 		coleta.setPathAssinatura("");
@@ -151,8 +150,7 @@ public class ResumoLaudoSinistro extends RoboActivity {
 	
 	protected void verificaAssinatura() {
 		ColetaAssinaturaBusiness ca = new ColetaAssinaturaBusiness(this);
-		ColetaAssinatura coleta = new ColetaAssinatura();
-		coleta = (ColetaAssinatura) ca.GetById("ColetaId=" + ColetaID);
+		ColetaAssinatura coleta = (ColetaAssinatura) ca.GetById("ColetaId=" + ColetaID);
 		if(coleta == null){
 			btnIt.setBackgroundColor(Color.parseColor(getResources().getString(R.string.cor_BotaoItNotOk)));
 		} else {

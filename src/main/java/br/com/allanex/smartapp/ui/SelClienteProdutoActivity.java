@@ -225,14 +225,13 @@ public class SelClienteProdutoActivity extends RoboActivity {
                         if (ProdutoId != null) {
                             if (biblio.VerificaProdutoNrColetaAutomatico(ProdutoId)) {
                                 ColetaBusiness ColetaBusiness = new ColetaBusiness(act);
-                                ArrayList<Coleta> coleta = new ArrayList<Coleta>();
 
                                 // Only collections with these product ids, or with
                                 // TipoBackoffice=1, count toward the automatic sequence. Rows
                                 // whose NrColeta is SQL NULL or the literal text 'NULL' are
                                 // excluded. Sorting on the bigint cast keeps "10" above "9", which
                                 // a text sort would not.
-                                coleta = (ArrayList<Coleta>) ColetaBusiness
+                                ArrayList<Coleta> coleta = (ArrayList<Coleta>) ColetaBusiness
                                         .GetList(
                                                 "(ProdutoID=1 Or ProdutoID=2 Or ProdutoID=3 Or ProdutoID=16" +
                                                         " Or ProdutoID=4 Or ProdutoID=12 Or ProdutoID=14" +
@@ -624,7 +623,7 @@ public class SelClienteProdutoActivity extends RoboActivity {
     /**
      * Metodo responsavel por montar a lista dos clientes no Spinner de selecao de atendimento
      *
-     * @return lstCliente - Lista de clientes
+     * @return Lista de clientes
      */
     private ArrayList<Cliente> populaSppinerCliente(String filtro) {
         String condicao;
@@ -648,24 +647,20 @@ public class SelClienteProdutoActivity extends RoboActivity {
         cli = (Cliente) clienteBusiness.GetById("ClienteId='" + NsuSeguradora + "'");
 
         //Aplica a condição a query.
-        ArrayList<Cliente> lstCliente = (ArrayList<Cliente>) clienteBusiness.GetListSpinner(condicao, "Nome", ColetaSemSolicitacao);
-
-        return lstCliente;
+        return (ArrayList<Cliente>) clienteBusiness.GetListSpinner(condicao, "Nome", ColetaSemSolicitacao);
     }
 
     /**
      * Metodo responsavel por montar a lista dos produtos no Spinner de selecao de atendimento
      *
      * @param clienteId
-     * @return lstProduto - Lista de produtos
+     * @return Lista de produtos
      */
     private ArrayList<Produto> populaSppinerProduto(String clienteId) {
 
         ClienteBusiness clienteBusiness = new ClienteBusiness(this);
 
-        ArrayList<Produto> lstProduto = (ArrayList<Produto>) clienteBusiness.GetProdutos(clienteId, ColetaSemSolicitacao);
-
-        return lstProduto;
+        return (ArrayList<Produto>) clienteBusiness.GetProdutos(clienteId, ColetaSemSolicitacao);
     }
 
     /**
@@ -689,15 +684,13 @@ public class SelClienteProdutoActivity extends RoboActivity {
     /**
      * Metodo responsavel por montar a lista dos subQuestionario no Spinner de selecao de atendimento
      *
-     * @return lstSubQuestionario - Lista de subQuestionário
+     * @return Lista de subQuestionário
      */
     private ArrayList<SubQuestionario> populaSppinerSubQuestionario(int produtoId) {
 
         SubQuestionarioBusiness subQuestionarioBusiness = new SubQuestionarioBusiness(this);
 
-        ArrayList<SubQuestionario> lstSubQuestionario = (ArrayList<SubQuestionario>) subQuestionarioBusiness.GetList("ProdutoId=" + produtoId, "Descricao ASC");
-
-        return lstSubQuestionario;
+        return (ArrayList<SubQuestionario>) subQuestionarioBusiness.GetList("ProdutoId=" + produtoId, "Descricao ASC");
     }
 
     /**
@@ -835,8 +828,7 @@ public class SelClienteProdutoActivity extends RoboActivity {
                     // used. FlagAssinaturaObrigatoria is then not written on this pass.
                     try {
                         ClienteBusiness clienteBusiness = new ClienteBusiness(SelClienteProdutoActivity.this);
-                        Cliente cli = new Cliente();
-                        cli = (Cliente) clienteBusiness.GetById("ClienteId=" + clientes.get(idx).getClienteId());
+                        Cliente cli = (Cliente) clienteBusiness.GetById("ClienteId=" + clientes.get(idx).getClienteId());
                         bundle.putInt("NsuSeguradora", cli.getNsuSeguradora());
                         bundle.putBoolean("FlagAssinaturaObrigatoria", cli.getFlagAssinaturaObrigatoria());
                     } catch (Exception e) {

@@ -565,8 +565,7 @@ public class SelParceiroProdutoActivity extends RoboActivity {
 
             try {
                 ParceiroBusiness parceiroBll = new ParceiroBusiness(SelParceiroProdutoActivity.this);
-                Parceiro parceiroRecupera = new Parceiro();
-                parceiroRecupera = (Parceiro) parceiroBll.GetById("ParceiroId=" + parceiros.get(posCliente).getParceiroId());
+                Parceiro parceiroRecupera = (Parceiro) parceiroBll.GetById("ParceiroId=" + parceiros.get(posCliente).getParceiroId());
                 bundle.putInt("NsuSeguradora", parceiroRecupera.getParceiroId());
                 bundle.putBoolean("FlagAssinaturaObrigatoria", parceiroRecupera.getFlagAssinaturaObrigatoria());
             } catch (Exception err) {

@@ -873,8 +873,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
         ct.setVistoriadorID(Usuarios._VistoriadorID);
 
 
-        ColetaTransmissao cTransmissao = new ColetaTransmissao();
-        cTransmissao = (ColetaTransmissao) coletaTransmissaoBusiness.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
+        ColetaTransmissao cTransmissao = (ColetaTransmissao) coletaTransmissaoBusiness.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
 
         // Without a local transmission row one is inserted; an existing one is set to waiting with
         // 1 attempt instead.

@@ -546,8 +546,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 			// The number is kept so the result dialog can show which laudo it refers to.
 			nrColeta = params[0];
 			ServiceWCF service = new ServiceWCF(context);
-			JSONObject callback = service.ConsultarParecerTecnico(ClienteId, ProdutoId, nrColeta);
-			return callback;
+			return service.ConsultarParecerTecnico(ClienteId, ProdutoId, nrColeta);
 		}
 
 		@Override

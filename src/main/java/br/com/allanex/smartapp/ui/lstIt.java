@@ -22,10 +22,9 @@ public class lstIt extends RoboActivity {
 		super.onCreate(savedInstanceState);
 	    
 	    InformacaoTecnicaClienteBusiness inf = new InformacaoTecnicaClienteBusiness(this);
-	    ArrayList listaIt = new ArrayList();
 	    // The arguments are fixed, so this screen always shows the same set of technical
 	    // information.
-	    listaIt = (ArrayList) inf.GetInformacoesTecnicas(1529,new int[]{4});
+	    ArrayList listaIt = (ArrayList) inf.GetInformacoesTecnicas(1529,new int[]{4});
 	    
 	    // The row layout passed here is the same layout id the activity uses for its content.
 	    InformacoesTecnicasAdapter adapter = new InformacoesTecnicasAdapter(getApplicationContext(), R.layout.lst_simples_informacoes_tecnicas, listaIt, 1, new int[]{1});

@@ -31,7 +31,6 @@ import br.com.allanex.smartapp.util.DialogoUtils;
 import br.com.allanex.smartapp.util.IntentUtils;
 import br.com.allanex.smartapp.util.SliptFotos;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import roboguice.inject.ContentView;
@@ -227,11 +226,10 @@ public class ConfiguracoesActivity extends RoboActivity {
 
 														ColetaTransmissaoBusiness coletaTransmissaoBusiness = new ColetaTransmissaoBusiness(
 																ConfiguracoesActivity.this);
-														List<?> transmitidos = new ArrayList<ColetaTransmissao>();
 														// Only collections with status COLETA_TRANSMISSAO_OK
 														// are read, so photos of collections not yet
 														// transmitted are kept.
-														transmitidos = coletaTransmissaoBusiness
+														List<?> transmitidos = coletaTransmissaoBusiness
 																.GetList2(
 																		"Status= '"+Status.COLETA_TRANSMISSAO_OK+"'",
 																		"");

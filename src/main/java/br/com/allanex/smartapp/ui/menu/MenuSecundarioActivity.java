@@ -114,9 +114,8 @@ public class MenuSecundarioActivity extends RoboActivity {
 			String username = (String)shared.getPref("USUARIO_LOGIN");
 			String senha = (String)shared.getPref("USUARIO_SENHA");
 
-			Usuarios u = new Usuarios();
 			// Apostrophes are doubled so the values stay inside the SQL literals
-			u = (Usuarios) (new UsuariosBusiness(this).GetById("USUARIO='" + username.toUpperCase().replace("'", "''") + "' " +
+			Usuarios u = (Usuarios) (new UsuariosBusiness(this).GetById("USUARIO='" + username.toUpperCase().replace("'", "''") + "' " +
 					"AND SENHA='" + String.valueOf(senha).replace("'", "''") + "'"));
 
 			if (u.getAutenticadoAllanexSinistro() == 1) {

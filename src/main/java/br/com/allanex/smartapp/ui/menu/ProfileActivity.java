@@ -366,11 +366,10 @@ public class ProfileActivity extends RoboActivity {
 
                                             try {
                                                 ErrosVistoriadorMaisBusiness svcErrosVistoriadorMais = new ErrosVistoriadorMaisBusiness(ProfileActivity.this);
-                                                ArrayList lErrosVistoriadorMais = new ArrayList();
                                                 // The summary list is TipoExibicao=0, ordered by
                                                 // error count with the most first, and is shown with
                                                 // adapter mode 0.
-                                                lErrosVistoriadorMais = (ArrayList) svcErrosVistoriadorMais.GetList("VistoriadorId=" + Usuarios._VistoriadorID + " And TipoExibicao=0", "QtdErros Desc");
+                                                ArrayList lErrosVistoriadorMais = (ArrayList) svcErrosVistoriadorMais.GetList("VistoriadorId=" + Usuarios._VistoriadorID + " And TipoExibicao=0", "QtdErros Desc");
                                                 lvaErrosPorVistoriador adapter = new lvaErrosPorVistoriador(
                                                         //Contexto da aplicação clicada
                                                         ProfileActivity.this.getApplicationContext(),
@@ -395,11 +394,10 @@ public class ProfileActivity extends RoboActivity {
 
                                             try {
                                                 ErrosVistoriadorMaisBusiness svcErrosVistoriadorMais = new ErrosVistoriadorMaisBusiness(ProfileActivity.this);
-                                                ArrayList lErrosVistoriadorMais = new ArrayList();
                                                 // The detailed list is TipoExibicao=1, newest first,
                                                 // and is shown with adapter mode 1; the mode has to
                                                 // match the list type.
-                                                lErrosVistoriadorMais = (ArrayList) svcErrosVistoriadorMais.GetList("VistoriadorId=" + Usuarios._VistoriadorID + " And TipoExibicao=1", "Data Desc");
+                                                ArrayList lErrosVistoriadorMais = (ArrayList) svcErrosVistoriadorMais.GetList("VistoriadorId=" + Usuarios._VistoriadorID + " And TipoExibicao=1", "Data Desc");
                                                 lvaErrosPorVistoriador adapter = new lvaErrosPorVistoriador(
                                                         //Contexto da aplicação clicada
                                                         ProfileActivity.this.getApplicationContext(),
