@@ -207,8 +207,8 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 	public void onBackPressed() {
 		// Back does not call super, so the activity only closes through the leave-inspection
 		// dialog.
-		DialogoUtils netfree = new DialogoUtils(DadosOrcamentacaoSinistro.this);
-		netfree.showDialogToLeaveInspection();
+		DialogoUtils dialogoUtils = new DialogoUtils(DadosOrcamentacaoSinistro.this);
+		dialogoUtils.showDialogToLeaveInspection();
 	}
 	
 	private void preencheLista(){
@@ -625,8 +625,8 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 		View dialoglayout = inflater.inflate(R.layout.lst_orcamentacao, null);
 		final ListView lv = (ListView) dialoglayout.findViewById(R.id.list);
 		
-		ListCustomOrcamentacaAdapter ladvar = new ListCustomOrcamentacaAdapter(this,list);
-		lv.setAdapter(ladvar);
+		ListCustomOrcamentacaAdapter adapter = new ListCustomOrcamentacaAdapter(this,list);
+		lv.setAdapter(adapter);
 	
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	

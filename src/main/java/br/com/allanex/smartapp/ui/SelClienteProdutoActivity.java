@@ -725,11 +725,11 @@ public class SelClienteProdutoActivity extends RoboActivity {
 
             // args[0] carries the report number and args[1] the product id, as
             // gotoColetaLGPDActivity passes them. ValidarNumeroLaudo receives them in that same
-            // order, whatever the local names say.
-            long lCparPortado = args[0];
-            long lCParNroLaudo = args[1];
+            // order.
+            long nrLaudo = args[0];
+            long produtoId = args[1];
 
-            return lService.ValidarNumeroLaudo(lCparPortado, lCParNroLaudo);
+            return lService.ValidarNumeroLaudo(nrLaudo, produtoId);
         }
 
         @Override

@@ -364,7 +364,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
     private void exibirDialogoRenomearLaudo(int coletaID) {
         try {
             ColetaBusiness coletaBusiness = new ColetaBusiness(this);
-            Coleta cBusiness = (Coleta) coletaBusiness.GetById("ColetaID=" + coletaID);
+            Coleta coletaRenomear = (Coleta) coletaBusiness.GetById("ColetaID=" + coletaID);
             AlertDialog.Builder alerta = new AlertDialog.Builder(this);
             LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -375,7 +375,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
             txtErro = (TextView) view.findViewById(R.id.txtErro);
             // Numbers are capped at 12 characters for the client codes in biblio.isCodigosCiaPorto
             // and at 10 for all others.
-            if (biblio.isCodigosCiaPorto(cBusiness.getClienteID())) {
+            if (biblio.isCodigosCiaPorto(coletaRenomear.getClienteID())) {
                 edtNroLaudo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
             } else {
                 edtNroLaudo.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
@@ -406,7 +406,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
                                 if (NroLaudo.length() == 0 || StringUtils.comparaString(NroLaudo, "")) {
                                     NroLaudo = edtNroLaudo.getText().toString();
 
-                                    if(biblio.isValidNumberCharacters(true, nrColeta, cBusiness.getClienteID(), cBusiness.getProdutoID())) {
+                                    if(biblio.isValidNumberCharacters(true, nrColeta, coletaRenomear.getClienteID(), coletaRenomear.getProdutoID())) {
                                         // The length filter keeps the value to at most 12 digits,
                                         // so it fits in a long (at most 999,999,999,999, well
                                         // below Long.MAX_VALUE); non-digits throw and are logged
@@ -422,7 +422,7 @@ public class VistoriasPendentesActivity extends RoboActivity {
                                     edtNroLaudo.setText("");
                                     btnAlterar.setText("Alterar");
                                 } else {
-                                    if(biblio.isValidNumberCharacters(true, nrColeta, cBusiness.getClienteID(), cBusiness.getProdutoID())) {
+                                    if(biblio.isValidNumberCharacters(true, nrColeta, coletaRenomear.getClienteID(), coletaRenomear.getProdutoID())) {
                                         // Second press with the same value: the new number is
                                         // written to the collection that was last clicked.
                                         business.execSqlFree("UPDATE tblColeta SET NrColeta='" + NroLaudo + "' WHERE ColetaID=" + ColetaID);
@@ -802,9 +802,9 @@ public class VistoriasPendentesActivity extends RoboActivity {
     // Exibir dialog questionando se o usuário deseja retransmitir o laudo para reenviar as fotos
     private void dialogReenvioLaudo(final int ColetaID, int Segmento, int ClienteId, int ProdutoId) {
         try {
-            AlertDialog.Builder txtTitle = new AlertDialog.Builder(this);
-            txtTitle.setTitle("Atenção! Existem fotos de constatação!");
-            txtTitle.setMessage("Para reenviar fotos de constatação é necessário retransmitir a vistoria. Deseja retransmitir a vistoria agora?")
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Atenção! Existem fotos de constatação!");
+            builder.setMessage("Para reenviar fotos de constatação é necessário retransmitir a vistoria. Deseja retransmitir a vistoria agora?")
                     .setPositiveButton(getResources().getString(R.string.infSim), new DialogInterface.OnClickListener() {
 
                         @Override
@@ -817,8 +817,8 @@ public class VistoriasPendentesActivity extends RoboActivity {
                         }
                     });
 
-            AlertDialog entradaInspecao = txtTitle.create();
-            entradaInspecao.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -938,17 +938,17 @@ public class VistoriasPendentesActivity extends RoboActivity {
 
     private void dialogCamposObrigatorios() {
         try {
-            AlertDialog.Builder txtTitle2 = new AlertDialog.Builder(this);
-            txtTitle2.setTitle("Atenção!");
-            txtTitle2.setMessage("Não foi possível retransmitir a vistoria pois existem campos obrigatórios a serem preenchidos.")
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Atenção!");
+            builder.setMessage("Não foi possível retransmitir a vistoria pois existem campos obrigatórios a serem preenchidos.")
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            AlertDialog entradaInspecao = txtTitle2.create();
-            entradaInspecao.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
         } catch (Exception ex) {
             ex.getMessage();
         }

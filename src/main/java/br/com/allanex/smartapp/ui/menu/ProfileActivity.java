@@ -247,12 +247,12 @@ public class ProfileActivity extends RoboActivity {
                     // The ranking is cached locally and is only fetched again when its date
                     // differs from today's date written as dd/MM/yyyy, so it is refreshed at most
                     // once per day while the fetch succeeds.
-                    AvaliacaoRanking arany = (AvaliacaoRanking) svc.GetById("VistoriadorId=" + Usuarios._VistoriadorID);
+                    AvaliacaoRanking rankingAtual = (AvaliacaoRanking) svc.GetById("VistoriadorId=" + Usuarios._VistoriadorID);
 
                     //Se foi buscar o usuário é atualizar a sua lista de ranking
-                    if (arany != null) {
+                    if (rankingAtual != null) {
                         //Verifica se a data do ranking do vistoriador é a mesma da data atual do aparelho
-                        if (!StringUtils.comparaString(arany.getDataRanking(), DateUtils.retornaDataAtualString("dd/MM/yyyy"))) {
+                        if (!StringUtils.comparaString(rankingAtual.getDataRanking(), DateUtils.retornaDataAtualString("dd/MM/yyyy"))) {
                             //Os dados encontrados estão com data antiga e será realizada a atualização do ranking
                             //Atualiza o Ranking do vistoriador na TabErrosVistoriadorMais para construir a lista de erros
                             wcf.BuscarErrosPorVistoriador(0);
