@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.R;
@@ -206,8 +207,8 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 	public void onBackPressed() {
 		// Back does not call super, so the activity only closes through the leave-inspection
 		// dialog.
-		DialogoUtils netfree = new DialogoUtils(DadosOrcamentacaoSinistro.this);
-		netfree.showDialogToLeaveInspection();
+		DialogoUtils dialogoUtils = new DialogoUtils(DadosOrcamentacaoSinistro.this);
+		dialogoUtils.showDialogToLeaveInspection();
 	}
 	
 	private void preencheLista(){
@@ -225,7 +226,7 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 			
 			if(lista.size() <= 0){
 
-				Toasty.exibir(DadosOrcamentacaoSinistro.this, "Não existem itens para serem exibidos.",1);
+				Toasty.exibir(DadosOrcamentacaoSinistro.this, "Não existem itens para serem exibidos.",Toast.LENGTH_LONG);
 		    	
 			}
 			
@@ -294,9 +295,8 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 			
 			if(IsUpdate){
 				OrcamentacaoSinistroPorSolicitacaoBusiness business = new OrcamentacaoSinistroPorSolicitacaoBusiness(DadosOrcamentacaoSinistro.this);
-				OrcamentacaoSinistroPorSolicitacao item = new OrcamentacaoSinistroPorSolicitacao();
 				
-				item = (OrcamentacaoSinistroPorSolicitacao)business.GetById(filtroSolicitacao() + " And OrcamentacaoSinistroPorSolicitacaoId="+OrcamentacaoSinistroPorSolicitacaoId);
+				OrcamentacaoSinistroPorSolicitacao item = (OrcamentacaoSinistroPorSolicitacao)business.GetById(filtroSolicitacao() + " And OrcamentacaoSinistroPorSolicitacaoId="+OrcamentacaoSinistroPorSolicitacaoId);
 				
 				edtModelo.setText(item.getModelo());
 				edtMarca.setText(item.getMarca());
@@ -395,9 +395,8 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 						idRetorno = Integer.parseInt("" + business.Insert(item));
 					}
 					
-					OrcamentacaoSinistroPorSolicitacao OS = new OrcamentacaoSinistroPorSolicitacao();
 					// The stored row is read back so its id can key the new photo slots.
-					OS = (OrcamentacaoSinistroPorSolicitacao)business.GetById("OrcamentacaoSinistroPorSolicitacaoId="+idRetorno);
+					OrcamentacaoSinistroPorSolicitacao OS = (OrcamentacaoSinistroPorSolicitacao)business.GetById("OrcamentacaoSinistroPorSolicitacaoId="+idRetorno);
 				
 					if(!IsUpdate){
 						
@@ -626,8 +625,8 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 		View dialoglayout = inflater.inflate(R.layout.lst_orcamentacao, null);
 		final ListView lv = (ListView) dialoglayout.findViewById(R.id.list);
 		
-		ListCustomOrcamentacaAdapter ladvar = new ListCustomOrcamentacaAdapter(this,list);
-		lv.setAdapter(ladvar);
+		ListCustomOrcamentacaAdapter adapter = new ListCustomOrcamentacaAdapter(this,list);
+		lv.setAdapter(adapter);
 	
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	
@@ -737,7 +736,7 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 			item.setOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex(lista.get(position).getOrcamentacaoSinistroPorSolicitacaoIdColetaAllanex());
 		
 		bs.Insert(item);
-		Toasty.exibir(this, "Item 'Adicional' adicionado com sucesso!",1);
+		Toasty.exibir(this, "Item 'Adicional' adicionado com sucesso!",Toast.LENGTH_LONG);
 	}
 	
 	public void dialogConfirme(Context context, String title, final int id) {
@@ -753,7 +752,7 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 
 					deleteItemOrcamentacao(id);
 					myDialog.dismiss();
-					Toasty.exibir(DadosOrcamentacaoSinistro.this,getString(R.string.str_alert_item_deleted_successfully),1);
+					Toasty.exibir(DadosOrcamentacaoSinistro.this,getString(R.string.str_alert_item_deleted_successfully),Toast.LENGTH_LONG);
 				}
 			});
 
@@ -793,7 +792,7 @@ public class DadosOrcamentacaoSinistro extends RoboActivity {
 		// The photo is deleted by its own id alone, without the request filter.
 		bs.Delete("OrcamentacaoFotoSinistroPorSolicitacaoId=" + id);
 		
-		Toasty.exibir(DadosOrcamentacaoSinistro.this, "Item '"+ title + "' excluido com sucesso!",1);
+		Toasty.exibir(DadosOrcamentacaoSinistro.this, "Item '"+ title + "' excluido com sucesso!",Toast.LENGTH_LONG);
 		
 		showDialogs(position);
 	}

@@ -191,15 +191,13 @@ public class FrustarSolicitacao extends RoboActivity {
     	try
     	{    		
     		Sliptfotos = new SliptFotos(FrustarSolicitacao.this,NrSolicitacao,0,0,lat,lon,0,0,"",0,0,0,0);
-    		BitmapDrawable foto = new BitmapDrawable();
-    		foto = Sliptfotos.exibiFotoSemMerge();
+    		BitmapDrawable foto = Sliptfotos.exibiFotoSemMerge();
     		// A missing photo leaves the button's current drawable in place.
     		if(Sliptfotos.fotoExiste)
     		{
     			imgFoto1.setImageDrawable(foto);    			
     		}
 
-    		foto = new BitmapDrawable();    		
     		Sliptfotos = new SliptFotos(FrustarSolicitacao.this,NrSolicitacao,1,0,lat,lon,0,0,"",0,0,0,0);
     		foto = Sliptfotos.exibiFotoSemMerge();
     		if(Sliptfotos.fotoExiste)
@@ -216,8 +214,7 @@ public class FrustarSolicitacao extends RoboActivity {
 			spiMotivo.setAdapter(arrayAdapter);
 			
         	MarcacaoVPBusiness marcaVPBu = new MarcacaoVPBusiness( FrustarSolicitacao.this );
-        	MarcacaoVP vp = new MarcacaoVP();
-        	vp = (MarcacaoVP) marcaVPBu.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(NrSolicitacao));  
+        	MarcacaoVP vp = (MarcacaoVP) marcaVPBu.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(NrSolicitacao));  
         	// An empty product id becomes "0" so the parseInt below gets a number.
         	if (StringUtils.comparaString(vp.getProdutoId(), ""))
         	{
@@ -226,18 +223,18 @@ public class FrustarSolicitacao extends RoboActivity {
         	try
         	{
         		// Hidden km is set to "0" so the save's parseInt succeeds and its km check is
-        		// skipped. 8 is View.GONE and 0 is View.VISIBLE.
+        		// skipped.
         		if(biblio.VerificaAllanexSinistro(Integer.parseInt(vp.getProdutoId())) || !biblio.PermiteExibirKmRegraProjetoKM(vp.getNsuSeguradora(), vp.getProdutoId()))
         		{
         			edtKmRodado.setText("0");
-    				edtKmRodado.setVisibility(8);
-    				txtKmRodado.setVisibility(8);
+    				edtKmRodado.setVisibility(View.GONE);
+    				txtKmRodado.setVisibility(View.GONE);
         		}
         	}
         	catch(Exception ex)
         	{
-        		edtKmRodado.setVisibility(0);
-				txtKmRodado.setVisibility(0);
+        		edtKmRodado.setVisibility(View.VISIBLE);
+				txtKmRodado.setVisibility(View.VISIBLE);
         	}
             // Must run after the adapter is set, because it selects the reason by spinner
             // position.
@@ -482,8 +479,7 @@ public class FrustarSolicitacao extends RoboActivity {
 	private void preencheVistoria()	  
 	{
 		MarcacaoVisitasBusiness marVisiBu = new MarcacaoVisitasBusiness(this);
-    	MarcacaoVisitas marVisi = new MarcacaoVisitas();
-    	marVisi = (MarcacaoVisitas) marVisiBu.GetById("NrSolicitacao="+DatabaseUtils.sqlEscapeString(NrSolicitacao));
+    	MarcacaoVisitas marVisi = (MarcacaoVisitas) marVisiBu.GetById("NrSolicitacao="+DatabaseUtils.sqlEscapeString(NrSolicitacao));
     	
     	if (marVisi !=null)
     	{
@@ -515,8 +511,7 @@ public class FrustarSolicitacao extends RoboActivity {
 	private ArrayList<MotivoFrustrada> populaSppinerMotivos()
 	{
 		MarcacaoVPBusiness mvpBu = new MarcacaoVPBusiness(this);
-    	MarcacaoVP mvp = new MarcacaoVP();
-    	mvp = (MarcacaoVP) mvpBu.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(NrSolicitacao));
+    	MarcacaoVP mvp = (MarcacaoVP) mvpBu.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(NrSolicitacao));
 		try
 		{
 			if (biblio.VerificaAllanexSinistro(Integer.parseInt(mvp.getProdutoId())))

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.R;
@@ -87,7 +88,7 @@ public class ListaBuscaSolicitacoes  extends RoboActivity {
 		if(extras.getString("NrSolicitacao").length()>0){
 		  marcacao.setNrSolicitacao(Long.parseLong(extras.getString("NrSolicitacao")));
 		}else{
-		  marcacao.setNrSolicitacao((long) 0);
+		  marcacao.setNrSolicitacao(0);
 		}
 		marcacao.setNrVistoriaNaSeguradora(extras.getString("NrVistoriaNaSeguradora"));
 	    marcacao.setPlaca(extras.getString("Placa"));
@@ -161,9 +162,7 @@ public class ListaBuscaSolicitacoes  extends RoboActivity {
 				
 				// The result is assigned to the field lista in onPostExecute, on the UI thread
 				// where preencheLista and the click listener read it.
-				ArrayList<MarcacaoVP> resultado=wcf.BuscarAgendamentos(m, true);
-				
-				return resultado;			
+				return wcf.BuscarAgendamentos(m, true);
 			}
 			
 			@Override			
@@ -175,7 +174,7 @@ public class ListaBuscaSolicitacoes  extends RoboActivity {
 					ListaBuscaSolicitacoes.this.lista=lista;
 					preencheLista(ListaBuscaSolicitacoes.this.lista);
 			   }else{
-				   Toasty.exibir(ListaBuscaSolicitacoes.this, getResources().getString(R.string.infSolicAgendadas15), 1);
+				   Toasty.exibir(ListaBuscaSolicitacoes.this, getResources().getString(R.string.infSolicAgendadas15), Toast.LENGTH_LONG);
 			   }
 			   
 			   if(pd!=null && pd.isShowing()){

@@ -429,7 +429,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toasty.exibir(VistoriasTransmitidasActivity.this, "Não foi possível carregar a coleta.", 0);
+					Toasty.exibir(VistoriasTransmitidasActivity.this, "Não foi possível carregar a coleta.", Toast.LENGTH_SHORT);
 				}
 			});
 			Log.d("Error: ", String.valueOf(e.getMessage()));
@@ -546,8 +546,7 @@ public class VistoriasTransmitidasActivity extends RoboActivity {
 			// The number is kept so the result dialog can show which laudo it refers to.
 			nrColeta = params[0];
 			ServiceWCF service = new ServiceWCF(context);
-			JSONObject callback = service.ConsultarParecerTecnico(ClienteId, ProdutoId, nrColeta);
-			return callback;
+			return service.ConsultarParecerTecnico(ClienteId, ProdutoId, nrColeta);
 		}
 
 		@Override

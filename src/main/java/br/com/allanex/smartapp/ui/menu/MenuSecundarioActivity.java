@@ -114,9 +114,8 @@ public class MenuSecundarioActivity extends RoboActivity {
 			String username = (String)shared.getPref("USUARIO_LOGIN");
 			String senha = (String)shared.getPref("USUARIO_SENHA");
 
-			Usuarios u = new Usuarios();
 			// Apostrophes are doubled so the values stay inside the SQL literals
-			u = (Usuarios) (new UsuariosBusiness(this).GetById("USUARIO='" + username.toUpperCase().replace("'", "''") + "' " +
+			Usuarios u = (Usuarios) (new UsuariosBusiness(this).GetById("USUARIO='" + username.toUpperCase().replace("'", "''") + "' " +
 					"AND SENHA='" + String.valueOf(senha).replace("'", "''") + "'"));
 
 			if (u.getAutenticadoAllanexSinistro() == 1) {
@@ -854,7 +853,7 @@ public class MenuSecundarioActivity extends RoboActivity {
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							ArrayList<InputStream> listaCertificados = (ArrayList<InputStream>) Securitty.getListaCertificados(getBaseContext());
+							ArrayList<InputStream> listaCertificados = Securitty.getListaCertificados(getBaseContext());
 							HttpDownloadUtility httpDownloadUtility = new HttpDownloadUtility();
 						 	// Once a download fails, later rows that need updating are skipped.
 						 	// The flag is set back to true only by a row that needs no update, so
