@@ -63,11 +63,11 @@ public class AcessorioBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) acessorioDa.GetById(where);
+        return acessorioDa.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>)acessorioDa.GetList(where, orderBy);
+        return acessorioDa.GetList(where, orderBy);
     }
 }

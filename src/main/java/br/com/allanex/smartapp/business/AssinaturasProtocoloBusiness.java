@@ -47,12 +47,12 @@ public class AssinaturasProtocoloBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) AssinaturasProtocoloDA.GetById(where);
+        return AssinaturasProtocoloDA.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>) AssinaturasProtocoloDA.GetList(where, orderBy);
+        return AssinaturasProtocoloDA.GetList(where, orderBy);
     }
 
     public boolean createDataBase() {return AssinaturasProtocoloDA.createDataBase();}

@@ -68,11 +68,11 @@ public class AvaliacaoRankingBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) avaliacaorankingDa.GetById(where);
+        return avaliacaorankingDa.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>)avaliacaorankingDa.GetList(where, orderBy);
+        return avaliacaorankingDa.GetList(where, orderBy);
     }
 }

@@ -63,16 +63,16 @@ public class AvariaBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) avariaDa.GetById(where);
+        return avariaDa.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>) avariaDa.GetList(where, orderBy);
+        return avariaDa.GetList(where, orderBy);
     }
 
     public List<?> GetAvariaPeca (Integer sCodImagem) {
-        return (List<?>) avariaDa.GetAvariaPeca (sCodImagem);
+        return avariaDa.GetAvariaPeca (sCodImagem);
     }
 
 }

@@ -57,11 +57,11 @@ public class AvariaTipoBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) avariatipoDa.GetById(where);
+        return avariatipoDa.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>)avariatipoDa.GetList(where, orderBy);
+        return avariatipoDa.GetList(where, orderBy);
     }
 }

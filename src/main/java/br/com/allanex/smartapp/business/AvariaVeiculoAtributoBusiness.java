@@ -60,11 +60,11 @@ public class AvariaVeiculoAtributoBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) avariaveiculoatributoDa.GetById(where);
+        return avariaveiculoatributoDa.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>)avariaveiculoatributoDa.GetList(where, orderBy);
+        return avariaveiculoatributoDa.GetList(where, orderBy);
     }
 }

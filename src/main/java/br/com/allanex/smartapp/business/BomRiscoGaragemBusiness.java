@@ -58,16 +58,16 @@ public class BomRiscoGaragemBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) bomRiscoGaragemDa.GetById(where);
+        return bomRiscoGaragemDa.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>)bomRiscoGaragemDa.GetList(where, orderBy);
+        return bomRiscoGaragemDa.GetList(where, orderBy);
     }
 
     public List<?> GetListSpinnerBomRiscoGaragem(String where, String orderBy) {
-        return (List<?>) bomRiscoGaragemDa.GetListSpinnerBomRiscoGaragem (where, orderBy);
+        return bomRiscoGaragemDa.GetListSpinnerBomRiscoGaragem (where, orderBy);
     }
 
 

@@ -58,16 +58,16 @@ public class BomRiscoTipoCondutorBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) bomRiscoTipoCondutorDa.GetById(where);
+        return bomRiscoTipoCondutorDa.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>)bomRiscoTipoCondutorDa.GetList(where, orderBy);
+        return bomRiscoTipoCondutorDa.GetList(where, orderBy);
     }
 
     public List<?> GetListSpinnerBomRiscoTipoCondutor(String where, String orderBy) {
-        return (List<?>) bomRiscoTipoCondutorDa.GetListSpinnerBomRiscoTipoCondutor (where, orderBy);
+        return bomRiscoTipoCondutorDa.GetListSpinnerBomRiscoTipoCondutor (where, orderBy);
     }
 
 

@@ -58,16 +58,16 @@ public class BomRiscoUtilizacaoBusiness extends ProviderBusiness {
 
     @Override
     public Object GetById(String where) {
-        return (Object) bomRiscoUtilizacaoDa.GetById(where);
+        return bomRiscoUtilizacaoDa.GetById(where);
     }
 
     @Override
     public List<?> GetList (String where, String orderBy) {
-        return (List<?>)bomRiscoUtilizacaoDa.GetList(where, orderBy);
+        return bomRiscoUtilizacaoDa.GetList(where, orderBy);
     }
 
     public List<?> GetListSpinnerBomRiscoUtilizacao(String where, String orderBy) {
-        return (List<?>) bomRiscoUtilizacaoDa.GetListSpinnerBomRiscoUtilizacao (where, orderBy);
+        return bomRiscoUtilizacaoDa.GetListSpinnerBomRiscoUtilizacao (where, orderBy);
     }
 
 

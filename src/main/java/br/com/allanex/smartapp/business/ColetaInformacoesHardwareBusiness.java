@@ -173,7 +173,7 @@ public class ColetaInformacoesHardwareBusiness  extends ProviderBusiness {
     	
     		// The stored record is returned as is. Current device values are neither compared with
     		// it nor written back.
-    		coletainformacoeshardware = (ColetaInformacoesHardware)colHardware.get(0);
+    		coletainformacoeshardware = colHardware.get(0);
     	}
 
 		return coletainformacoeshardware;

@@ -236,7 +236,7 @@ public class CarroceriaItensDataAccess extends ProviderDataAccess
 			// If no vehicle record is found, an empty list is returned before any query is run.
 			if (v == null)
 			{
-				return (List<?>) lista;
+				return lista;
 			}	
 			
 			if("".equals(criterio))

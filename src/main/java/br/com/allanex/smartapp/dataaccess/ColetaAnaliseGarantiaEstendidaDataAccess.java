@@ -140,7 +140,7 @@ public class ColetaAnaliseGarantiaEstendidaDataAccess extends ProviderDataAccess
 			// An empty result makes get(0) throw, which is caught, so "no match" returns null. Any
 			// other failure is thrown.
 			List<?> lista = this.GetList(where, "");
-			return (Object) lista.get(0);
+			return lista.get(0);
 		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}

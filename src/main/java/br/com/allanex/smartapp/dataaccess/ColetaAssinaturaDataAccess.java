@@ -127,7 +127,7 @@ public class ColetaAssinaturaDataAccess extends ProviderDataAccess {
 		try {
 			// Returns null when nothing matches; other errors are thrown.
 			List<?> lista = this.GetList(where, "");
-			return (Object) lista.get(0);
+			return lista.get(0);
 		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}

@@ -129,7 +129,7 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 	public Object GetById(String where) {
 		try {
 			List<?> lista = this.GetList(where, "");
-			return (Object) lista.get(0);
+			return lista.get(0);
 		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}

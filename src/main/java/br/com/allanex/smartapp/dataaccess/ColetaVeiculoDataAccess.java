@@ -270,7 +270,7 @@ public class ColetaVeiculoDataAccess extends ProviderDataAccess {
 	public Object GetById(String whereClause) {
 
 		try {
-			return (Object) (this.GetList(whereClause, "")).get(0);
+			return this.GetList(whereClause, "").get(0);
 		} 
 		catch (IndexOutOfBoundsException e) {
 			// no matching row

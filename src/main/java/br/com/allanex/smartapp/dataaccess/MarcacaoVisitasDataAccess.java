@@ -172,7 +172,7 @@ public class MarcacaoVisitasDataAccess extends ProviderDataAccess {
 		try {
 			// Returns the first matching row, or null when nothing matches.
 			List<?> lis = GetList(selection, "");
-			cursor = (Object)lis.get(0);
+			cursor = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}

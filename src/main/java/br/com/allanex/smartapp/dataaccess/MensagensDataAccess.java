@@ -140,7 +140,7 @@ private String nome_db = "tblColeta.db";
 		try {
 			List<?> lis = GetList(selection, "");
 			// Returns the first match, or null when no row matches.
-			cursor = (Object)lis.get(0);
+			cursor = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}

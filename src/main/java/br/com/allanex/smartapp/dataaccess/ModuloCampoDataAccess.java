@@ -129,7 +129,7 @@ public class ModuloCampoDataAccess extends ProviderDataAccess {
 		try {
 			List<?> lis = GetList(selection, "");
 			// Returns null when nothing matches.
-			cursor = (Object)lis.get(0);
+			cursor = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}

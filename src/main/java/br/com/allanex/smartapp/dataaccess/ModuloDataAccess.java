@@ -126,7 +126,7 @@ public class ModuloDataAccess extends ProviderDataAccess {
 		try {
 			List<?> lis = GetList(selection, "");
 			// Returns null when no row matches.
-			cursor = (Object)lis.get(0);
+			cursor = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}

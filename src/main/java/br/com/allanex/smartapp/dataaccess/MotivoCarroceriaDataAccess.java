@@ -127,7 +127,7 @@ public class MotivoCarroceriaDataAccess extends ProviderDataAccess {
 		try {
 			List<?> lis = GetList(selection, "");
 			// Returns null when nothing matches.
-			cursor = (Object)lis.get(0);
+			cursor = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}

@@ -143,7 +143,7 @@ public class VeiculoAtributoDataAccess extends ProviderDataAccess {
 		try
 		{
 			//Transforma o Cursor em objeto.
-			return (Object)GetList(id,"").get(0);			
+			return GetList(id,"").get(0);			
 		}
 		catch(Exception ex)
 		{

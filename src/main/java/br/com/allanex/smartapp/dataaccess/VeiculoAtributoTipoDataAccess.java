@@ -136,7 +136,7 @@ public class VeiculoAtributoTipoDataAccess extends ProviderDataAccess {
 		try
 		{
 			//Transforma o Cursor em objeto.
-			return (Object)GetList(id,"").get(0);
+			return GetList(id,"").get(0);
 		}
 		catch(IndexOutOfBoundsException ex)
 		{

@@ -138,7 +138,7 @@ public class VeiculoDataAccess extends ProviderDataAccess {
 		try
 		{
 			//Transforma o Cursor em objeto.
-			return (Object)GetList(id,"").get(0);			
+			return GetList(id,"").get(0);			
 		}
 		catch(Exception ex)
 		{

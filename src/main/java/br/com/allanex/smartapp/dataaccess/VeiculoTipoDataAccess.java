@@ -143,7 +143,7 @@ public class VeiculoTipoDataAccess extends ProviderDataAccess {
 		try
 		{
 			//Transforma o Cursor em objeto.
-			return (Object)GetList(id,"").get(1);
+			return GetList(id,"").get(1);
 		}
 		catch(IndexOutOfBoundsException ex)
 		{
