@@ -271,9 +271,9 @@ public class ColetaBomRiscoDataAccess extends ProviderDataAccess {
 
             // id is used as the whole WHERE clause, so it must be a full condition such as a
             // column comparison. No match makes the method return null; errors are thrown.
-            List<?> entity = GetList(id, "");
+            List<?> lista = GetList(id, "");
 
-            return entity.get(0);
+            return lista.get(0);
 
         }
         catch(IndexOutOfBoundsException e) {

@@ -212,9 +212,9 @@ public class ColetaClienteDataAccess extends ProviderDataAccess {
         try{
 
             // id is the full WHERE clause. No match returns null; errors are thrown.
-            List<?> entity = GetList(id, "");
+            List<?> lista = GetList(id, "");
 
-            return entity.get(0);
+            return lista.get(0);
 
         }
         catch(IndexOutOfBoundsException e) {

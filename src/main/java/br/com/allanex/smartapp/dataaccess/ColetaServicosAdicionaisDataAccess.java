@@ -141,13 +141,13 @@ public class ColetaServicosAdicionaisDataAccess extends ProviderDataAccess {
 		 */
 		@Override
 		public Object GetById(String where){
-			Object lista = null;
+			Object row = null;
 			try {
-				lista = GetList(where, "").get(0);
+				row = GetList(where, "").get(0);
 			} catch (Exception ex) {
 				return null;
 			}
-			return lista;
+			return row;
 		}
 		
 		@Override

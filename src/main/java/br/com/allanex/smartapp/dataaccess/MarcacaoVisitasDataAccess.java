@@ -168,15 +168,15 @@ public class MarcacaoVisitasDataAccess extends ProviderDataAccess {
 	
 	@Override
 	public Object GetById(String selection){
-		Object cursor = null;
+		Object row = null;
 		try {
 			// Returns the first matching row, or null when nothing matches.
 			List<?> lis = GetList(selection, "");
-			cursor = lis.get(0);
+			row = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
-		return cursor;	
+		return row;	
 	}
 
 	@Override

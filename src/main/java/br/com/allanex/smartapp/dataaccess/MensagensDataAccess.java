@@ -136,15 +136,15 @@ private String nome_db = "tblColeta.db";
 
 	@Override
 	public Object GetById(String selection) {
-		Object cursor = null;
+		Object row = null;
 		try {
 			List<?> lis = GetList(selection, "");
 			// Returns the first match, or null when no row matches.
-			cursor = lis.get(0);
+			row = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
-		return cursor;	
+		return row;	
 	}
 
 	@Override

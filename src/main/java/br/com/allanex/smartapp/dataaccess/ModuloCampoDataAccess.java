@@ -125,15 +125,15 @@ public class ModuloCampoDataAccess extends ProviderDataAccess {
 
 	@Override
 	public Object GetById(String selection) {
-		Object cursor = null;
+		Object row = null;
 		try {
 			List<?> lis = GetList(selection, "");
 			// Returns null when nothing matches.
-			cursor = lis.get(0);
+			row = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
-		return cursor;	
+		return row;	
 	}
 
 	@Override

@@ -122,15 +122,15 @@ public class ModuloDataAccess extends ProviderDataAccess {
 
 	@Override
 	public Object GetById(String selection) {
-		Object cursor = null;
+		Object row = null;
 		try {
 			List<?> lis = GetList(selection, "");
 			// Returns null when no row matches.
-			cursor = lis.get(0);
+			row = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
-		return cursor;	
+		return row;	
 	}
 
 	@Override
