@@ -133,8 +133,7 @@ public class AcessorioDataAccess extends ProviderDataAccess {
 		try {
 			// Opens no connection and queries whatever this.db already holds, so it must be set
 			// first. The returned cursor stays open and is the caller's to close.
-			Cursor cursor = this.db.getDb().query(this.nome_tabela, Acessorio.colunas, where, null, null, null, orderBy);  
-			return cursor;
+			return this.db.getDb().query(this.nome_tabela, Acessorio.colunas, where, null, null, null, orderBy);  
 		} catch (Exception ex) {
 			throw new RuntimeException(ex.getMessage());
 		}

@@ -141,8 +141,7 @@ public class AssinaturasProtocoloDataAccess extends ProviderDataAccess {
 		try {
 			// Uses the connection already in this.db and opens none. The caller owns the returned
 			// cursor.
-			Cursor cursor = this.db.getDb().query(this.nome_tabela, AssinaturasProtocolo.colunas, where, null, null, null, orderBy);  
-			return cursor;
+			return this.db.getDb().query(this.nome_tabela, AssinaturasProtocolo.colunas, where, null, null, null, orderBy);  
 		} catch (Exception ex) {
 			throw new RuntimeException(ex.getMessage());
 		}

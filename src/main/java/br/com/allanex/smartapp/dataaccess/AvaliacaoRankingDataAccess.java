@@ -132,8 +132,7 @@ public class AvaliacaoRankingDataAccess extends ProviderDataAccess {
 		
 		try {
 			// Requires this.db to be set already. The returned cursor is the caller's to close.
-			Cursor cursor = this.db.getDb().query(this.nome_tabela, AvaliacaoRanking.colunas, where, null, null, null, orderBy);  
-			return cursor;
+			return this.db.getDb().query(this.nome_tabela, AvaliacaoRanking.colunas, where, null, null, null, orderBy);  
 		} catch (Exception ex) {
 			throw new RuntimeException(ex.getMessage());
 		}

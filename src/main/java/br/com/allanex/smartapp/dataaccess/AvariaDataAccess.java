@@ -128,8 +128,7 @@ public class AvariaDataAccess extends ProviderDataAccess {
 		
 		try {
 			// Requires this.db to be set already. The caller owns the returned cursor.
-			Cursor cursor = this.db.getDb().query(this.nome_tabela, Avaria.colunas, where, null, null, null, orderBy);  
-			return cursor;
+			return this.db.getDb().query(this.nome_tabela, Avaria.colunas, where, null, null, null, orderBy);  
 		} catch (Exception ex) {
 			throw new RuntimeException(ex.getMessage());
 		}

@@ -134,16 +134,14 @@ public class ClienteProdutoConstatacaoDataAccess extends ProviderDataAccess {
 	@Override
 	public Cursor GetCursor(String pWhere, String pOrder) {
 		try {
-			Cursor cursor = db.getDb().query(this.nome_tabela, ClienteProdutoConstatacao.colunas, pWhere, null, null, null, pOrder);
-			return cursor;
+			return db.getDb().query(this.nome_tabela, ClienteProdutoConstatacao.colunas, pWhere, null, null, null, pOrder);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
 	}	 
 	public Cursor GetCursorAttach(String pWhere, String pOrder) {
 		try {
-			Cursor cursor = db.getDb().query(this.nome_tabela, ClienteProdutoConstatacao.colunas, pWhere, null, null, null, pOrder);
-			return cursor;
+			return db.getDb().query(this.nome_tabela, ClienteProdutoConstatacao.colunas, pWhere, null, null, null, pOrder);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

@@ -139,8 +139,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
     @Override
     public Cursor GetCursor(String s, String orderBy) {
         try {
-            Cursor cursor = db.getDb().query(nome_tabela, ClienteProdutoPreLaudoExcecao.colunas, s, null, null, null, orderBy);
-            return cursor;
+            return db.getDb().query(nome_tabela, ClienteProdutoPreLaudoExcecao.colunas, s, null, null, null, orderBy);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -154,8 +153,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
     public Object GetById(String id) {
         try {
             List<?> list = GetList(id, "");
-            ClienteProdutoPreLaudoExcecao obj = (ClienteProdutoPreLaudoExcecao) list.get(0);
-            return obj;
+            return (ClienteProdutoPreLaudoExcecao) list.get(0);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }

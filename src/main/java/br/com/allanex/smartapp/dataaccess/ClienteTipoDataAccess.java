@@ -125,8 +125,7 @@ public class ClienteTipoDataAccess extends ProviderDataAccess {
     @Override
     public Cursor GetCursor(String s, String orderBy) {
         try {
-            Cursor cursor = db.getDb().query(nome_tabela, ClienteTipo.colunas, s, null, null, null, orderBy);
-            return cursor;
+            return db.getDb().query(nome_tabela, ClienteTipo.colunas, s, null, null, null, orderBy);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -139,8 +138,7 @@ public class ClienteTipoDataAccess extends ProviderDataAccess {
     public Object GetById(String id) {
         try {
             List<?> list = GetList(id, "");
-            ClienteTipo obj = (ClienteTipo) list.get(0);
-            return obj;
+            return (ClienteTipo) list.get(0);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }

@@ -144,8 +144,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
     @Override
     public Cursor GetCursor(String s, String orderBy) {
         try {
-            Cursor cursor = db.getDb().query(nome_tabela, ColetaAcessorio.colunas, s, null, null, null, orderBy);
-            return cursor;
+            return db.getDb().query(nome_tabela, ColetaAcessorio.colunas, s, null, null, null, orderBy);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -158,8 +157,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
     public Object GetById(String id) {
         try {
             List<?> list = GetList(id, "");
-            ColetaAcessorio obj = (ColetaAcessorio) list.get(0);
-            return obj;
+            return (ColetaAcessorio) list.get(0);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }

@@ -127,9 +127,8 @@ public class ColetaAnaliseGarantiaEstendidaDataAccess extends ProviderDataAccess
 		try {
 			// This does not open a helper itself, so db must already be open. The caller owns the
 			// returned cursor and must close it.
-			Cursor c = db.getDb().query(nomeTabela, ColetaAnaliseGarantiaEstendida.colunas, where, null,
+			return db.getDb().query(nomeTabela, ColetaAnaliseGarantiaEstendida.colunas, where, null,
 					null, null, orderBy);
-			return c;
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

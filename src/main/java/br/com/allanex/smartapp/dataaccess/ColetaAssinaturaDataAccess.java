@@ -115,9 +115,8 @@ public class ColetaAssinaturaDataAccess extends ProviderDataAccess {
 	public Cursor GetCursor(String where, String orderBy) {
 		try {
 			// db must already be open, and the caller closes the returned cursor.
-			Cursor c = db.getDb().query(nome_tabela,ColetaAssinatura.colunas,
+			return db.getDb().query(nome_tabela,ColetaAssinatura.colunas,
 					where, null, null, null, orderBy);
-			return c;
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

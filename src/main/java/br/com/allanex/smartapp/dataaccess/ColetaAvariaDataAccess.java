@@ -118,9 +118,8 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 
 	public Cursor GetCursor(String where, String orderBy) {
 		try {
-			Cursor c = db.getDb().query(nome_tabela,ColetaAvaria.colunas,
+			return db.getDb().query(nome_tabela,ColetaAvaria.colunas,
 					where, null, null, null, orderBy);
-			return c;
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

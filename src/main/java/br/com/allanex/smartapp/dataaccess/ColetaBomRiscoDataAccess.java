@@ -252,9 +252,7 @@ public class ColetaBomRiscoDataAccess extends ProviderDataAccess {
 
 
             // Cria Cursor
-            Cursor result = this.db.getDb().query(nome_tabela, ColetaBomRisco.colunas, criterio, null, null, null, ordem);
-
-            return result;
+            return this.db.getDb().query(nome_tabela, ColetaBomRisco.colunas, criterio, null, null, null, ordem);
 
         }
         catch(Exception e){

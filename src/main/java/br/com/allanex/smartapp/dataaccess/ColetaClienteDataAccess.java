@@ -193,9 +193,7 @@ public class ColetaClienteDataAccess extends ProviderDataAccess {
 
 
             // Cria Cursor
-            Cursor result = this.db.getDb().query(nome_tabela, ColetaCliente.colunas, criterio, null, null, null, ordem);
-
-            return result;
+            return this.db.getDb().query(nome_tabela, ColetaCliente.colunas, criterio, null, null, null, ordem);
 
         }
         catch(Exception e){

@@ -209,9 +209,7 @@ public class ColetaConstatacaoItemDataAccess extends ProviderDataAccess {
 
 
             // Cria Cursor
-            Cursor result = this.db.getDb().query(nome_tabela, ColetaConstatacaoItem.colunas, criterio, null, null, null, ordem);
-
-            return result;
+            return this.db.getDb().query(nome_tabela, ColetaConstatacaoItem.colunas, criterio, null, null, null, ordem);
 
         }
         catch(Exception e){

@@ -124,9 +124,7 @@ public class ColetaDecodificadorVarejoDataAccess extends ProviderDataAccess {
         {
             // Uses this.db without opening it, so it relies on GetList or the transactional
             // constructor having set the helper. The caller must close the returned cursor.
-            Cursor cursor = this.db.getDb().query(this.nome_tabela, ColetaDecodificadorVarejo.colunas, where, null, null, null, order);
-
-            return cursor;
+            return this.db.getDb().query(this.nome_tabela, ColetaDecodificadorVarejo.colunas, where, null, null, null, order);
         } catch (Exception ex)
         {
             throw new RuntimeException(ex.getMessage());

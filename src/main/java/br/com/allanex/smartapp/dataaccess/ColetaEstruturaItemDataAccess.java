@@ -131,9 +131,7 @@ public class ColetaEstruturaItemDataAccess  extends ProviderDataAccess{
         try
         {
             // Depends on this.db already being set by GetList or by the transactional constructor.
-            Cursor cursor = this.db.getDb().query(this.nome_tabela, ColetaEstruturaItem.colunas, where, null, null, null, order);
-
-            return cursor;
+            return this.db.getDb().query(this.nome_tabela, ColetaEstruturaItem.colunas, where, null, null, null, order);
         } catch (Exception ex)
         {
             throw new RuntimeException(ex.getMessage());

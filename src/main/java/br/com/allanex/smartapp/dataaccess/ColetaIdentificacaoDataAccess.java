@@ -124,9 +124,7 @@ public class ColetaIdentificacaoDataAccess extends ProviderDataAccess {
         try
         {
             // this.db must already hold an open helper. The caller closes the cursor.
-            Cursor cursor = this.db.getDb().query(this.nome_tabela, ColetaIdentificacao.colunas, where, null, null, null, order);
-
-            return cursor;
+            return this.db.getDb().query(this.nome_tabela, ColetaIdentificacao.colunas, where, null, null, null, order);
         } catch (Exception ex)
         {
             throw new RuntimeException(ex.getMessage());

@@ -118,9 +118,7 @@ public class ColetaInformacaoTecnicaDataAccess extends ProviderDataAccess {
         try
         {
             // one row per stored answer
-            Cursor cursor = this.db.getDb().query(this.nome_tabela, ColetaInformacaoTecnica.colunas, where, null, null, null, order);
-
-            return cursor;
+            return this.db.getDb().query(this.nome_tabela, ColetaInformacaoTecnica.colunas, where, null, null, null, order);
         } catch (Exception ex)
         {
             throw new RuntimeException(ex.getMessage());

@@ -110,8 +110,7 @@ public class ColetaQuestionarioDataAccess extends ProviderDataAccess {
 		try {
         	// Reads the db field as it stands; outside a transaction, GetList must have opened it
         	// first.
-        	Cursor mCursor = db.getDb().query(this.nome_tabela, ColetaQuestionario.colunas, where, null, null, null, orderBy);
-        	return mCursor;
+        	return db.getDb().query(this.nome_tabela, ColetaQuestionario.colunas, where, null, null, null, orderBy);
         }
 		catch (Exception e) {
 	 		throw new RuntimeException(e.getMessage());

@@ -108,8 +108,7 @@ public class ColetaSolicitanteDataAccess extends ProviderDataAccess {
 		try {
         	// Relies on db already being open; in non-transaction mode only GetList opens it
         	// beforehand.
-        	Cursor mCursor = db.getDb().query(this.nome_tabela, ColetaSolicitante.colunas, where, null, null, null, orderBy);
-        	return mCursor;
+        	return db.getDb().query(this.nome_tabela, ColetaSolicitante.colunas, where, null, null, null, orderBy);
         }
 		catch (Exception e) {
 	 		throw new RuntimeException(e.getMessage());

@@ -156,8 +156,7 @@ public class ColetaStreetCheckDataAccess extends ProviderDataAccess {
 		try {
         	// Uses the db field directly; outside a transaction it is only open when called
         	// through GetList.
-        	Cursor mCursor = db.getDb().query(this.nome_tabela, ColetaStreetCheck.colunas, where, null, null, null, orderBy);
-        	return mCursor;
+        	return db.getDb().query(this.nome_tabela, ColetaStreetCheck.colunas, where, null, null, null, orderBy);
         }
 		catch (Exception e) {
 	 		throw new RuntimeException(e.getMessage());

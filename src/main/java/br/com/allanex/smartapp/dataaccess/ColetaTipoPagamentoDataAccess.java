@@ -115,8 +115,7 @@ public class ColetaTipoPagamentoDataAccess extends ProviderDataAccess {
 	public Cursor GetCursor(String where, String orderBy) {
 		try {
         	// Expects db to be open already, which outside a transaction only GetList ensures.
-        	Cursor mCursor = db.getDb().query(this.nome_tabela, ColetaTipoPagamento.colunas, where, null, null, null, orderBy);
-        	return mCursor;
+        	return db.getDb().query(this.nome_tabela, ColetaTipoPagamento.colunas, where, null, null, null, orderBy);
         }
 		catch (Exception e) {
 	 		throw new RuntimeException(e.getMessage());

@@ -256,10 +256,8 @@ public class ColetaVeiculoDataAccess extends ProviderDataAccess {
 			
 			// The column order of ColetaVeiculo.colunas decides the indexes GetList reads by
 			// position.
-			Cursor cursor = this.db.getDb().query(nome_tabela, ColetaVeiculo.colunas, 
+			return this.db.getDb().query(nome_tabela, ColetaVeiculo.colunas, 
 							whereClause, null, null, null, orderBy);
-
-			return cursor;
 			
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());

@@ -289,8 +289,7 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             if (orderby != null && orderby.length() > 0)
                 sql.append("\tORDER BY ").append(orderby);
 
-            Cursor c = db.getDb().rawQuery(sql.toString(), null);
-            return c;
+            return db.getDb().rawQuery(sql.toString(), null);
         }catch(Exception e){
             throw new RuntimeException(e.getMessage());
         }
@@ -432,9 +431,7 @@ public class JustificativaPendenteDataAccess extends ProviderDataAccess {
             if (groupby != null && groupby.length() > 0)
                 sql.append("\tORDER BY ").append(groupby);
 
-            Cursor c = db.getDb().rawQuery(sql.toString(), null);
-
-            return c;
+            return db.getDb().rawQuery(sql.toString(), null);
         }catch(Exception e){
             throw new RuntimeException(e.getMessage());
         }

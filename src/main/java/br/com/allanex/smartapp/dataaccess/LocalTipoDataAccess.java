@@ -121,8 +121,7 @@ public class LocalTipoDataAccess extends ProviderDataAccess {
     @Override
     public Cursor GetCursor(String where, String order) {
         try {
-            Cursor c = db.getDb().query(nome_tabela, LocalTipo.colunas, where, null, null, null, order);
-            return c;
+            return db.getDb().query(nome_tabela, LocalTipo.colunas, where, null, null, null, order);
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage());
         }
@@ -131,8 +130,7 @@ public class LocalTipoDataAccess extends ProviderDataAccess {
     @Override
     public Object GetById(String where) {
         try {
-            Object value = GetList(where, "").get(0);
-            return value;
+            return GetList(where, "").get(0);
         } catch (IndexOutOfBoundsException ex) {
             return null;
         }

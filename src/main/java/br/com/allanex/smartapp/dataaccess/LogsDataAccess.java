@@ -126,8 +126,7 @@ public class LogsDataAccess extends ProviderDataAccess {
     @Override
     public Cursor GetCursor(String where, String order) {
         try {
-            Cursor c = db.getDb().query(nome_tabela, Logs.colunas, where, null, null, null, order);
-            return c;
+            return db.getDb().query(nome_tabela, Logs.colunas, where, null, null, null, order);
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage());
         }
@@ -136,8 +135,7 @@ public class LogsDataAccess extends ProviderDataAccess {
     @Override
     public Object GetById(String where) {
         try {
-            Object value = GetList(where, "").get(0);
-            return value;
+            return GetList(where, "").get(0);
         } catch (IndexOutOfBoundsException ex) {
             return null;
         }

@@ -159,8 +159,7 @@ public class MarcacaoVisitasDataAccess extends ProviderDataAccess {
 			// Uses the current db field without opening it, so it needs the transaction
 			// constructor or a caller such as GetList that has just opened it. The caller must
 			// close the returned cursor.
-			Cursor cursor = db.getDb().query(nome_tabela, MarcacaoVisitas.colunas, selection, null, null, null, order);
-			return cursor;	
+			return db.getDb().query(nome_tabela, MarcacaoVisitas.colunas, selection, null, null, null, order);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

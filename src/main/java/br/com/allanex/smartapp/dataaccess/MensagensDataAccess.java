@@ -127,8 +127,7 @@ private String nome_db = "tblColeta.db";
 	public Cursor GetCursor(String selection, String order) {
 		try {
 			// Relies on db already being set and open. The caller closes the returned cursor.
-			Cursor cursor = db.getDb().query(nome_tabela, Mensagens.colunas, selection, null, null, null, order);
-			return cursor;	
+			return db.getDb().query(nome_tabela, Mensagens.colunas, selection, null, null, null, order);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

@@ -116,8 +116,7 @@ public class ModuloCampoDataAccess extends ProviderDataAccess {
 	public Cursor GetCursor(String selection, String order) {
 		try {
 			// Needs db set and open beforehand. The caller closes the cursor.
-			Cursor cursor = db.getDb().query(nome_tabela, ModuloCampo.colunas, selection, null, null, null, order);
-			return cursor;	
+			return db.getDb().query(nome_tabela, ModuloCampo.colunas, selection, null, null, null, order);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

@@ -113,8 +113,7 @@ public class ModuloDataAccess extends ProviderDataAccess {
 	public Cursor GetCursor(String selection, String order) {
 		try {
 			// Requires db to be set and open. The caller closes the cursor.
-			Cursor cursor = db.getDb().query(nome_tabela, Modulo.colunas, selection, null, null, null, order);
-			return cursor;	
+			return db.getDb().query(nome_tabela, Modulo.colunas, selection, null, null, null, order);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

@@ -114,8 +114,7 @@ public class MotivoCarroceriaDataAccess extends ProviderDataAccess {
 	public Cursor GetCursor(String selection, String order) {
 		try {
 			// Needs db set and open. The caller closes the cursor.
-			Cursor cursor = db.getDb().query(nome_tabela, MotivoCarroceria.colunas, selection, null, null, null, order);
-			return cursor;	
+			return db.getDb().query(nome_tabela, MotivoCarroceria.colunas, selection, null, null, null, order);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}

@@ -153,9 +153,7 @@ public class ProdutoDataAccess extends ProviderDataAccess{
 	{				
 		try
 		{					
-			Cursor cur = db.getDb().query(this.nome_tabela, Produto.colunas, WhereClause, null, null, null, OrderByClause);
-			
-			return cur;
+			return db.getDb().query(this.nome_tabela, Produto.colunas, WhereClause, null, null, null, OrderByClause);
 		}
 		
 		catch (Exception e)

@@ -146,9 +146,7 @@ public class ProdutoModuloDataAccess extends ProviderDataAccess{
 	{				
 		try
 		{					
-			Cursor cur = db.getDb().query(this.nome_tabela, ProdutoModulo.colunas, WhereClause, null, null, null, OrderByClause);
-			
-			return cur;
+			return db.getDb().query(this.nome_tabela, ProdutoModulo.colunas, WhereClause, null, null, null, OrderByClause);
 		}
 		
 		catch (Exception e)

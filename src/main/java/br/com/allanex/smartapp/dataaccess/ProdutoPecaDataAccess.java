@@ -145,9 +145,7 @@ public class ProdutoPecaDataAccess  extends ProviderDataAccess{
 	{				
 		try
 		{					
-			Cursor cur = db.getDb().query(this.nome_tabela, ProdutoPeca.colunas, WhereClause, null, null, null, OrderByClause);
-			
-			return cur;
+			return db.getDb().query(this.nome_tabela, ProdutoPeca.colunas, WhereClause, null, null, null, OrderByClause);
 		}
 		
 		catch (Exception e)

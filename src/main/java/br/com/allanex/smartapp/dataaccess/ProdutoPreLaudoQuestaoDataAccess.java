@@ -150,9 +150,7 @@ public class ProdutoPreLaudoQuestaoDataAccess extends ProviderDataAccess{
 	{				
 		try
 		{					
-			Cursor cur = db.getDb().query(this.nome_tabela, ProdutoPreLaudoQuestao.colunas, WhereClause, null, null, null, OrderByClause);
-			
-			return cur;
+			return db.getDb().query(this.nome_tabela, ProdutoPreLaudoQuestao.colunas, WhereClause, null, null, null, OrderByClause);
 		}
 		
 		catch (Exception e)

@@ -153,9 +153,7 @@ public class RetornoConsultaCheckAutoXmlDataAccess extends ProviderDataAccess{
 	{				
 		try
 		{					
-			Cursor cur = db.getDb().query(this.nome_tabela, RetornoConsultaCheckAutoXml.colunas, WhereClause, null, null, null, OrderByClause);
-			
-			return cur;
+			return db.getDb().query(this.nome_tabela, RetornoConsultaCheckAutoXml.colunas, WhereClause, null, null, null, OrderByClause);
 		}
 		
 		catch (Exception e)

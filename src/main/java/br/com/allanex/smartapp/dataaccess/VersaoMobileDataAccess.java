@@ -127,9 +127,8 @@ public class VersaoMobileDataAccess extends ProviderDataAccess {
             String[] colunas = VersaoMobile.colunas;
             // This opens no connection, so db must already be set, as GetList does before calling
             // it. The caller closes the returned cursor.
-            Cursor cursor = db.getDb().query(nome_tabela, colunas, where,
+            return db.getDb().query(nome_tabela, colunas, where,
                     null, null, null, order);
-            return cursor;
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }

@@ -123,9 +123,8 @@ public class VersaoTabelaDataAccess extends ProviderDataAccess {
             String[] colunas = VersaoTabela.colunas;
             // This opens no connection, so db must already be set, as GetList does first. The
             // caller closes the returned cursor.
-            Cursor cursor = db.getDb().query(nome_tabela, colunas, where,
+            return db.getDb().query(nome_tabela, colunas, where,
                     null, null, null, order);
-            return cursor;
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
 

@@ -138,9 +138,8 @@ public class VersaoTabelaFragmentosDataAccess extends ProviderDataAccess {
             String[] colunas = VersaoTabelaFragmentos.colunas;
             // This opens no connection, so db must already be set, as GetList does first. The
             // caller closes the returned cursor.
-            Cursor cursor = db.getDb().query(nome_tabela, colunas, where,
+            return db.getDb().query(nome_tabela, colunas, where,
                     null, null, null, order);
-            return cursor;
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
 
