@@ -57,15 +57,13 @@ public class ColetaFreioBusiness extends ProviderBusiness {
     @Override
     public long Insert(Object obj) {
 
-        ColetaFreio _ColetaFreio = new ColetaFreio();
-        _ColetaFreio = (ColetaFreio) obj;
+        ColetaFreio _ColetaFreio = (ColetaFreio) obj;
 
         //Verifica se existe
-        ColetaFreio existente = new ColetaFreio();
         // The lookup uses ColetaId, not ColetaFreioId, so repeated calls for the same coleta
         // update the existing row instead of adding another. For example, ColetaId 15 gives the
         // filter "ColetaId=15".
-        existente = (ColetaFreio) GetById("ColetaId=" + _ColetaFreio.getColetaId());
+        ColetaFreio existente = (ColetaFreio) GetById("ColetaId=" + _ColetaFreio.getColetaId());
 
         // A non-null result means a row exists. The update uses the same filter, so it overwrites
         // every row carrying that ColetaId.

@@ -36,14 +36,12 @@ public class ColetaPneuBusiness extends ProviderBusiness {
     @Override
     public long Insert(Object obj) {
 
-        ColetaPneu _ColetaPneu = new ColetaPneu();
-        _ColetaPneu = (ColetaPneu) obj;
+        ColetaPneu _ColetaPneu = (ColetaPneu) obj;
 
         //Verifica se existe
-        ColetaPneu existente = new ColetaPneu();
         // Keyed by ColetaId, as in ColetaFreioBusiness. For example, ColetaId 7 gives
         // "ColetaId=7".
-        existente = (ColetaPneu) GetById("ColetaId=" + _ColetaPneu.getColetaId());
+        ColetaPneu existente = (ColetaPneu) GetById("ColetaId=" + _ColetaPneu.getColetaId());
 
         //Verifica se existe, se existir altera senao insere
         if (existente != null) {

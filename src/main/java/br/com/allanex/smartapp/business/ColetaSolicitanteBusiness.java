@@ -48,9 +48,7 @@ public class ColetaSolicitanteBusiness extends ProviderBusiness{
 	  coletasolicitanteDa.Delete(Criterio);
   }
   public Object GetById(String Criterio) {
-	  Object ret = null;
-	  ret = coletasolicitanteDa.GetById(Criterio);
-    return ret;
+    return coletasolicitanteDa.GetById(Criterio);
   }
   public List<?> GetList(String Criterio,String Orderby) {
 	  return coletasolicitanteDa.GetList(Criterio, Orderby);

@@ -62,10 +62,9 @@ public class ColetaStreetCheckBusiness extends ProviderBusiness{
   // Inserts when no record exists for the collection, otherwise updates it
   public void Save(Object coletastreetcheck,int ColetaID)
   {
-	  ColetaStreetCheck entidade = new ColetaStreetCheck();
 	  // The lookup criterion is built by concatenation. For example, ColetaID 42 gives
 	  // "ColetaId=42", and the update below uses the same criterion.
-	  entidade = (ColetaStreetCheck)GetById("ColetaId="+ColetaID);
+	  ColetaStreetCheck entidade = (ColetaStreetCheck)GetById("ColetaId="+ColetaID);
 	  // A null result means no row exists yet, so the object is inserted. Save never calls
 	  // ValidaInsert, so callers must validate first if they need it.
 	  if (entidade == null) Insert(coletastreetcheck);
@@ -79,9 +78,7 @@ public class ColetaStreetCheckBusiness extends ProviderBusiness{
 	  coletastreetcheckDa.Delete(Criterio);
   }
   public Object GetById(String Criterio) {
-	  Object ret = null;
-	  ret = coletastreetcheckDa.GetById(Criterio);
-    return ret;
+    return coletastreetcheckDa.GetById(Criterio);
   }
   public List<?> GetList(String Criterio,String Orderby) {
 	  return coletastreetcheckDa.GetList(Criterio, Orderby);

@@ -52,9 +52,7 @@ public class ColetaTipoPagamentoBusiness extends ProviderBusiness{
 	  coletatipopagamentoDa.Delete(Criterio);
   }
   public Object GetById(String Criterio) {
-	  Object ret = null;
-	  ret = coletatipopagamentoDa.GetById(Criterio);
-    return ret;
+    return coletatipopagamentoDa.GetById(Criterio);
   }
   public List<?> GetList(String Criterio,String Orderby) {
 	  return coletatipopagamentoDa.GetList(Criterio, Orderby);

@@ -57,9 +57,7 @@ public class ColetaTransmissaoBusiness extends ProviderBusiness{
 	  coletatransmissaoDa.Delete(Criterio);
   }
   public Object GetById(String Criterio) {
-	  Object ret = null;
-	  ret = coletatransmissaoDa.GetById(Criterio);
-    return ret;
+    return coletatransmissaoDa.GetById(Criterio);
   }
   public List<?> GetList(String Criterio,String Orderby) {
 	  return coletatransmissaoDa.GetList(Criterio, Orderby);

@@ -93,9 +93,7 @@ public class ColetaVeiculoBusiness extends ProviderBusiness{
 	  coletaveiculoDa.Delete(Criterio);
   }
   public Object GetById(String Criterio) {
-	  Object ret = null;
-	  ret = coletaveiculoDa.GetById(Criterio);
-    return ret;
+    return coletaveiculoDa.GetById(Criterio);
   }
   public List<?> GetList(String Criterio,String Orderby) {
 	  return coletaveiculoDa.GetList(Criterio, Orderby);

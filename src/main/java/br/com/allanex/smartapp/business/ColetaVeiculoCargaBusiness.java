@@ -46,9 +46,7 @@ public class ColetaVeiculoCargaBusiness extends ProviderBusiness{
 	  coletaveiculocargaDa.Delete(Criterio);
   }
   public Object GetById(String Criterio) {
-	  Object ret = null;
-	  ret = coletaveiculocargaDa.GetById(Criterio);
-    return ret;
+    return coletaveiculocargaDa.GetById(Criterio);
   }
   public List<?> GetList(String Criterio,String Orderby) {
 	  return coletaveiculocargaDa.GetList(Criterio, Orderby);

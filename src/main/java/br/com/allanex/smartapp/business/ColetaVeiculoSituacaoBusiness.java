@@ -51,10 +51,9 @@ public class ColetaVeiculoSituacaoBusiness extends ProviderBusiness{
   // Inserts when no record exists for the collection, otherwise updates it
   public void Save(Object coletaveiculosituacao,int ColetaID)
   {
-    ColetaVeiculoSituacao entidade = new ColetaVeiculoSituacao();
     // Both the lookup and the update use the ColetaID argument, not the entity's own ColetaId. For
     // example, 15 gives "ColetaId=15".
-    entidade = (ColetaVeiculoSituacao)GetById("ColetaId="+ColetaID);
+    ColetaVeiculoSituacao entidade = (ColetaVeiculoSituacao)GetById("ColetaId="+ColetaID);
     // A null result means no row exists for that id, so the object is inserted. Otherwise it
     // replaces the matching row. ValidaInsert is not called on either path.
     if (entidade == null) Insert(coletaveiculosituacao);
@@ -68,9 +67,7 @@ public class ColetaVeiculoSituacaoBusiness extends ProviderBusiness{
 	  coletaveiculosituacaoDa.Delete(Criterio);
   }
   public Object GetById(String Criterio) {
-	  Object ret = null;
-	  ret = coletaveiculosituacaoDa.GetById(Criterio);
-    return ret;
+    return coletaveiculosituacaoDa.GetById(Criterio);
   }
   public List<?> GetList(String Criterio,String Orderby) {
 	  return coletaveiculosituacaoDa.GetList(Criterio, Orderby);

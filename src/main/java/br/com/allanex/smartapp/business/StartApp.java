@@ -412,14 +412,12 @@ public class StartApp {
                                                                             } else {
                                                                                 try {
                                                                                     ColetaSolicitanteBusiness cSBLL = new ColetaSolicitanteBusiness(context);
-                                                                                    ColetaSolicitante cS = new ColetaSolicitante();
                                                                                     // If either lookup finds nothing, the exception is
                                                                                     // swallowed here and the description stays empty.
-                                                                                    cS = (ColetaSolicitante) cSBLL.GetById("ColetaId='" + listaColeta.get(0).getColetaID() + "'");
+                                                                                    ColetaSolicitante cS = (ColetaSolicitante) cSBLL.GetById("ColetaId='" + listaColeta.get(0).getColetaID() + "'");
 
                                                                                     DocumentosPorSolicitacaoBusiness dPSBLL = new DocumentosPorSolicitacaoBusiness(context);
-                                                                                    DocumentosPorSolicitacao dPS = new DocumentosPorSolicitacao();
-                                                                                    dPS = (DocumentosPorSolicitacao) dPSBLL.GetById("FotoTipoId=" + itemFoto.getFotoTipoID() + " And NrSolicitacao='" + cS.getNrSolicitacao() + "'");
+                                                                                    DocumentosPorSolicitacao dPS = (DocumentosPorSolicitacao) dPSBLL.GetById("FotoTipoId=" + itemFoto.getFotoTipoID() + " And NrSolicitacao='" + cS.getNrSolicitacao() + "'");
                                                                                     // somente se houver registro na tabela DocumentosPorSolicitacao
                                                                                     descricaoBuscar = dPS.getDescricao();
                                                                                 } catch (Exception ex) {

@@ -399,8 +399,7 @@ public class ColetaDataAccess extends ProviderDataAccess{
 				
 				UsuariosBusiness usuariosBusiness = new UsuariosBusiness(context);
 				
-				Usuarios usuario = new Usuarios();
-				usuario = (Usuarios)usuariosBusiness.GetById("");
+				Usuarios usuario = (Usuarios)usuariosBusiness.GetById("");
 				
 				if(usuario != null){
 					// SQLite only accepts ADD of a NOT NULL column with a non-null default, so the

@@ -220,8 +220,7 @@ public class IdentificacaoDataAccess extends ProviderDataAccess {
 			// This is loaded before this class opens its own helper. Its CarroceriaModeloId
 			// filters the glass and belt fields. If it is null, reading it below throws, and the
 			// error surfaces as a RuntimeException.
-			ColetaVeiculoVarejo obj = new ColetaVeiculoVarejo();
-			obj = (ColetaVeiculoVarejo) new ColetaVeiculoVarejoBusiness(context)
+			ColetaVeiculoVarejo obj = (ColetaVeiculoVarejo) new ColetaVeiculoVarejoBusiness(context)
 					.GetById("ColetaId='" + esegmentoId + "'");
 
 			if (!isTransaction) {
@@ -339,8 +338,7 @@ public class IdentificacaoDataAccess extends ProviderDataAccess {
 			int VeiculoTrasformadoRegular;
 			int RemarcadoRegular;
 			int PadraoGravacaoMotor;
-			ColetaIdentificacao coletaIdentificacao = new ColetaIdentificacao();
-			coletaIdentificacao = (ColetaIdentificacao) coletaIdentificacaoBusiness
+			ColetaIdentificacao coletaIdentificacao = (ColetaIdentificacao) coletaIdentificacaoBusiness
 					.GetById("ColetaID=" + esegmentoId
 							+ " and CampoDTO='ExigePlaqueta'");
 
@@ -453,8 +451,7 @@ public class IdentificacaoDataAccess extends ProviderDataAccess {
 			}
 
 			RetornoConsultaCheckAutoXmlBusiness retornoCheckAuto = new RetornoConsultaCheckAutoXmlBusiness(context);
-			RetornoConsultaCheckAutoXml retornoConsultaCheckAuto = new RetornoConsultaCheckAutoXml();
-			retornoConsultaCheckAuto = (RetornoConsultaCheckAutoXml)retornoCheckAuto.GetById("ColetaID=" + esegmentoId +" and Rotulo='CaixaCambio'");
+			RetornoConsultaCheckAutoXml retornoConsultaCheckAuto = (RetornoConsultaCheckAutoXml)retornoCheckAuto.GetById("ColetaID=" + esegmentoId +" and Rotulo='CaixaCambio'");
 			
 
 			// A row is skipped when its CampoDTO names a flag that is 1, so an answer can hide a

@@ -54,8 +54,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
 			if (!isTransaction) db = new DBHelper(this.context, nome_db);
 			
 			MarcacaoVP marcacao		= (MarcacaoVP) objeto;
-			ContentValues valores	= new ContentValues();
-			valores					= populaObjeto(marcacao);
+			ContentValues valores	= populaObjeto(marcacao);
 			
 			// The empty nullColumnHack matters only when valores is empty. populaObjeto always
 			// fills it, so valores is never empty here.
@@ -345,10 +344,9 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
 		} catch (Exception et1)
 		{
     		UsuariosBusiness usuaruiosBusiness = new UsuariosBusiness(context);
-    		Usuarios filtroUsarios = new Usuarios();
     		// The VisID default is the vistoriador ID of the first stored user. If no user exists,
     		// VisID is not added on this run.
-    		filtroUsarios = (Usuarios) usuaruiosBusiness.GetById("");
+    		Usuarios filtroUsarios = (Usuarios) usuaruiosBusiness.GetById("");
     		if (filtroUsarios != null)
 				db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD VisID Varchar(5) DEFAULT('" + filtroUsarios.getVistoriadorID() + "')");
 		}

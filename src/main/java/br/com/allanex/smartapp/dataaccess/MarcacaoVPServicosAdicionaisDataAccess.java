@@ -42,8 +42,7 @@ public class MarcacaoVPServicosAdicionaisDataAccess extends ProviderDataAccess{
 			if(!isTransaction)
 				this.db = new DBHelper(context, NOME_DB);
 			MarcacaoVPServicosAdicionais marcacaoVPServicosAdicionais = (MarcacaoVPServicosAdicionais) obj;
-			ContentValues _values = new ContentValues();
-			_values = populaObjeto(marcacaoVPServicosAdicionais);
+			ContentValues _values = populaObjeto(marcacaoVPServicosAdicionais);
 			_id = db.getDb().insert(NOME_TABELA, "", _values);
 		} catch (SQLException e) {
 			throw new RuntimeException(e.getMessage());
@@ -61,8 +60,7 @@ public class MarcacaoVPServicosAdicionaisDataAccess extends ProviderDataAccess{
 			if(!isTransaction)
 				this.db = new DBHelper(context, NOME_DB);
 			MarcacaoVPServicosAdicionais marcacaoVPServicosAdicionais = (MarcacaoVPServicosAdicionais) obj;
-			ContentValues _values = new ContentValues();
-			_values = populaObjeto(marcacaoVPServicosAdicionais);
+			ContentValues _values = populaObjeto(marcacaoVPServicosAdicionais);
 			_id = db.getDb().update(NOME_TABELA, _values, where, null);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());

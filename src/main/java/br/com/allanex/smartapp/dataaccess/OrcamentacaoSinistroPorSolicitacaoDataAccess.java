@@ -359,11 +359,8 @@ public class OrcamentacaoSinistroPorSolicitacaoDataAccess extends ProviderDataAc
 
 			ClienteProdutoConstatacaoBusiness cpcBusiness = new ClienteProdutoConstatacaoBusiness(context);
 			ColetaBusiness coletaBusiness = new ColetaBusiness(context);
-			Coleta coleta = new Coleta();
-			coleta = (Coleta) coletaBusiness.GetById("ColetaId='" + coletaId + "'");
-			ArrayList<ClienteProdutoConstatacao> cpcListVistoria = new ArrayList<>();
-
-			cpcListVistoria = (ArrayList<ClienteProdutoConstatacao>) cpcBusiness.GetClienteProdutoAcessorioAtacado(coleta.getClienteID(), coleta.getProdutoID(), "", coletaId, false, coleta.getSinistroNaturezaId(), 0);
+			Coleta coleta = (Coleta) coletaBusiness.GetById("ColetaId='" + coletaId + "'");
+			ArrayList<ClienteProdutoConstatacao> cpcListVistoria = (ArrayList<ClienteProdutoConstatacao>) cpcBusiness.GetClienteProdutoAcessorioAtacado(coleta.getClienteID(), coleta.getProdutoID(), "", coletaId, false, coleta.getSinistroNaturezaId(), 0);
 
 			Biblio biblio = new Biblio(context);
 			for (ClienteProdutoConstatacao clienteProdutoConstatacao : cpcListVistoria) {

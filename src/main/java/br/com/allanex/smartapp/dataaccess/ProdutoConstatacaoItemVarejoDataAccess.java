@@ -208,9 +208,7 @@ public class ProdutoConstatacaoItemVarejoDataAccess extends ProviderDataAccess {
 
             Cursor c = db.getDb().rawQuery(strSql, null);
 
-            List<ProdutoConstatacaoItemVarejo> lstConstatacaoGrupo = null;
-
-            lstConstatacaoGrupo =  new ArrayList<ProdutoConstatacaoItemVarejo>();
+            List<ProdutoConstatacaoItemVarejo> lstConstatacaoGrupo = new ArrayList<ProdutoConstatacaoItemVarejo>();
 
             if (c.moveToFirst()) {
                 do
