@@ -341,7 +341,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
 		{  
     		db.getDb().rawQuery("Select VisID From tblMarcacaoVp", null).close();
     		db.getDb().rawQuery("Select VisID From tblMarcacaoVp", null).close();
-		} catch (Exception et1)
+		} catch (Exception e)
 		{
     		UsuariosBusiness usuaruiosBusiness = new UsuariosBusiness(context);
     		// The VisID default is the vistoriador ID of the first stored user. If no user exists,
@@ -354,7 +354,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select ProdutoId From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		// Rows that existed before this column was added read ProdutoId 0.
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD ProdutoId INT NULL DEFAULT(0)");
@@ -363,7 +363,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select Alocada From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		// Rows that existed before this column was added read Alocada 1.
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD Alocada INT NULL DEFAULT(1)");
@@ -372,7 +372,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select InstrucoesPerito From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD InstrucoesPerito Varchar(8000) NULL DEFAULT('')");
     	}
@@ -380,7 +380,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select SinitroNaturezaId From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD SinitroNaturezaId INT NULL");
     	}
@@ -388,7 +388,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select Sequencia From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD Sequencia INT NULL");
     	}
@@ -396,7 +396,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select DescricaoSinistro From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD DescricaoSinistro Varchar(8000) NULL DEFAULT('')");
     	}
@@ -557,7 +557,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select ParceiroId From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD ParceiroId INT NULL");
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD NomeFantasiaParceiro varchar(100) NULL");
@@ -566,7 +566,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select PlacaUf From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD PlacaUf varchar(2) NULL");
     	}
