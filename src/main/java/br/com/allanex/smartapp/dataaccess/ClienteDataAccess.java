@@ -66,10 +66,7 @@ public class ClienteDataAccess extends ProviderDataAccess {
 			registro.put("ParceiroId", cliente.getParceiroId());
 			registro.put("FlagAssinaturaObrigatoria", cliente.getFlagAssinaturaObrigatoria());
 
-			long resultado = 0;
-			
-			resultado = db.getDb().insert(nome_tabela, "",registro);
-			return resultado;
+			return db.getDb().insert(nome_tabela, "",registro);
 		}
 		catch (SQLException se) {
 			throw new RuntimeException(se.getMessage());
@@ -113,8 +110,7 @@ public class ClienteDataAccess extends ProviderDataAccess {
 			registro.put("ParceiroId", cliente.getParceiroId());
 			registro.put("FlagAssinaturaObrigatoria", cliente.getFlagAssinaturaObrigatoria());
 
-			long resultado = db.getDb().update(nome_tabela, registro, condicao, null);
-			return resultado;
+			return db.getDb().update(nome_tabela, registro, condicao, null);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		} finally {

@@ -58,8 +58,7 @@ public class ClienteFotoTipoDataAccess extends ProviderDataAccess {
 			valores.put("DataInicioVigencia",objeto.getDataInicioVigencia());
 
 			// insert returns the new row id, or -1 when the row could not be written.
-			long retorno = this.db.getDb().insert(this.nome_tabela,"",valores);
-			return retorno;
+			return this.db.getDb().insert(this.nome_tabela,"",valores);
 		} catch(SQLException e) {
 		   // Only the message is kept; the original exception is not attached as the cause.
 		   throw new RuntimeException(e.getMessage());
@@ -90,8 +89,7 @@ public class ClienteFotoTipoDataAccess extends ProviderDataAccess {
 
 			// where carries no bind arguments, so any values must already be inside the string.
 			// The result is the number of rows changed.
-			long retorno = this.db.getDb().update(this.nome_tabela,valores,where,null);
-			return retorno;
+			return this.db.getDb().update(this.nome_tabela,valores,where,null);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}finally{

@@ -47,8 +47,7 @@ public class ClienteModuloCampoDataAccess extends ProviderDataAccess {
 			valores.put("CampoId",objeto.getCampoId());
 
 			// Returns the new row id, or -1 when the row could not be written.
-			long retorno = this.db.getDb().insert(this.nome_tabela,"",valores);
-			return retorno;
+			return this.db.getDb().insert(this.nome_tabela,"",valores);
 		} catch(SQLException e) {
 			throw new RuntimeException(e.getMessage());
 		}finally{
@@ -74,8 +73,7 @@ public class ClienteModuloCampoDataAccess extends ProviderDataAccess {
 			valores.put("CampoId",objeto.getCampoId());
 
 			// where carries no bind arguments, and the result is the number of rows changed.
-			long retorno = this.db.getDb().update(this.nome_tabela,valores,where,null);
-			return retorno;
+			return this.db.getDb().update(this.nome_tabela,valores,where,null);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}finally{

@@ -59,9 +59,7 @@ public class ClienteProdutoPecaExcecaoDataAccess extends ProviderDataAccess {
             // insert returns the new row id, or -1 when SQLite rejects the row. Only android
             // SQLException is wrapped, so passing the wrong entity type escapes as
             // ClassCastException.
-            long result = db.getDb().insert(nome_tabela, "", linha);
-
-            return result;
+            return db.getDb().insert(nome_tabela, "", linha);
         } catch (SQLException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -97,9 +95,7 @@ public class ClienteProdutoPecaExcecaoDataAccess extends ProviderDataAccess {
             linha.put("ExibePeca", objClienteProdutoPecaExcecao.getExibePeca());
 
 
-            long result = db.getDb().update(nome_tabela, linha, whereClause, null);
-
-            return result;
+            return db.getDb().update(nome_tabela, linha, whereClause, null);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {

@@ -59,9 +59,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
 
             // Returns the new row id, or -1 if SQLite rejects the row. Only SQLException is
             // wrapped; a cast failure propagates as ClassCastException.
-            long result = db.getDb().insert(nome_tabela, "", linha);
-
-            return result;
+            return db.getDb().insert(nome_tabela, "", linha);
         } catch (SQLException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -97,9 +95,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
             linha.put("Exibe", objClienteProdutoPreLaudoExcecao.getExibe());
 
 
-            long result = db.getDb().update(nome_tabela, linha, whereClause, null);
-
-            return result;
+            return db.getDb().update(nome_tabela, linha, whereClause, null);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {

@@ -51,9 +51,7 @@ public class ClienteTipoDataAccess extends ProviderDataAccess {
             linha.put("Tipo", objClienteTipo.getTipo());
 
             // Returns the row id, or -1 on a rejected insert. Only SQLException is wrapped.
-            long result = db.getDb().insert(nome_tabela, "", linha);
-
-            return result;
+            return db.getDb().insert(nome_tabela, "", linha);
         } catch (SQLException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -84,9 +82,7 @@ public class ClienteTipoDataAccess extends ProviderDataAccess {
             linha.put("Tipo", objClienteTipo.getTipo());
 
 
-            long result = db.getDb().update(nome_tabela, linha, whereClause, null);
-
-            return result;
+            return db.getDb().update(nome_tabela, linha, whereClause, null);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {

@@ -61,9 +61,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
 
 
             // Returns the new row id, or -1 on a rejected insert. Only SQLException is wrapped.
-            long result = db.getDb().insert(nome_tabela, "", linha);
-
-            return result;
+            return db.getDb().insert(nome_tabela, "", linha);
         } catch (SQLException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -102,9 +100,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
             linha.put("DataInclusaoRegistro", DateUtils.getDateTimeFormatDB());
 
 
-            long result = db.getDb().update(nome_tabela, linha, whereClause, null);
-
-            return result;
+            return db.getDb().update(nome_tabela, linha, whereClause, null);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {

@@ -57,9 +57,7 @@ public class ColetaInformacoesHardwareDataAccess extends ProviderDataAccess{
 	        // the "" null-column argument never takes effect. SQLiteDatabase.insert reports
 	        // failure by returning -1 rather than throwing, so callers must check the returned row
 	        // id.
-	        long i =  db.getDb().insert(nome_tabela,"", values);
-	       
-	        return i;
+	        return db.getDb().insert(nome_tabela,"", values);
 	    }
 	    catch(SQLException ex)
 	    {

@@ -58,9 +58,7 @@ public class ColetaLaudoComplementarDataAccess extends ProviderDataAccess{
 	        // All twelve keys are always put, so the "" null-column argument is never used. A
 	        // failed insert returns -1 instead of throwing, so the SQLException catch does not see
 	        // it.
-	        long i =  db.getDb().insert(nome_tabela,"", values);
-	       
-	        return i;
+	        return db.getDb().insert(nome_tabela,"", values);
 	    }
 	    catch(SQLException ex)
 	    {

@@ -51,9 +51,7 @@ public class ColetaOrcamentacaoSinistroDataAccess extends ProviderDataAccess{
 	        values.put("Modelo",coletaOrcamentacaoSinistro.getModelo());
 	        
 	        // insert signals failure with -1, not an exception, so callers must check the result.
-	        long i =  db.getDb().insert(nome_tabela,"", values);
-	       
-	        return i;
+	        return db.getDb().insert(nome_tabela,"", values);
 	    }
 	    catch(SQLException ex)
 	    {

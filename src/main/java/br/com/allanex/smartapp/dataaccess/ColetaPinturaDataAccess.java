@@ -47,9 +47,7 @@ public class ColetaPinturaDataAccess extends ProviderDataAccess{
 	        values.put("ConstatacaoGrupoId",coletaPintura.getConstatacaoGrupoId());
 	        
 	        // A failed insert returns -1 rather than throwing.
-	        long i =  db.getDb().insert(nome_tabela,"", values);
-	       
-	        return i;
+	        return db.getDb().insert(nome_tabela,"", values);
 	    }
 	    catch(SQLException ex)
 	    {

@@ -99,9 +99,7 @@ public class ColetaTransmissaoDataAccess extends ProviderDataAccess {
 
             // SQLiteDatabase.insert returns -1 on a constraint or other SQL failure instead of
             // throwing, so callers must check for -1.
-            long retorno = db.getDb().insert(nome_tabela, "", cv);
-
-            return retorno;
+            return db.getDb().insert(nome_tabela, "", cv);
         } catch (SQLException ex) {
             throw new RuntimeException(ex.getMessage());
         } finally {
@@ -142,9 +140,7 @@ public class ColetaTransmissaoDataAccess extends ProviderDataAccess {
 
             // No whereArgs are passed, so clausula must be complete literal SQL. A null clausula
             // updates every row, and all eight columns are overwritten from the entity.
-            int retorno = db.getDb().update(nome_tabela, cv, clausula, null);
-
-            return retorno;
+            return db.getDb().update(nome_tabela, cv, clausula, null);
         } catch (Exception ex) {
             throw new RuntimeException(ex.getMessage());
         } finally {

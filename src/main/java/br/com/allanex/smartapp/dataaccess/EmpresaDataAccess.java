@@ -66,9 +66,7 @@ public class EmpresaDataAccess extends ProviderDataAccess {
 			initialValues.put("RazaoSocial", ((Empresa) entidade).getRazaoSocial());
 
 			// Retorna o ID da linha criada
-			long temp = db.getDb().insert(nome_tabela, "", initialValues);
-
-			return temp;
+			return db.getDb().insert(nome_tabela, "", initialValues);
 		} catch (SQLException e) {
 			// Only SQLException is wrapped. Other exceptions pass through unchanged after finally
 			// runs.

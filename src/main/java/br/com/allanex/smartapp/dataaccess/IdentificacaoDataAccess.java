@@ -75,9 +75,7 @@ public class IdentificacaoDataAccess extends ProviderDataAccess {
 
 			// SQLiteDatabase.insert reports failure by returning -1 rather than throwing. On
 			// success it returns the new row id.
-			long result = db.getDb().insert(nome_tabela, "", initialValues);
-
-			return result;
+			return db.getDb().insert(nome_tabela, "", initialValues);
 		} catch (SQLException e) {
 			// Only the message is carried into the RuntimeException. The original exception is not
 			// attached as its cause.
