@@ -59,9 +59,7 @@ public class ClienteProdutoPecaExcecaoDataAccess extends ProviderDataAccess {
             // insert returns the new row id, or -1 when SQLite rejects the row. Only android
             // SQLException is wrapped, so passing the wrong entity type escapes as
             // ClassCastException.
-            long result = db.getDb().insert(nome_tabela, "", linha);
-
-            return result;
+            return db.getDb().insert(nome_tabela, "", linha);
         } catch (SQLException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -97,9 +95,7 @@ public class ClienteProdutoPecaExcecaoDataAccess extends ProviderDataAccess {
             linha.put("ExibePeca", objClienteProdutoPecaExcecao.getExibePeca());
 
 
-            long result = db.getDb().update(nome_tabela, linha, whereClause, null);
-
-            return result;
+            return db.getDb().update(nome_tabela, linha, whereClause, null);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -139,8 +135,7 @@ public class ClienteProdutoPecaExcecaoDataAccess extends ProviderDataAccess {
     @Override
     public Cursor GetCursor(String s, String orderBy) {
         try {
-            Cursor cursor = db.getDb().query(nome_tabela, ClienteProdutoPecaExcecao.colunas, s, null, null, null, orderBy);
-            return cursor;
+            return db.getDb().query(nome_tabela, ClienteProdutoPecaExcecao.colunas, s, null, null, null, orderBy);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -154,8 +149,7 @@ public class ClienteProdutoPecaExcecaoDataAccess extends ProviderDataAccess {
     public Object GetById(String id) {
         try {
             List<?> list = GetList(id, "");
-            ClienteProdutoPecaExcecao obj = (ClienteProdutoPecaExcecao) list.get(0);
-            return obj;
+            return (ClienteProdutoPecaExcecao) list.get(0);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }

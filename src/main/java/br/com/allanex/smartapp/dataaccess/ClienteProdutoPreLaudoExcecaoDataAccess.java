@@ -59,9 +59,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
 
             // Returns the new row id, or -1 if SQLite rejects the row. Only SQLException is
             // wrapped; a cast failure propagates as ClassCastException.
-            long result = db.getDb().insert(nome_tabela, "", linha);
-
-            return result;
+            return db.getDb().insert(nome_tabela, "", linha);
         } catch (SQLException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -97,9 +95,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
             linha.put("Exibe", objClienteProdutoPreLaudoExcecao.getExibe());
 
 
-            long result = db.getDb().update(nome_tabela, linha, whereClause, null);
-
-            return result;
+            return db.getDb().update(nome_tabela, linha, whereClause, null);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -139,8 +135,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
     @Override
     public Cursor GetCursor(String s, String orderBy) {
         try {
-            Cursor cursor = db.getDb().query(nome_tabela, ClienteProdutoPreLaudoExcecao.colunas, s, null, null, null, orderBy);
-            return cursor;
+            return db.getDb().query(nome_tabela, ClienteProdutoPreLaudoExcecao.colunas, s, null, null, null, orderBy);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -154,8 +149,7 @@ public class ClienteProdutoPreLaudoExcecaoDataAccess extends ProviderDataAccess 
     public Object GetById(String id) {
         try {
             List<?> list = GetList(id, "");
-            ClienteProdutoPreLaudoExcecao obj = (ClienteProdutoPreLaudoExcecao) list.get(0);
-            return obj;
+            return (ClienteProdutoPreLaudoExcecao) list.get(0);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }

@@ -61,9 +61,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
 
 
             // Returns the new row id, or -1 on a rejected insert. Only SQLException is wrapped.
-            long result = db.getDb().insert(nome_tabela, "", linha);
-
-            return result;
+            return db.getDb().insert(nome_tabela, "", linha);
         } catch (SQLException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -102,9 +100,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
             linha.put("DataInclusaoRegistro", DateUtils.getDateTimeFormatDB());
 
 
-            long result = db.getDb().update(nome_tabela, linha, whereClause, null);
-
-            return result;
+            return db.getDb().update(nome_tabela, linha, whereClause, null);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -144,8 +140,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
     @Override
     public Cursor GetCursor(String s, String orderBy) {
         try {
-            Cursor cursor = db.getDb().query(nome_tabela, ColetaAcessorio.colunas, s, null, null, null, orderBy);
-            return cursor;
+            return db.getDb().query(nome_tabela, ColetaAcessorio.colunas, s, null, null, null, orderBy);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -158,8 +153,7 @@ public class ColetaAcessorioDataAccess extends ProviderDataAccess {
     public Object GetById(String id) {
         try {
             List<?> list = GetList(id, "");
-            ColetaAcessorio obj = (ColetaAcessorio) list.get(0);
-            return obj;
+            return (ColetaAcessorio) list.get(0);
         } catch (IndexOutOfBoundsException e) {
             return null;
         }

@@ -127,9 +127,8 @@ public class ColetaAnaliseGarantiaEstendidaDataAccess extends ProviderDataAccess
 		try {
 			// This does not open a helper itself, so db must already be open. The caller owns the
 			// returned cursor and must close it.
-			Cursor c = db.getDb().query(nomeTabela, ColetaAnaliseGarantiaEstendida.colunas, where, null,
+			return db.getDb().query(nomeTabela, ColetaAnaliseGarantiaEstendida.colunas, where, null,
 					null, null, orderBy);
-			return c;
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -140,7 +139,7 @@ public class ColetaAnaliseGarantiaEstendidaDataAccess extends ProviderDataAccess
 			// An empty result makes get(0) throw, which is caught, so "no match" returns null. Any
 			// other failure is thrown.
 			List<?> lista = this.GetList(where, "");
-			return (Object) lista.get(0);
+			return lista.get(0);
 		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}

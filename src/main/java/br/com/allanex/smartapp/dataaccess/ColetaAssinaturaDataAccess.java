@@ -115,9 +115,8 @@ public class ColetaAssinaturaDataAccess extends ProviderDataAccess {
 	public Cursor GetCursor(String where, String orderBy) {
 		try {
 			// db must already be open, and the caller closes the returned cursor.
-			Cursor c = db.getDb().query(nome_tabela,ColetaAssinatura.colunas,
+			return db.getDb().query(nome_tabela,ColetaAssinatura.colunas,
 					where, null, null, null, orderBy);
-			return c;
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -127,7 +126,7 @@ public class ColetaAssinaturaDataAccess extends ProviderDataAccess {
 		try {
 			// Returns null when nothing matches; other errors are thrown.
 			List<?> lista = this.GetList(where, "");
-			return (Object) lista.get(0);
+			return lista.get(0);
 		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}

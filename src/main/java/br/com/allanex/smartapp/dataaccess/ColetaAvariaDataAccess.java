@@ -118,9 +118,8 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 
 	public Cursor GetCursor(String where, String orderBy) {
 		try {
-			Cursor c = db.getDb().query(nome_tabela,ColetaAvaria.colunas,
+			return db.getDb().query(nome_tabela,ColetaAvaria.colunas,
 					where, null, null, null, orderBy);
-			return c;
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -129,7 +128,7 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 	public Object GetById(String where) {
 		try {
 			List<?> lista = this.GetList(where, "");
-			return (Object) lista.get(0);
+			return lista.get(0);
 		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}

@@ -252,9 +252,7 @@ public class ColetaBomRiscoDataAccess extends ProviderDataAccess {
 
 
             // Cria Cursor
-            Cursor result = this.db.getDb().query(nome_tabela, ColetaBomRisco.colunas, criterio, null, null, null, ordem);
-
-            return result;
+            return this.db.getDb().query(nome_tabela, ColetaBomRisco.colunas, criterio, null, null, null, ordem);
 
         }
         catch(Exception e){
@@ -271,9 +269,9 @@ public class ColetaBomRiscoDataAccess extends ProviderDataAccess {
 
             // id is used as the whole WHERE clause, so it must be a full condition such as a
             // column comparison. No match makes the method return null; errors are thrown.
-            List<?> entity = GetList(id, "");
+            List<?> lista = GetList(id, "");
 
-            return entity.get(0);
+            return lista.get(0);
 
         }
         catch(IndexOutOfBoundsException e) {

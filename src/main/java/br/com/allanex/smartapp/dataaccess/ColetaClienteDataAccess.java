@@ -193,9 +193,7 @@ public class ColetaClienteDataAccess extends ProviderDataAccess {
 
 
             // Cria Cursor
-            Cursor result = this.db.getDb().query(nome_tabela, ColetaCliente.colunas, criterio, null, null, null, ordem);
-
-            return result;
+            return this.db.getDb().query(nome_tabela, ColetaCliente.colunas, criterio, null, null, null, ordem);
 
         }
         catch(Exception e){
@@ -212,9 +210,9 @@ public class ColetaClienteDataAccess extends ProviderDataAccess {
         try{
 
             // id is the full WHERE clause. No match returns null; errors are thrown.
-            List<?> entity = GetList(id, "");
+            List<?> lista = GetList(id, "");
 
-            return entity.get(0);
+            return lista.get(0);
 
         }
         catch(IndexOutOfBoundsException e) {

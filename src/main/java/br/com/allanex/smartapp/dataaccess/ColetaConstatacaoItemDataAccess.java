@@ -209,9 +209,7 @@ public class ColetaConstatacaoItemDataAccess extends ProviderDataAccess {
 
 
             // Cria Cursor
-            Cursor result = this.db.getDb().query(nome_tabela, ColetaConstatacaoItem.colunas, criterio, null, null, null, ordem);
-
-            return result;
+            return this.db.getDb().query(nome_tabela, ColetaConstatacaoItem.colunas, criterio, null, null, null, ordem);
 
         }
         catch(Exception e){
@@ -228,9 +226,9 @@ public class ColetaConstatacaoItemDataAccess extends ProviderDataAccess {
         try{
 
             // id is the full WHERE clause. No match returns null; errors are thrown.
-            List<?> entity = GetList(id, "");
+            List<?> lista = GetList(id, "");
 
-            return entity.get(0);
+            return lista.get(0);
 
         }
         catch(IndexOutOfBoundsException e) {

@@ -256,10 +256,8 @@ public class ColetaVeiculoDataAccess extends ProviderDataAccess {
 			
 			// The column order of ColetaVeiculo.colunas decides the indexes GetList reads by
 			// position.
-			Cursor cursor = this.db.getDb().query(nome_tabela, ColetaVeiculo.colunas, 
+			return this.db.getDb().query(nome_tabela, ColetaVeiculo.colunas, 
 							whereClause, null, null, null, orderBy);
-
-			return cursor;
 			
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
@@ -270,7 +268,7 @@ public class ColetaVeiculoDataAccess extends ProviderDataAccess {
 	public Object GetById(String whereClause) {
 
 		try {
-			return (Object) (this.GetList(whereClause, "")).get(0);
+			return this.GetList(whereClause, "").get(0);
 		} 
 		catch (IndexOutOfBoundsException e) {
 			// no matching row

@@ -54,8 +54,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
 			if (!isTransaction) db = new DBHelper(this.context, nome_db);
 			
 			MarcacaoVP marcacao		= (MarcacaoVP) objeto;
-			ContentValues valores	= new ContentValues();
-			valores					= populaObjeto(marcacao);
+			ContentValues valores	= populaObjeto(marcacao);
 			
 			// The empty nullColumnHack matters only when valores is empty. populaObjeto always
 			// fills it, so valores is never empty here.
@@ -342,13 +341,12 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
 		{  
     		db.getDb().rawQuery("Select VisID From tblMarcacaoVp", null).close();
     		db.getDb().rawQuery("Select VisID From tblMarcacaoVp", null).close();
-		} catch (Exception et1)
+		} catch (Exception e)
 		{
     		UsuariosBusiness usuaruiosBusiness = new UsuariosBusiness(context);
-    		Usuarios filtroUsarios = new Usuarios();
     		// The VisID default is the vistoriador ID of the first stored user. If no user exists,
     		// VisID is not added on this run.
-    		filtroUsarios = (Usuarios) usuaruiosBusiness.GetById("");
+    		Usuarios filtroUsarios = (Usuarios) usuaruiosBusiness.GetById("");
     		if (filtroUsarios != null)
 				db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD VisID Varchar(5) DEFAULT('" + filtroUsarios.getVistoriadorID() + "')");
 		}
@@ -356,7 +354,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select ProdutoId From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		// Rows that existed before this column was added read ProdutoId 0.
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD ProdutoId INT NULL DEFAULT(0)");
@@ -365,7 +363,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select Alocada From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		// Rows that existed before this column was added read Alocada 1.
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD Alocada INT NULL DEFAULT(1)");
@@ -374,7 +372,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select InstrucoesPerito From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD InstrucoesPerito Varchar(8000) NULL DEFAULT('')");
     	}
@@ -382,7 +380,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select SinitroNaturezaId From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD SinitroNaturezaId INT NULL");
     	}
@@ -390,7 +388,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select Sequencia From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD Sequencia INT NULL");
     	}
@@ -398,7 +396,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select DescricaoSinistro From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD DescricaoSinistro Varchar(8000) NULL DEFAULT('')");
     	}
@@ -559,7 +557,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select ParceiroId From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD ParceiroId INT NULL");
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD NomeFantasiaParceiro varchar(100) NULL");
@@ -568,7 +566,7 @@ public class MarcacaoVPDataAccess extends ProviderDataAccess {
     	try
 		{  
     		db.getDb().rawQuery("Select PlacaUf From tblMarcacaoVp", null).close();
-    	} catch (Exception et1)
+    	} catch (Exception e)
 		{  
     		db.getDb().execSQL("ALTER TABLE tblMarcacaoVp ADD PlacaUf varchar(2) NULL");
     	}

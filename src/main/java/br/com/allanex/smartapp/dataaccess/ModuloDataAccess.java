@@ -113,8 +113,7 @@ public class ModuloDataAccess extends ProviderDataAccess {
 	public Cursor GetCursor(String selection, String order) {
 		try {
 			// Requires db to be set and open. The caller closes the cursor.
-			Cursor cursor = db.getDb().query(nome_tabela, Modulo.colunas, selection, null, null, null, order);
-			return cursor;	
+			return db.getDb().query(nome_tabela, Modulo.colunas, selection, null, null, null, order);
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -122,15 +121,15 @@ public class ModuloDataAccess extends ProviderDataAccess {
 
 	@Override
 	public Object GetById(String selection) {
-		Object cursor = null;
+		Object row = null;
 		try {
 			List<?> lis = GetList(selection, "");
 			// Returns null when no row matches.
-			cursor = (Object)lis.get(0);
+			row = lis.get(0);
 		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
-		return cursor;	
+		return row;	
 	}
 
 	@Override
