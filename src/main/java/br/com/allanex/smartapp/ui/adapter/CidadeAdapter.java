@@ -80,11 +80,11 @@ public class CidadeAdapter extends ArrayAdapter<String> implements SectionIndexe
                 if (i == 0) {
                     // For numeric section
                     for (int k = 0; k <= 9; k++) {
-                        if (StringMatcher.match(String.valueOf(((String) lista.get(j).toString()).charAt(0)), String.valueOf(k)))
+                        if (StringMatcher.match(String.valueOf(lista.get(j).toString().charAt(0)), String.valueOf(k)))
                             return j;
                     }
                 } else {
-                    if (StringMatcher.match(String.valueOf(((String) lista.get(j).toString()).charAt(0)), String.valueOf(mSections.charAt(i))))
+                    if (StringMatcher.match(String.valueOf(lista.get(j).toString().charAt(0)), String.valueOf(mSections.charAt(i))))
                         return j;
                 }
             }

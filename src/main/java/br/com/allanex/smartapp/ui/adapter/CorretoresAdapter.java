@@ -74,11 +74,11 @@ public class CorretoresAdapter extends ArrayAdapter<Corretores> implements Secti
                 if (i == 0) {
                     // For numeric section
                     for (int k = 0; k <= 9; k++) {
-                        if (StringMatcher.match(String.valueOf(((Corretores) lista.get(j)).getNomeCorretor().charAt(0)), String.valueOf(k)))
+                        if (StringMatcher.match(String.valueOf(lista.get(j).getNomeCorretor().charAt(0)), String.valueOf(k)))
                             return j;
                     }
                 } else {
-                    if (StringMatcher.match(String.valueOf(((Corretores) lista.get(j)).getNomeCorretor().charAt(0)), String.valueOf(mSections.charAt(i))))
+                    if (StringMatcher.match(String.valueOf(lista.get(j).getNomeCorretor().charAt(0)), String.valueOf(mSections.charAt(i))))
                         return j;
                 }
             }

@@ -48,7 +48,7 @@ public class GarantiaEstendidaAdapter extends ArrayAdapter<GarantiaEstendida> {
         holder.tvCpfSegurado = (TextView)v.findViewById(R.id.tvCPF);
         holder.tvNomeSegurado = (TextView)v.findViewById(R.id.tvNomeSegurado);
         holder.tvStatus = (TextView)v.findViewById(R.id.tvStatus);
-        GarantiaEstendida garantia = (GarantiaEstendida)lista.get(position);
+        GarantiaEstendida garantia = lista.get(position);
 
         holder.tvProtocoloSinistro.setText(garantia.getNrColeta());
         

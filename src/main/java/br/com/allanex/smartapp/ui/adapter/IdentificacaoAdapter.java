@@ -78,11 +78,11 @@ public class IdentificacaoAdapter extends ArrayAdapter<Identificacao> {
         Element result = (Element)nodo;
         String Resultado = "";
 
-        if ( ((Element)result).getElementsByTagName(tag).getLength() != 0)
+        if ( result.getElementsByTagName(tag).getLength() != 0)
         {
-            if ( ((Element)(((Element)result).getElementsByTagName(tag)).item(0)).hasChildNodes())
+            if ( ((Element)(result.getElementsByTagName(tag)).item(0)).hasChildNodes())
             {
-                Resultado = ((Element)(((Element)result).getElementsByTagName(tag)).item(0)).getChildNodes().item(0).getNodeValue();
+                Resultado = ((Element)(result.getElementsByTagName(tag)).item(0)).getChildNodes().item(0).getNodeValue();
             }
         }
 

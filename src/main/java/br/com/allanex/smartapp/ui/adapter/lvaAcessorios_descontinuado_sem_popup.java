@@ -65,7 +65,7 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 		
 		// Sized once from lista, so rows added to lista later would overflow array[position] in
 		// getView.
-		array = (lvaAcessorios_descontinuado_sem_popup.ViewHolder[])new ViewHolder[lista.size()];
+		array = new ViewHolder[lista.size()];
 		for(int i=0; i< lista.size(); i++){
 			array[i] = null;
 		} 

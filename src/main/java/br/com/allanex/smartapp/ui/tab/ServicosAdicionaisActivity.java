@@ -337,7 +337,7 @@ public class ServicosAdicionaisActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				exibirDialogoItem((ServicoAdicional) listaSA.get(position));
+				exibirDialogoItem(listaSA.get(position));
 			}
 
 		});
@@ -424,7 +424,7 @@ public class ServicosAdicionaisActivity extends Activity {
 
 				if (item == 0) {
 
-					exibirDialogoItem((ServicoAdicional)listaSA.get(position));
+					exibirDialogoItem(listaSA.get(position));
 
 				} else if (item == 1) {
 

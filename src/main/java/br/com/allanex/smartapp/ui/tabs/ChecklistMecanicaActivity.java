@@ -554,7 +554,7 @@ public class ChecklistMecanicaActivity extends RoboActivity {
                                     objAtacado.setConstatacaoItemId(lst.get(i).getConstatacaoItemId());
                                     // Items with no stored answer get the group's default answer,
                                     // or 0 when the group has none.
-                                    objAtacado.setConstatacaoRespostaId(obtemRespostaDefault((int) lst.get(i).getConstatacaoRespostaGrupoId()));
+                                    objAtacado.setConstatacaoRespostaId(obtemRespostaDefault(lst.get(i).getConstatacaoRespostaGrupoId()));
                                     objAtacado.setFoto(0);
                                     objAtacado.setRespostaNumerico(0);
                                     objAtacado.setRespostaTexto("");
@@ -602,7 +602,7 @@ public class ChecklistMecanicaActivity extends RoboActivity {
 
                                             objAtacado.setColetaId(ColetaID);
                                             objAtacado.setConstatacaoItemId(lst.get(i).getConstatacaoItemId());
-                                            objAtacado.setConstatacaoRespostaId(obtemRespostaDefault((int) lst.get(i).getConstatacaoRespostaGrupoId()));
+                                            objAtacado.setConstatacaoRespostaId(obtemRespostaDefault(lst.get(i).getConstatacaoRespostaGrupoId()));
                                             objAtacado.setFoto(0);
                                             objAtacado.setRespostaNumerico(0);
                                             objAtacado.setRespostaTexto("");

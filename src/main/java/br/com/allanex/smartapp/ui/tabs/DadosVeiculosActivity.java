@@ -2422,7 +2422,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 	            // stops the loop right after the removal shifts later indexes.
 	            if (ClienteId == 4) { //para este cliente remove o tipo de veículo 16
 	                for (int i = 0; i < listaTipoVeiculo.size(); i++) {
-	                    if (((VeiculoTipo) listaTipoVeiculo.get(i)).getVeiculoTipoID() == 16) {
+	                    if (listaTipoVeiculo.get(i).getVeiculoTipoID() == 16) {
 	                        listaTipoVeiculo.remove(i);
 	                        break;
 	                    }
@@ -2453,7 +2453,7 @@ public class DadosVeiculosActivity extends RoboActivity {
         	// the adapter is built. Any later duplicate with the same id stays in the list.
         	if(ClienteId == 231 || ClienteId == 593){
 	            for (int i = 0; i < listaCategoria.size(); i++) {
-	                if (((VeiculoAtributo) listaCategoria.get(i)).getAtributoId() == 145) {
+	                if (listaCategoria.get(i).getAtributoId() == 145) {
 	                    listaCategoria.remove(i);
 	                    break;
 	                }
@@ -4200,7 +4200,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 						// only be touched on the UI thread.
 						DadosVeiculosActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
-						Veiculos selecao = (Veiculos) lista.get(which);
+						Veiculos selecao = lista.get(which);
 						edtVeicModelo.setText(selecao.getModelo());
 						edtVeicFabricante.setText(selecao.getFabricante());
 						edtVeicCodigo.setText(String.valueOf(selecao.getVeiculoId()));

@@ -221,7 +221,7 @@ public class TransmissaoActivity extends RoboActivity {
 			// Only the first row counts, which is the latest DataRealizacao because of the DESC
 			// order. An empty result throws on get(0), and any failure returns 0, which
 			// mostrarCheckboxFotoPadrao treats as no pending photos.
-			return (int) aColetaTransmissao.get(0).getQdtFotosPendentes();
+			return aColetaTransmissao.get(0).getQdtFotosPendentes();
 
 		} catch (Exception e) {
 			return 0;
