@@ -253,9 +253,8 @@ public class AcessoriosAdapter extends ArrayAdapter<Acessorio> {
 					// Perform action on clicks, depending on whether it's now
 					// checked
 					ColetaAcessorio Acessorio = new ColetaAcessorio();
-					ColetaAcessorio modelo = new ColetaAcessorio();
 					ColetaAcessorioBusiness coletaAcessorioBusiness = new ColetaAcessorioBusiness(context);
-					modelo = (ColetaAcessorio) coletaAcessorioBusiness
+					ColetaAcessorio modelo = (ColetaAcessorio) coletaAcessorioBusiness
 							.GetById("AcessorioID=" + adapterList.get(position).getAcessorioId() + " AND ColetaID=" + ColetaID);
 
 					if (((CheckBox) v).isChecked()) {
@@ -302,9 +301,8 @@ public class AcessoriosAdapter extends ArrayAdapter<Acessorio> {
 					// Perform action on clicks, depending on whether it's now
 					// checked
 					ColetaAcessorio Acessorio = new ColetaAcessorio();
-					ColetaAcessorio modelo = new ColetaAcessorio();
 					ColetaAcessorioBusiness coletaAcessorioBusiness = new ColetaAcessorioBusiness(context);
-					modelo = (ColetaAcessorio) coletaAcessorioBusiness
+					ColetaAcessorio modelo = (ColetaAcessorio) coletaAcessorioBusiness
 							.GetById("AcessorioID=" + adapterList.get(position).getAcessorioId() + " AND ColetaID=" + ColetaID);
 
 					// Mirror of the Sim handler: this clears Sim, and Funciona "0" means Não.

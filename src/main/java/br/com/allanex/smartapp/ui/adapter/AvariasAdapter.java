@@ -104,10 +104,9 @@ public class AvariasAdapter extends ArrayAdapter<ColetaAvaria> {
 
 
         try {
-            Fotos fotos = null;
             // Looks up the photo by collection, part and damage, the same key the delete uses. The
             // icon is checked only when a photo exists and its path is not empty.
-            fotos = (Fotos) new FotosBusiness(activity).GetById("ColetaID = '" + ColetaID + "'  AND PecaID='" + coletaAvaria.getPecaID() + "' AND AvariaID='" + coletaAvaria.getAvariaID() + "'");
+            Fotos fotos = (Fotos) new FotosBusiness(activity).GetById("ColetaID = '" + ColetaID + "'  AND PecaID='" + coletaAvaria.getPecaID() + "' AND AvariaID='" + coletaAvaria.getAvariaID() + "'");
 
             if (fotos != null && !fotos.getPathFoto().isEmpty()) {
                 holder.btnPicture.setImageResource(R.drawable.ic_elegance_photo_checked);

@@ -107,8 +107,7 @@ public class EstadoConservacaoAdapter extends ArrayAdapter<ConstatacaoGrupo> {
 			// answer and check state is reloaded from the database each time the damage dialog
 			// opens.
 			final ArrayList<ItemList> dataModels = new ArrayList<ItemList>();
-			ArrayList<ProdutoConstatacaoItemVarejo> listaConstatacaoItem = _items;
-			for (ProdutoConstatacaoItemVarejo item : listaConstatacaoItem) {
+			for (ProdutoConstatacaoItemVarejo item : _items) {
 				if (item.getConstatacaoGrupoId() == constatacao.getConstatacaoGrupoId()) {
 					dataModels.add(new ItemList(item.getDescricao(), "", 0, constatacao.getConstatacaoGrupoId(), item.getConstatacaoItemId(), item.getConstatacaoRespostaGrupoId(), item.getConstatacaoGrupoId(), item.getConstatacaoTipoRespostaId(), item.getExigeFoto()));
 				}
@@ -393,8 +392,7 @@ public class EstadoConservacaoAdapter extends ArrayAdapter<ConstatacaoGrupo> {
 	 */
 	private void inserePintura(Context context, ColetaPintura coletaPintura) {
 		ColetaPinturaBusiness bus = new ColetaPinturaBusiness(context);
-		ColetaPintura pintura = new ColetaPintura();
-		pintura = (ColetaPintura) bus.GetById("ColetaID=" + this._coletaId + " AND CarroceriaItemId='" + String.valueOf(coletaPintura.getCarroceriaItemId() + "'"));
+		ColetaPintura pintura = (ColetaPintura) bus.GetById("ColetaID=" + this._coletaId + " AND CarroceriaItemId='" + String.valueOf(coletaPintura.getCarroceriaItemId() + "'"));
 		if (pintura == null) {
 			bus.Insert(coletaPintura);
 		} else {
@@ -438,10 +436,9 @@ public class EstadoConservacaoAdapter extends ArrayAdapter<ConstatacaoGrupo> {
 					// the photo editor. Other yellow or red items only save the paint level.
 					if (idEstr == 9 || idEstr == 10 || idEstr == 11 || idEstr == 19 || idEstr == 20 || idEstr == 21 || idEstr == 28) {
 
-						ColetaEstruturaItem coletaEstrutura = new ColetaEstruturaItem();
 						ColetaEstruturaItemBusiness bus = new ColetaEstruturaItemBusiness(context);
 
-						coletaEstrutura = (ColetaEstruturaItem) bus.GetById("ColetaID=" + _coletaId + " AND EstruturaItemId= " + idEstr);
+						ColetaEstruturaItem coletaEstrutura = (ColetaEstruturaItem) bus.GetById("ColetaID=" + _coletaId + " AND EstruturaItemId= " + idEstr);
 
 						ColetaEstruturaItem estrutura = new ColetaEstruturaItem();
 						estrutura.setColetaId(_coletaId);
@@ -553,8 +550,7 @@ public class EstadoConservacaoAdapter extends ArrayAdapter<ConstatacaoGrupo> {
 				lblRespEdit.setVisibility(View.GONE);
 			}
 
-			ColetaConstatacaoItem constItem = new ColetaConstatacaoItem();
-			constItem = (ColetaConstatacaoItem) new ColetaConstatacaoItemBusiness(context).GetById("ColetaID=" + this._coletaId + " AND ConstatacaoItemId= " + String.valueOf(item.getConstatacaoItemId()));
+			ColetaConstatacaoItem constItem = (ColetaConstatacaoItem) new ColetaConstatacaoItemBusiness(context).GetById("ColetaID=" + this._coletaId + " AND ConstatacaoItemId= " + String.valueOf(item.getConstatacaoItemId()));
 
 			try {
 				if(item.getConstatacaoTipoRespostaId() == 2 && !biblio.VerificaAllanexSinistro(_produtoId)){
@@ -605,7 +601,6 @@ public class EstadoConservacaoAdapter extends ArrayAdapter<ConstatacaoGrupo> {
 				@Override
 				public void onClick(View v) {
 					ColetaConstatacaoItem estadoConservChecklist = new ColetaConstatacaoItem();
-					estadoConservChecklist = new ColetaConstatacaoItem();
 					ColetaConstatacaoItemBusiness bus = new ColetaConstatacaoItemBusiness(context);
 
 					ColetaConstatacaoItem estadoConsItem = (ColetaConstatacaoItem) bus.GetById("ColetaID=" + _coletaId + " AND ConstatacaoItemId= " + String.valueOf(item.getConstatacaoItemId()));

@@ -287,9 +287,8 @@ public class IdentificacaoAdapter extends ArrayAdapter<Identificacao> {
     private void InsertIdentificacao(ColetaIdentificacao TempColetaIdentificacao) {
         ColetaIdentificacaoBusiness MyColetaIdentificacaoBusiness = new ColetaIdentificacaoBusiness(this.context);
 
-        ColetaIdentificacao ExistenItemColetaIdentificacao = new ColetaIdentificacao();
 
-        ExistenItemColetaIdentificacao = (ColetaIdentificacao)MyColetaIdentificacaoBusiness.GetById("ColetaID=" + this.ColetaID + " AND CampoDTO='" + TempColetaIdentificacao.getCampoDTO()+ "'");
+        ColetaIdentificacao ExistenItemColetaIdentificacao = (ColetaIdentificacao)MyColetaIdentificacaoBusiness.GetById("ColetaID=" + this.ColetaID + " AND CampoDTO='" + TempColetaIdentificacao.getCampoDTO()+ "'");
 
         if(ExistenItemColetaIdentificacao==null) {
             MyColetaIdentificacaoBusiness.Insert(TempColetaIdentificacao);

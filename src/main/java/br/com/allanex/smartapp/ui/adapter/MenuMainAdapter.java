@@ -60,10 +60,7 @@ public class MenuMainAdapter extends BaseAdapter {
         // Each call inflates a fresh row and ignores the recycled view, so every row starts from
         // the layout defaults.
         Holder holder = new Holder();
-        View rowView = null;
-        if (rowView == null) {
-            rowView = inflater.inflate(R.layout.views_lst_simples, null);
-        }
+        View rowView = inflater.inflate(R.layout.views_lst_simples, null);
 
         holder.tv = (TextView) rowView.findViewById(R.id.txtTexto);
         holder.img = (ImageView) rowView.findViewById(R.id.imgMenu);

@@ -88,7 +88,6 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 					array[position].RadioNaoAplicavel.setChecked(false);
 
 					ColetaPreLaudo preLaudo = new ColetaPreLaudo();
-					ColetaPreLaudo objPreLaudoAux = new ColetaPreLaudo();
 					ColetaPreLaudoBusiness _preLaudoBusiness = new ColetaPreLaudoBusiness(context);
 
 					// Refreshes the coordinates before they are copied into the record.
@@ -106,7 +105,7 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 					// Looks up an existing record for this request and question. It inserts if
 					// none exists and otherwise updates the same keys, so the pair never gets
 					// duplicate rows.
-					objPreLaudoAux = (ColetaPreLaudo) _preLaudoBusiness.GetById("NrSolicitacao='"+ escapeSql(NrSolicitacao) + "' AND PreLaudoQuestaoID="+ lista.get(position).getPreLaudoQuestaoID());
+					ColetaPreLaudo objPreLaudoAux = (ColetaPreLaudo) _preLaudoBusiness.GetById("NrSolicitacao='"+ escapeSql(NrSolicitacao) + "' AND PreLaudoQuestaoID="+ lista.get(position).getPreLaudoQuestaoID());
 					if (objPreLaudoAux == null) {
 						_preLaudoBusiness.Insert(preLaudo);
 					}else {
@@ -124,7 +123,6 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 					array[position].RadioNaoAplicavel.setChecked(false);
 
 					ColetaPreLaudo preLaudo = new ColetaPreLaudo();
-					ColetaPreLaudo objPreLaudoAux = new ColetaPreLaudo();
 					ColetaPreLaudoBusiness _preLaudoBusiness = new ColetaPreLaudoBusiness(context);
 
 					setLatitudeLongitude();
@@ -138,7 +136,7 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 					preLaudo.setPreLaudoQuestaoID(lista.get(position).getPreLaudoQuestaoID());
 					preLaudo.setPreLaudoQuestaoRespostaID(2);
 
-					objPreLaudoAux = (ColetaPreLaudo) _preLaudoBusiness.GetById("NrSolicitacao='"+ escapeSql(NrSolicitacao) + "' AND PreLaudoQuestaoID="+ lista.get(position).getPreLaudoQuestaoID());
+					ColetaPreLaudo objPreLaudoAux = (ColetaPreLaudo) _preLaudoBusiness.GetById("NrSolicitacao='"+ escapeSql(NrSolicitacao) + "' AND PreLaudoQuestaoID="+ lista.get(position).getPreLaudoQuestaoID());
 					if (objPreLaudoAux == null) {
 						_preLaudoBusiness.Insert(preLaudo);
 					}else {
@@ -156,7 +154,6 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 					array[position].radioNao.setChecked(false);
 
 					ColetaPreLaudo preLaudo = new ColetaPreLaudo();
-					ColetaPreLaudo objPreLaudoAux = new ColetaPreLaudo();
 					ColetaPreLaudoBusiness _preLaudoBusiness = new ColetaPreLaudoBusiness(context);
 
 					setLatitudeLongitude();
@@ -170,7 +167,7 @@ public class PreLaudoAdapter extends ArrayAdapter<PreLaudoFormulario>{
 					preLaudo.setPreLaudoQuestaoID(lista.get(position).getPreLaudoQuestaoID());
 					preLaudo.setPreLaudoQuestaoRespostaID(3);
 
-					objPreLaudoAux = (ColetaPreLaudo) _preLaudoBusiness.GetById("NrSolicitacao='"+ escapeSql(NrSolicitacao) + "' AND PreLaudoQuestaoID="+ lista.get(position).getPreLaudoQuestaoID());
+					ColetaPreLaudo objPreLaudoAux = (ColetaPreLaudo) _preLaudoBusiness.GetById("NrSolicitacao='"+ escapeSql(NrSolicitacao) + "' AND PreLaudoQuestaoID="+ lista.get(position).getPreLaudoQuestaoID());
 					if (objPreLaudoAux == null) {
 						_preLaudoBusiness.Insert(preLaudo);
 					}else {

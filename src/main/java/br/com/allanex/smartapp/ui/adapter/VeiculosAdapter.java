@@ -46,7 +46,6 @@ public class VeiculosAdapter extends ArrayAdapter<Veiculos> implements
 					// the first section matches models starting with a digit
 					for (int k = 0; k <= 9; k++) {
 						
-						String str = String.valueOf(lista.get(j).getModelo().charAt(0));
 						if (StringMatcher.match(
 								String.valueOf(lista.get(j).getModelo().charAt(0)),
 								String.valueOf(k)))

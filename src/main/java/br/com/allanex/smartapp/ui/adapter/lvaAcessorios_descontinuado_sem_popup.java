@@ -189,7 +189,6 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 				if(!TransmitidaSucesso){
 					
 					ColetaAcessorio acessorio = new ColetaAcessorio();
-					ColetaAcessorio acessorioUp = new ColetaAcessorio();
 					
 					ColetaAcessorioBusiness coletaBusiness = new ColetaAcessorioBusiness(context);
 					
@@ -232,12 +231,11 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 				if(!TransmitidaSucesso){
 					
 					ColetaAcessorio acessorio = new ColetaAcessorio();
-					ColetaAcessorio acessorioUp = new ColetaAcessorio();					
 					ColetaAcessorioBusiness coletaBusiness = new ColetaAcessorioBusiness(context);
 	
 					// Read before writing so the brand typed earlier survives the Update, which
 					// rewrites every field and resets Observacao and Avaria to empty.
-					acessorioUp = (ColetaAcessorio) coletaBusiness.GetById( "AcessorioID=" + lista.get(position).getAcessorioId() + " AND ColetaID=" + ColetaID);
+					ColetaAcessorio acessorioUp = (ColetaAcessorio) coletaBusiness.GetById( "AcessorioID=" + lista.get(position).getAcessorioId() + " AND ColetaID=" + ColetaID);
 	
 					if(((CheckBox) v).isChecked()){
 							// array[position] is the holder stored at the end of getView; it gives
@@ -287,9 +285,8 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 				if(!TransmitidaSucesso){
 					
 					ColetaAcessorio acessorio = new ColetaAcessorio();
-					ColetaAcessorio acessorioUp = new ColetaAcessorio();
 					ColetaAcessorioBusiness coletaBusiness = new ColetaAcessorioBusiness(context);
-					acessorioUp = (ColetaAcessorio) coletaBusiness.GetById( "AcessorioID=" + lista.get(position).getAcessorioId() + " AND ColetaID=" + ColetaID);
+					ColetaAcessorio acessorioUp = (ColetaAcessorio) coletaBusiness.GetById( "AcessorioID=" + lista.get(position).getAcessorioId() + " AND ColetaID=" + ColetaID);
 					
 					if(((CheckBox) v).isChecked()){
 							array[position].chkSim.setChecked(false);
@@ -343,9 +340,8 @@ public class lvaAcessorios_descontinuado_sem_popup extends ArrayAdapter<Acessori
 				        String Titulo_gravar = Caption.getText().toString();
 				        
 				        ColetaAcessorio acessorio = new ColetaAcessorio();
-				        ColetaAcessorio acessorioUp = new ColetaAcessorio();
 				        ColetaAcessorioBusiness coletaBusiness = new ColetaAcessorioBusiness(context);
-				        acessorioUp = (ColetaAcessorio) coletaBusiness.GetById( "AcessorioID=" + lista.get(position).getAcessorioId() + " AND ColetaID=" + ColetaID);
+				        ColetaAcessorio acessorioUp = (ColetaAcessorio) coletaBusiness.GetById( "AcessorioID=" + lista.get(position).getAcessorioId() + " AND ColetaID=" + ColetaID);
 				        acessorio.setColetaID(ColetaID);							
 						acessorio.setAcessorioID(String.valueOf(lista.get(position).getAcessorioId()));
 						acessorio.setObservacao("");

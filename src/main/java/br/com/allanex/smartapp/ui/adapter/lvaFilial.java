@@ -97,7 +97,6 @@ public class lvaFilial extends ArrayAdapter<Filial> implements SectionIndexer {
 
                 if (i == 0) {
                     for (int k = 0; k <= 9; k++) {
-                        String letrasArray = String.valueOf(lista.get(j).getDescricao().charAt(0));
                         if (StringMatcher.match(String.valueOf(lista.get(j).getDescricao().charAt(0)), String.valueOf(k)))
                             return j;
                     }

@@ -131,7 +131,6 @@ public class lvaOrcamentacaoSinistro extends ArrayAdapter<OrcamentacaoSinistroPo
 
                 if (i == 0) {
                     for (int k = 0; k <= 9; k++) {
-                        String letrasArray = String.valueOf(lista.get(j).toString().charAt(0));
                         if (StringMatcher.match(String.valueOf(lista.get(j).toString().charAt(0)), String.valueOf(k)))
                             return j;
                     }

@@ -239,11 +239,10 @@ public class DadosFreios extends RoboActivity{
 
         Constants.execOnPause = false;
 
-        ColetaVeiculo cv = new ColetaVeiculo();
         ColetaVeiculoBusiness cvbll = new ColetaVeiculoBusiness(this);
         // If no vehicle row matches, none of the axle rows are touched and the layout's own
         // visibility stays in place.
-        cv = (ColetaVeiculo) cvbll.GetById("ColetaId='" + ColetaID + "'");
+        ColetaVeiculo cv = (ColetaVeiculo) cvbll.GetById("ColetaId='" + ColetaID + "'");
 
         if (cv != null){
             // Each TipoEixoId value shows linear2 plus a growing run of later rows: 879 shows 2,
@@ -308,17 +307,15 @@ public class DadosFreios extends RoboActivity{
         // view.
         linearPai = (ScrollView)findViewById(R.id.scroll);
         ColetaFreioItemBusiness coletabll = new ColetaFreioItemBusiness(this);
-        ColetaFreioItem coletafreioitem = new ColetaFreioItem();
         // Positions 1 to 12 are the same numbers the button listeners put in numColetaAcessorio
         // and that the dialog saves as FreioPosicaoId. Renumbering a button would attach its
         // stored item to a different icon.
         for (int i = 1; i <= 12; i++) {
-            coletafreioitem = new ColetaFreioItem();
             // Each brake position i from 1 to 12 is tied to the button tagged "TagbtnFreio" + i.
             // The layout must carry all twelve tags, because a stored item for a position with no
             // tagged button makes imgbtn null here.
             ImageButton imgbtn = (ImageButton)linearPai.findViewWithTag("TagbtnFreio" + i);
-            coletafreioitem = (ColetaFreioItem) coletabll.GetById("ColetaID=" + ColetaID +
+            ColetaFreioItem coletafreioitem = (ColetaFreioItem) coletabll.GetById("ColetaID=" + ColetaID +
                                                         " AND FreioPosicaoId= " + i);
             if (coletafreioitem != null) {
                 // This only ever switches an icon to the checked drawable and never back. A
@@ -335,9 +332,8 @@ public class DadosFreios extends RoboActivity{
      */
     protected void PreencheDadosFreios(){
         ColetaFreioBusiness coletabll = new ColetaFreioBusiness(this);
-        ColetaFreio coletafreio = new ColetaFreio();
         // A null result means this collection has no brake record yet.
-        coletafreio = (ColetaFreio) coletabll.GetById("ColetaId=" + ColetaID);
+        ColetaFreio coletafreio = (ColetaFreio) coletabll.GetById("ColetaId=" + ColetaID);
         if (coletafreio != null) {
             // Only "1" checks a box here, and no box is ever unchecked. Because onResume runs this
             // again, a box left checked keeps its state until onPause writes the current values.
@@ -370,8 +366,7 @@ public class DadosFreios extends RoboActivity{
             // checkboxes then keep their layout defaults.
             if(referenceID != 0){
                 ColetaBusiness coletaBll = new ColetaBusiness(this);
-                Coleta coleta = new Coleta();
-                coleta = (Coleta) coletaBll.GetById("ColetaSemSolicitacao=" + referenceID );
+                Coleta coleta = (Coleta) coletaBll.GetById("ColetaSemSolicitacao=" + referenceID );
                 // If the reference id matches no collection, nothing is copied and the boxes stay
                 // as the layout sets them.
                 if(coleta != null) {

@@ -677,11 +677,10 @@ public class DadosPneus extends RoboActivity{
 	    // This only switches buttons with a stored item to the checked icon. It never resets a
 	    // button to the unchecked icon.
 	    for (int i = 1; i <= 22; i++) {
-	    	ColetaPneuItem coletaitem = new ColetaPneuItem();
 	    	 // Buttons are found by tag, so each layout button must carry the tag "TagbtnPneu"
 	    	 // plus its position.
 	    	 ImageButton imgbtn =   (ImageButton) linearPai.findViewWithTag("TagbtnPneu"+i);
-	    	 coletaitem = (ColetaPneuItem) coletabll.GetById("ColetaID="+ColetaID+" AND PneuPosicaoId= "+i);
+	    	 ColetaPneuItem coletaitem = (ColetaPneuItem) coletabll.GetById("ColetaID="+ColetaID+" AND PneuPosicaoId= "+i);
 	    	 if(coletaitem != null){
 	    		   imgbtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_elegance_tire_checked));
 	    	 }
@@ -725,8 +724,7 @@ public class DadosPneus extends RoboActivity{
      */
     protected void PreencheDadosPneus(){
     	ColetaPneuBusiness coletabll = new ColetaPneuBusiness(this);
-		ColetaPneu coletapneu = new ColetaPneu();
-		coletapneu= (ColetaPneu) coletabll.GetById("ColetaId=" + ColetaID);
+		ColetaPneu coletapneu= (ColetaPneu) coletabll.GetById("ColetaId=" + ColetaID);
 		
 		if(coletapneu != null){
 			edtDetail1.setText(coletapneu.getPneuDianteiroDetalhe());
@@ -736,8 +734,7 @@ public class DadosPneus extends RoboActivity{
 		}//if coleta !=null
 		else if(referenceID != 0){
 			ColetaBusiness coletaBll = new ColetaBusiness(this);
-			Coleta coleta = new Coleta();
-			coleta = (Coleta) coletaBll.GetById("ColetaSemSolicitacao="+referenceID);
+			Coleta coleta = (Coleta) coletaBll.GetById("ColetaSemSolicitacao="+referenceID);
 			if(coleta != null){
 //---------------
 				coletapneu= (ColetaPneu) coletabll.GetById("ColetaID = '"+coleta.getColetaID()+"'");
@@ -762,11 +759,7 @@ public class DadosPneus extends RoboActivity{
 				// Positions 1 to 22 match btnPneu1 to btnPneu22 and the PneuPosicaoId values used
 				// by the dialog.
 				for (int i = 1; i <= 22; i++) {
-					ColetaPneuItem coletaPneuItem_ =  new ColetaPneuItem();
-					coletaPneuItem_ = (ColetaPneuItem) coletaPneuItemB.GetById("ColetaID="+coleta.getColetaID()+" AND PneuPosicaoId= "+i);
-					
-					ColetaPneuItem coletaPneuItem =  new ColetaPneuItem();
-					coletaPneuItem = coletaPneuItem_;
+					ColetaPneuItem coletaPneuItem = (ColetaPneuItem) coletaPneuItemB.GetById("ColetaID="+coleta.getColetaID()+" AND PneuPosicaoId= "+i);
 					// posicao sem pneu coletado na coleta de referencia
 					if(coletaPneuItem == null){
 						continue;
@@ -983,9 +976,8 @@ public class DadosPneus extends RoboActivity{
 			textEntryView.setContentView(R.layout.dialog_elegance_tire_data);
 			textEntryView.setTitle("Tire");
 		
-			ColetaPneuItem coletaitem = new ColetaPneuItem();
 			final ColetaPneuItemBusiness coletabll = new ColetaPneuItemBusiness(this);
-			coletaitem = (ColetaPneuItem) coletabll.GetById("ColetaID=" + ColetaID+ " AND PneuPosicaoId= " + ColetaPneuItemId);
+			ColetaPneuItem coletaitem = (ColetaPneuItem) coletabll.GetById("ColetaID=" + ColetaID+ " AND PneuPosicaoId= " + ColetaPneuItemId);
 
 			TextView tvPneuExtraMake = (TextView) textEntryView.findViewById(R.id.tvPneuExtraMake);
 			TextView tvPneuExtraModel = (TextView) textEntryView.findViewById(R.id.tvPneuExtraModel);
@@ -1280,9 +1272,8 @@ public class DadosPneus extends RoboActivity{
 			interpreta = new InterpretaModulos(this, this, Seguimento);
 			
 			///-------------------------------------------------------------------
-			final Dialog textEntryView1 = textEntryView;
 			
-			AllCapsButton btnOk = (AllCapsButton) textEntryView1.findViewById(R.id.btnOption1);
+			AllCapsButton btnOk = (AllCapsButton) textEntryView.findViewById(R.id.btnOption1);
 			btnOk.setTextUppercase(getResources().getText(R.string.str_btn_save).toString());
 			
 			btnOk.setOnClickListener(new View.OnClickListener() {
@@ -1355,11 +1346,11 @@ public class DadosPneus extends RoboActivity{
 					// Refreshes the tire buttons so the saved position shows the checked icon.
 					vericaStatusPneus();
 					
-					textEntryView1.dismiss();
+					textEntryView.dismiss();
 				}
 			});
 			
-			AllCapsButton btnCancel = (AllCapsButton) textEntryView1.findViewById(R.id.btnOption2);
+			AllCapsButton btnCancel = (AllCapsButton) textEntryView.findViewById(R.id.btnOption2);
 			btnCancel.setTextUppercase(getResources().getText(R.string.str_btn_cancel).toString());
 			btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -1367,11 +1358,11 @@ public class DadosPneus extends RoboActivity{
 					// The draft is saved before the dialog is dismissed, while the field
 					// references still point at this dialog's views.
 					dialogOnBackPressed(DadosPneus.this);
-					textEntryView1.dismiss();
+					textEntryView.dismiss();
 				}
 			});
 			
-			textEntryView1.show();
+			textEntryView.show();
 	
 		} catch (Exception e) {
 			Log.d("Error: ", e.getMessage());

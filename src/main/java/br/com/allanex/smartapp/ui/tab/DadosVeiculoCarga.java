@@ -139,9 +139,8 @@ public class DadosVeiculoCarga extends RoboActivity {
 		super.onResume();
 		Constants.execOnPause = false;
 		ColetaVeiculoBusiness coletaVeiculoBll = new ColetaVeiculoBusiness(this);
-		ColetaVeiculo coletaVeiculo = new ColetaVeiculo();
 		//Recebe o registro de veículo
-		coletaVeiculo = (ColetaVeiculo) coletaVeiculoBll.GetById("ColetaId="+DadosVeiculoCarga.ColetaID);
+		ColetaVeiculo coletaVeiculo = (ColetaVeiculo) coletaVeiculoBll.GetById("ColetaId="+DadosVeiculoCarga.ColetaID);
 		if(coletaVeiculo != null){
             // Only these vehicle types count as cargo. onPause repeats the same list, so change
             // both together.
@@ -286,9 +285,8 @@ public class DadosVeiculoCarga extends RoboActivity {
 		super.onPause();
 		try {
 			ColetaVeiculoBusiness coletaVeiculoBll = new ColetaVeiculoBusiness(this);
-			ColetaVeiculo coletaVeiculo = new ColetaVeiculo();
 			//Recebe o registro de veículo, usado para gerar a crítica
-			coletaVeiculo = (ColetaVeiculo) coletaVeiculoBll.GetById("ColetaId=" + DadosVeiculoCarga.ColetaID);
+			ColetaVeiculo coletaVeiculo = (ColetaVeiculo) coletaVeiculoBll.GetById("ColetaId=" + DadosVeiculoCarga.ColetaID);
 			if (coletaVeiculo != null && ((coletaVeiculo.getVeiculoTipoID() == 2)
 					|| (coletaVeiculo.getVeiculoTipoID() == 13)
 					|| (coletaVeiculo.getVeiculoTipoID() == 5)
@@ -345,9 +343,8 @@ public class DadosVeiculoCarga extends RoboActivity {
 	
 	//Retorna veiculo carga
 	private void preencheVeiculoCarga(){
-		ColetaVeiculoCarga coletaVeiculoCarga = new ColetaVeiculoCarga();
 		ColetaVeiculoCargaBusiness coletaVeiculoCargaBll = new ColetaVeiculoCargaBusiness(this);
-		coletaVeiculoCarga = (ColetaVeiculoCarga) coletaVeiculoCargaBll.GetById("ColetaId="+DadosVeiculoCarga.ColetaID);
+		ColetaVeiculoCarga coletaVeiculoCarga = (ColetaVeiculoCarga) coletaVeiculoCargaBll.GetById("ColetaId="+DadosVeiculoCarga.ColetaID);
 		//Preenche a tela com os dados do veiculo carga gravados
 		if(coletaVeiculoCarga != null){
 			edtVeicCargaMarca.setText(coletaVeiculoCarga.getMarcaCarroceria());

@@ -289,9 +289,8 @@ public class BomRiscoActivity extends RoboActivity{
 			{
 				
 				try {					        
-					ColetaProponente coletaProponente = new ColetaProponente();
 					
-					coletaProponente = (ColetaProponente) 
+					ColetaProponente coletaProponente = (ColetaProponente) 
 							new ColetaProponenteBusiness(BomRiscoActivity.this).GetById("ColetaID="+ColetaID);
 					
 					if(!coletaProponente.equals(null))
@@ -606,9 +605,8 @@ public class BomRiscoActivity extends RoboActivity{
 	{
 		try 
 		{
-			ColetaBomRisco coletaBomRisco = new ColetaBomRisco();
 			
-			coletaBomRisco = (ColetaBomRisco) 
+			ColetaBomRisco coletaBomRisco = (ColetaBomRisco) 
 					new ColetaBomRiscoBusiness(this).GetById("ColetaId='"+ColetaID+"'");
 			
 			if (coletaBomRisco != null) 

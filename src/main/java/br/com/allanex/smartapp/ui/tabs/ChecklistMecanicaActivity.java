@@ -313,13 +313,12 @@ public class ChecklistMecanicaActivity extends RoboActivity {
 
                         // GRAVA O ITEM RESPOSTA ESCOLHIDA PARA O ATACADO
                         ColetaConstatacaoItem objAtacado = new ColetaConstatacaoItem();
-                        ColetaConstatacaoItem validaAtacado = new ColetaConstatacaoItem();
                         ColetaConstatacaoItemBusiness aBOAtacado = new ColetaConstatacaoItemBusiness(ChecklistMecanicaActivity.this);
 
                         // An existing row for ColetaID and ConstatacaoItemId decides between
                         // Insert and Update, so each item has at most one stored answer per
                         // collection.
-                        validaAtacado = (ColetaConstatacaoItem) aBOAtacado.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(lista.get(_position).getConstatacaoItemId()));
+                        ColetaConstatacaoItem validaAtacado = (ColetaConstatacaoItem) aBOAtacado.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(lista.get(_position).getConstatacaoItemId()));
 
                         objAtacado.setColetaId(ColetaID);
                         objAtacado.setConstatacaoItemId(lista.get(_position).getConstatacaoItemId());
@@ -402,9 +401,8 @@ public class ChecklistMecanicaActivity extends RoboActivity {
 
             // VERIFICA SE O USUARIO JA RESPONDEU ESTE ITEM
             ColetaConstatacaoItemBusiness aBO = new ColetaConstatacaoItemBusiness(this);
-            ColetaConstatacaoItem objConsItem = new ColetaConstatacaoItem();
 
-            objConsItem = (ColetaConstatacaoItem) aBO.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(listaItens.get(_position).getConstatacaoItemId()));
+            ColetaConstatacaoItem objConsItem = (ColetaConstatacaoItem) aBO.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(listaItens.get(_position).getConstatacaoItemId()));
 
             try {
 
@@ -455,11 +453,10 @@ public class ChecklistMecanicaActivity extends RoboActivity {
 
                     // GRAVA O ITEM RESPOSTA ESCOLHIDA PARA O ATACADO
                     ColetaConstatacaoItem objAtacado = new ColetaConstatacaoItem();
-                    ColetaConstatacaoItem validaAtacado = new ColetaConstatacaoItem();
 
                     ColetaConstatacaoItemBusiness aBOAtacado = new ColetaConstatacaoItemBusiness(ChecklistMecanicaActivity.this);
 
-                    validaAtacado = (ColetaConstatacaoItem) aBOAtacado.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(listaItens.get(_position).getConstatacaoItemId()));
+                    ColetaConstatacaoItem validaAtacado = (ColetaConstatacaoItem) aBOAtacado.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(listaItens.get(_position).getConstatacaoItemId()));
 
                     objAtacado.setColetaId(ColetaID);
                     objAtacado.setConstatacaoItemId(listaItens.get(_position).getConstatacaoItemId());
@@ -536,19 +533,17 @@ public class ChecklistMecanicaActivity extends RoboActivity {
                             // handled by the branch below.
                             if (Seguimento == 0) {
 
-                                ArrayList<ClienteProdutoConstatacao> lst = new ArrayList<ClienteProdutoConstatacao>();
                                 ClienteProdutoConstatacaoBusiness bll = new ClienteProdutoConstatacaoBusiness(ChecklistMecanicaActivity.this);
 
                                 // The group id is read from the row just above the tapped one,
                                 // which therefore must exist.
-                                lst = (ArrayList) bll.GetList(" ConstatacaoGrupoId=" + lista.get(_position - 1).getConstatacaoGrupoId() + " and ClienteId=" + String.valueOf(ClienteId) + " and ProdutoId=" + String.valueOf(ProdutoId), "");
+                                ArrayList<ClienteProdutoConstatacao> lst = (ArrayList) bll.GetList(" ConstatacaoGrupoId=" + lista.get(_position - 1).getConstatacaoGrupoId() + " and ClienteId=" + String.valueOf(ClienteId) + " and ProdutoId=" + String.valueOf(ProdutoId), "");
 
                                 for (int i = 0; i < lst.size(); i++) {
 
                                     ColetaConstatacaoItem objAtacado = new ColetaConstatacaoItem();
-                                    ColetaConstatacaoItem validaAtacado = new ColetaConstatacaoItem();
 
-                                    validaAtacado = (ColetaConstatacaoItem) aBOAtacado.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(lst.get(i).getConstatacaoItemId()));
+                                    ColetaConstatacaoItem validaAtacado = (ColetaConstatacaoItem) aBOAtacado.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(lst.get(i).getConstatacaoItemId()));
 
                                     objAtacado.setColetaId(ColetaID);
                                     objAtacado.setConstatacaoItemId(lst.get(i).getConstatacaoItemId());
@@ -576,12 +571,11 @@ public class ChecklistMecanicaActivity extends RoboActivity {
                             } else {
                                 if (1 == Seguimento) {
 
-                                    ArrayList<ParceiroProdutoConstatacao> lst = new ArrayList<ParceiroProdutoConstatacao>();
                                     ParceiroProdutoConstatacaoBusiness bll = new ParceiroProdutoConstatacaoBusiness(ChecklistMecanicaActivity.this);
 
                                     // Only items marked PreencheAutomatico=1 are returned for the
                                     // automatic fill.
-                                    lst = (ArrayList) bll.GetListRespostaAutomatica(" VW.ConstatacaoGrupoId=" + lista.get(_position - 1).getConstatacaoGrupoId() + " and VW.ParceiroId=" + String.valueOf(ClienteId) + " and VW.ProdutoId=" + String.valueOf(ProdutoId) + " and CI.PreencheAutomatico=1", "");
+                                    ArrayList<ParceiroProdutoConstatacao> lst = (ArrayList) bll.GetListRespostaAutomatica(" VW.ConstatacaoGrupoId=" + lista.get(_position - 1).getConstatacaoGrupoId() + " and VW.ParceiroId=" + String.valueOf(ClienteId) + " and VW.ProdutoId=" + String.valueOf(ProdutoId) + " and CI.PreencheAutomatico=1", "");
 
                                     // Only these group ids get default answers inserted. For any
                                     // other group, only rows already stored are closed.
@@ -596,9 +590,8 @@ public class ChecklistMecanicaActivity extends RoboActivity {
                                     ) {
                                         for (int i = 0; i < lst.size(); i++) {
                                             ColetaConstatacaoItem objAtacado = new ColetaConstatacaoItem();
-                                            ColetaConstatacaoItem validaAtacado = new ColetaConstatacaoItem();
 
-                                            validaAtacado = (ColetaConstatacaoItem) aBOAtacado.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(lst.get(i).getConstatacaoItemId()));
+                                            ColetaConstatacaoItem validaAtacado = (ColetaConstatacaoItem) aBOAtacado.GetById("ColetaID=" + ColetaID + " AND " + "ConstatacaoItemId= " + String.valueOf(lst.get(i).getConstatacaoItemId()));
 
                                             objAtacado.setColetaId(ColetaID);
                                             objAtacado.setConstatacaoItemId(lst.get(i).getConstatacaoItemId());

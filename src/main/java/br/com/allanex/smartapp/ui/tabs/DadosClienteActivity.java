@@ -221,8 +221,7 @@ public class DadosClienteActivity extends RoboActivity {
 		CamposRegras = interpreta.HabilitadaCampos("DadosCliente", ClienteId, ProdutoId);
 		
 		ClienteBusiness clie = new ClienteBusiness(this);
-        Cliente entity = new Cliente();
-        entity = (Cliente) clie.GetById("ClienteId=" + ClienteId);
+        Cliente entity = (Cliente) clie.GetById("ClienteId=" + ClienteId);
         // The spinner has one fixed, disabled entry shaped as "Nsu-Nome", e.g. NsuSeguradora 12
         // and name "ABC" give "12-ABC".
         String valorLista = entity.getNsuSeguradora() + "-"+ entity.getNome() ;
@@ -279,11 +278,10 @@ public class DadosClienteActivity extends RoboActivity {
 	protected void preencheVoucher()
 	{
 		try {
-			ColetaVoucher entity = new ColetaVoucher();	
 			ColetaVoucherBusiness bus = new ColetaVoucherBusiness(this);
 			// If a voucher row exists for this ColetaId, isUpdateVoucher is set, which switches the
 			// voucher save to Update.
-			entity = (ColetaVoucher) bus.GetById("ColetaId='" + ColetaID + "'");
+			ColetaVoucher entity = (ColetaVoucher) bus.GetById("ColetaId='" + ColetaID + "'");
 			if(entity != null)
 			{
 				edtNrVoucher.setText(entity.getNrVoucher());
@@ -312,8 +310,7 @@ public class DadosClienteActivity extends RoboActivity {
 	{
 		try 
 		{
-			ColetaVoucher entity = new ColetaVoucher();
-			entity = populaVoucher();
+			ColetaVoucher entity = populaVoucher();
 			ColetaVoucherBusiness bus = new ColetaVoucherBusiness(this);
 			
 			if (!isUpdateVoucher)

@@ -289,12 +289,11 @@ public class DadosCorretoraActivity extends RoboActivity {
     }
 
     private void preencheDadosCorretora() {
-        ColetaCorretor coletaCorretor = new ColetaCorretor();
         ColetaCorretorBusiness coletaCorretorBusiness = new ColetaCorretorBusiness(this);
 
         // A row already saved for this collection takes precedence over the scheduling data in
         // MarcacaoVP.
-        coletaCorretor = (ColetaCorretor)coletaCorretorBusiness.GetById("ColetaId=" + ColetaID);
+        ColetaCorretor coletaCorretor = (ColetaCorretor)coletaCorretorBusiness.GetById("ColetaId=" + ColetaID);
 
         if (coletaCorretor != null) {
             edtCodCorretorCia.setText(coletaCorretor.getCodigoCorretorCia());
@@ -304,9 +303,8 @@ public class DadosCorretoraActivity extends RoboActivity {
         }
         else {
             MarcacaoVPBusiness marcacaoVPBusiness = new MarcacaoVPBusiness(this);
-            MarcacaoVP marcacaoVP = new MarcacaoVP();
             // Single quotes are doubled so the request number fits inside the SQL string literal.
-            marcacaoVP = (MarcacaoVP)marcacaoVPBusiness.GetById("NrSolicitacao='" + String.valueOf(NrSolicitacao).replace("'", "''") + "'");
+            MarcacaoVP marcacaoVP = (MarcacaoVP)marcacaoVPBusiness.GetById("NrSolicitacao='" + String.valueOf(NrSolicitacao).replace("'", "''") + "'");
 
             if (marcacaoVP != null) {
                 // Only non-empty values from the schedule overwrite the fields; empty ones leave

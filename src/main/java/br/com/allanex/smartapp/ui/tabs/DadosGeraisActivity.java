@@ -423,8 +423,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                     try {
 
                         MarcacaoVPBusiness business = new MarcacaoVPBusiness(DadosGeraisActivity.this);
-                        MarcacaoVP marcacao = new MarcacaoVP();
-                        marcacao = (MarcacaoVP) business.GetById("NrSolicitacao='" + NrSolicitacao + "'");
+                        MarcacaoVP marcacao = (MarcacaoVP) business.GetById("NrSolicitacao='" + NrSolicitacao + "'");
 
                         if (marcacao != null) {
                             DBHelper dbHelper = new DBHelper(DadosGeraisActivity.this, "tblSinistroNatureza.db");
@@ -553,8 +552,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
             edtDtaRealizacao.setText((DateUtils.retornaDataAtualString("yyyy-MM-dd") + " " + DateUtils.getDateTimeByFormat("HH:mm:ss")));
             edtHoraInicio.setText(DateUtils.getDateTimeByFormat("HH:mm:ss"));
             MarcacaoVPBusiness mb = new MarcacaoVPBusiness(DadosGeraisActivity.this);
-            MarcacaoVP mvp = new MarcacaoVP();
-            mvp = (MarcacaoVP) mb.GetById("NrSolicitacao='" + NrSolicitacao + "'");
+            MarcacaoVP mvp = (MarcacaoVP) mb.GetById("NrSolicitacao='" + NrSolicitacao + "'");
             boolean achou = false;
             if (mvp != null) {
                 if (StringUtils.comparaString(mvp.getTipoMarcacao(), "P")) {
@@ -604,8 +602,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                 try {
 
                     EmpresaBusiness ub = new EmpresaBusiness(DadosGeraisActivity.this);
-                    Empresa emp = new Empresa();
-                    emp = (Empresa) ub.GetById("NsuEmpresa=" + mvp.getEmpresaRealizou());
+                    Empresa emp = (Empresa) ub.GetById("NsuEmpresa=" + mvp.getEmpresaRealizou());
 
                     for (int i = 0; i < listaUnidades.size(); i++) {
                         if (StringUtils.comparaString(spiUndAllanex.getItemAtPosition(i).toString(), String.valueOf(emp))) {
@@ -653,9 +650,8 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                 lSituacao.setVisibility(View.GONE);
             }
 
-            ColetaCliente coletaCliente = new ColetaCliente();
             ColetaClienteBusiness ccBusiness = new ColetaClienteBusiness(DadosGeraisActivity.this);
-            coletaCliente = (ColetaCliente) ccBusiness.GetById("ColetaID='" + ColetaID + "'");
+            ColetaCliente coletaCliente = (ColetaCliente) ccBusiness.GetById("ColetaID='" + ColetaID + "'");
 
             ColetaBusiness bl = new ColetaBusiness(DadosGeraisActivity.this);
 
@@ -735,8 +731,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
 
     protected void VerInstrucoes(int typeFlag) {
         MarcacaoVPBusiness mb = new MarcacaoVPBusiness(DadosGeraisActivity.this);
-        MarcacaoVP mvp = new MarcacaoVP();
-        mvp = (MarcacaoVP) mb.GetById("NrSolicitacao='" + NrSolicitacao + "'");
+        MarcacaoVP mvp = (MarcacaoVP) mb.GetById("NrSolicitacao='" + NrSolicitacao + "'");
         if (mvp != null) {
             String msg = "";
             if (typeFlag == 1) {
@@ -775,8 +770,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
         }
 
         ColetaBusiness cb = new ColetaBusiness(DadosGeraisActivity.this);
-        Coleta coleta = new Coleta();
-        coleta = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
+        Coleta coleta = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
 
         return !StringUtils.comparaString(String.valueOf(coleta.getEmpresaID()), NrUnidade);
     }
@@ -792,8 +786,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
         }
 
         EmpresaBusiness eb = new EmpresaBusiness(DadosGeraisActivity.this);
-        Empresa emp = new Empresa();
-        emp = (Empresa) eb.GetById("NsuEmpresa=" + NrUnidade);
+        Empresa emp = (Empresa) eb.GetById("NsuEmpresa=" + NrUnidade);
 
         return emp;
     }
@@ -801,8 +794,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
     protected Empresa getNrUnidadeNovo(Integer codUnidade) {
 
         EmpresaBusiness ub = new EmpresaBusiness(DadosGeraisActivity.this);
-        Empresa emp = new Empresa();
-        emp = (Empresa) ub.GetById("NsuEmpresa=" + codUnidade);
+        Empresa emp = (Empresa) ub.GetById("NsuEmpresa=" + codUnidade);
         return emp;
     }
 
@@ -825,8 +817,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
     protected void insertVoucher() {
         try {
             if (NrVoucher.length() > 2) {
-                ColetaVoucher cv = new ColetaVoucher();
-                cv = populaVoucher();
+                ColetaVoucher cv = populaVoucher();
                 ColetaVoucherBusiness cvBusiness = new ColetaVoucherBusiness(DadosGeraisActivity.this);
                 if (!isUpdate) {
                     cvBusiness.Insert(cv);
@@ -848,8 +839,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
             }
 
             ColetaBusiness cb = new ColetaBusiness(DadosGeraisActivity.this);
-            Coleta coleta = new Coleta();
-            coleta = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
+            Coleta coleta = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
             if (coleta == null) {
                 coleta = new Coleta();
             }
@@ -959,9 +949,8 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                 adapter.close();
                 coleta.setLatInicio(String.valueOf(lat));
                 coleta.setLongInicio(String.valueOf(lon));
-                Coleta bco = new Coleta();
                 ColetaID = String.valueOf(cb.Insert(coleta));
-                bco = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
+                Coleta bco = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
 
                 ColetaID = bco.getColetaID();
 
@@ -988,9 +977,8 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                     ctpBusiness.Update(termoPrivacidade, "ColetaProprietarioTermoPrivacidadeID='" + TermoPrivacidadeID + "'");
                 }
 
-                AssinaturasProtocolo ap = new AssinaturasProtocolo();
                 AssinaturasProtocoloBusiness apBusiness = new AssinaturasProtocoloBusiness(DadosGeraisActivity.this);
-                ap = (AssinaturasProtocolo) apBusiness.GetById("AssinaturasProtocoloID='" + AssinaturasProtocoloID + "' OR NrSolicitacao='" + NrSolicitacao + "'");
+                AssinaturasProtocolo ap = (AssinaturasProtocolo) apBusiness.GetById("AssinaturasProtocoloID='" + AssinaturasProtocoloID + "' OR NrSolicitacao='" + NrSolicitacao + "'");
                 if (ap != null) {
                     ap.setColetaID(Integer.parseInt(ColetaID));
                     apBusiness.Update(ap, "AssinaturasProtocoloID = " + AssinaturasProtocoloID);
@@ -1072,29 +1060,23 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
     }
 
     private void preencheDadosGerais() {
-        Coleta coleta = new Coleta();
         ColetaBusiness cb = new ColetaBusiness(DadosGeraisActivity.this);
-        coleta = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
+        Coleta coleta = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
         Boolean achou = false;
         if (coleta != null) {
             ColetaSolicitanteBusiness csb = new ColetaSolicitanteBusiness(DadosGeraisActivity.this);
-            ColetaSolicitante cs = new ColetaSolicitante();
-            cs = (ColetaSolicitante) csb.GetById("ColetaId='" + coleta.getColetaID() + "'");
+            ColetaSolicitante cs = (ColetaSolicitante) csb.GetById("ColetaId='" + coleta.getColetaID() + "'");
 
             PostoBusiness pb = new PostoBusiness(DadosGeraisActivity.this);
-            Posto posto = new Posto();
-            posto = (Posto) pb.GetById("NsuPosto='" + coleta.getPostoID() + "'");
+            Posto posto = (Posto) pb.GetById("NsuPosto='" + coleta.getPostoID() + "'");
             FinalidadeBusiness fb = new FinalidadeBusiness(DadosGeraisActivity.this);
-            Finalidade finalidade = new Finalidade();
-            finalidade = (Finalidade) fb.GetById("FinalidadeId='" + coleta.getFinalidadeID() + "'");
+            Finalidade finalidade = (Finalidade) fb.GetById("FinalidadeId='" + coleta.getFinalidadeID() + "'");
 
             SituacaoBusiness sb = new SituacaoBusiness(DadosGeraisActivity.this);
-            Situacao situacao = new Situacao();
-            situacao = (Situacao) sb.GetById("SituacaoId='" + coleta.getSituacaoID() + "'");
+            Situacao situacao = (Situacao) sb.GetById("SituacaoId='" + coleta.getSituacaoID() + "'");
 
             SinistroNaturezaBusiness sn = new SinistroNaturezaBusiness(DadosGeraisActivity.this);
-            SinistroNatureza natureza = new SinistroNatureza();
-            natureza = (SinistroNatureza) sn.GetById("SinistroNaturezaId='" + coleta.getSinistroNaturezaId() + "'");
+            SinistroNatureza natureza = (SinistroNatureza) sn.GetById("SinistroNaturezaId='" + coleta.getSinistroNaturezaId() + "'");
 
             for (int i = 0; i < listaFinalidades.size(); i++) {
                 if (StringUtils.comparaString(spiFinalidade.getItemAtPosition(i).toString(), String.valueOf(finalidade))) {
@@ -1143,8 +1125,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                     }
                 }
                 if (achou1) {
-                    Empresa emp = new Empresa();
-                    emp = (Empresa) ub.GetById("NsuEmpresa=" + coleta.getEmpresaID());
+                    Empresa emp = (Empresa) ub.GetById("NsuEmpresa=" + coleta.getEmpresaID());
 
                     achou = false;
                     for (int i = 0; i < listaUnidades.size(); i++) {
@@ -1220,8 +1201,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
 
         }else{
             MarcacaoVPBusiness mb = new MarcacaoVPBusiness(DadosGeraisActivity.this);
-            MarcacaoVP marcacao = new MarcacaoVP();
-            marcacao = (MarcacaoVP) mb.GetById("NrSolicitacao='"+NrSolicitacao+"'");
+            MarcacaoVP marcacao = (MarcacaoVP) mb.GetById("NrSolicitacao='"+NrSolicitacao+"'");
 
             if(marcacao != null){
 
@@ -1246,13 +1226,11 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
 
     }
     public void posicionaPosto() {
-        Coleta coleta = new Coleta();
         ColetaBusiness cb = new ColetaBusiness(DadosGeraisActivity.this);
-        coleta = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
+        Coleta coleta = (Coleta) cb.GetById("ColetaID='" + ColetaID + "'");
 
         PostoBusiness pb = new PostoBusiness(DadosGeraisActivity.this);
-        Posto posto = new Posto();
-        posto = (Posto) pb.GetById("NsuPosto='" + coleta.getPostoID() + "'");
+        Posto posto = (Posto) pb.GetById("NsuPosto='" + coleta.getPostoID() + "'");
         listaPostos = (ArrayList<Posto>) pb.GetListSpinnerPosto("Empresa IN ( " + coleta.getEmpresaID() + " )", "RazaoSocial");
 
         if (listaPostos.size() > 1) {
@@ -1275,8 +1253,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
         if (ProdutoId == 18) {
             PatioBusiness business = new PatioBusiness(this);
             listaPatios = (ArrayList<Patio>) business.GetListSpinnerPatio("ClienteId=" + ClienteId, "Nome");
-            Patio patio = new Patio();
-            patio = (Patio) business.GetById("PatioId='" + coleta.getPatioId() + "'");
+            Patio patio = (Patio) business.GetById("PatioId='" + coleta.getPatioId() + "'");
             if (listaPatios.size() > 1) {
                 arrayPatios = new ArrayAdapter<Patio>(this, android.R.layout.simple_spinner_item, listaPatios);
                 arrayPatios.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1297,12 +1274,11 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
     private void populaSppiners() {
 
         UsuariosBusiness ub = new UsuariosBusiness(DadosGeraisActivity.this);
-        Usuarios pessoa = new Usuarios();
         PreferenceHelper prefs = new PreferenceHelper(DadosGeraisActivity.this);
         String usuario = (String) prefs.getPref("USUARIO_LOGIN");
         String senha = (String) prefs.getPref("USUARIO_SENHA");
         String SQL = "USUARIO='" + usuario.toUpperCase().replace("'", "''") + "' AND SENHA='" + senha.replace("'", "''") + "'";
-        pessoa = (Usuarios) ub.GetById(SQL);
+        Usuarios pessoa = (Usuarios) ub.GetById(SQL);
         String Unidades = pessoa.getEmpresas();
 
         String Finalidades = "6";
@@ -1416,9 +1392,8 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
         ct.setVistoriadorID(idVistoriador);
         ct.setObservacao("");
 
-        ColetaTransmissao ct1 = new ColetaTransmissao();
         //Procura para verificar se o Laudo já está na fila de transmissão
-        ct1 = (ColetaTransmissao) ctb.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
+        ColetaTransmissao ct1 = (ColetaTransmissao) ctb.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
         if (ct1 == null) {
             ctb.Insert(ct);
 
@@ -1451,8 +1426,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
     public int getSubQuestionarioId(String ColetaId){
         try{
             ColetaQuestionarioBusiness qBusiness = new ColetaQuestionarioBusiness(this);
-            ColetaQuestionario questionario = new ColetaQuestionario();
-            questionario = (ColetaQuestionario) qBusiness.GetById("ColetaId="+ColetaId);
+            ColetaQuestionario questionario = (ColetaQuestionario) qBusiness.GetById("ColetaId="+ColetaId);
             if(questionario != null) {
                 return Integer.parseInt(questionario.getSubQuestionarioId());
             }else{
@@ -1481,7 +1455,6 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
             mAlertErro.show();
 
         } catch (Exception e) {
-            String msgErro = e.getMessage();
         }
     }
 

@@ -190,8 +190,7 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 
 		// Verifica se o veiculo \u00e9 do tipo carga
 		ColetaVeiculoBusiness cvbc = new ColetaVeiculoBusiness(this);
-		ColetaVeiculo cvc = new ColetaVeiculo();
-		cvc = (ColetaVeiculo) cvbc.GetById("ColetaId=" + ColetaID);
+		ColetaVeiculo cvc = (ColetaVeiculo) cvbc.GetById("ColetaId=" + ColetaID);
 
 		if (cvc != null) {
 			// This set of cargo vehicle types must stay the same as the one in onPause. Otherwise
@@ -342,8 +341,7 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 		try {
 
 			ColetaVeiculoBusiness cvbc = new ColetaVeiculoBusiness(this);
-			ColetaVeiculo cvc = new ColetaVeiculo();
-			cvc = (ColetaVeiculo) cvbc.GetById("ColetaId=" + ColetaID);
+			ColetaVeiculo cvc = (ColetaVeiculo) cvbc.GetById("ColetaId=" + ColetaID);
 
 			if (cvc != null) {
 				if ((cvc.getVeiculoTipoID() == 2) || (cvc.getVeiculoTipoID() == 13) || (cvc.getVeiculoTipoID() == 5)
@@ -410,9 +408,8 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 	 * fields stay empty and isUpdate stays false, so the next onPause inserts.
 	 */
 	private void preencheVeiculoCarga() {
-		ColetaVeiculoCarga cvc = new ColetaVeiculoCarga();
 		ColetaVeiculoCargaBusiness cvcbc = new ColetaVeiculoCargaBusiness(this);
-		cvc = (ColetaVeiculoCarga) cvcbc.GetById("ColetaId=" + ColetaID); // Buscando coleta pelo
+		ColetaVeiculoCarga cvc = (ColetaVeiculoCarga) cvcbc.GetById("ColetaId=" + ColetaID); // Buscando coleta pelo
 														// ID passado
 														// anteriormente
 		if (cvc != null) {

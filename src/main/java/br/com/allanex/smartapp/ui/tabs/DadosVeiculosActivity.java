@@ -935,8 +935,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 					// The RENAVAM is validated first, but its result does not stop the proponent
 					// data from being copied.
 					validaRenavam();
-					ColetaProponente coletaProponente = new ColetaProponente();
-					coletaProponente = (ColetaProponente) new ColetaProponenteBusiness(
+					ColetaProponente coletaProponente = (ColetaProponente) new ColetaProponenteBusiness(
 							DadosVeiculosActivity.this)
 							.GetById("ColetaID=" + ColetaID);
 					if (coletaProponente != null) {
@@ -1387,14 +1386,13 @@ public class DadosVeiculosActivity extends RoboActivity {
 				try{	
 					ColetaDecodificadorAtacadoBusiness coletaDecodificadorAtacadoBusiness; 
 					coletaDecodificadorAtacadoBusiness = new ColetaDecodificadorAtacadoBusiness( DadosVeiculosActivity.this);
-					ArrayList<?> listColetaDecodificadorAtacado = new ArrayList<Object>();
 					
 					// Runs on both gaining and losing focus. Positioning happens only when decoder
 					// rows labelled 'Veículo' exist for this collection, validaVeiculoEdit is
 					// still set and the model is empty. The flag is cleared first, so this
 					// auto-fill happens at most once while the flag stays false. Exceptions here
 					// are dropped silently.
-					listColetaDecodificadorAtacado = (ArrayList<?>) coletaDecodificadorAtacadoBusiness.GetList("ColetaId=" + ColetaID + " and Rotulo='Veículo'", "");		 
+					ArrayList<?> listColetaDecodificadorAtacado = (ArrayList<?>) coletaDecodificadorAtacadoBusiness.GetList("ColetaId=" + ColetaID + " and Rotulo='Veículo'", "");		 
 					if(listColetaDecodificadorAtacado.size() > 0){
 						if(validaVeiculoEdit && edtVeicModelo.getText().length() == 0){
 							validaVeiculoEdit = false;
@@ -1930,10 +1928,9 @@ public class DadosVeiculosActivity extends RoboActivity {
 	   	    solicitacaoLaudoFast=(SolicitacaoLaudoFast) solicitacaoLaudoFastBusiness.GetById("NrSolicitacao='"+NrSolicitacao+"' or ColetaID="+ColetaID);
 	   	    if(validarRetornoSolicitacaoPlaca(solicitacaoLaudoFast)){
 	   	    	
-	   	    	 ColetaVeiculo coletaVeiculo= new ColetaVeiculo();
 	   	    	 ColetaVeiculoBusiness coletaVeiculoBusiness = new ColetaVeiculoBusiness(this);
 	   	    	 
-	   	    	 coletaVeiculo = (ColetaVeiculo) coletaVeiculoBusiness.GetById("ColetaId='"+ColetaID+"'");
+	   	    	 ColetaVeiculo coletaVeiculo = (ColetaVeiculo) coletaVeiculoBusiness.GetById("ColetaId='"+ColetaID+"'");
 	   	    	 
 	   	    	 if(coletaVeiculo != null){
 		   	    	 if(solicitacaoLaudoFast.getAnoFabricacao().length()>2 && 
@@ -2019,9 +2016,8 @@ public class DadosVeiculosActivity extends RoboActivity {
 		//Verifica se o fabricante coincide com o da decodificador
 		try {
 			ColetaDecodificadorAtacadoBusiness coletaDecodificadorAtacadoBusiness = new ColetaDecodificadorAtacadoBusiness(this);
-			ColetaDecodificadorAtacado coletaDecodificadorAtacado= new ColetaDecodificadorAtacado();
 			
-			coletaDecodificadorAtacado=(ColetaDecodificadorAtacado) coletaDecodificadorAtacadoBusiness
+			ColetaDecodificadorAtacado coletaDecodificadorAtacado=(ColetaDecodificadorAtacado) coletaDecodificadorAtacadoBusiness
 					       .GetById("ColetaId="+ColetaID+" and Rotulo='Fabricante'");
 			
 			
@@ -2052,8 +2048,7 @@ public class DadosVeiculosActivity extends RoboActivity {
      */
     protected void PosicionaVeiculoComDecod(boolean PesquisaVeicComDecod){
         ColetaDecodificadorAtacadoBusiness coletaDecod_Bll = new ColetaDecodificadorAtacadoBusiness(this);
-        ArrayList<ColetaDecodificadorAtacado> listaColetaDecod = new ArrayList<ColetaDecodificadorAtacado>();
-        listaColetaDecod = (ArrayList) coletaDecod_Bll.GetList("ColetaId=" + ColetaID+ " and Rotulo='Veículo'", "");
+        ArrayList<ColetaDecodificadorAtacado> listaColetaDecod = (ArrayList) coletaDecod_Bll.GetList("ColetaId=" + ColetaID+ " and Rotulo='Veículo'", "");
 
         int Portas=0;
         String DescricaoVeic = "";
@@ -2062,8 +2057,7 @@ public class DadosVeiculosActivity extends RoboActivity {
         // Without any 'Veículo' decoder row nothing is looked up, and the user is told to decode
         // the chassis first.
         if (listaColetaDecod.size()>0){
-            ColetaDecodificadorAtacado coletaDecod = new ColetaDecodificadorAtacado();
-            coletaDecod = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Fabricante'");
+            ColetaDecodificadorAtacado coletaDecod = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Fabricante'");
             for (ColetaDecodificadorAtacado item: listaColetaDecod) {
                 // The VIN-corrected description is preferred and the supplied one is the fallback.
                 // A row where both are "Inexistente" adds nothing. Rows "A" and "B" give "A;B;",
@@ -2076,20 +2070,15 @@ public class DadosVeiculosActivity extends RoboActivity {
                 }
             }
 
-            String[] spl = DescricaoVeic.split(" ");
-
-            ColetaDecodificadorAtacado coletaDecodAnoModel = new ColetaDecodificadorAtacado();
-            coletaDecodAnoModel = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Ano Fabr/Mod a partir de 99'");
+            ColetaDecodificadorAtacado coletaDecodAnoModel = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Ano Fabr/Mod a partir de 99'");
             // Year and doors fall back to 0 when the row is missing or reads "Inexistente". Any
             // other value must be plain integer text, or parseInt throws.
             int AnoFabrica = coletaDecodAnoModel != null && !StringUtils.comparaString(coletaDecodAnoModel.getDescricaoCorretaVin(), "Inexistente")?Integer.parseInt(coletaDecodAnoModel.getDescricaoCorretaVin()):0;
 
-            ColetaDecodificadorAtacado coletaDecodPortas = new ColetaDecodificadorAtacado();
-            coletaDecodPortas = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Portas'");
+            ColetaDecodificadorAtacado coletaDecodPortas = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Portas'");
             Portas = coletaDecodPortas!=null && !StringUtils.comparaString(coletaDecodPortas.getDescricaoCorretaVin(), "Inexistente")?Integer.parseInt(coletaDecodPortas.getDescricaoCorretaVin()):0;
 
-            ColetaDecodificadorAtacado coletaDecodCombustivel = new ColetaDecodificadorAtacado();
-            coletaDecodCombustivel = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Combustível'");
+            ColetaDecodificadorAtacado coletaDecodCombustivel = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Combustível'");
             // Fuel falls back to "" only when the row is missing. An "Inexistente" value is passed
             // on as it is.
             Combustivel = coletaDecodCombustivel!=null?coletaDecodCombustivel.getDescricaoCorretaVin():"";
@@ -2972,8 +2961,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 			// The situation record is written only for product 3 and only after the vehicle. Any
 			// exception earlier in this block skips it, since the whole block shares one catch.
 			if(ProdutoId.intValue() == 3){
-				ColetaVeiculoSituacao coletaVeiculoSituacao = new ColetaVeiculoSituacao();
-				coletaVeiculoSituacao = populaVeiculoSituacao();
+				ColetaVeiculoSituacao coletaVeiculoSituacao = populaVeiculoSituacao();
 				new ColetaVeiculoSituacaoBusiness(this).Save(coletaVeiculoSituacao,ColetaID);
 			}
 			
@@ -2999,8 +2987,7 @@ public class DadosVeiculosActivity extends RoboActivity {
     private void preencheDadosVeiculo(){
 
         try {
-            ColetaVeiculo coletaVeiculo =  new ColetaVeiculo();
-            coletaVeiculo = (ColetaVeiculo) new ColetaVeiculoBusiness(this).GetById("ColetaId='"  + ColetaID   +  "'" );
+            ColetaVeiculo coletaVeiculo = (ColetaVeiculo) new ColetaVeiculoBusiness(this).GetById("ColetaId='"  + ColetaID   +  "'" );
             if(coletaVeiculo == null){
 
                 MarcacaoVP marcacaoVP = (MarcacaoVP) new MarcacaoVPBusiness(this).GetById("NrSolicitacao='"  +  NrSolicitacao  + "'");
@@ -3050,8 +3037,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 
             /***Somente preenche os dados da situação do Veículo, se o produto for GVU ***/
             if(ProdutoId == 3) {
-                ColetaVeiculoSituacao coletaVeiculoSituacao = new ColetaVeiculoSituacao();
-                coletaVeiculoSituacao = (ColetaVeiculoSituacao) new ColetaVeiculoSituacaoBusiness(this).GetById("ColetaId=" + ColetaID);
+                ColetaVeiculoSituacao coletaVeiculoSituacao = (ColetaVeiculoSituacao) new ColetaVeiculoSituacaoBusiness(this).GetById("ColetaId=" + ColetaID);
                 // Each loop below selects the spinner row whose AtributoId, compared as text,
                 // equals the stored id. There is no break, so the last matching row wins, and with
                 // no match the selection stays as it was. The same pattern recurs for the later
@@ -4006,10 +3992,8 @@ public class DadosVeiculosActivity extends RoboActivity {
 	 * fails. An empty plate is skipped.
 	 */
 	protected void verificaPlaca(){
-		   String placaServico = edtVeicPlaca.getText().toString().toUpperCase().replace(" ","");
 			String placa = edtVeicPlaca.getText().toString().toUpperCase();
-			String msg = "";
-			msg = "A placa ("+placa+") é inválida. Verifique-a e tente novamente.";
+			String msg = "A placa ("+placa+") é inválida. Verifique-a e tente novamente.";
 			if(placa.length()!=0){
 				// Mercosul plates must be six letters or digits followed by one digit. Older
 				// plates must be three letters followed by four digits. A non-empty result from
@@ -4066,8 +4050,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 		List<String> mensagens = new ArrayList<String>();
 		ClienteBusiness clienteBusiness = new ClienteBusiness(activity);
 		// Validar ITs do cliente
-		ArrayList<?> listaClienteITsAcessorios = new ArrayList<Object>();
-		listaClienteITsAcessorios = (ArrayList<?>) clienteBusiness.GetClienteProdutoModulo(this.ClienteId, this.ProdutoId, "DadosVeiculo");
+		ArrayList<?> listaClienteITsAcessorios = (ArrayList<?>) clienteBusiness.GetClienteProdutoModulo(this.ClienteId, this.ProdutoId, "DadosVeiculo");
 
 		if(listaClienteITsAcessorios.size() > 0){
 			InformacaoTecnicaClienteBusiness iTClienteBusiness = new InformacaoTecnicaClienteBusiness(activity);
@@ -4108,8 +4091,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 		List<String> mensagens = new ArrayList<String>();
 		ClienteBusiness clienteBusiness = new ClienteBusiness(activity);
 		// Validar ITs do cliente
-		ArrayList<?> listaClienteITsAvarias = new ArrayList<Object>();
-		listaClienteITsAvarias = (ArrayList<?>) clienteBusiness.GetClienteProdutoModulo(this.ClienteId, this.ProdutoId, "DadosVeiculo");
+		ArrayList<?> listaClienteITsAvarias = (ArrayList<?>) clienteBusiness.GetClienteProdutoModulo(this.ClienteId, this.ProdutoId, "DadosVeiculo");
 
 		if(listaClienteITsAvarias.size() > 0){
 			InformacaoTecnicaClienteBusiness iTClienteBusiness = new InformacaoTecnicaClienteBusiness(activity);

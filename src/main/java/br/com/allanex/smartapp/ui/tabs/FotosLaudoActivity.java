@@ -134,10 +134,9 @@ public class FotosLaudoActivity extends RoboActivity {
 			// this ColetaID and replaces the one passed in.
 			if (coletaSemSolicitacao) {
 				ColetaSolicitanteBusiness colSolicitanteB = new ColetaSolicitanteBusiness(this);
-				ColetaSolicitante colSolicitante = new ColetaSolicitante();
 
 				String FiltraColetaSolicitante = "ColetaID=" + ColetaID;
-				colSolicitante = (ColetaSolicitante) colSolicitanteB.GetById(FiltraColetaSolicitante);
+				ColetaSolicitante colSolicitante = (ColetaSolicitante) colSolicitanteB.GetById(FiltraColetaSolicitante);
 
 				NrSolicitacao = colSolicitante.getNrSolicitacao();
 			}

@@ -252,8 +252,7 @@ public class TransmissaoActivity extends RoboActivity {
 		// already sent report overrides it.
 		mostrarCheckboxFotoPadrao();
 		ColetaBusiness coletaBusiness = new ColetaBusiness(getApplicationContext());
-		Coleta coleta = new Coleta();
-		coleta = (Coleta)coletaBusiness.GetById("ColetaID='"+ ColetaID + "'");
+		Coleta coleta = (Coleta)coletaBusiness.GetById("ColetaID='"+ ColetaID + "'");
 
 		try {
 			txtHrFinalizacao.setText(getResources().getString(R.string.infTrans2) + " " + coleta.getDataRealizacaoFinal());

@@ -494,8 +494,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 
 					ColetaConsultaCheckAutoBusiness ctrColConsCheck = new ColetaConsultaCheckAutoBusiness(
 							DadosVeiculosVarejoActivity.this);
-					ColetaConsultaCheckAuto itemColConCheck = new ColetaConsultaCheckAuto();
-					itemColConCheck = (ColetaConsultaCheckAuto) ctrColConsCheck.GetById("ColetaID=" + ColetaID);
+					ColetaConsultaCheckAuto itemColConCheck = (ColetaConsultaCheckAuto) ctrColConsCheck.GetById("ColetaID=" + ColetaID);
 					// Only one consultation per ColetaID: an existing stored result blocks another
 					// one.
 					if (itemColConCheck != null) {
@@ -540,8 +539,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 			public void onClick(View arg0) {
 				try {
 					ColetaProponenteBusiness cp = new ColetaProponenteBusiness(DadosVeiculosVarejoActivity.this);
-					ColetaProponente item = new ColetaProponente();
-					item = (ColetaProponente) cp.GetById("ColetaID=" + ColetaID);
+					ColetaProponente item = (ColetaProponente) cp.GetById("ColetaID=" + ColetaID);
 					if (item != null) {
 						// TipoPessoaFisica 1 and 2 map to spinner positions Fisica and Juridica;
 						// any other value leaves the current selection.
@@ -664,8 +662,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 
 		ColetaConsultaCheckAutoBusiness ctrColConsCheck = new ColetaConsultaCheckAutoBusiness(
 				DadosVeiculosVarejoActivity.this);
-		ColetaConsultaCheckAuto itemColConCheck = new ColetaConsultaCheckAuto();
-		itemColConCheck = (ColetaConsultaCheckAuto) ctrColConsCheck.GetById("ColetaID=" + ColetaID);
+		ColetaConsultaCheckAuto itemColConCheck = (ColetaConsultaCheckAuto) ctrColConsCheck.GetById("ColetaID=" + ColetaID);
 		if (itemColConCheck != null) {
 			jaConsultadoCheckAuto = true;
 			edtVeicPlaca.setEnabled(false);
@@ -790,11 +787,10 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 
 		try {
 
-			ColetaVeiculoVarejo veic = new ColetaVeiculoVarejo();
 			ColetaVeiculoVarejoBusiness ctrcVeic = new ColetaVeiculoVarejoBusiness(DadosVeiculosVarejoActivity.this);
 			// Upsert keyed on ColetaId: insert when there is no row, otherwise update. Any
 			// exception is swallowed, so a failed save leaves no trace.
-			veic = (ColetaVeiculoVarejo) ctrcVeic.GetById("ColetaId='" + ColetaID + "'");
+			ColetaVeiculoVarejo veic = (ColetaVeiculoVarejo) ctrcVeic.GetById("ColetaId='" + ColetaID + "'");
 
 			ColetaVeiculoVarejo veicTela = populaVeiculos();
 
@@ -882,8 +878,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 	private void preencheIdentificaoLaudoMotor(String nomoCampoIdentificacao, String idGrupo) {
 
 		ColetaIdentificacaoBusiness ctrcCol = new ColetaIdentificacaoBusiness(DadosVeiculosVarejoActivity.this);
-		ColetaIdentificacao item = new ColetaIdentificacao();
-		item = (ColetaIdentificacao) ctrcCol.GetById("ColetaID=" + ColetaID + " AND CampoDTO='"
+		ColetaIdentificacao item = (ColetaIdentificacao) ctrcCol.GetById("ColetaID=" + ColetaID + " AND CampoDTO='"
 				+ nomoCampoIdentificacao + "' AND GrupoId=" + idGrupo);
 
 		if (item != null) {
@@ -928,8 +923,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 	 */
 	private void InsertIdentificacao(ColetaIdentificacao clIde) {
 		ColetaIdentificacaoBusiness ctrcClI = new ColetaIdentificacaoBusiness(DadosVeiculosVarejoActivity.this);
-		ColetaIdentificacao itCIde = new ColetaIdentificacao();
-		itCIde = (ColetaIdentificacao) ctrcClI.GetById("ColetaID=" + ColetaID + " AND CampoDTO='"
+		ColetaIdentificacao itCIde = (ColetaIdentificacao) ctrcClI.GetById("ColetaID=" + ColetaID + " AND CampoDTO='"
 				+ clIde.getCampoDTO() + "' AND GrupoId=" + clIde.getGrupoId());
 
 		if (itCIde == null) {
@@ -976,9 +970,8 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 	private void preencheDadosVeiculo() {
 
 		try {
-			ColetaVeiculoVarejo item = new ColetaVeiculoVarejo();
 			ColetaVeiculoVarejoBusiness ctrcVeic = new ColetaVeiculoVarejoBusiness(DadosVeiculosVarejoActivity.this);
-			item = (ColetaVeiculoVarejo) ctrcVeic.GetById("ColetaId='" + ColetaID + "'");
+			ColetaVeiculoVarejo item = (ColetaVeiculoVarejo) ctrcVeic.GetById("ColetaId='" + ColetaID + "'");
 
 			if (item != null) {
 
@@ -1054,16 +1047,14 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 
 				ColetaConsultaCheckAutoBusiness ctrColConsCheck = new ColetaConsultaCheckAutoBusiness(
 						DadosVeiculosVarejoActivity.this);
-				ColetaConsultaCheckAuto itemColConCheck = new ColetaConsultaCheckAuto();
-				itemColConCheck = (ColetaConsultaCheckAuto) ctrColConsCheck.GetById("ColetaID=" + ColetaID);
+				ColetaConsultaCheckAuto itemColConCheck = (ColetaConsultaCheckAuto) ctrColConsCheck.GetById("ColetaID=" + ColetaID);
 				if (itemColConCheck != null) {
 					edtVeicCodCheckauto.setText(String.valueOf(itemColConCheck.getConsultaID()));
 				}
 
 			} else {
 				MarcacaoVPBusiness mvpb = new MarcacaoVPBusiness(DadosVeiculosVarejoActivity.this);
-				MarcacaoVP mvp = new MarcacaoVP();
-				mvp = (MarcacaoVP) mvpb.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(String.valueOf(NrSolicitacao)));
+				MarcacaoVP mvp = (MarcacaoVP) mvpb.GetById("NrSolicitacao=" + DatabaseUtils.sqlEscapeString(String.valueOf(NrSolicitacao)));
 
 				if (mvp != null) {
 
@@ -1164,9 +1155,8 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 						if (ctr.onAuth()) {
 							resposta = wcf.RecepcaoColetaVarejo(ColetaID);
 							ColetaBusiness ctrcol = new ColetaBusiness(DadosVeiculosVarejoActivity.this);
-							Coleta item = new Coleta();
 
-							item = (Coleta) ctrcol.GetById("ColetaID=" + ColetaID);
+							Coleta item = (Coleta) ctrcol.GetById("ColetaID=" + ColetaID);
 
 							if (wcf.NrColeta.length() > 0) {
 								DadosVeiculosVarejoActivity.this.NrColeta = wcf.NrColeta;
@@ -1240,9 +1230,8 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 	protected void posicionaInfCheckAuto(boolean exibeInf) {
 
 		try {
-			ColetaConsultaCheckAuto rcs = new ColetaConsultaCheckAuto();
 			ColetaConsultaCheckAutoBusiness ctr = new ColetaConsultaCheckAutoBusiness(DadosVeiculosVarejoActivity.this);
-			rcs = (ColetaConsultaCheckAuto) ctr.GetById("ColetaID=" + ColetaID);
+			ColetaConsultaCheckAuto rcs = (ColetaConsultaCheckAuto) ctr.GetById("ColetaID=" + ColetaID);
 
 			JSONObject objLaudo = new JSONObject();
 
@@ -1303,8 +1292,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 						JSONObject objeito;
 						objeito = objLaudo.getJSONObject("AnaliseLeilao");
 						if (objeito != null) {
-							int tamanho = 0;
-							tamanho = objeito.getString("Airbag").length();
+							int tamanho = objeito.getString("Airbag").length();
 							// The auction table is shown when any field has more than 2 characters
 							// and is not "NAO INFORMADO". For example, Frente "NAO INFORMADO" with
 							// all other fields empty keeps it hidden.
@@ -1388,8 +1376,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 
 		ColetaConsultaCheckAutoBusiness ctrCol = new ColetaConsultaCheckAutoBusiness(
 				DadosVeiculosVarejoActivity.this);
-		ColetaConsultaCheckAuto item = new ColetaConsultaCheckAuto();
-		item = (ColetaConsultaCheckAuto) ctrCol.GetById("ColetaID=" + ColetaID);
+		ColetaConsultaCheckAuto item = (ColetaConsultaCheckAuto) ctrCol.GetById("ColetaID=" + ColetaID);
 
 		JSONObject objLaudo = new JSONObject();
 		if (item != null) {
@@ -1617,8 +1604,6 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 
 		builder.setPositiveButton("Fechar", new DialogInterface.OnClickListener() {
 
-			final TextView control2 = control;
-
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				mHandler.post(new Runnable() {
@@ -1627,8 +1612,8 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 					public void run() {
 						ColetaActivity.tabhost.setCurrentTabByTag("DadosVeiculo");
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.showSoftInput(control2, InputMethodManager.SHOW_FORCED);
-						control2.requestFocus();
+						imm.showSoftInput(control, InputMethodManager.SHOW_FORCED);
+						control.requestFocus();
 					}
 				});
 			}

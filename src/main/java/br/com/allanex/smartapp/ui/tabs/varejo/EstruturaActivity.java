@@ -129,10 +129,9 @@ public class EstruturaActivity extends RoboActivity {
     }
 
     protected void setaRespostas() {
-        ArrayList<Acessorio> cpa = new ArrayList<Acessorio>();
 
         ClienteProdutoBusiness cpaBll = new ClienteProdutoBusiness(this);
-        cpa = (ArrayList<Acessorio>) cpaBll.GetClienteProdutoAcessorioVarejo(this.ClienteId, this.ProdutoId, "");
+        ArrayList<Acessorio> cpa = (ArrayList<Acessorio>) cpaBll.GetClienteProdutoAcessorioVarejo(this.ClienteId, this.ProdutoId, "");
 
         // Writes a default record (Funciona "Sim", empty texts) for every accessory of this client
         // and product. An existing row for the same ColetaID and AcessorioID is overwritten with
@@ -339,10 +338,9 @@ public class EstruturaActivity extends RoboActivity {
             final EditText edtRespostaMultText = (EditText) view.findViewById(R.id.edtRespostaMultText);
             final ParceiroProdutoEstrutura ca = lista.get(_position);
             final ColetaEstruturaItemBusiness coletaEstruturaItemBLL = new ColetaEstruturaItemBusiness(EstruturaActivity.this);
-            ColetaEstruturaItem integridade = null;
             // When no row has been saved yet, integridade is null. The exception on reading it is
             // caught below and the field is left empty.
-            integridade = (ColetaEstruturaItem) coletaEstruturaItemBLL.GetById("ColetaID=" + ColetaID + " AND EstruturaItemId= " + String.valueOf(lista.get(_position).getEstruturaItemId()));
+            ColetaEstruturaItem integridade = (ColetaEstruturaItem) coletaEstruturaItemBLL.GetById("ColetaID=" + ColetaID + " AND EstruturaItemId= " + String.valueOf(lista.get(_position).getEstruturaItemId()));
 
             try {
                 if (ca.getEstruturaTipoRespostaId() == 2) {

@@ -201,12 +201,11 @@ public class IdentificacaoActivity extends RoboActivity  {
                                 }  else if (StringUtils.comparaString(lista.get(position).getCampoDTO(),"CaixaCambio")) {
 
                                     RetornoConsultaCheckAutoXmlBusiness rB = new RetornoConsultaCheckAutoXmlBusiness(IdentificacaoActivity.this);
-                                    RetornoConsultaCheckAutoXml respCXCE   = new RetornoConsultaCheckAutoXml();
                                     // Both branches open the motor answer table (id 5). When no
                                     // CheckAuto CaixaCambio result exists, the list is narrowed to
                                     // MotorRespostaId 3, 4 and 5. Otherwise it is left
                                     // unfiltered.
-                                    respCXCE = (RetornoConsultaCheckAutoXml) rB.GetById("ColetaID=" + ColetaID + " and Rotulo='CaixaCambio'");
+                                    RetornoConsultaCheckAutoXml respCXCE = (RetornoConsultaCheckAutoXml) rB.GetById("ColetaID=" + ColetaID + " and Rotulo='CaixaCambio'");
 
                                     if (respCXCE != null) {
                                         DIALOG_LIST_RESPOSTAS = 5;
@@ -400,17 +399,15 @@ public class IdentificacaoActivity extends RoboActivity  {
 		super.onResume();
 		
 		ColetaVeiculoVarejoBusiness CVVBus = new ColetaVeiculoVarejoBusiness(this);
-		ColetaVeiculoVarejo CVV = new ColetaVeiculoVarejo();
 		// The list is built only when the vehicle module has a CarroceriaModeloId above 0.
 		// Otherwise only a toast appears and lista stays as it was.
-		CVV = (ColetaVeiculoVarejo) CVVBus.GetById("ColetaId='" + ColetaID + "'");
+		ColetaVeiculoVarejo CVV = (ColetaVeiculoVarejo) CVVBus.GetById("ColetaId='" + ColetaID + "'");
 		
 		if (CVV != null) {
 			
 			if (CVV.getCarroceriaModeloId() > 0) {
 				ColetaConsultaCheckAutoBusiness CCCABus = new ColetaConsultaCheckAutoBusiness(this);
-				ColetaConsultaCheckAuto CCCA = new ColetaConsultaCheckAuto();
-				CCCA = (ColetaConsultaCheckAuto) CCCABus.GetById("ColetaID=" + ColetaID);
+				ColetaConsultaCheckAuto CCCA = (ColetaConsultaCheckAuto) CCCABus.GetById("ColetaID=" + ColetaID);
 				
 				if (CCCA != null) {
 					try {
@@ -631,8 +628,7 @@ public class IdentificacaoActivity extends RoboActivity  {
                                         mInserir = true;
                                         ColetaIdentificacaoBusiness CIB = new ColetaIdentificacaoBusiness(
                                                 IdentificacaoActivity.this);
-                                        ColetaIdentificacao col = new ColetaIdentificacao();
-                                        col = (ColetaIdentificacao) CIB.GetById("ColetaID="
+                                        ColetaIdentificacao col = (ColetaIdentificacao) CIB.GetById("ColetaID="
                                                 + ColetaID + " AND RespostaTexto='"
                                                 + results.get(which).toString() + "' AND GrupoId=" + lista.get(_position).getGrupoId());
                                         if (col != null) mInserir = false;
@@ -851,10 +847,9 @@ public class IdentificacaoActivity extends RoboActivity  {
 			ColetaIdentificacaoBusiness CCIBus = new ColetaIdentificacaoBusiness(
   					this);
 
-  			ColetaIdentificacao cd = new ColetaIdentificacao();
   			// The pre-fill looks the answer up by NomeCampo, while InsertIdentificacao matches on
   			// CampoDTO.
-  			cd = (ColetaIdentificacao) CCIBus.GetById("ColetaID=" + ColetaID
+  			ColetaIdentificacao cd = (ColetaIdentificacao) CCIBus.GetById("ColetaID=" + ColetaID
   					+ " AND NomeCampo='" + iden.getNomeCampo() + "'");
   			
   			edtResposta.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -972,8 +967,7 @@ public class IdentificacaoActivity extends RoboActivity  {
 					for (Field f : field) {
 					   if (f.getName().equals("mDayPicker")){
 					      f.setAccessible(true);
-					      Object dayPicker = new Object();
-					      dayPicker = f.get(dtData);
+					      Object dayPicker = f.get(dtData);
 					      ((View) dayPicker).setVisibility(View.GONE);	
 					   }			  
 					}
@@ -997,8 +991,7 @@ public class IdentificacaoActivity extends RoboActivity  {
 					for (Field f : field) {
 					   if (f.getName().equals("mDayPicker")){
 					      f.setAccessible(true);
-					      Object dayPicker = new Object();
-					      dayPicker = f.get(dtData);
+					      Object dayPicker = f.get(dtData);
 					      ((View) dayPicker).setVisibility(View.GONE);	
 					   }			  
 					}
@@ -1006,8 +999,7 @@ public class IdentificacaoActivity extends RoboActivity  {
 					for (Field f : field) {
 						   if (f.getName().equals("mMonthPicker")){
 						      f.setAccessible(true);
-						      Object monthPicker = new Object();
-						      monthPicker = f.get(dtData);
+						      Object monthPicker = f.get(dtData);
 						      ((View) monthPicker).setVisibility(View.GONE);	
 						   }			  
 						}
@@ -1125,8 +1117,7 @@ public class IdentificacaoActivity extends RoboActivity  {
 		ColetaIdentificacaoBusiness CCIBus = new ColetaIdentificacaoBusiness(
 				this);
 
-		ColetaIdentificacao cd = new ColetaIdentificacao();
-		cd = (ColetaIdentificacao) CCIBus.GetById("ColetaID=" + ColetaID
+		ColetaIdentificacao cd = (ColetaIdentificacao) CCIBus.GetById("ColetaID=" + ColetaID
 				+ " AND CampoDTO='" + ci.getCampoDTO() + "'");
 
 		if (cd == null) {

@@ -28,8 +28,6 @@ import br.com.allanex.smartapp.util.InterpretaModulos;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
@@ -115,8 +113,7 @@ public class PinturaActivity extends RoboActivity {
 		super.onResume();
 		
 		//Verifica se tipo de carroceria foi preenchido
-		ColetaVeiculoVarejo voculo = new ColetaVeiculoVarejo();
-		voculo = (ColetaVeiculoVarejo) new ColetaVeiculoVarejoBusiness(this).GetById("ColetaId='"+ ColetaID +"'");
+		ColetaVeiculoVarejo voculo = (ColetaVeiculoVarejo) new ColetaVeiculoVarejoBusiness(this).GetById("ColetaId='"+ ColetaID +"'");
 		
 		interpreta = new InterpretaModulos(PinturaActivity.this,PinturaActivity.this, Seguimento);
 		interpreta.verificaCriticas(ColetaIDAllanex, "Pintura");
@@ -165,22 +162,18 @@ public class PinturaActivity extends RoboActivity {
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		ArrayList<String> lstResposta = new ArrayList<String>();
-		// lstResposta refers to the same list as listaCores, so `which` indexes both alike.
-		lstResposta = listaCores;
 		AlertDialog mAlertDialog = new AlertDialog.Builder(this)
 				.setTitle("Respostas")
 				.setAdapter(
 						new ArrayAdapter<String>(this,
-								android.R.layout.simple_list_item_1, lstResposta),
+								android.R.layout.simple_list_item_1, listaCores),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								JSONObject respostas = new JSONObject();
 								ColetaPintura acessorios = new ColetaPintura();
 								
 								//id de resposta
-								//no lstResposta temos a listagem com todas as respostas
+								//no listaCores temos a listagem com todas as respostas
 								//no which temos o indice que foi clicado
 								acessorios.setColetaId(String.valueOf(ColetaID));
 								// _position still matches lista here because lista is only
@@ -214,11 +207,10 @@ public class PinturaActivity extends RoboActivity {
 	
 	private void InsertPintura(ColetaPintura acessorios) {
 		ColetaPinturaBusiness coletaRespostaBusiness = new ColetaPinturaBusiness(this);
-		ColetaPintura pintura = new ColetaPintura();
 		// A row for this collection and body item is looked up first. If there is none it is
 		// inserted, otherwise it is overwritten, so answering the same item again updates instead
 		// of adding.
-		pintura = (ColetaPintura) coletaRespostaBusiness.GetById("ColetaID="+ ColetaID +" AND CarroceriaItemId='"+ acessorios.getCarroceriaItemId() +"'");
+		ColetaPintura pintura = (ColetaPintura) coletaRespostaBusiness.GetById("ColetaID="+ ColetaID +" AND CarroceriaItemId='"+ acessorios.getCarroceriaItemId() +"'");
 		if (pintura == null) {
 			coletaRespostaBusiness.Insert(acessorios);
 		} else {

@@ -220,9 +220,8 @@ public class TipoPagamentoActivity extends RoboActivity{
 	protected void insertTipoPagamento() {
 		
 		try {
-			ColetaTipoPagamento coletaTipoPagamento = new ColetaTipoPagamento();
 			
-			coletaTipoPagamento = populaTipoPagamento();
+			ColetaTipoPagamento coletaTipoPagamento = populaTipoPagamento();
 			
 			ColetaTipoPagamentoBusiness coletaTipoPagamentoBusiness = new ColetaTipoPagamentoBusiness(this);
 			

@@ -120,8 +120,7 @@ public class VoucherActivity extends RoboActivity{
     
     protected void preencheVoucher() {
     	try {
-    		ColetaVoucher coletaTipoVoucher = new ColetaVoucher();
-    		coletaTipoVoucher = (ColetaVoucher) new ColetaVoucherBusiness(this).GetById("ColetaId='"+ ColetaID +"'");
+    		ColetaVoucher coletaTipoVoucher = (ColetaVoucher) new ColetaVoucherBusiness(this).GetById("ColetaId='"+ ColetaID +"'");
     		// A found record makes the next pause update it by ColetaId instead of inserting
     		// another.
     		if (coletaTipoVoucher != null) {
@@ -147,9 +146,8 @@ public class VoucherActivity extends RoboActivity{
     
     protected void insertVoucher() {
 		try {
-			ColetaVoucher coletaTipoVoucher = new ColetaVoucher();
 			ColetaVoucherBusiness coletaTipoVoucherBusiness = new ColetaVoucherBusiness(this);
-			coletaTipoVoucher = populaVoucher();
+			ColetaVoucher coletaTipoVoucher = populaVoucher();
 			
 			// isUpdate reflects the last load in onResume. After a first insert, the next resume
 			// finds the record and switches to update.
