@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.entities.ClienteProdutoConstatacao;
@@ -170,10 +171,10 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 							act.startActivityForResult(intent, FOTO_1);
 
 						} else {
-							toasty.exibir("Antes escolha ou digite uma resposta para o item.", 1);
+							toasty.exibir("Antes escolha ou digite uma resposta para o item.", Toast.LENGTH_LONG);
 						}
 					} else {
-						toasty.exibir("Este item não pemite foto.", 1);						
+						toasty.exibir("Este item não pemite foto.", Toast.LENGTH_LONG);						
 					}
 				}
 			}

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Connectivity;
 import br.com.allanex.smart.library.Toasty;
@@ -154,7 +155,7 @@ public class SolicitacoesAgendadasAdapter extends ArrayAdapter<MarcacaoVP> {
                     // drop while the dialog is open.
                     if (!Connectivity.isOnline(context)) {
                         Toasty.exibir(context, context.getResources()
-                                .getString(R.string.infSemConexao), 1);
+                                .getString(R.string.infSemConexao), Toast.LENGTH_LONG);
                     } else {
                         dialogAcatar(1, position, row);
                     }
@@ -167,7 +168,7 @@ public class SolicitacoesAgendadasAdapter extends ArrayAdapter<MarcacaoVP> {
                 public void onClick(View v) {
                     if (!Connectivity.isOnline(context)) {
                         Toasty.exibir(context, context.getResources()
-                                .getString(R.string.infSemConexao), 1);
+                                .getString(R.string.infSemConexao), Toast.LENGTH_LONG);
                     } else {
                         dialogAcatar(2, position, row);
                     }

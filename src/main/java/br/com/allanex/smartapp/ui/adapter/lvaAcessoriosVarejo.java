@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.entities.ClienteProdutoConstatacao;
@@ -98,7 +99,7 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 					// only Allanex Sinistro items may refuse a photo
 					int exigeFotoItem = (biblio.VerificaAllanexSinistro(ProdutoId) && listaItensConstatacao.get(position).getExigeFoto() == 0 ? 0 : 1);
 					if (exigeFotoItem == 0) {
-						Toasty.exibir(context, "Este item não pemite foto.", 1);
+						Toasty.exibir(context, "Este item não pemite foto.", Toast.LENGTH_LONG);
 					} else {
 						String RespostaDescricaoTraduzida = listaItensConstatacao.get(position).getRespostaDescricaoTraduzida();
 						String resp = listaItensConstatacao.get(position).getRespostaTexto();
@@ -131,7 +132,7 @@ public class lvaAcessoriosVarejo extends ArrayAdapter<ClienteProdutoConstatacao>
 							// 1300.
 							act.startActivityForResult(it, FOTO_1);
 						} else {
-							Toasty.exibir(context, "Antes escolha ou digite uma resposta para o item.", 1);
+							Toasty.exibir(context, "Antes escolha ou digite uma resposta para o item.", Toast.LENGTH_LONG);
 						}
 					}
 				}

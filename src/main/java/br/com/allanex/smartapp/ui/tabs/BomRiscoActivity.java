@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Connectivity;
 import br.com.allanex.smart.library.Toasty;
@@ -229,7 +230,7 @@ public class BomRiscoActivity extends RoboActivity{
 					getDataSolicitacoes("edtBomRiscoDataNasc");
 				}
 				catch (Exception e) {
-					Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infBomRisco4), 1);
+					Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infBomRisco4), Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -244,7 +245,7 @@ public class BomRiscoActivity extends RoboActivity{
 					getDataSolicitacoes("edtBomRiscoDataHab");
 				}
 				catch (Exception e) {
-					Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infBomRisco7), 0);
+					Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infBomRisco7), Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -259,7 +260,7 @@ public class BomRiscoActivity extends RoboActivity{
 					getDataSolicitacoes("edtBomRiscoDataNascCondutor");
 				}
 				catch (Exception e) {
-					Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infBomRisco13), 1);
+					Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infBomRisco13), Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -274,7 +275,7 @@ public class BomRiscoActivity extends RoboActivity{
 					getDataSolicitacoes("edtBomRiscoDataHabCondutor");
 				}
 				catch (Exception e) {
-					Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infBomRisco17), 1);
+					Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infBomRisco17), Toast.LENGTH_LONG);
 				}
 			}
 		});
@@ -447,7 +448,7 @@ public class BomRiscoActivity extends RoboActivity{
 			
 			// A message of two characters or fewer counts as no missing fields. The record is
 			// saved whether or not the message is shown.
-			if(!(mensagem.length() <= 2)){Toasty.exibir(this, mensagem, 1);}
+			if(!(mensagem.length() <= 2)){Toasty.exibir(this, mensagem, Toast.LENGTH_LONG);}
 			
 			
 			ColetaBomRisco coletaBomRisco = new ColetaBomRisco();
@@ -707,7 +708,7 @@ public class BomRiscoActivity extends RoboActivity{
 			}
 		} catch (Exception e) {
 			
-			Toasty.exibir(this, e.getMessage(), 1);
+			Toasty.exibir(this, e.getMessage(), Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -739,7 +740,7 @@ public class BomRiscoActivity extends RoboActivity{
 			spiBomRiscoEstCivilCondutor.setAdapter(arrayEstadoCivil);
 		}else
 		{
-			Toasty.exibir(this, "Não existem opções para Estado Civil.", 1);	
+			Toasty.exibir(this, "Não existem opções para Estado Civil.", Toast.LENGTH_LONG);	
 		}
 		
 		// Spinner SEXO
@@ -948,7 +949,7 @@ public class BomRiscoActivity extends RoboActivity{
 					                             	{
 					                             		if(listaCidades.size() == 0)
 					                             		{
-					                             			Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infSemRegistros), 1);
+					                             			Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infSemRegistros), Toast.LENGTH_LONG);
 					                             		}
 					                             		else if(listaCidades.size() == 1)
 					                             		{
@@ -978,7 +979,7 @@ public class BomRiscoActivity extends RoboActivity{
 				                             	{
 				                             		if(listaCidades.size() == 0)
 				                             		{
-				                             			Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infSemRegistros), 1);
+				                             			Toasty.exibir(BomRiscoActivity.this, getResources().getString(R.string.infSemRegistros), Toast.LENGTH_LONG);
 				                             		}
 				                             		else if(listaCidades.size() == 1)
 				                             		{

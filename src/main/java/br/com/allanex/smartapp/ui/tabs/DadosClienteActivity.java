@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Connectivity;
 import br.com.allanex.smart.library.Toasty;
@@ -340,7 +341,7 @@ public class DadosClienteActivity extends RoboActivity {
 
 			// This only warns. The data below is still saved with the required fields empty.
 			if (msgCriticas.length() > 2) {
-				Toasty.exibir(this, msgCriticas, 1);
+				Toasty.exibir(this, msgCriticas, Toast.LENGTH_LONG);
 			}
 
 			ColetaCliente entity = new ColetaCliente();
@@ -634,7 +635,7 @@ public class DadosClienteActivity extends RoboActivity {
 														    						// dialog.
 														    						if(listAgencias.size() == 0)
 														    						{
-														    							Toasty.exibir(DadosClienteActivity.this, getResources().getString(R.string.infSemRegistros), 1);
+														    							Toasty.exibir(DadosClienteActivity.this, getResources().getString(R.string.infSemRegistros), Toast.LENGTH_LONG);
 														    						}
 														    						else 
 														    						if(listAgencias.size() == 1)
@@ -679,7 +680,7 @@ public class DadosClienteActivity extends RoboActivity {
     	    							    			    	    
     	    							    						if(listFilial.size() == 0)
     	    							    						{
-    	    							    							Toasty.exibir(DadosClienteActivity.this, getResources().getString(R.string.infSemRegistros), 1);        
+    	    							    							Toasty.exibir(DadosClienteActivity.this, getResources().getString(R.string.infSemRegistros), Toast.LENGTH_LONG);        
     	    							    						}
     	    							    						else 
     	    							    						if(listFilial.size() == 1)
@@ -727,7 +728,7 @@ public class DadosClienteActivity extends RoboActivity {
     				   AtualizaTela(true);
     				   final String erro = String.valueOf(e.getMessage());
     				   handler.post(new Runnable() {
-    					   public void run() { Toasty.exibir(DadosClienteActivity.this, erro, 1); } });
+    					   public void run() { Toasty.exibir(DadosClienteActivity.this, erro, Toast.LENGTH_LONG); } });
     				   Log.d("Error: " ,erro);
     			   }
     	       }           

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -297,7 +298,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                             lPosto.setVisibility(View.VISIBLE);
                             lPatio.setVisibility(View.GONE);
                             if (listaPostos.size() <= 1) {
-                                Toasty.exibir(DadosGeraisActivity.this, getString(R.string.str_nao_existem_postos), 1);
+                                Toasty.exibir(DadosGeraisActivity.this, getString(R.string.str_nao_existem_postos), Toast.LENGTH_LONG);
                             }
                         } else if (position == 1) {
                             business.execSqlFree("UPDATE TBLCOLETA SET PostoID=0 WHERE COLETAID=" + ColetaID);
@@ -356,7 +357,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                                 spiPosto.setSelection(0);
                                 spiPosto.setEnabled(false);
                                 if(spiTipo.getSelectedItem().toString().equals("Posto")){
-                                    Toasty.exibir(DadosGeraisActivity.this, getString(R.string.str_nao_existem_postos), 1);
+                                    Toasty.exibir(DadosGeraisActivity.this, getString(R.string.str_nao_existem_postos), Toast.LENGTH_LONG);
                                 }
                             }
 
@@ -371,7 +372,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                                 } else {
                                     spiPatio.setSelection(0);
                                     spiPatio.setEnabled(false);
-                                    Toasty.exibir(DadosGeraisActivity.this, "Não existem pátios cadastrados para este Cliente.", 1);
+                                    Toasty.exibir(DadosGeraisActivity.this, "Não existem pátios cadastrados para este Cliente.", Toast.LENGTH_LONG);
                                 }
                             }
                         }
@@ -444,13 +445,13 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                                 File file = new File(Environment.getExternalStorageDirectory().toString() + "/FilesPDF/", nomeArquivo);
                                 pdf.openPDF(DadosGeraisActivity.this, new FileUtils(DadosGeraisActivity.this).getUriFile(file, "br.com.allanex.smartapp.ui.provider"));
                             }else{
-                                Toasty.exibir(DadosGeraisActivity.this, "Não existe manual para ser exibido para este tipo de natureza", 1);
+                                Toasty.exibir(DadosGeraisActivity.this, "Não existe manual para ser exibido para este tipo de natureza", Toast.LENGTH_LONG);
                             }
                             result.close();
                             dbHelper.getDb().close();
 
                         } else {
-                            Toasty.exibir(DadosGeraisActivity.this, "Não existe manual para ser exibido para este tipo de natureza", 1);
+                            Toasty.exibir(DadosGeraisActivity.this, "Não existe manual para ser exibido para este tipo de natureza", Toast.LENGTH_LONG);
                         }
 
                     } catch (Exception e) {
@@ -754,10 +755,10 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                 android.app.AlertDialog alert = dialogAlerta.create();
                 alert.show();
             } else {
-                Toasty.exibir(this, "Não existe mensagem para ser exibida.", 1);
+                Toasty.exibir(this, "Não existe mensagem para ser exibida.", Toast.LENGTH_LONG);
             }
         } else {
-            Toasty.exibir(this, "Não existe mensagem para ser exibida.", 1);
+            Toasty.exibir(this, "Não existe mensagem para ser exibida.", Toast.LENGTH_LONG);
         }
     }
 
@@ -835,7 +836,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
             InterpretaModulos modulos = new InterpretaModulos(DadosGeraisActivity.this,DadosGeraisActivity.this,Seguimento);
             String msgObg = modulos.verificaCamposObrigatorios(CamposRegras.get("obrigatoriedades"), CamposRegras.get("regras"));
             if(msgObg.length() > 2){
-                Toasty.exibir(this, msgObg, 1);
+                Toasty.exibir(this, msgObg, Toast.LENGTH_LONG);
             }
 
             ColetaBusiness cb = new ColetaBusiness(DadosGeraisActivity.this);
@@ -1246,7 +1247,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
             spiPosto.setSelection(0);
             spiPosto.setEnabled(false);
             if (!spiTipo.getSelectedItem().toString().equals("Domicilio") && coleta.getVistoriaDomicilio() == 0) {
-                Toasty.exibir(DadosGeraisActivity.this, getString(R.string.str_nao_existem_postos), 1);
+                Toasty.exibir(DadosGeraisActivity.this, getString(R.string.str_nao_existem_postos), Toast.LENGTH_LONG);
             }
 
         }
@@ -1266,7 +1267,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
             } else {
                 spiPatio.setSelection(0);
                 spiPatio.setEnabled(false);
-                Toasty.exibir(this, "Não existem pátios cadastrados para este Cliente.", 1);
+                Toasty.exibir(this, "Não existem pátios cadastrados para este Cliente.", Toast.LENGTH_LONG);
             }
         }
     }

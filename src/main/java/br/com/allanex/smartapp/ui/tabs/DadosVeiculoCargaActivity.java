@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.PreferenceHelper;
 import br.com.allanex.smart.library.Toasty;
@@ -259,10 +260,10 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 
 			else {
 				linearPai.setVisibility(View.GONE);
-				Toasty.exibir(this, "Este veiculo n\u00e3o \u00e9 de carga para o preenchimento deste m\u00f3dulo", 1);
+				Toasty.exibir(this, "Este veiculo n\u00e3o \u00e9 de carga para o preenchimento deste m\u00f3dulo", Toast.LENGTH_LONG);
 			}
 		} else {
-			Toasty.exibir(this, "O tipo do ve\u00edculo deve ser preenchido no m\u00f3dulo Ve\u00edculo.", 1);
+			Toasty.exibir(this, "O tipo do ve\u00edculo deve ser preenchido no m\u00f3dulo Ve\u00edculo.", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -294,7 +295,7 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 			arrayCargaCabina.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spiVeicCargaCabina.setAdapter(arrayCargaCabina);
 		} else
-			Toasty.exibir(this, "N\u00e3o existem tipos de cabina", 1);
+			Toasty.exibir(this, "N\u00e3o existem tipos de cabina", Toast.LENGTH_LONG);
 
 		if (listaCargaTipo.size() > 0) {
 			arrayCargaTipo = new ArrayAdapter<VeiculoAtributo>(this, android.R.layout.simple_spinner_item,
@@ -302,20 +303,20 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 			arrayCargaTipo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spiVeicCargaTipo.setAdapter(arrayCargaTipo);
 		} else
-			Toasty.exibir(this, "N\u00e3o existem cargas tipo", 1);
+			Toasty.exibir(this, "N\u00e3o existem cargas tipo", Toast.LENGTH_LONG);
 		if (listaCargaMaterial.size() > 0) {
 			arrayCargaMaterial = new ArrayAdapter<VeiculoAtributo>(this, android.R.layout.simple_spinner_item,
 					listaCargaMaterial);
 			arrayCargaMaterial.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spiVeicCargaMaterial.setAdapter(arrayCargaMaterial);
 		} else
-			Toasty.exibir(this, "N\u00e3o existem cargas de material", 1);
+			Toasty.exibir(this, "N\u00e3o existem cargas de material", Toast.LENGTH_LONG);
 		if (listaCargaMotivo.size() > 0) {
 			arrayCargaMotivo = new ArrayAdapter<Motivo>(this, android.R.layout.simple_spinner_item, listaCargaMotivo);
 			arrayCargaMotivo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spiVeicCargaMotivo.setAdapter(arrayCargaMotivo);
 		} else
-			Toasty.exibir(this, "N\u00e3o existem motivos", 1);
+			Toasty.exibir(this, "N\u00e3o existem motivos", Toast.LENGTH_LONG);
 		// Unlike the other lists, Forma gets its adapter even when it is empty, and no message is
 		// shown.
 		arrayCargaForma = new ArrayAdapter<VeiculoAtributo>(this, android.R.layout.simple_spinner_item, listaCargaForma);
@@ -353,7 +354,7 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 							CamposRegras.get("obrigatoriedades"), CamposRegras.get("regras"));
 					// The message is shown only when it is longer than two characters.
 					if (critica.length() > 2)
-						Toasty.exibir(this, critica, 1);
+						Toasty.exibir(this, critica, Toast.LENGTH_LONG);
 
 					ColetaVeiculoCarga cvcg = new ColetaVeiculoCarga();
 					ColetaVeiculoCargaBusiness cvcgbc = new ColetaVeiculoCargaBusiness(this);
@@ -399,7 +400,7 @@ public class DadosVeiculoCargaActivity extends RoboActivity {
 
 		} catch (Exception e) {
 			Log.d("Error: ", String.valueOf(e.getMessage()), e);
-			Toasty.exibir(this, "N\u00e3o foi poss\u00edvel salvar os dados da carga", 1);
+			Toasty.exibir(this, "N\u00e3o foi poss\u00edvel salvar os dados da carga", Toast.LENGTH_LONG);
 		}
 	}
 

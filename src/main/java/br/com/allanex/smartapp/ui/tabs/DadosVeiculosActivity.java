@@ -1042,7 +1042,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 							}
 						}
 					} else {
-						toasty.exibir("Digite o número do chassi", 1);
+						toasty.exibir("Digite o número do chassi", Toast.LENGTH_LONG);
 					}
 
 				} catch (Exception e) {
@@ -1371,7 +1371,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 							pesquisarConsultaBin();
 						}						
 					} else {
-						toasty.exibir("Digite o número do chassi", 1);
+						toasty.exibir("Digite o número do chassi", Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
 					Log.d("Error: ", e.getMessage());
@@ -1503,7 +1503,7 @@ public class DadosVeiculosActivity extends RoboActivity {
                 		"ColetaID="+ColetaID;
                 	new SolicitacaoLaudoFastBusiness(DadosVeiculosActivity.this).execSqlFree(cameConfirmados);
                 	
-                	toasty.exibir("Campos retornardos automaticamente confirmados com sucesso.", 1);
+                	toasty.exibir("Campos retornardos automaticamente confirmados com sucesso.", Toast.LENGTH_LONG);
            			// Disabled and greyed after one confirmation, so each screen instance confirms
            			// only once.
            			btnConfirmaCampos.setEnabled(false);
@@ -2342,7 +2342,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arraySituacaoNrChassi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiGVUSituacaoNrChassi.setAdapter(arraySituacaoNrChassi);
         } else {
-            toasty.exibir("Não existem tipos cadastrados", 1);
+            toasty.exibir("Não existem tipos cadastrados", Toast.LENGTH_LONG);
         }
         listaEtiquetaMotor = (ArrayList) va.GetListSpinner("TIPOID=16", "Descricao");
         listaEtiquetaAssoalho = (ArrayList) va.GetListSpinner("TIPOID=16", "Descricao");
@@ -2360,7 +2360,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayEtiquetaColuna.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiGVUEtiquetaColuna.setAdapter(arrayEtiquetaColuna);
         } else {
-            toasty.exibir("Não existem tipos cadastrados", 1);
+            toasty.exibir("Não existem tipos cadastrados", Toast.LENGTH_LONG);
         }
         listaGravacaoParaBrisca = (ArrayList) va.GetListSpinner("TIPOID=17", "Descricao");
         listaGravacaoVidrosLaterais = (ArrayList) va.GetListSpinner("TIPOID=17", "Descricao");
@@ -2378,7 +2378,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayGravacaoVigiaTraseiro.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiGVUGravacaoVigiaTraseiro.setAdapter(arrayGravacaoVigiaTraseiro);
         } else {
-            toasty.exibir("Não existem tipos cadastrados", 1);
+            toasty.exibir("Não existem tipos cadastrados", Toast.LENGTH_LONG);
         }
         listaEstados = this.biblio.getEstados();
         listaMotivos = (ArrayList) (new MotivoBusiness(this)).GetList("", "Descricao");
@@ -2388,14 +2388,14 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayCombustivel.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicCombustivel.setAdapter(arrayCombustivel);
         } else {
-            toasty.exibir("Não existem tipos de combustivel", 1);
+            toasty.exibir("Não existem tipos de combustivel", Toast.LENGTH_LONG);
         }
         if (listaSituacoes.size() > 0) {
             arraySituacoes = new ArrayAdapter(this, android.R.layout.simple_spinner_item, listaSituacoes);
             arraySituacoes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicSituacao.setAdapter(arraySituacoes);
         } else {
-            toasty.exibir("Não existem tipos de combustivel", 1);
+            toasty.exibir("Não existem tipos de combustivel", Toast.LENGTH_LONG);
         }
 
         if (listaCor.size() > 0) {
@@ -2403,7 +2403,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayCor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicCor.setAdapter(arrayCor);
         } else {
-            toasty.exibir("Não existem tipos de cor", 1);
+            toasty.exibir("Não existem tipos de cor", Toast.LENGTH_LONG);
         }
         if (listaTipoVeiculo.size() > 0) {
 	            // This must run before the adapter is built, so the spinner never shows vehicle
@@ -2421,7 +2421,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayTipoVeiculo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicTipo.setAdapter(arrayTipoVeiculo);
         } else {
-            toasty.exibir("Não existem tipos de veiculos.", 1);
+            toasty.exibir("Não existem tipos de veiculos.", Toast.LENGTH_LONG);
         }
 
         if (listaTipoPintura.size() > 0) {
@@ -2429,13 +2429,13 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayTipoPintura.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicTipoPintura.setAdapter(arrayTipoPintura);
         } else
-            toasty.exibir("Não existem tipos de pintura", 1);
+            toasty.exibir("Não existem tipos de pintura", Toast.LENGTH_LONG);
         if (listaTipoCambio.size() > 0) {
             arrayTipoCambio = new ArrayAdapter(this, android.R.layout.simple_spinner_item, listaTipoCambio);
             arrayTipoCambio.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicTipoCambio.setAdapter(arrayTipoCambio);
         } else {
-            toasty.exibir("Não existem tipos de câmbio.", 1);
+            toasty.exibir("Não existem tipos de câmbio.", Toast.LENGTH_LONG);
         }
         if (listaCategoria.size() > 0) {
         	// For clients 231 and 593, the first category with attribute id 145 is dropped before
@@ -2452,14 +2452,14 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayCategoria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicPlacaVermelhaCat.setAdapter(arrayCategoria);
         } else {
-            toasty.exibir("Não existem tipos de câmbio.", 1);
+            toasty.exibir("Não existem tipos de câmbio.", Toast.LENGTH_LONG);
         }
         if (listaMotivoCarroceria.size() > 0) {
             arrayMotivoCarroceria = new ArrayAdapter(this, android.R.layout.simple_spinner_item, listaMotivoCarroceria);
             arrayMotivoCarroceria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicCarroceriaMotivo.setAdapter(arrayMotivoCarroceria);
         } else {
-            toasty.exibir("Não existem motivos de carroceria.", 1);
+            toasty.exibir("Não existem motivos de carroceria.", Toast.LENGTH_LONG);
         }
         if (listaMotivos.size() > 0) {
             arrayMotivos = new ArrayAdapter(this, android.R.layout.simple_spinner_item, listaMotivos);
@@ -2469,7 +2469,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             spiVeicMotorMotivo.setAdapter(arrayMotivos);
             spiVeicNrCambioMotivo.setAdapter(arrayMotivos);
         } else {
-            toasty.exibir("Não existem motivos.", 1);
+            toasty.exibir("Não existem motivos.", Toast.LENGTH_LONG);
         }
 
         // These three String lists are bound with no emptiness check and no toast, unlike the
@@ -2951,7 +2951,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 			// The required-field check only warns, and the record is saved below whether or not
 			// fields are missing. A result of two characters or fewer counts as nothing to report.
 			if (sql.length() > 2) {
-				toasty.exibir(sql, 1);
+				toasty.exibir(sql, Toast.LENGTH_LONG);
 			}
 
 			

@@ -327,7 +327,7 @@ public class FotosLaudoActivity extends RoboActivity {
 			gridViewFotos.setAdapter(gridFotosAdapter);
 
 		} else {
-			Toasty.exibir(this, getString(R.string.str_alert_list_photos_empty), 1);
+			Toasty.exibir(this, getString(R.string.str_alert_list_photos_empty), Toast.LENGTH_LONG);
 		}
 	}
 
@@ -465,7 +465,7 @@ public class FotosLaudoActivity extends RoboActivity {
 						dialog.dismiss();
 					} else {
 						Keyboard.hideKeyboard(FotosLaudoActivity.this, v);
-						Toasty.exibirToastCustom(FotosLaudoActivity.this, getString(R.string.str_alert_field_empty), 1);
+						Toasty.exibirToastCustom(FotosLaudoActivity.this, getString(R.string.str_alert_field_empty), Toast.LENGTH_LONG);
 					}
 				}
 			});

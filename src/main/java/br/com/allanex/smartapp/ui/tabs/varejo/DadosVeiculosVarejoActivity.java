@@ -29,6 +29,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Connectivity;
 import br.com.allanex.smart.library.Keyboard;
@@ -498,7 +499,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 					// Only one consultation per ColetaID: an existing stored result blocks another
 					// one.
 					if (itemColConCheck != null) {
-						Toasty.exibir(DadosVeiculosVarejoActivity.this, "Consulta ja realizada", 1);
+						Toasty.exibir(DadosVeiculosVarejoActivity.this, "Consulta ja realizada", Toast.LENGTH_LONG);
 					} else {
 
 						if (validaconsulta) {
@@ -627,7 +628,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 			spiVeicTipoCarroceria.setAdapter(arrayTipoCarroceria);
 			spiVeicTipoCarroceria.setAdapter(arrayTipoCarroceria);
 		} else {
-			Toasty.exibir(DadosVeiculosVarejoActivity.this, "Não existem carrocerias.", 1);
+			Toasty.exibir(DadosVeiculosVarejoActivity.this, "Não existem carrocerias.", Toast.LENGTH_LONG);
 		}
 
 		arrayPessoaFisica = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listaPessoaFisica);
@@ -948,7 +949,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 					CamposRegras.get("regras"));
 
 			if (sRetorno.length() > 2) {
-				Toasty.exibir(DadosVeiculosVarejoActivity.this, sRetorno, 1);
+				Toasty.exibir(DadosVeiculosVarejoActivity.this, sRetorno, Toast.LENGTH_LONG);
 			}
 
 			insertVeiculoVarejo();
@@ -1210,7 +1211,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 				// Up to 60 characters go to a toast, longer text to a dialog. An empty Dialog_info
 				// also takes the toast path.
 				if (Dialog_info.length() <= 60) {
-					Toasty.exibir(DadosVeiculosVarejoActivity.this, Dialog_info, 1);
+					Toasty.exibir(DadosVeiculosVarejoActivity.this, Dialog_info, Toast.LENGTH_LONG);
 				} else {
 					DialogoUtils dialogoAlerta = new DialogoUtils(DadosVeiculosVarejoActivity.this);
 					dialogoAlerta.showDialogInfo(getString(R.string.str_titulo_atencao), Dialog_info);
