@@ -110,15 +110,15 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 				if (ProdutoId != 3 && ProdutoId != 16) {
 
 					// photos are blocked only for claim products whose item does not require one
-					boolean health_insurance = true;
+					boolean permiteFoto = true;
 
 					if (biblio.VerificaAllanexSinistro(ProdutoId)
 							&& listaItensConstatacao.get(position)
 									.getExigeFoto() == 0) {
-						health_insurance = false;
+						permiteFoto = false;
 					}
 
-					if (health_insurance) {
+					if (permiteFoto) {
 
 						String textoEscolha = listaItensConstatacao.get(
 								position).getRespostaDescricaoTraduzida();

@@ -45,14 +45,14 @@ public class ListaDeviceAdapter extends ArrayAdapter<Device> implements AdapterV
         Device p = getItem(position);
         if (p != null) {
             TextView tvId = (TextView) v.findViewById(R.id.tv_id);
-            TextView tt1 = (TextView) v.findViewById(R.id.tv_title);
+            TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
             TextView randomId = (TextView) v.findViewById(R.id.tv_random_id);
             TextView status = (TextView) v.findViewById(R.id.tv_status);
 
             // The id and title are filled only when the layout has tv_title.
-            if (tt1 != null) {
+            if (tvTitle != null) {
                 tvId.setText("#" + p.getId());
-                tt1.setText(p.getDescricao());
+                tvTitle.setText(p.getDescricao());
             }
 
             // NrColeta 0 means no collection is linked, and it is shown as "None".

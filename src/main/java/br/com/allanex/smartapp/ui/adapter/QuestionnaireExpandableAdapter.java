@@ -414,18 +414,19 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
 
         lAcessoriosVarejoSuperior.setBackgroundColor(Color.parseColor("#000000"));
 
-        // flag is the previous child's index. For the first child it points at the child itself.
-        int flag = childPosition;
+        // posicaoAnterior is the previous child's index. For the first child it points at the
+        // child itself.
+        int posicaoAnterior = childPosition;
 
         if (childPosition > 0)
-          flag = childPosition - 1;
+          posicaoAnterior = childPosition - 1;
 
-        childListAnt = (ClienteProdutoConstatacao) getChild(groupPosition, flag);
+        childListAnt = (ClienteProdutoConstatacao) getChild(groupPosition, posicaoAnterior);
 
         // An item is drawn as an indented grey sub-item when its ConstatacaoItemGrupoId equals
         // that of the item just before it. Sub-items must therefore directly follow their head
         // item in the child list. The childPosition > 0 guard stops the first child from matching
-        // itself through flag.
+        // itself through posicaoAnterior.
         if (childPosition > 0
             && !String.valueOf(childList.getConstatacaoItemGrupoId()).equals("")
             && String.valueOf(childList.getConstatacaoItemGrupoId()).equals(

@@ -81,7 +81,7 @@ public class lvaEstadoConservacao extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final EstadoConservacaoActivity.Avaria childText = (EstadoConservacaoActivity.Avaria) getChild(groupPosition, childPosition);
+        final EstadoConservacaoActivity.Avaria avaria = (EstadoConservacaoActivity.Avaria) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
@@ -99,21 +99,21 @@ public class lvaEstadoConservacao extends BaseExpandableListAdapter {
         final ArrayList<ItemList> dataModels = new ArrayList<>();
 
         ColetaConstatacaoItemVarejoBusiness coletaArb = new ColetaConstatacaoItemVarejoBusiness(_context);
-        ArrayList<ColetaConstatacaoItemVarejo> lista = (ArrayList<ColetaConstatacaoItemVarejo>) coletaArb.GetList("ColetaId="+_coletaId+" AND ConstatacaoItemId="+childText.getConstatacaoItemId(),"");
+        ArrayList<ColetaConstatacaoItemVarejo> lista = (ArrayList<ColetaConstatacaoItemVarejo>) coletaArb.GetList("ColetaId="+_coletaId+" AND ConstatacaoItemId="+avaria.getConstatacaoItemId(),"");
         for (ProdutoConstatacaoItemVarejo p: _list) {
             p.getConstatacaoGrupoId();
-            childText.getId();
+            avaria.getId();
         }
 
         btnAvarias.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                showDialog(_context,childText.getConstatacaoItemId(),dataModels);
+                showDialog(_context,avaria.getConstatacaoItemId(),dataModels);
             }
         });
 
-        txtListChild.setText(childText.getTexto());
+        txtListChild.setText(avaria.getTexto());
         return convertView;
     }
 

@@ -193,11 +193,11 @@ public class BomRiscoActivity extends RoboActivity{
 		
 	    // The IDs arrive as string extras. A missing key becomes "0" so parseInt gets a number
 	    // instead of null; a non-numeric string still throws and ends onCreate.
-	    String parametro = params.getString("ColetaID");
-	    String parametro2 = params.getString("ColetaIDAllanex");
+	    String coletaIDStr = params.getString("ColetaID");
+	    String coletaIDAllanexStr = params.getString("ColetaIDAllanex");
 		
-		ColetaID = Integer.parseInt(parametro == null ? "0" : parametro);
-		ColetaIDAllanex = Integer.parseInt(parametro2 == null ? "0" : parametro2);
+		ColetaID = Integer.parseInt(coletaIDStr == null ? "0" : coletaIDStr);
+		ColetaIDAllanex = Integer.parseInt(coletaIDAllanexStr == null ? "0" : coletaIDAllanexStr);
 	    
 	    // Bundle.getInt returns 0 for an absent key, so these boxed values are never null.
 	    ClienteId = params.getInt("ClienteId");

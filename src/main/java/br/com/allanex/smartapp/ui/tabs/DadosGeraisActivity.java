@@ -1119,13 +1119,13 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                     listaUnidades.add(e);
                 }
 
-                Boolean achou1 = false;
+                Boolean achouUnidade = false;
                 for (int i = 0; i < listaUnidades.size(); i++) {
                     if (listaUnidades.get(i).getEmpresaId() == coleta.getEmpresaID()) {
-                        achou1 = true;
+                        achouUnidade = true;
                     }
                 }
-                if (achou1) {
+                if (achouUnidade) {
                     Empresa emp = (Empresa) ub.GetById("NsuEmpresa=" + coleta.getEmpresaID());
 
                     achou = false;
@@ -1394,13 +1394,13 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
         ct.setObservacao("");
 
         //Procura para verificar se o Laudo já está na fila de transmissão
-        ColetaTransmissao ct1 = (ColetaTransmissao) ctb.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
-        if (ct1 == null) {
+        ColetaTransmissao ctExistente = (ColetaTransmissao) ctb.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
+        if (ctExistente == null) {
             ctb.Insert(ct);
 
         } else {
-            ct1.setTentativas(1);
-            ctb.Update(ct1, "ColetaID=" + ColetaID + " AND TipoTransmissao='L'");
+            ctExistente.setTentativas(1);
+            ctb.Update(ctExistente, "ColetaID=" + ColetaID + " AND TipoTransmissao='L'");
         }
     }
 

@@ -2629,7 +2629,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 
 		try {
 
-			ArrayList<Fotos> List;
+			ArrayList<Fotos> listaFotos;
 			ClienteFotoTipoBusiness cftb = new ClienteFotoTipoBusiness(this);
 			DocumentosPorSolicitacaoBusiness dpsb = new DocumentosPorSolicitacaoBusiness(this);
 			String Ordem = "FotoTipoId";
@@ -2639,21 +2639,21 @@ public class DadosVeiculosActivity extends RoboActivity {
 			// product.
 			if(biblio.VerificaAllanexSinistro(ProdutoId)){
 				
-				List = (ArrayList<Fotos>) dpsb.GetListLaudo("",Ordem, ColetaID, NrSolicitacao, 1);
+				listaFotos = (ArrayList<Fotos>) dpsb.GetListLaudo("",Ordem, ColetaID, NrSolicitacao, 1);
 				
 			}else{
-				List = (ArrayList<Fotos>) cftb.GetListLaudo("",ColetaID,ClienteId,"", Seguimento, String.valueOf(ProdutoId));	
+				listaFotos = (ArrayList<Fotos>) cftb.GetListLaudo("",ColetaID,ClienteId,"", Seguimento, String.valueOf(ProdutoId));	
 			}
 			
 			// With an empty list nothing is marked and the three optional CRLV buttons stay
 			// visible. They are hidden only when the list has entries but none of their type.
-			if(!List.isEmpty()){
+			if(!listaFotos.isEmpty()){
 
 				Boolean FotoCRLVObservacoes = false ;
 				Boolean FotoCRLVRestricoes = false ;
 				Boolean FotoCRLVQrCode = false ;
 				
-				for(Fotos f : List){
+				for(Fotos f : listaFotos){
 
 					// A button is marked as captured only when its photo has a non-empty path.
 					// Being listed is not enough.
@@ -3670,11 +3670,11 @@ public class DadosVeiculosActivity extends RoboActivity {
 			// Runs when the screen is not scrolling, or when the plate field has text.
 			if (!isScrollDown || !edtVeicPlaca.getText().toString().equals("")) {
 
-				String str1 = edtVeicPlaca.getText().toString();
+				String placa = edtVeicPlaca.getText().toString();
 
 				String _mens = "A placa (" + edtVeicPlaca.getText().toString()
 						+ ") é inválida. Verifique-a e tente novamente.";
-				if (biblio.validaPlacaGlobal(str1)) {
+				if (biblio.validaPlacaGlobal(placa)) {
 					if (sPlaca.equals("0")) {
 						sPlaca = edtVeicPlaca.getText().toString();
 
@@ -3694,7 +3694,7 @@ public class DadosVeiculosActivity extends RoboActivity {
                             // one mismatch ends the comparison with the schedule.
                             String _placaSol = PrimeiraValidacaoPlaca ? solicitacaoLaudoFast.getPlaca() : sPlaca;
 
-                            if (!StringUtils.comparaString(_placaSol, str1)) {
+                            if (!StringUtils.comparaString(_placaSol, placa)) {
 
 								if (PrimeiraValidacaoPlaca
 										&& solicitacaoLaudoFast != null) {
@@ -3726,7 +3726,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 	                            consultaplaca=false;
 	                        }
                         } else if (!StringUtils.comparaString(sPlaca,
-								str1)) {
+								placa)) {
 
 							onCreateDialog(
 									"Confirmação da placa incorreta...",
@@ -3744,7 +3744,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 				} else {
 					// An empty field gets no alert, because the format check also fails on empty
 					// text.
-					if (str1.length() > 0) {
+					if (placa.length() > 0) {
 						biblio.mensAlertaValidacaoInteracao(_mens, edtVeicPlaca);
 					}
 				}

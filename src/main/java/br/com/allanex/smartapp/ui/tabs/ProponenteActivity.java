@@ -144,11 +144,11 @@ public class ProponenteActivity extends RoboActivity
         biblio = new Biblio(this);
 
         Bundle extras = getIntent().getExtras();
-        String c1 = extras.getString("ColetaID");
-        String c2 = extras.getString("ColetaIDAllanex");
+        String coletaIDStr = extras.getString("ColetaID");
+        String coletaIDAllanexStr = extras.getString("ColetaIDAllanex");
         // A missing id falls back to 0. A non-numeric string makes parseInt throw.
-        ColetaID = Integer.parseInt(c1 == null ? "0" : c1);
-        ColetaIDAllanex = Integer.parseInt(c2 == null ? "0" : c2);
+        ColetaID = Integer.parseInt(coletaIDStr == null ? "0" : coletaIDStr);
+        ColetaIDAllanex = Integer.parseInt(coletaIDAllanexStr == null ? "0" : coletaIDAllanexStr);
         // Bundle.getInt returns 0 for a missing key.
         ClienteId = extras.getInt("ClienteId");
         ProdutoId = extras.getInt("ProdutoId");
