@@ -2801,7 +2801,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 		if (edtVeicCapacidade.getText().toString().length() > 0) {
 			coletaVeiculo.setCapacidade(Float.parseFloat(edtVeicCapacidade.getText().toString()));
 		} else{
-			coletaVeiculo.setCapacidade((float) 0);
+			coletaVeiculo.setCapacidade(0);
 		}
 		
 		if (edtVeicNrPortas.getText().toString().length() > 0) {
