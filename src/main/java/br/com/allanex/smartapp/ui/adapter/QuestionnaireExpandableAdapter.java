@@ -48,7 +48,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
   private int ColetaID;
   private int ClienteId;
   private int ProdutoId;
-  private Integer Seguimento_2;
+  private Integer seguimento;
   private Biblio biblio;
   private String NrSolicitacao = "";
   private String dtRealizacao;
@@ -79,7 +79,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
     this.ProdutoId = ProdutoId;
     this.NrSolicitacao = NrSolicitacao;
     this.act = act;
-    this.Seguimento_2 = Seguimento;
+    this.seguimento = Seguimento;
     this.dtRealizacao = dtRealizacao;
     this.utils = new Utils(this._context);
     this._listGruposIds = listGruposIds;
@@ -262,7 +262,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
                 myBundle.putBoolean("Frustrada", false);
                 myBundle.putBoolean("trocaFoto", false);
 
-                if (Seguimento_2 == Seguimento.ATACADO)
+                if (seguimento == Seguimento.ATACADO)
                   myBundle.putString("TipoFoto", "Constatacao");
                 else
                   myBundle.putString("TipoFoto", "ConstatacaoVarejo");
@@ -289,7 +289,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
                 myBundle.putInt("ColetaID", ColetaID);
                 myBundle.putBoolean("Frustrada", false);
                 myBundle.putBoolean("trocaFoto", false);
-                if (Seguimento_2 == Seguimento.ATACADO)
+                if (seguimento == Seguimento.ATACADO)
                   myBundle.putString("TipoFoto", "Constatacao");
                 else
                   myBundle.putString("TipoFoto", "ConstatacaoVarejo");
@@ -371,7 +371,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
             myBundle.putBoolean("Frustrada", false);
             myBundle.putBoolean("trocaFoto", false);
 
-            if (Seguimento_2 == Seguimento.ATACADO)
+            if (seguimento == Seguimento.ATACADO)
               myBundle.putString("TipoFoto", "Constatacao");
             else
               myBundle.putString("TipoFoto", "ConstatacaoVarejo");
