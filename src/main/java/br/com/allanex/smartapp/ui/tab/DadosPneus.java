@@ -426,12 +426,11 @@ public class DadosPneus extends RoboActivity{
     protected void onResume() {
         super.onResume();
         Constants.execOnPause = false;
-        ColetaVeiculo coletaVeiculo = new ColetaVeiculo();
 		ColetaVeiculoBusiness coletaVeiculoBusiness = new ColetaVeiculoBusiness(this);
 		// TipoEixoId decides how many of the row groups are visible: 879 shows one, 880 two, 881
 		// or 882 three, 883 four, 884 five. Any other value, or no vehicle row, leaves visibility
 		// as the layout defines it.
-		coletaVeiculo = (ColetaVeiculo) coletaVeiculoBusiness.GetById("ColetaId='"+ColetaID+"'");
+		ColetaVeiculo coletaVeiculo = (ColetaVeiculo) coletaVeiculoBusiness.GetById("ColetaId='"+ColetaID+"'");
 		if(coletaVeiculo!=null){
 			if(coletaVeiculo.getTipoEixoId()==879){
       		    linear1.setVisibility(LinearLayout.VISIBLE);

@@ -400,8 +400,7 @@ public class TransmissaoActivity extends RoboActivity {
 		coletaTransmissaoinsert.setTipoTransmissao("L");
 		coletaTransmissaoinsert.setTentativas(0);
 		coletaTransmissaoinsert.setVistoriadorID(vistoriador);
-		ColetaTransmissao coletaTransmissao = new ColetaTransmissao();
-        coletaTransmissao = (ColetaTransmissao) coletaTransmissaoBusiness.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
+        ColetaTransmissao coletaTransmissao = (ColetaTransmissao) coletaTransmissaoBusiness.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
 
         try {
 			// An existing row keeps its own fields and only gets attempts set to 1 and status set
