@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Toasty;
 import br.com.allanex.smartapp.entities.ClienteProdutoConstatacao;
@@ -109,15 +110,15 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 				if (ProdutoId != 3 && ProdutoId != 16) {
 
 					// photos are blocked only for claim products whose item does not require one
-					boolean health_insurance = true;
+					boolean permiteFoto = true;
 
 					if (biblio.VerificaAllanexSinistro(ProdutoId)
 							&& listaItensConstatacao.get(position)
 									.getExigeFoto() == 0) {
-						health_insurance = false;
+						permiteFoto = false;
 					}
 
-					if (health_insurance) {
+					if (permiteFoto) {
 
 						String textoEscolha = listaItensConstatacao.get(
 								position).getRespostaDescricaoTraduzida();
@@ -170,10 +171,10 @@ public class CustomAdapter extends ArrayAdapter<ClienteProdutoConstatacao> {
 							act.startActivityForResult(intent, FOTO_1);
 
 						} else {
-							toasty.exibir("Antes escolha ou digite uma resposta para o item.", 1);
+							toasty.exibir("Antes escolha ou digite uma resposta para o item.", Toast.LENGTH_LONG);
 						}
 					} else {
-						toasty.exibir("Este item não pemite foto.", 1);						
+						toasty.exibir("Este item não pemite foto.", Toast.LENGTH_LONG);						
 					}
 				}
 			}

@@ -48,7 +48,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
   private int ColetaID;
   private int ClienteId;
   private int ProdutoId;
-  private Integer Seguimento_2;
+  private Integer seguimento;
   private Biblio biblio;
   private String NrSolicitacao = "";
   private String dtRealizacao;
@@ -79,7 +79,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
     this.ProdutoId = ProdutoId;
     this.NrSolicitacao = NrSolicitacao;
     this.act = act;
-    this.Seguimento_2 = Seguimento;
+    this.seguimento = Seguimento;
     this.dtRealizacao = dtRealizacao;
     this.utils = new Utils(this._context);
     this._listGruposIds = listGruposIds;
@@ -262,7 +262,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
                 myBundle.putBoolean("Frustrada", false);
                 myBundle.putBoolean("trocaFoto", false);
 
-                if (Seguimento_2 == Seguimento.ATACADO)
+                if (seguimento == Seguimento.ATACADO)
                   myBundle.putString("TipoFoto", "Constatacao");
                 else
                   myBundle.putString("TipoFoto", "ConstatacaoVarejo");
@@ -289,7 +289,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
                 myBundle.putInt("ColetaID", ColetaID);
                 myBundle.putBoolean("Frustrada", false);
                 myBundle.putBoolean("trocaFoto", false);
-                if (Seguimento_2 == Seguimento.ATACADO)
+                if (seguimento == Seguimento.ATACADO)
                   myBundle.putString("TipoFoto", "Constatacao");
                 else
                   myBundle.putString("TipoFoto", "ConstatacaoVarejo");
@@ -371,7 +371,7 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
             myBundle.putBoolean("Frustrada", false);
             myBundle.putBoolean("trocaFoto", false);
 
-            if (Seguimento_2 == Seguimento.ATACADO)
+            if (seguimento == Seguimento.ATACADO)
               myBundle.putString("TipoFoto", "Constatacao");
             else
               myBundle.putString("TipoFoto", "ConstatacaoVarejo");
@@ -414,18 +414,19 @@ public class QuestionnaireExpandableAdapter extends BaseExpandableListAdapter
 
         lAcessoriosVarejoSuperior.setBackgroundColor(Color.parseColor("#000000"));
 
-        // flag is the previous child's index. For the first child it points at the child itself.
-        int flag = childPosition;
+        // posicaoAnterior is the previous child's index. For the first child it points at the
+        // child itself.
+        int posicaoAnterior = childPosition;
 
         if (childPosition > 0)
-          flag = childPosition - 1;
+          posicaoAnterior = childPosition - 1;
 
-        childListAnt = (ClienteProdutoConstatacao) getChild(groupPosition, flag);
+        childListAnt = (ClienteProdutoConstatacao) getChild(groupPosition, posicaoAnterior);
 
         // An item is drawn as an indented grey sub-item when its ConstatacaoItemGrupoId equals
         // that of the item just before it. Sub-items must therefore directly follow their head
         // item in the child list. The childPosition > 0 guard stops the first child from matching
-        // itself through flag.
+        // itself through posicaoAnterior.
         if (childPosition > 0
             && !String.valueOf(childList.getConstatacaoItemGrupoId()).equals("")
             && String.valueOf(childList.getConstatacaoItemGrupoId()).equals(

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.Connectivity;
 import br.com.allanex.smart.library.Toasty;
@@ -221,8 +222,7 @@ public class DadosClienteActivity extends RoboActivity {
 		CamposRegras = interpreta.HabilitadaCampos("DadosCliente", ClienteId, ProdutoId);
 		
 		ClienteBusiness clie = new ClienteBusiness(this);
-        Cliente entity = new Cliente();
-        entity = (Cliente) clie.GetById("ClienteId=" + ClienteId);
+        Cliente entity = (Cliente) clie.GetById("ClienteId=" + ClienteId);
         // The spinner has one fixed, disabled entry shaped as "Nsu-Nome", e.g. NsuSeguradora 12
         // and name "ABC" give "12-ABC".
         String valorLista = entity.getNsuSeguradora() + "-"+ entity.getNome() ;
@@ -279,11 +279,10 @@ public class DadosClienteActivity extends RoboActivity {
 	protected void preencheVoucher()
 	{
 		try {
-			ColetaVoucher entity = new ColetaVoucher();	
 			ColetaVoucherBusiness bus = new ColetaVoucherBusiness(this);
 			// If a voucher row exists for this ColetaId, isUpdateVoucher is set, which switches the
 			// voucher save to Update.
-			entity = (ColetaVoucher) bus.GetById("ColetaId='" + ColetaID + "'");
+			ColetaVoucher entity = (ColetaVoucher) bus.GetById("ColetaId='" + ColetaID + "'");
 			if(entity != null)
 			{
 				edtNrVoucher.setText(entity.getNrVoucher());
@@ -312,8 +311,7 @@ public class DadosClienteActivity extends RoboActivity {
 	{
 		try 
 		{
-			ColetaVoucher entity = new ColetaVoucher();
-			entity = populaVoucher();
+			ColetaVoucher entity = populaVoucher();
 			ColetaVoucherBusiness bus = new ColetaVoucherBusiness(this);
 			
 			if (!isUpdateVoucher)
@@ -343,7 +341,7 @@ public class DadosClienteActivity extends RoboActivity {
 
 			// This only warns. The data below is still saved with the required fields empty.
 			if (msgCriticas.length() > 2) {
-				Toasty.exibir(this, msgCriticas, 1);
+				Toasty.exibir(this, msgCriticas, Toast.LENGTH_LONG);
 			}
 
 			ColetaCliente entity = new ColetaCliente();
@@ -637,7 +635,7 @@ public class DadosClienteActivity extends RoboActivity {
 														    						// dialog.
 														    						if(listAgencias.size() == 0)
 														    						{
-														    							Toasty.exibir(DadosClienteActivity.this, getResources().getString(R.string.infSemRegistros), 1);
+														    							Toasty.exibir(DadosClienteActivity.this, getResources().getString(R.string.infSemRegistros), Toast.LENGTH_LONG);
 														    						}
 														    						else 
 														    						if(listAgencias.size() == 1)
@@ -682,7 +680,7 @@ public class DadosClienteActivity extends RoboActivity {
     	    							    			    	    
     	    							    						if(listFilial.size() == 0)
     	    							    						{
-    	    							    							Toasty.exibir(DadosClienteActivity.this, getResources().getString(R.string.infSemRegistros), 1);        
+    	    							    							Toasty.exibir(DadosClienteActivity.this, getResources().getString(R.string.infSemRegistros), Toast.LENGTH_LONG);        
     	    							    						}
     	    							    						else 
     	    							    						if(listFilial.size() == 1)
@@ -730,7 +728,7 @@ public class DadosClienteActivity extends RoboActivity {
     				   AtualizaTela(true);
     				   final String erro = String.valueOf(e.getMessage());
     				   handler.post(new Runnable() {
-    					   public void run() { Toasty.exibir(DadosClienteActivity.this, erro, 1); } });
+    					   public void run() { Toasty.exibir(DadosClienteActivity.this, erro, Toast.LENGTH_LONG); } });
     				   Log.d("Error: " ,erro);
     			   }
     	       }           

@@ -935,8 +935,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 					// The RENAVAM is validated first, but its result does not stop the proponent
 					// data from being copied.
 					validaRenavam();
-					ColetaProponente coletaProponente = new ColetaProponente();
-					coletaProponente = (ColetaProponente) new ColetaProponenteBusiness(
+					ColetaProponente coletaProponente = (ColetaProponente) new ColetaProponenteBusiness(
 							DadosVeiculosActivity.this)
 							.GetById("ColetaID=" + ColetaID);
 					if (coletaProponente != null) {
@@ -1043,7 +1042,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 							}
 						}
 					} else {
-						toasty.exibir("Digite o número do chassi", 1);
+						toasty.exibir("Digite o número do chassi", Toast.LENGTH_LONG);
 					}
 
 				} catch (Exception e) {
@@ -1372,7 +1371,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 							pesquisarConsultaBin();
 						}						
 					} else {
-						toasty.exibir("Digite o número do chassi", 1);
+						toasty.exibir("Digite o número do chassi", Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
 					Log.d("Error: ", e.getMessage());
@@ -1387,14 +1386,13 @@ public class DadosVeiculosActivity extends RoboActivity {
 				try{	
 					ColetaDecodificadorAtacadoBusiness coletaDecodificadorAtacadoBusiness; 
 					coletaDecodificadorAtacadoBusiness = new ColetaDecodificadorAtacadoBusiness( DadosVeiculosActivity.this);
-					ArrayList<?> listColetaDecodificadorAtacado = new ArrayList<Object>();
 					
 					// Runs on both gaining and losing focus. Positioning happens only when decoder
 					// rows labelled 'Veículo' exist for this collection, validaVeiculoEdit is
 					// still set and the model is empty. The flag is cleared first, so this
 					// auto-fill happens at most once while the flag stays false. Exceptions here
 					// are dropped silently.
-					listColetaDecodificadorAtacado = (ArrayList<?>) coletaDecodificadorAtacadoBusiness.GetList("ColetaId=" + ColetaID + " and Rotulo='Veículo'", "");		 
+					ArrayList<?> listColetaDecodificadorAtacado = (ArrayList<?>) coletaDecodificadorAtacadoBusiness.GetList("ColetaId=" + ColetaID + " and Rotulo='Veículo'", "");		 
 					if(listColetaDecodificadorAtacado.size() > 0){
 						if(validaVeiculoEdit && edtVeicModelo.getText().length() == 0){
 							validaVeiculoEdit = false;
@@ -1505,7 +1503,7 @@ public class DadosVeiculosActivity extends RoboActivity {
                 		"ColetaID="+ColetaID;
                 	new SolicitacaoLaudoFastBusiness(DadosVeiculosActivity.this).execSqlFree(cameConfirmados);
                 	
-                	toasty.exibir("Campos retornardos automaticamente confirmados com sucesso.", 1);
+                	toasty.exibir("Campos retornardos automaticamente confirmados com sucesso.", Toast.LENGTH_LONG);
            			// Disabled and greyed after one confirmation, so each screen instance confirms
            			// only once.
            			btnConfirmaCampos.setEnabled(false);
@@ -1930,10 +1928,9 @@ public class DadosVeiculosActivity extends RoboActivity {
 	   	    solicitacaoLaudoFast=(SolicitacaoLaudoFast) solicitacaoLaudoFastBusiness.GetById("NrSolicitacao='"+NrSolicitacao+"' or ColetaID="+ColetaID);
 	   	    if(validarRetornoSolicitacaoPlaca(solicitacaoLaudoFast)){
 	   	    	
-	   	    	 ColetaVeiculo coletaVeiculo= new ColetaVeiculo();
 	   	    	 ColetaVeiculoBusiness coletaVeiculoBusiness = new ColetaVeiculoBusiness(this);
 	   	    	 
-	   	    	 coletaVeiculo = (ColetaVeiculo) coletaVeiculoBusiness.GetById("ColetaId='"+ColetaID+"'");
+	   	    	 ColetaVeiculo coletaVeiculo = (ColetaVeiculo) coletaVeiculoBusiness.GetById("ColetaId='"+ColetaID+"'");
 	   	    	 
 	   	    	 if(coletaVeiculo != null){
 		   	    	 if(solicitacaoLaudoFast.getAnoFabricacao().length()>2 && 
@@ -2019,9 +2016,8 @@ public class DadosVeiculosActivity extends RoboActivity {
 		//Verifica se o fabricante coincide com o da decodificador
 		try {
 			ColetaDecodificadorAtacadoBusiness coletaDecodificadorAtacadoBusiness = new ColetaDecodificadorAtacadoBusiness(this);
-			ColetaDecodificadorAtacado coletaDecodificadorAtacado= new ColetaDecodificadorAtacado();
 			
-			coletaDecodificadorAtacado=(ColetaDecodificadorAtacado) coletaDecodificadorAtacadoBusiness
+			ColetaDecodificadorAtacado coletaDecodificadorAtacado=(ColetaDecodificadorAtacado) coletaDecodificadorAtacadoBusiness
 					       .GetById("ColetaId="+ColetaID+" and Rotulo='Fabricante'");
 			
 			
@@ -2052,8 +2048,7 @@ public class DadosVeiculosActivity extends RoboActivity {
      */
     protected void PosicionaVeiculoComDecod(boolean PesquisaVeicComDecod){
         ColetaDecodificadorAtacadoBusiness coletaDecod_Bll = new ColetaDecodificadorAtacadoBusiness(this);
-        ArrayList<ColetaDecodificadorAtacado> listaColetaDecod = new ArrayList<ColetaDecodificadorAtacado>();
-        listaColetaDecod = (ArrayList) coletaDecod_Bll.GetList("ColetaId=" + ColetaID+ " and Rotulo='Veículo'", "");
+        ArrayList<ColetaDecodificadorAtacado> listaColetaDecod = (ArrayList) coletaDecod_Bll.GetList("ColetaId=" + ColetaID+ " and Rotulo='Veículo'", "");
 
         int Portas=0;
         String DescricaoVeic = "";
@@ -2062,8 +2057,7 @@ public class DadosVeiculosActivity extends RoboActivity {
         // Without any 'Veículo' decoder row nothing is looked up, and the user is told to decode
         // the chassis first.
         if (listaColetaDecod.size()>0){
-            ColetaDecodificadorAtacado coletaDecod = new ColetaDecodificadorAtacado();
-            coletaDecod = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Fabricante'");
+            ColetaDecodificadorAtacado coletaDecod = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Fabricante'");
             for (ColetaDecodificadorAtacado item: listaColetaDecod) {
                 // The VIN-corrected description is preferred and the supplied one is the fallback.
                 // A row where both are "Inexistente" adds nothing. Rows "A" and "B" give "A;B;",
@@ -2076,20 +2070,15 @@ public class DadosVeiculosActivity extends RoboActivity {
                 }
             }
 
-            String[] spl = DescricaoVeic.split(" ");
-
-            ColetaDecodificadorAtacado coletaDecodAnoModel = new ColetaDecodificadorAtacado();
-            coletaDecodAnoModel = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Ano Fabr/Mod a partir de 99'");
+            ColetaDecodificadorAtacado coletaDecodAnoModel = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Ano Fabr/Mod a partir de 99'");
             // Year and doors fall back to 0 when the row is missing or reads "Inexistente". Any
             // other value must be plain integer text, or parseInt throws.
             int AnoFabrica = coletaDecodAnoModel != null && !StringUtils.comparaString(coletaDecodAnoModel.getDescricaoCorretaVin(), "Inexistente")?Integer.parseInt(coletaDecodAnoModel.getDescricaoCorretaVin()):0;
 
-            ColetaDecodificadorAtacado coletaDecodPortas = new ColetaDecodificadorAtacado();
-            coletaDecodPortas = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Portas'");
+            ColetaDecodificadorAtacado coletaDecodPortas = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Portas'");
             Portas = coletaDecodPortas!=null && !StringUtils.comparaString(coletaDecodPortas.getDescricaoCorretaVin(), "Inexistente")?Integer.parseInt(coletaDecodPortas.getDescricaoCorretaVin()):0;
 
-            ColetaDecodificadorAtacado coletaDecodCombustivel = new ColetaDecodificadorAtacado();
-            coletaDecodCombustivel = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Combustível'");
+            ColetaDecodificadorAtacado coletaDecodCombustivel = (ColetaDecodificadorAtacado) coletaDecod_Bll.GetById("ColetaId=" + ColetaID + " and Rotulo='Combustível'");
             // Fuel falls back to "" only when the row is missing. An "Inexistente" value is passed
             // on as it is.
             Combustivel = coletaDecodCombustivel!=null?coletaDecodCombustivel.getDescricaoCorretaVin():"";
@@ -2353,7 +2342,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arraySituacaoNrChassi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiGVUSituacaoNrChassi.setAdapter(arraySituacaoNrChassi);
         } else {
-            toasty.exibir("Não existem tipos cadastrados", 1);
+            toasty.exibir("Não existem tipos cadastrados", Toast.LENGTH_LONG);
         }
         listaEtiquetaMotor = (ArrayList) va.GetListSpinner("TIPOID=16", "Descricao");
         listaEtiquetaAssoalho = (ArrayList) va.GetListSpinner("TIPOID=16", "Descricao");
@@ -2371,7 +2360,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayEtiquetaColuna.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiGVUEtiquetaColuna.setAdapter(arrayEtiquetaColuna);
         } else {
-            toasty.exibir("Não existem tipos cadastrados", 1);
+            toasty.exibir("Não existem tipos cadastrados", Toast.LENGTH_LONG);
         }
         listaGravacaoParaBrisca = (ArrayList) va.GetListSpinner("TIPOID=17", "Descricao");
         listaGravacaoVidrosLaterais = (ArrayList) va.GetListSpinner("TIPOID=17", "Descricao");
@@ -2389,7 +2378,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayGravacaoVigiaTraseiro.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiGVUGravacaoVigiaTraseiro.setAdapter(arrayGravacaoVigiaTraseiro);
         } else {
-            toasty.exibir("Não existem tipos cadastrados", 1);
+            toasty.exibir("Não existem tipos cadastrados", Toast.LENGTH_LONG);
         }
         listaEstados = this.biblio.getEstados();
         listaMotivos = (ArrayList) (new MotivoBusiness(this)).GetList("", "Descricao");
@@ -2399,14 +2388,14 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayCombustivel.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicCombustivel.setAdapter(arrayCombustivel);
         } else {
-            toasty.exibir("Não existem tipos de combustivel", 1);
+            toasty.exibir("Não existem tipos de combustivel", Toast.LENGTH_LONG);
         }
         if (listaSituacoes.size() > 0) {
             arraySituacoes = new ArrayAdapter(this, android.R.layout.simple_spinner_item, listaSituacoes);
             arraySituacoes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicSituacao.setAdapter(arraySituacoes);
         } else {
-            toasty.exibir("Não existem tipos de combustivel", 1);
+            toasty.exibir("Não existem tipos de combustivel", Toast.LENGTH_LONG);
         }
 
         if (listaCor.size() > 0) {
@@ -2414,7 +2403,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayCor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicCor.setAdapter(arrayCor);
         } else {
-            toasty.exibir("Não existem tipos de cor", 1);
+            toasty.exibir("Não existem tipos de cor", Toast.LENGTH_LONG);
         }
         if (listaTipoVeiculo.size() > 0) {
 	            // This must run before the adapter is built, so the spinner never shows vehicle
@@ -2422,7 +2411,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 	            // stops the loop right after the removal shifts later indexes.
 	            if (ClienteId == 4) { //para este cliente remove o tipo de veículo 16
 	                for (int i = 0; i < listaTipoVeiculo.size(); i++) {
-	                    if (((VeiculoTipo) listaTipoVeiculo.get(i)).getVeiculoTipoID() == 16) {
+	                    if (listaTipoVeiculo.get(i).getVeiculoTipoID() == 16) {
 	                        listaTipoVeiculo.remove(i);
 	                        break;
 	                    }
@@ -2432,7 +2421,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayTipoVeiculo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicTipo.setAdapter(arrayTipoVeiculo);
         } else {
-            toasty.exibir("Não existem tipos de veiculos.", 1);
+            toasty.exibir("Não existem tipos de veiculos.", Toast.LENGTH_LONG);
         }
 
         if (listaTipoPintura.size() > 0) {
@@ -2440,20 +2429,20 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayTipoPintura.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicTipoPintura.setAdapter(arrayTipoPintura);
         } else
-            toasty.exibir("Não existem tipos de pintura", 1);
+            toasty.exibir("Não existem tipos de pintura", Toast.LENGTH_LONG);
         if (listaTipoCambio.size() > 0) {
             arrayTipoCambio = new ArrayAdapter(this, android.R.layout.simple_spinner_item, listaTipoCambio);
             arrayTipoCambio.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicTipoCambio.setAdapter(arrayTipoCambio);
         } else {
-            toasty.exibir("Não existem tipos de câmbio.", 1);
+            toasty.exibir("Não existem tipos de câmbio.", Toast.LENGTH_LONG);
         }
         if (listaCategoria.size() > 0) {
         	// For clients 231 and 593, the first category with attribute id 145 is dropped before
         	// the adapter is built. Any later duplicate with the same id stays in the list.
         	if(ClienteId == 231 || ClienteId == 593){
 	            for (int i = 0; i < listaCategoria.size(); i++) {
-	                if (((VeiculoAtributo) listaCategoria.get(i)).getAtributoId() == 145) {
+	                if (listaCategoria.get(i).getAtributoId() == 145) {
 	                    listaCategoria.remove(i);
 	                    break;
 	                }
@@ -2463,14 +2452,14 @@ public class DadosVeiculosActivity extends RoboActivity {
             arrayCategoria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicPlacaVermelhaCat.setAdapter(arrayCategoria);
         } else {
-            toasty.exibir("Não existem tipos de câmbio.", 1);
+            toasty.exibir("Não existem tipos de câmbio.", Toast.LENGTH_LONG);
         }
         if (listaMotivoCarroceria.size() > 0) {
             arrayMotivoCarroceria = new ArrayAdapter(this, android.R.layout.simple_spinner_item, listaMotivoCarroceria);
             arrayMotivoCarroceria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spiVeicCarroceriaMotivo.setAdapter(arrayMotivoCarroceria);
         } else {
-            toasty.exibir("Não existem motivos de carroceria.", 1);
+            toasty.exibir("Não existem motivos de carroceria.", Toast.LENGTH_LONG);
         }
         if (listaMotivos.size() > 0) {
             arrayMotivos = new ArrayAdapter(this, android.R.layout.simple_spinner_item, listaMotivos);
@@ -2480,7 +2469,7 @@ public class DadosVeiculosActivity extends RoboActivity {
             spiVeicMotorMotivo.setAdapter(arrayMotivos);
             spiVeicNrCambioMotivo.setAdapter(arrayMotivos);
         } else {
-            toasty.exibir("Não existem motivos.", 1);
+            toasty.exibir("Não existem motivos.", Toast.LENGTH_LONG);
         }
 
         // These three String lists are bound with no emptiness check and no toast, unlike the
@@ -2640,7 +2629,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 
 		try {
 
-			ArrayList<Fotos> List;
+			ArrayList<Fotos> listaFotos;
 			ClienteFotoTipoBusiness cftb = new ClienteFotoTipoBusiness(this);
 			DocumentosPorSolicitacaoBusiness dpsb = new DocumentosPorSolicitacaoBusiness(this);
 			String Ordem = "FotoTipoId";
@@ -2650,21 +2639,21 @@ public class DadosVeiculosActivity extends RoboActivity {
 			// product.
 			if(biblio.VerificaAllanexSinistro(ProdutoId)){
 				
-				List = (ArrayList<Fotos>) dpsb.GetListLaudo("",Ordem, ColetaID, NrSolicitacao, 1);
+				listaFotos = (ArrayList<Fotos>) dpsb.GetListLaudo("",Ordem, ColetaID, NrSolicitacao, 1);
 				
 			}else{
-				List = (ArrayList<Fotos>) cftb.GetListLaudo("",ColetaID,ClienteId,"", Seguimento, String.valueOf(ProdutoId));	
+				listaFotos = (ArrayList<Fotos>) cftb.GetListLaudo("",ColetaID,ClienteId,"", Seguimento, String.valueOf(ProdutoId));	
 			}
 			
 			// With an empty list nothing is marked and the three optional CRLV buttons stay
 			// visible. They are hidden only when the list has entries but none of their type.
-			if(!List.isEmpty()){
+			if(!listaFotos.isEmpty()){
 
 				Boolean FotoCRLVObservacoes = false ;
 				Boolean FotoCRLVRestricoes = false ;
 				Boolean FotoCRLVQrCode = false ;
 				
-				for(Fotos f : List){
+				for(Fotos f : listaFotos){
 
 					// A button is marked as captured only when its photo has a non-empty path.
 					// Being listed is not enough.
@@ -2812,7 +2801,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 		if (edtVeicCapacidade.getText().toString().length() > 0) {
 			coletaVeiculo.setCapacidade(Float.parseFloat(edtVeicCapacidade.getText().toString()));
 		} else{
-			coletaVeiculo.setCapacidade((float) 0);
+			coletaVeiculo.setCapacidade(0);
 		}
 		
 		if (edtVeicNrPortas.getText().toString().length() > 0) {
@@ -2962,7 +2951,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 			// The required-field check only warns, and the record is saved below whether or not
 			// fields are missing. A result of two characters or fewer counts as nothing to report.
 			if (sql.length() > 2) {
-				toasty.exibir(sql, 1);
+				toasty.exibir(sql, Toast.LENGTH_LONG);
 			}
 
 			
@@ -2972,8 +2961,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 			// The situation record is written only for product 3 and only after the vehicle. Any
 			// exception earlier in this block skips it, since the whole block shares one catch.
 			if(ProdutoId.intValue() == 3){
-				ColetaVeiculoSituacao coletaVeiculoSituacao = new ColetaVeiculoSituacao();
-				coletaVeiculoSituacao = populaVeiculoSituacao();
+				ColetaVeiculoSituacao coletaVeiculoSituacao = populaVeiculoSituacao();
 				new ColetaVeiculoSituacaoBusiness(this).Save(coletaVeiculoSituacao,ColetaID);
 			}
 			
@@ -2999,8 +2987,7 @@ public class DadosVeiculosActivity extends RoboActivity {
     private void preencheDadosVeiculo(){
 
         try {
-            ColetaVeiculo coletaVeiculo =  new ColetaVeiculo();
-            coletaVeiculo = (ColetaVeiculo) new ColetaVeiculoBusiness(this).GetById("ColetaId='"  + ColetaID   +  "'" );
+            ColetaVeiculo coletaVeiculo = (ColetaVeiculo) new ColetaVeiculoBusiness(this).GetById("ColetaId='"  + ColetaID   +  "'" );
             if(coletaVeiculo == null){
 
                 MarcacaoVP marcacaoVP = (MarcacaoVP) new MarcacaoVPBusiness(this).GetById("NrSolicitacao='"  +  NrSolicitacao  + "'");
@@ -3050,8 +3037,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 
             /***Somente preenche os dados da situação do Veículo, se o produto for GVU ***/
             if(ProdutoId == 3) {
-                ColetaVeiculoSituacao coletaVeiculoSituacao = new ColetaVeiculoSituacao();
-                coletaVeiculoSituacao = (ColetaVeiculoSituacao) new ColetaVeiculoSituacaoBusiness(this).GetById("ColetaId=" + ColetaID);
+                ColetaVeiculoSituacao coletaVeiculoSituacao = (ColetaVeiculoSituacao) new ColetaVeiculoSituacaoBusiness(this).GetById("ColetaId=" + ColetaID);
                 // Each loop below selects the spinner row whose AtributoId, compared as text,
                 // equals the stored id. There is no break, so the last matching row wins, and with
                 // no match the selection stays as it was. The same pattern recurs for the later
@@ -3684,11 +3670,11 @@ public class DadosVeiculosActivity extends RoboActivity {
 			// Runs when the screen is not scrolling, or when the plate field has text.
 			if (!isScrollDown || !edtVeicPlaca.getText().toString().equals("")) {
 
-				String str1 = edtVeicPlaca.getText().toString();
+				String placa = edtVeicPlaca.getText().toString();
 
 				String _mens = "A placa (" + edtVeicPlaca.getText().toString()
 						+ ") é inválida. Verifique-a e tente novamente.";
-				if (biblio.validaPlacaGlobal(str1)) {
+				if (biblio.validaPlacaGlobal(placa)) {
 					if (sPlaca.equals("0")) {
 						sPlaca = edtVeicPlaca.getText().toString();
 
@@ -3708,7 +3694,7 @@ public class DadosVeiculosActivity extends RoboActivity {
                             // one mismatch ends the comparison with the schedule.
                             String _placaSol = PrimeiraValidacaoPlaca ? solicitacaoLaudoFast.getPlaca() : sPlaca;
 
-                            if (!StringUtils.comparaString(_placaSol, str1)) {
+                            if (!StringUtils.comparaString(_placaSol, placa)) {
 
 								if (PrimeiraValidacaoPlaca
 										&& solicitacaoLaudoFast != null) {
@@ -3740,7 +3726,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 	                            consultaplaca=false;
 	                        }
                         } else if (!StringUtils.comparaString(sPlaca,
-								str1)) {
+								placa)) {
 
 							onCreateDialog(
 									"Confirmação da placa incorreta...",
@@ -3758,7 +3744,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 				} else {
 					// An empty field gets no alert, because the format check also fails on empty
 					// text.
-					if (str1.length() > 0) {
+					if (placa.length() > 0) {
 						biblio.mensAlertaValidacaoInteracao(_mens, edtVeicPlaca);
 					}
 				}
@@ -4006,10 +3992,8 @@ public class DadosVeiculosActivity extends RoboActivity {
 	 * fails. An empty plate is skipped.
 	 */
 	protected void verificaPlaca(){
-		   String placaServico = edtVeicPlaca.getText().toString().toUpperCase().replace(" ","");
 			String placa = edtVeicPlaca.getText().toString().toUpperCase();
-			String msg = "";
-			msg = "A placa ("+placa+") é inválida. Verifique-a e tente novamente.";
+			String msg = "A placa ("+placa+") é inválida. Verifique-a e tente novamente.";
 			if(placa.length()!=0){
 				// Mercosul plates must be six letters or digits followed by one digit. Older
 				// plates must be three letters followed by four digits. A non-empty result from
@@ -4066,8 +4050,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 		List<String> mensagens = new ArrayList<String>();
 		ClienteBusiness clienteBusiness = new ClienteBusiness(activity);
 		// Validar ITs do cliente
-		ArrayList<?> listaClienteITsAcessorios = new ArrayList<Object>();
-		listaClienteITsAcessorios = (ArrayList<?>) clienteBusiness.GetClienteProdutoModulo(this.ClienteId, this.ProdutoId, "DadosVeiculo");
+		ArrayList<?> listaClienteITsAcessorios = (ArrayList<?>) clienteBusiness.GetClienteProdutoModulo(this.ClienteId, this.ProdutoId, "DadosVeiculo");
 
 		if(listaClienteITsAcessorios.size() > 0){
 			InformacaoTecnicaClienteBusiness iTClienteBusiness = new InformacaoTecnicaClienteBusiness(activity);
@@ -4108,8 +4091,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 		List<String> mensagens = new ArrayList<String>();
 		ClienteBusiness clienteBusiness = new ClienteBusiness(activity);
 		// Validar ITs do cliente
-		ArrayList<?> listaClienteITsAvarias = new ArrayList<Object>();
-		listaClienteITsAvarias = (ArrayList<?>) clienteBusiness.GetClienteProdutoModulo(this.ClienteId, this.ProdutoId, "DadosVeiculo");
+		ArrayList<?> listaClienteITsAvarias = (ArrayList<?>) clienteBusiness.GetClienteProdutoModulo(this.ClienteId, this.ProdutoId, "DadosVeiculo");
 
 		if(listaClienteITsAvarias.size() > 0){
 			InformacaoTecnicaClienteBusiness iTClienteBusiness = new InformacaoTecnicaClienteBusiness(activity);
@@ -4200,7 +4182,7 @@ public class DadosVeiculosActivity extends RoboActivity {
 						// only be touched on the UI thread.
 						DadosVeiculosActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
-						Veiculos selecao = (Veiculos) lista.get(which);
+						Veiculos selecao = lista.get(which);
 						edtVeicModelo.setText(selecao.getModelo());
 						edtVeicFabricante.setText(selecao.getFabricante());
 						edtVeicCodigo.setText(String.valueOf(selecao.getVeiculoId()));

@@ -221,7 +221,7 @@ public class TransmissaoActivity extends RoboActivity {
 			// Only the first row counts, which is the latest DataRealizacao because of the DESC
 			// order. An empty result throws on get(0), and any failure returns 0, which
 			// mostrarCheckboxFotoPadrao treats as no pending photos.
-			return (int) aColetaTransmissao.get(0).getQdtFotosPendentes();
+			return aColetaTransmissao.get(0).getQdtFotosPendentes();
 
 		} catch (Exception e) {
 			return 0;
@@ -252,8 +252,7 @@ public class TransmissaoActivity extends RoboActivity {
 		// already sent report overrides it.
 		mostrarCheckboxFotoPadrao();
 		ColetaBusiness coletaBusiness = new ColetaBusiness(getApplicationContext());
-		Coleta coleta = new Coleta();
-		coleta = (Coleta)coletaBusiness.GetById("ColetaID='"+ ColetaID + "'");
+		Coleta coleta = (Coleta)coletaBusiness.GetById("ColetaID='"+ ColetaID + "'");
 
 		try {
 			txtHrFinalizacao.setText(getResources().getString(R.string.infTrans2) + " " + coleta.getDataRealizacaoFinal());
@@ -401,8 +400,7 @@ public class TransmissaoActivity extends RoboActivity {
 		coletaTransmissaoinsert.setTipoTransmissao("L");
 		coletaTransmissaoinsert.setTentativas(0);
 		coletaTransmissaoinsert.setVistoriadorID(vistoriador);
-		ColetaTransmissao coletaTransmissao = new ColetaTransmissao();
-        coletaTransmissao = (ColetaTransmissao) coletaTransmissaoBusiness.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
+        ColetaTransmissao coletaTransmissao = (ColetaTransmissao) coletaTransmissaoBusiness.GetById(" ColetaID=" + ColetaID + " AND TipoTransmissao='L' ");
 
         try {
 			// An existing row keeps its own fields and only gets attempts set to 1 and status set
