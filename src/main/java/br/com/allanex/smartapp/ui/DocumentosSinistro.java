@@ -333,7 +333,7 @@ public class DocumentosSinistro extends RoboActivity {
 			// Both menu entries share the grid's view id, so the choice is made by comparing
 			// titles. Renaming either string resource changes which branch runs.
 			if(TextUtils.equals(item.getTitle(), getString(R.string.str_tab_photos_option_change))){
-				function1(item.getItemId());
+				trocarFoto(item.getItemId());
 			}
 			else if(TextUtils.equals(item.getTitle(), getString(R.string.str_tab_photos_option_relabel))){
 				relabelPhoto(DocumentosSinistro.this, item.getItemId());
@@ -346,7 +346,7 @@ public class DocumentosSinistro extends RoboActivity {
 		return true;
 	}
 	
-	public void function1(int item){
+	public void trocarFoto(int item){
 		try{
 
 			Intent myIntent = new Intent("EDITOR");
@@ -371,7 +371,7 @@ public class DocumentosSinistro extends RoboActivity {
 		}	
 	}
 
-	public void function2(int item){
+	public void abrirCamera(int item){
 		try{
 		
 			invovaCamera();

@@ -1011,7 +1011,7 @@ public class SliptFotos {
                 }
                 Bitmap resizedBitmap = BitmapFactory.decodeFile(splitfile.toString());
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, FileUtils.FOTO_COMPRESS, out);
                 byte[] images = out.toByteArray();
                 String base64 = Base64.encodeToString(images, Base64.DEFAULT);
                 int end = getfileName().indexOf("_");

@@ -383,7 +383,7 @@ public class FotosLaudo extends RoboActivity {
         boolean retorno = false;
         try {
             if (item.getTitle().toString().equals(getResources().getString(R.string.str_btn_replace))) {
-                function1(item.getItemId());
+                trocarFoto(item.getItemId());
             } else if (item.getTitle().toString().equals(getResources().getString(R.string.str_dialog_title_relabel))) {
 
                 relabelPhoto(this, item.getItemId());
@@ -414,7 +414,7 @@ public class FotosLaudo extends RoboActivity {
      * Same editor launch as a grid tap, but with trocaFoto=true. It skips the GPS check and does
      * not save the position to preferences.
      */
-    public void function1(final int id) {
+    public void trocarFoto(final int id) {
         try {
 
 
