@@ -1852,11 +1852,11 @@ public class ServiceWCF {
                             ColetaPrimeiroContatoBusiness primeiroContatoBusiness = new ColetaPrimeiroContatoBusiness(context);
                             primeiroContatoBusiness.Delete("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
                             for (int x = 0; x < PrimeiroContatos.length(); x++) {
-                                JSONObject respostas = PrimeiroContatos.getJSONObject(x);
+                                JSONObject primeiroContatoItem = PrimeiroContatos.getJSONObject(x);
                                 ColetaPrimeiroContato primeiroContato = new ColetaPrimeiroContato();
                                 primeiroContato.setNrSolicitacao(resposta.getString("NrSolicitacao"));
-                                primeiroContato.setPergunta(respostas.getString("Pergunta"));
-                                primeiroContato.setResposta(respostas.getString("Resposta"));
+                                primeiroContato.setPergunta(primeiroContatoItem.getString("Pergunta"));
+                                primeiroContato.setResposta(primeiroContatoItem.getString("Resposta"));
                                 primeiroContatoBusiness.Insert(primeiroContato);
                             }
                         } catch (Exception e) {
@@ -1869,13 +1869,13 @@ public class ServiceWCF {
                             DocumentosPorSolicitacao documentoPorSolicitacao;
                             documentosPorSolicitacaoBusiness.Delete("NrSolicitacao='" + resposta.getString("NrSolicitacao") + "'");
                             for (int x = 0; x < DocumentosExigidos.length(); x++) {
-                                JSONObject respostas = DocumentosExigidos.getJSONObject(x);
+                                JSONObject documentosNecessariosItem = DocumentosExigidos.getJSONObject(x);
                                 documentoPorSolicitacao = new DocumentosPorSolicitacao();
-                                documentoPorSolicitacao.setFotoTipoId(respostas.getInt("FotoTipoId"));
-                                documentoPorSolicitacao.setDescricao(respostas.getString("Descricao"));
-                                documentoPorSolicitacao.setModuloTipoFoto(respostas.getInt("ModuloTipoFoto"));
+                                documentoPorSolicitacao.setFotoTipoId(documentosNecessariosItem.getInt("FotoTipoId"));
+                                documentoPorSolicitacao.setDescricao(documentosNecessariosItem.getString("Descricao"));
+                                documentoPorSolicitacao.setModuloTipoFoto(documentosNecessariosItem.getInt("ModuloTipoFoto"));
                                 documentoPorSolicitacao.setNrSolicitacao(resposta.getString("NrSolicitacao"));
-                                documentoPorSolicitacao.setInstrucoes(respostas.getString("Instrucao"));
+                                documentoPorSolicitacao.setInstrucoes(documentosNecessariosItem.getString("Instrucao"));
                                 documentosPorSolicitacaoBusiness.Insert(documentoPorSolicitacao);
                             }
                         } catch (Exception e) {
@@ -2228,7 +2228,7 @@ public class ServiceWCF {
 
                 ColetaSolicitante _coletaSolicitante = (ColetaSolicitante) new ColetaSolicitanteBusiness(context).GetById("ColetaId=" + ColetaID);
 
-                JSONObject method = new JSONObject();
+                JSONObject recepcaoColetaDados = new JSONObject();
                 JSONObject infoMobile = new JSONObject();
 
                 JSONObject objCliente = new JSONObject();
@@ -2290,13 +2290,13 @@ public class ServiceWCF {
                             infoMobile.put("TamanhoMemoriaExternaLivre", vColetaInformacoesHardware.getTamanhoMemoriaExternaLivre());
                             infoMobile.put("NumeroSerie", vColetaInformacoesHardware.getNumeroSerie());
 
-                            method.put("ColetaInformacoesMobile", infoMobile);
+                            recepcaoColetaDados.put("ColetaInformacoesMobile", infoMobile);
                         } else {
                             if (StringUtils.comparaString(_coleta.getColetaIDAllanex(), "0")) {
                                 if (lstColetaInformacoesHardware != null) {
                                     infoMobile.put("ColetaInformacoesMobileId", ((ColetaInformacoesHardware) lstColetaInformacoesHardware.get(0)).getALLANEXId());
                                 }
-                                method.put("ColetaInformacoesMobile", infoMobile);
+                                recepcaoColetaDados.put("ColetaInformacoesMobile", infoMobile);
                             }
                         }
 
@@ -2306,24 +2306,24 @@ public class ServiceWCF {
                         logException("RecepcaoColeta - informacoesDeHardware", e);
                     }
 
-                    method.put("FotoInfos", getInfoFotos(ColetaID));
-                    method.put("InfoTecnica", getInformacaoTecnica(ColetaID));
-                    method.put("Acessorios", getAcessorios(ColetaID));
-                    method.put("Constatacao", getConstatacao(ColetaID));
-                    method.put("Questionario", getObjectColetaQuestionario(ColetaID));
+                    recepcaoColetaDados.put("FotoInfos", getInfoFotos(ColetaID));
+                    recepcaoColetaDados.put("InfoTecnica", getInformacaoTecnica(ColetaID));
+                    recepcaoColetaDados.put("Acessorios", getAcessorios(ColetaID));
+                    recepcaoColetaDados.put("Constatacao", getConstatacao(ColetaID));
+                    recepcaoColetaDados.put("Questionario", getObjectColetaQuestionario(ColetaID));
                     // This line and the helper calls around it have no local try. A missing
                     // solicitante row or a helper failure aborts the whole transmission with
                     // COLETA_TRANSMISSAO_ERRO from the outer catch.
-                    method.put("ItensDanificados", getItensDanificados(ColetaID, _coletaSolicitante.getNrSolicitacao()));
-                    method.put("Avarias", getAvarias(ColetaID));
-                    method.put("listaColetaProprietarioTermoPrivacidade", getColetaTermos(ColetaID));
+                    recepcaoColetaDados.put("ItensDanificados", getItensDanificados(ColetaID, _coletaSolicitante.getNrSolicitacao()));
+                    recepcaoColetaDados.put("Avarias", getAvarias(ColetaID));
+                    recepcaoColetaDados.put("listaColetaProprietarioTermoPrivacidade", getColetaTermos(ColetaID));
 
                     try {
                         ColetaAssinaturaBusiness _assinaturaBusiness = new ColetaAssinaturaBusiness(context);
                         ColetaAssinatura _coletaAssinatura = (ColetaAssinatura) _assinaturaBusiness.GetById("ColetaId=" + ColetaID);
 
                         if (_coletaAssinatura != null) {
-                            method.put("SemAssinaturaSegurado", _coletaAssinatura.getSemAssinatura());
+                            recepcaoColetaDados.put("SemAssinaturaSegurado", _coletaAssinatura.getSemAssinatura());
                         }
                     } catch (Exception ex) {
                         logException("RecepcaoColeta - SemAssinaturaSegurado", ex);
@@ -2363,9 +2363,9 @@ public class ServiceWCF {
                     // ParceiroID, and ClienteID is sent only when Seguimento is 0 and the id is
                     // non-zero.
                     if (_coleta.getSeguimento() != 0) {
-                        method.put("ParceiroID", _coleta.getParceiroId());
+                        recepcaoColetaDados.put("ParceiroID", _coleta.getParceiroId());
                     } else if (_coleta.getClienteID() != 0) {
-                        method.put("ClienteID", _coleta.getClienteID());
+                        recepcaoColetaDados.put("ClienteID", _coleta.getClienteID());
                     }
                     if (_coleta.getSinistroNaturezaId() != 0) {
                         JSONObject objNatureza = new JSONObject();
@@ -2375,19 +2375,19 @@ public class ServiceWCF {
                     // The server receives 0 as ColetaID until it has assigned its own id to this
                     // inspection.
                     if (!StringUtils.comparaString(_coleta.getColetaIDAllanex(), "0")) {
-                        method.put("ColetaID", _coleta.getColetaIDAllanex());
+                        recepcaoColetaDados.put("ColetaID", _coleta.getColetaIDAllanex());
                     } else {
-                        method.put("ColetaID", 0);
+                        recepcaoColetaDados.put("ColetaID", 0);
                     }
                     if (_coleta.getColetaOrigemID() != 0) {
-                        method.put("ColetaOrigemID", _coleta.getColetaOrigemID());
+                        recepcaoColetaDados.put("ColetaOrigemID", _coleta.getColetaOrigemID());
                     }
                     if (_coleta.getNaturezaSinistroId() != 0) {
-                        method.put("NaturezaSinistroId", _coleta.getNaturezaSinistroId());
+                        recepcaoColetaDados.put("NaturezaSinistroId", _coleta.getNaturezaSinistroId());
                     }
                     PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     if (pkgInfo.versionName.length() > 0) {
-                        method.put("VersaoSistemaColeta", pkgInfo.versionName);
+                        recepcaoColetaDados.put("VersaoSistemaColeta", pkgInfo.versionName);
                     }
                     try {
                         ColetaCorretor vColetaCorretor = null;
@@ -2413,7 +2413,7 @@ public class ServiceWCF {
                     }
                     try {
                         if (_coleta.getDataCadastro().length() > 0) {
-                            method.put("DataCadastro", _coleta.getDataCadastro());
+                            recepcaoColetaDados.put("DataCadastro", _coleta.getDataCadastro());
                         }
                         // For products with automatic numbering, only the first 16 characters are
                         // sent. A value stored as yyyy-MM-dd HH:mm:ss (19 characters) becomes
@@ -2421,11 +2421,11 @@ public class ServiceWCF {
                         // DataRealizacao is then omitted while DataCadastro stays.
                         if (biblio.VerificaProdutoNrColetaAutomatico(_coleta.getProdutoID())) {
                             if (_coleta.getDataRealizacao().length() > 0) {
-                                method.put("DataRealizacao", _coleta.getDataRealizacao().substring(0, 16));
+                                recepcaoColetaDados.put("DataRealizacao", _coleta.getDataRealizacao().substring(0, 16));
                             }
                         } else {
                             if (_coleta.getDataRealizacao().length() > 0) {
-                                method.put("DataRealizacao", _coleta.getDataRealizacao());
+                                recepcaoColetaDados.put("DataRealizacao", _coleta.getDataRealizacao());
                             }
                         }
                     } catch (Exception e) {
@@ -2436,7 +2436,7 @@ public class ServiceWCF {
                         // 16-character value adds its last 8 characters. An empty or shorter value
                         // throws in substring, so DataRealizacaoFinal is omitted and dFinalizacao
                         // stays empty. dFinalizacao only feeds a log text further down.
-                        method.put("DataRealizacaoFinal", biblio.converteDataParaEn(_coleta.getDataRealizacaoFinal()) + _coleta.getDataRealizacaoFinal().substring(8));
+                        recepcaoColetaDados.put("DataRealizacaoFinal", biblio.converteDataParaEn(_coleta.getDataRealizacaoFinal()) + _coleta.getDataRealizacaoFinal().substring(8));
                         dFinalizacao = "DataRealizacaoFinal:" + biblio.converteDataParaEn(_coleta.getDataRealizacaoFinal()) + _coleta.getDataRealizacaoFinal().substring(8);
                     } catch (Exception e) {
                         Logs log = new Logs();
@@ -2450,10 +2450,10 @@ public class ServiceWCF {
                         logException("RecepcaoColeta - Cliente", e);
                     }
                     if (_coleta.getEmpresaID() != 0) {
-                        method.put("EmpresaID", _coleta.getEmpresaID());
+                        recepcaoColetaDados.put("EmpresaID", _coleta.getEmpresaID());
                     }
                     if (_coleta.getFinalidadeID() != 0) {
-                        method.put("FinalidadeID", _coleta.getFinalidadeID());
+                        recepcaoColetaDados.put("FinalidadeID", _coleta.getFinalidadeID());
                     }
                     try {
                         // Daily counters, only for products where VerificaAllanexSinistro holds.
@@ -2468,11 +2468,11 @@ public class ServiceWCF {
                                 int TotalSolicitacaoAcatada = new MarcacaoVPBusiness(context).GetList("datadesejada like '%" + DateUtils.retornaDataAtualString("dd/MM/yyyy") + "%' AND VisID='" + Usuarios._VistoriadorID + "' AND Alocada=1 And status= '" + Status.Acatado + "'", "").size();
                                 int TotalSolicitacaoRealizada = _business.GetList("DataRealizacao like '%" + DateUtils.retornaDataAtualString("yyyy-MM-dd") + "%'", "").size();
 
-                                method.put("TotalSolicitacaoAcatada", TotalSolicitacaoAcatada);
-                                method.put("TotalSolicitacaoRealizada", TotalSolicitacaoRealizada);
+                                recepcaoColetaDados.put("TotalSolicitacaoAcatada", TotalSolicitacaoAcatada);
+                                recepcaoColetaDados.put("TotalSolicitacaoRealizada", TotalSolicitacaoRealizada);
                             } catch (Exception e) {
-                                method.put("TotalSolicitacaoAcatada", 0);
-                                method.put("TotalSolicitacaoRealizada", 0);
+                                recepcaoColetaDados.put("TotalSolicitacaoAcatada", 0);
+                                recepcaoColetaDados.put("TotalSolicitacaoRealizada", 0);
                             }
                         }
                     } catch (Exception e) {
@@ -2480,29 +2480,29 @@ public class ServiceWCF {
                     }
 
                     if (!_coleta.getLoginInclusao().equals("")) {
-                        method.put("LoginInclusao", _coleta.getLoginInclusao());
+                        recepcaoColetaDados.put("LoginInclusao", _coleta.getLoginInclusao());
                     }
 
                     // Products 1 and 2 always send the local number. Other products send it only
                     // once the server id exists and send "0" before that.
                     if (_coleta.getProdutoID() == 1 || _coleta.getProdutoID() == 2) {
-                        method.put("NrColeta", nrSolicitacao);
+                        recepcaoColetaDados.put("NrColeta", nrSolicitacao);
                     } else {
                         if (!StringUtils.comparaString(_coleta.getColetaIDAllanex(), "0")) {
-                            method.put("NrColeta", nrSolicitacao);
+                            recepcaoColetaDados.put("NrColeta", nrSolicitacao);
                         } else {
-                            method.put("NrColeta", "0");
+                            recepcaoColetaDados.put("NrColeta", "0");
                         }
                     }
 
                     if (_coleta.getPostoID() != 0) {
-                        method.put("PostoID", _coleta.getPostoID());
+                        recepcaoColetaDados.put("PostoID", _coleta.getPostoID());
                     }
                     if (_coleta.getPatioId() != 0) {
-                        method.put("PatioID", _coleta.getPatioId());
+                        recepcaoColetaDados.put("PatioID", _coleta.getPatioId());
                     }
                     if (_coleta.getProdutoID() != 0) {
-                        method.put("ProdutoID", _coleta.getProdutoID());
+                        recepcaoColetaDados.put("ProdutoID", _coleta.getProdutoID());
                     }
 
                     try {
@@ -2577,7 +2577,7 @@ public class ServiceWCF {
                     }
 
                     if (_coleta.getSituacaoID() != 0) {
-                        method.put("SituacaoID", _coleta.getSituacaoID());
+                        recepcaoColetaDados.put("SituacaoID", _coleta.getSituacaoID());
                     }
                     if (_coletaSolicitante != null) {
 
@@ -2617,7 +2617,7 @@ public class ServiceWCF {
                         }
                     }
                     if (_coleta.getTotalKMDomicilio() != 0) {
-                        method.put("TotalKMDomicilio", _coleta.getTotalKMDomicilio());
+                        recepcaoColetaDados.put("TotalKMDomicilio", _coleta.getTotalKMDomicilio());
                     }
                     // One try covers the whole vehicle section. A null string field or a
                     // non-numeric year stops the remaining vehicle fields, while the dates,
@@ -3218,15 +3218,15 @@ public class ServiceWCF {
                     // value.
                     if (_coleta.getVistoriaDomicilio() != 0) {
                         if (_coleta.getVistoriaDomicilio() != 2) {
-                            method.put("VistoriaDomicilio", 1);
+                            recepcaoColetaDados.put("VistoriaDomicilio", 1);
                         } else {
-                            method.put("VistoriaDomicilio", 0);
+                            recepcaoColetaDados.put("VistoriaDomicilio", 0);
                         }
                     } else {
-                        method.put("VistoriaDomicilio", 0);
+                        recepcaoColetaDados.put("VistoriaDomicilio", 0);
                     }
                     if (_coleta.getVistoriadorID() != 0) {
-                        method.put("VistoriadorID", _coleta.getVistoriadorID());
+                        recepcaoColetaDados.put("VistoriadorID", _coleta.getVistoriadorID());
                     }
                     // Both coordinate pairs are always sent, with 0 in place of a null latitude or
                     // longitude.
@@ -3323,25 +3323,25 @@ public class ServiceWCF {
                     }
 
                     // Payload shape is {"Coleta": {"Login": autenticacao, "RecepcaoColetaDados":
-                    // method}}. The sections below are attached even when empty, so the server
+                    // recepcaoColetaDados}}. The sections below are attached even when empty, so the server
                     // receives {} rather than a missing key.
                     JSONObject objMain = new JSONObject();
                     objMain.put("Login", autenticacao);
 
-                    method.put("Cliente", objCliente);
-                    method.put("Corretor", objCorretor);
-                    method.put("Proponente", objProponente);
-                    method.put("Solicitacao", objSolicitacao);
+                    recepcaoColetaDados.put("Cliente", objCliente);
+                    recepcaoColetaDados.put("Corretor", objCorretor);
+                    recepcaoColetaDados.put("Proponente", objProponente);
+                    recepcaoColetaDados.put("Solicitacao", objSolicitacao);
 
-                    method.put("TDV", objTDV);
+                    recepcaoColetaDados.put("TDV", objTDV);
                     // InformacoesAdicionais travels inside Veiculo, not at the top level of the
                     // payload.
                     objVeiculo.put("InformacoesAdicionais", objInformacoesAdicionais);
-                    method.put("Veiculo", objVeiculo);
-                    method.put("VeiculoSituacao", objVeiculoSituacao);
-                    method.put("StreetCheck", objStreetCheck);
-                    method.put("VeiculoConsulta", objVeiculoConsulta);
-                    method.put("Voucher", objVoucher);
+                    recepcaoColetaDados.put("Veiculo", objVeiculo);
+                    recepcaoColetaDados.put("VeiculoSituacao", objVeiculoSituacao);
+                    recepcaoColetaDados.put("StreetCheck", objStreetCheck);
+                    recepcaoColetaDados.put("VeiculoConsulta", objVeiculoConsulta);
+                    recepcaoColetaDados.put("Voucher", objVoucher);
 
                     try {
                         if (_veiculo != null) {
@@ -3349,18 +3349,18 @@ public class ServiceWCF {
                             // and 13. It is filled for any vehicle that has a cargo row.
                             if (_veiculo.getVeiculoTipoID() == 2 || _veiculo.getVeiculoTipoID() == 13 || _veiculo.getVeiculoTipoID() == 5 || _veiculo.getVeiculoTipoID() == 8 || _veiculo.getVeiculoTipoID() == 9 || _veiculo.getVeiculoTipoID() == 12) {
 
-                                method.put("VeiculoCarga", objVeiculoCarga);
+                                recepcaoColetaDados.put("VeiculoCarga", objVeiculoCarga);
                             }
                         }
                     } catch (Exception e) {
                         logException("RecepcaoColeta - VeiculoCarga", e);
                     }
 
-                    method.put("LaudoComplementar", objLaudoComplementar);
-                    method.put("BomRisco", objBomRisco);
-                    method.put("Localizacao", objLocalizacao);
+                    recepcaoColetaDados.put("LaudoComplementar", objLaudoComplementar);
+                    recepcaoColetaDados.put("BomRisco", objBomRisco);
+                    recepcaoColetaDados.put("Localizacao", objLocalizacao);
 
-                    objMain.put("RecepcaoColetaDados", method);
+                    objMain.put("RecepcaoColetaDados", recepcaoColetaDados);
 
                     JSONStringer json = new JSONStringer().object().key("Coleta").value(objMain).endObject();
                     try {
