@@ -110,9 +110,9 @@ public class DadosFreios extends RoboActivity{
 
     /**
      * Holds the last position whose dialog was opened. The exit confirmation reopens that
-     * position, so every button must set it before calling dialogColetaAcessorios.
+     * position, so every button must set it before calling dialogColetaFreio.
      */
-    int numColetaAcessorio = 0;
+    int numFreioPosicao = 0;
 
     Integer Seguimento;
     Integer ClienteId;
@@ -148,76 +148,76 @@ public class DadosFreios extends RoboActivity{
 
         btnPneu1l.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 1;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 1;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu1r.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 2;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 2;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu2l.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 3;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 3;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu2r.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 4;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 4;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu3l.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 5;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 5;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu3r.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 6;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 6;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu4l.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 7;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 7;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu4r.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 8;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 8;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu5l.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 9;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 9;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu5r.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 10;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 10;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         // The last pair is numbered right before left: btnPneu55r is 11 and btnPneu55l is 12. The
         // other pairs put left first.
         btnPneu55r.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 11;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 11;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
         btnPneu55l.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                numColetaAcessorio = 12;
-                dialogColetaAcessorios(numColetaAcessorio);
+                numFreioPosicao = 12;
+                dialogColetaFreio(numFreioPosicao);
             }
         });
 
@@ -307,7 +307,7 @@ public class DadosFreios extends RoboActivity{
         // view.
         linearPai = (ScrollView)findViewById(R.id.scroll);
         ColetaFreioItemBusiness coletabll = new ColetaFreioItemBusiness(this);
-        // Positions 1 to 12 are the same numbers the button listeners put in numColetaAcessorio
+        // Positions 1 to 12 are the same numbers the button listeners put in numFreioPosicao
         // and that the dialog saves as FreioPosicaoId. Renumbering a button would attach its
         // stored item to a different icon.
         for (int i = 1; i <= 12; i++) {
@@ -511,7 +511,7 @@ public class DadosFreios extends RoboActivity{
      * An AlertDialog variant of the position editor. It uses the same draft keys, and its Save
      * writes the row the same way, inserting or updating by ColetaID and FreioPosicaoId.
      */
-    private void dialogColetaAcessorios2(final int ColetaFreioItemId){
+    private void dialogColetaFreio2(final int ColetaFreioItemId){
         prefs = PrefsHelper.getPrefsHelper();
         try{
             ColetaFreioItem coletaitem;
@@ -649,7 +649,7 @@ public class DadosFreios extends RoboActivity{
      * This opens the edit dialog for one brake position. A draft left by a cancelled edit takes
      * precedence over the stored item, and both are cleared on save or on confirmed exit.
      */
-    private void dialogColetaAcessorios(final int ColetaFreioItemId){
+    private void dialogColetaFreio(final int ColetaFreioItemId){
         prefs = PrefsHelper.getPrefsHelper();
         try {
             final Dialog textEntryView = new Dialog(this);
@@ -851,7 +851,7 @@ public class DadosFreios extends RoboActivity{
                         public void onClick(DialogInterface dialog, int id) {
                             // Reopening reads the draft saved above, so the user's unsaved input
                             // comes back.
-                            dialogColetaAcessorios(numColetaAcessorio);
+                            dialogColetaFreio(numFreioPosicao);
                         }
                     });
             builder.create();

@@ -155,7 +155,7 @@ public class DadosPneus extends RoboActivity{
     private ArrayList<RodaTipo> listaRodaTipo = new ArrayList<RodaTipo>();
     private ArrayList<PneuTipo> listaPneuTipo = new ArrayList<PneuTipo>();
     InterpretaModulos interpreta;
-    private int numColetaAcessorio = 0;
+    private int numPneuPosicao = 0;
     
     private PrefsHelper prefs;
     
@@ -187,8 +187,8 @@ public class DadosPneus extends RoboActivity{
 			public void onClick(View v) {
 				// Stored in the field, not only passed along, so the Cancel path of the exit
 				// confirmation can reopen the same position.
-				numColetaAcessorio = 1;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 1;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -197,8 +197,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 2;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 2;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -207,8 +207,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 3;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 3;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -217,8 +217,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 4;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 4;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -227,8 +227,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 5;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 5;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -237,8 +237,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 6;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 6;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -247,8 +247,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 7;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 7;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -257,8 +257,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 8;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 8;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -267,8 +267,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 9;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 9;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -277,8 +277,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 10;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 10;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -287,8 +287,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 11;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 11;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -297,8 +297,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 12;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 12;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -307,8 +307,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 13;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 13;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -317,8 +317,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 14;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 14;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -327,8 +327,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 15;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 15;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -337,8 +337,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 16;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 16;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -347,8 +347,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 17;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 17;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -357,8 +357,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 18;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 18;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -367,8 +367,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 19;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 19;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -377,8 +377,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 20;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 20;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -387,8 +387,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 21;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 21;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -397,8 +397,8 @@ public class DadosPneus extends RoboActivity{
 			
 			@Override
 			public void onClick(View v) {
-				numColetaAcessorio = 22;
-				dialogColetaAcessorios(numColetaAcessorio);
+				numPneuPosicao = 22;
+				dialogColetaPneu(numPneuPosicao);
 				
 			}
 		});
@@ -854,7 +854,7 @@ public class DadosPneus extends RoboActivity{
 	 * Saves the open dialog's current values as a draft before asking to confirm. Exit drops the
 	 * draft. Cancel reopens the dialog for the last position clicked, which reloads these same
 	 * values from prefs. This relies on prefs and the dialog fields already being set by
-	 * dialogColetaAcessorios.
+	 * dialogColetaPneu.
 	 */
 	public void dialogOnBackPressed(Context context){
 		
@@ -912,9 +912,9 @@ public class DadosPneus extends RoboActivity{
 					})
 					.setNegativeButton(R.string.str_btn_cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							// Reopens by numColetaAcessorio, which holds the position of the last
+							// Reopens by numPneuPosicao, which holds the position of the last
 							// tire button pressed.
-							dialogColetaAcessorios(numColetaAcessorio);
+							dialogColetaPneu(numPneuPosicao);
 						}
 					});
 					builder.create();
@@ -961,7 +961,7 @@ public class DadosPneus extends RoboActivity{
 	}
 	
 
-	public void dialogColetaAcessorios(int ColetaPneuItemId) {
+	public void dialogColetaPneu(int ColetaPneuItemId) {
 		// prefs is first assigned here. dialogOnBackPressed and clearPrefsExists use the field, so
 		// they need a dialog to have been opened earlier.
 		prefs = PrefsHelper.getPrefsHelper();
