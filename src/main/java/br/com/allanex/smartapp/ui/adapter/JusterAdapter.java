@@ -61,7 +61,7 @@ public class JusterAdapter extends ArrayAdapter<JustificativaPendente> {
         tbData = (TextView) row.findViewById(R.id.tvData);
 
         JustificativaPendente item = lista.get(position);
-        setContactName(item.getNrSolicitacao());
+        setNrSolicitacao(item.getNrSolicitacao());
         setCliente(item.getClienteId(), item.getClienteNome());
         setProduto(item.getProdutoId(), item.getProdutoNome());
         setStatus(item.getStatus());
@@ -70,7 +70,7 @@ public class JusterAdapter extends ArrayAdapter<JustificativaPendente> {
         return row;
     }
 
-    private void setContactName(String nrSolicitacao) {
+    private void setNrSolicitacao(String nrSolicitacao) {
         this.tvNrSolicitacao.setText(" " + nrSolicitacao );
     }
 

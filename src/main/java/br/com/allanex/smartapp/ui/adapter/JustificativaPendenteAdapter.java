@@ -32,11 +32,11 @@ import java.util.ArrayList;
  */
 public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<JustificativaPendenteAdapter.ContactHolder> {
 
-    private ArrayList<JustificativaPendente> contactsList;
+    private ArrayList<JustificativaPendente> listaJustificativas;
     private Context mContext;
 
-    public JustificativaPendenteAdapter(ArrayList<JustificativaPendente> contactsList, Context mContext) {
-        this.contactsList = contactsList;
+    public JustificativaPendenteAdapter(ArrayList<JustificativaPendente> listaJustificativas, Context mContext) {
+        this.listaJustificativas = listaJustificativas;
         this.mContext = mContext;
     }
 
@@ -51,13 +51,13 @@ public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<Justific
     @Override
     public int getItemCount() {
         // A null list is shown as empty.
-        return contactsList == null ? 0 : contactsList.size();
+        return listaJustificativas == null ? 0 : listaJustificativas.size();
     }
 
     @Override
     public void onBindViewHolder(final ContactHolder contactHolder, int i) {
-        JustificativaPendente c = this.contactsList.get(i);
-        contactHolder.setContactName(c.getNrSolicitacao());
+        JustificativaPendente c = this.listaJustificativas.get(i);
+        contactHolder.setNrSolicitacao(c.getNrSolicitacao());
         contactHolder.setCliente(c.getClienteId(), c.getClienteNome());
         contactHolder.setProduto(c.getProdutoId(), c.getProdutoNome());
         contactHolder.setStatus(c.getStatus());
@@ -87,7 +87,7 @@ public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<Justific
             itemView.setOnClickListener(this);
         }
 
-        void setContactName(String nrSolicitacao) {
+        void setNrSolicitacao(String nrSolicitacao) {
             tvNrSolicitacao.setText(" " + nrSolicitacao );
         }
 
@@ -130,7 +130,7 @@ public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<Justific
             // nothing shown.
             try {
                 JustificativaPendenteBusiness justificativaPendenteBusiness = new JustificativaPendenteBusiness(mContext);
-                final JustificativaPendente justificar = contactsList.get(itemPosition);
+                final JustificativaPendente justificar = listaJustificativas.get(itemPosition);
 
                 final ArrayList<Motivo> listaMotivos = new ArrayList<>();
                 // Placeholder at index 0, so the spinner starts on an empty choice. The check on
@@ -192,7 +192,7 @@ public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<Justific
                                         Toast.makeText(mContext, mContext.getString(R.string.str_msg_justificativa_realizada), Toast.LENGTH_LONG).show();
 
                                         dialog.dismiss();
-                                        contactsList.get(itemPosition).setStatus(1);
+                                        listaJustificativas.get(itemPosition).setStatus(1);
                                         // Rebinds the rows so the item shows its new status and
                                         // colour.
                                         notifyDataSetChanged();
