@@ -81,7 +81,7 @@ public class MarcacaoVP {
 
 	private String cCusto = "";
 
-	private String cdAgencia = "";;
+	private String cdAgencia = "";
 
 	private String dsAgencia = "";
 

@@ -46,7 +46,7 @@ public class InspectionsReferenceActivity extends RoboActivity {
 	@InjectView(R.id.lstColetaTransmissao)
 	private ListView listInspections;
 	private ArrayList<Coleta>list = new ArrayList<Coleta>();
-	public ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);;
+	public ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
 	ProgressDialog progressDialog;
 	private Biblio biblio = new Biblio(this);
 	private final Logger logger = Logger.getLogger(ColetaTransmissao.class);

@@ -119,7 +119,7 @@ public class ToastUtils extends Activity {
 		//Apply the image
 		imageFeature = (ImageView) customToastroot.findViewById(R.id.image_feature);
 		
-		imageFeature.setVisibility(View.GONE);;
+		imageFeature.setVisibility(View.GONE);
 		
 		textView = (TextView) customToastroot.findViewById(R.id.tv_message);
 		textView.setText(message);

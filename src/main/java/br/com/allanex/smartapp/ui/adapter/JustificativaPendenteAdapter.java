@@ -82,7 +82,7 @@ public class JustificativaPendenteAdapter  extends RecyclerView.Adapter<Justific
             tvCliente = (TextView) itemView.findViewById(R.id.tvCliente);
             tvProduto = (TextView) itemView.findViewById(R.id.tvProduto);
             tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
-            tbData = (TextView) itemView.findViewById(R.id.tvData);;
+            tbData = (TextView) itemView.findViewById(R.id.tvData);
 
             itemView.setOnClickListener(this);
         }

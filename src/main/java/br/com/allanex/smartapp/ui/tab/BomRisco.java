@@ -204,7 +204,7 @@ public class BomRisco extends RoboActivity
     		    		// adapter in populaSppiners, so a position means the same entry in both.
     		    		spiBomRiscoEstCivilCondutor.setSelection(spiBomRiscoEstCivil.getSelectedItemPosition());
     		    		edtBomRiscoDataNascCondutor .setText(edtBomRiscoDataNasc.getText().toString());
-    		    		edtBomRiscoNrCNHCondutor.setText(edtBomRiscoNrCNH.getText().toString());;
+    		    		edtBomRiscoNrCNHCondutor.setText(edtBomRiscoNrCNH.getText().toString());
     		    		spiBomRiscoUFCNHCondutor.setSelection(spiBomRiscoUF.getSelectedItemPosition());
     		    		edtBomRiscoDataHabCondutor.setText(edtBomRiscoDataHab.getText().toString());
     		    		
