@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import br.com.allanex.smart.library.AlertExternalStorage;
 import br.com.allanex.smart.library.Toasty;
@@ -104,7 +105,7 @@ public class ConfiguracoesActivity extends RoboActivity {
                                         // Runs only after the user confirms. The toast is shown
                                         // without checking what Delete did.
                                         new LogsBusiness(ConfiguracoesActivity.this).Delete("");
-                                        Toasty.exibir(ConfiguracoesActivity.this, getResources().getString(R.string.str_menu_log_de_erros_excluidos), 1);
+                                        Toasty.exibir(ConfiguracoesActivity.this, getResources().getString(R.string.str_menu_log_de_erros_excluidos), Toast.LENGTH_LONG);
                                     }
                                 })
                                 .setNegativeButton(R.string.str_action_cancel, new DialogInterface.OnClickListener() {
@@ -176,7 +177,7 @@ public class ConfiguracoesActivity extends RoboActivity {
                                                              retorno = sliptFotos.deletaFotosPorColetaID() || retorno;
                                                            }
                                                            if(retorno)
-                                                           Toasty.exibir(ConfiguracoesActivity.this, "Todas as fotos vinculadas a vistoria deletadas.", 1);
+                                                           Toasty.exibir(ConfiguracoesActivity.this, "Todas as fotos vinculadas a vistoria deletadas.", Toast.LENGTH_LONG);
                                                        }
                                                    })
                                                    .setNegativeButton(R.string.str_action_cancel, new DialogInterface.OnClickListener() {
@@ -224,7 +225,7 @@ public class ConfiguracoesActivity extends RoboActivity {
                                             }
                                             // This comes after the try/catch, so it is reached on
                                             // both the success and the failure path.
-                                            Toasty.exibir(ConfiguracoesActivity.this, "Tabelas temporárias apagadas com sucesso.", 1);
+                                            Toasty.exibir(ConfiguracoesActivity.this, "Tabelas temporárias apagadas com sucesso.", Toast.LENGTH_LONG);
                                         }
                                     }
                                 });

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -610,7 +611,7 @@ public class DadosVeiculos extends RoboActivity {
 			}
 		});
 
-		edtVeicPlaca.setInputType(528385);
+		edtVeicPlaca.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		edtVeicPlaca.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			// verificaPlaca runs on both gaining and losing focus.
