@@ -25,8 +25,8 @@ public class ClienteProdutoConstatacaoBusiness extends ProviderBusiness {
     }
 
     /**
-     * All twelve fields are numeric and each is rejected when zero, including ExigeFoto, Ordem,
-     * Ativo and ExibeItem. A row with any of these at 0 is therefore refused. Only the first
+     * All twelve fields are numeric. The ids and Ordem are rejected when zero; ExigeFoto, Ativo
+     * and ExibeItem are flags where 0 means false, so they are not checked. Only the first
      * failing field in this order is reported, and an entity of another type fails the cast.
      */
     public void ValidaInsert(Object entity) {
@@ -55,17 +55,8 @@ public class ClienteProdutoConstatacaoBusiness extends ProviderBusiness {
         if (clienteProdutoConstatacao.getConstatacaoRespostaGrupoId() == 0) {
             throw new RuntimeException("ConstatacaoRespostaGrupoId não informado");
         }
-        if (clienteProdutoConstatacao.getExigeFoto() == 0) {
-            throw new RuntimeException("ExigeFoto não informado");
-        }
         if (clienteProdutoConstatacao.getOrdem() == 0) {
             throw new RuntimeException("Ordem não informado");
-        }
-        if (clienteProdutoConstatacao.getAtivo() == 0) {
-            throw new RuntimeException("Ativo não informado");
-        }
-        if (clienteProdutoConstatacao.getExibeItem() == 0) {
-            throw new RuntimeException("ExibeItem não informado");
         }
     }
 
@@ -73,8 +64,8 @@ public class ClienteProdutoConstatacaoBusiness extends ProviderBusiness {
     }
 
     /**
-     * Validation precedes the insert, so the data access only receives rows with every field
-     * nonzero.
+     * Validation precedes the insert, so the data access only receives rows with every id and
+     * Ordem nonzero.
      */
     public long Insert(Object entity) {
         this.ValidaInsert(entity);

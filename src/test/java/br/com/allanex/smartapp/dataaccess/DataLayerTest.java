@@ -19,7 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smartapp.business.AssinaturasProtocoloBusiness;
+import br.com.allanex.smartapp.business.ClienteProdutoConstatacaoBusiness;
 import br.com.allanex.smartapp.business.ColetaBusiness;
 import br.com.allanex.smartapp.business.ColetaClienteBusiness;
 import br.com.allanex.smartapp.business.ColetaProponenteBusiness;
@@ -29,6 +31,7 @@ import br.com.allanex.smartapp.business.ColetaVeiculoBusiness;
 import br.com.allanex.smartapp.business.FotosBusiness;
 import br.com.allanex.smartapp.business.MarcacaoVPBusiness;
 import br.com.allanex.smartapp.business.MotivoBusiness;
+import br.com.allanex.smartapp.entities.ClienteProdutoConstatacao;
 import br.com.allanex.smartapp.entities.Coleta;
 import br.com.allanex.smartapp.entities.ColetaCliente;
 import br.com.allanex.smartapp.entities.ColetaProponente;
@@ -38,6 +41,7 @@ import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.Motivo;
 import br.com.allanex.smartapp.entities.Status;
+import br.com.allanex.stubs.servidor.Servidor;
 
 /**
  * The data layer as the screens use it: one .db file per table under the databases folder,
@@ -107,6 +111,40 @@ public class DataLayerTest {
         String coletaId = novaColeta(cb, "2024-03-01 09:30:00", "555");
         assertNull(new ColetaSolicitanteBusiness(app).GetById("ColetaID=" + (Integer.parseInt(coletaId) + 1)));
         assertNotNull(new ColetaSolicitanteBusiness(app).GetById("NrSolicitacao='555'"));
+    }
+
+    /** The reference tables as the update screen leaves them, from the stand-in server's packages. */
+    private void tabelasDoServidor(String... tabelas) throws Exception {
+        Servidor servidor = Servidor.iniciar();
+        try {
+            Ambiente.tabelas(servidor, tabelas);
+        } finally {
+            servidor.parar();
+        }
+    }
+
+    @Test
+    public void itemDoQuestionarioSemFotoEOcultoEGravado() throws Exception {
+        tabelasDoServidor("VW_ClienteProdutoConstatacao");
+        ClienteProdutoConstatacao item = new ClienteProdutoConstatacao();
+        item.setRowId(9);
+        item.setClienteId(10);
+        item.setProdutoId(3);
+        item.setConstatacaoGrupoId(2);
+        item.setConstatacaoItemGrupoId(2);
+        item.setConstatacaoItemId(509);
+        item.setConstatacaoTipoRespostaId(1);
+        item.setConstatacaoRespostaGrupoId(1);
+        item.setExigeFoto(0);
+        item.setOrdem(4);
+        item.setAtivo(1);
+        item.setExibeItem(0);
+        new ClienteProdutoConstatacaoBusiness(app).Insert(item);
+
+        ClienteProdutoConstatacao lido = (ClienteProdutoConstatacao) new ClienteProdutoConstatacaoBusiness(app).GetById("ConstatacaoItemId=509");
+        assertEquals(4, lido.getOrdem());
+        assertEquals(0, lido.getExigeFoto());
+        assertEquals(0, lido.getExibeItem());
     }
 
     @Test
