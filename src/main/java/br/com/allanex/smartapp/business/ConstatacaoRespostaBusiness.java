@@ -42,22 +42,10 @@ public class ConstatacaoRespostaBusiness extends ProviderBusiness {
             throw new RuntimeException("Descricao não informado");
         }
 
-        // ExigeFoto, ExibeOrcamentacao and Ativo must be non-zero. A record with any of these at 0
-        // cannot be inserted through this class.
-        if (constatacaoresposta.getExigeFoto() == 0) {
-            throw new RuntimeException("ExigeFoto não informado");
-        }
-
+        // ExigeFoto, ExibeOrcamentacao and Ativo are flags where 0 means false, so they are not
+        // checked.
         if (constatacaoresposta.getOrdem().length() == 0) {
             throw new RuntimeException("Ordem não informado");
-        }
-
-        if (constatacaoresposta.getExibeOrcamentacao() == 0) {
-            throw new RuntimeException("ExibeOrcamentacao não informado");
-        }
-
-        if (constatacaoresposta.getAtivo() == 0) {
-            throw new RuntimeException("Ativo não informado");
         }
     }
 

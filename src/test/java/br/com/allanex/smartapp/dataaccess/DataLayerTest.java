@@ -28,6 +28,7 @@ import br.com.allanex.smartapp.business.ColetaProponenteBusiness;
 import br.com.allanex.smartapp.business.ColetaSolicitanteBusiness;
 import br.com.allanex.smartapp.business.ColetaTransmissaoBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoBusiness;
+import br.com.allanex.smartapp.business.ConstatacaoRespostaBusiness;
 import br.com.allanex.smartapp.business.FotosBusiness;
 import br.com.allanex.smartapp.business.MarcacaoVPBusiness;
 import br.com.allanex.smartapp.business.MotivoBusiness;
@@ -38,6 +39,7 @@ import br.com.allanex.smartapp.entities.ColetaProponente;
 import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaTransmissao;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
+import br.com.allanex.smartapp.entities.ConstatacaoResposta;
 import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.Motivo;
 import br.com.allanex.smartapp.entities.Status;
@@ -145,6 +147,24 @@ public class DataLayerTest {
         assertEquals(4, lido.getOrdem());
         assertEquals(0, lido.getExigeFoto());
         assertEquals(0, lido.getExibeItem());
+    }
+
+    @Test
+    public void respostaSemFotoEForaDoOrcamentoEGravada() throws Exception {
+        tabelasDoServidor("tblConstatacaoResposta");
+        ConstatacaoResposta resposta = new ConstatacaoResposta();
+        resposta.setConstatacaoRespostaId("4");
+        resposta.setConstatacaoRespostaGrupoId("1");
+        resposta.setDescricao("Otimo");
+        resposta.setExigeFoto(0);
+        resposta.setOrdem("4");
+        resposta.setExibeOrcamentacao(0);
+        resposta.setAtivo(1);
+        new ConstatacaoRespostaBusiness(app).Insert(resposta);
+
+        ConstatacaoResposta lida = (ConstatacaoResposta) new ConstatacaoRespostaBusiness(app).GetById("ConstatacaoRespostaId=4");
+        assertEquals("Otimo", lida.getDescricao());
+        assertEquals(0, lida.getExigeFoto());
     }
 
     @Test
