@@ -43,22 +43,10 @@ public class ConstatacaoRespostaVarejoBusiness extends ProviderBusiness {
             throw new RuntimeException("Descricao não informado");
         }
 
-        // The three numeric flags reject 0, so a record with ExigeFoto, ExibeOrcamentacao or Ativo
-        // equal to 0 is refused.
-        if (constatacaoresposta.getExigeFoto() == 0) {
-            throw new RuntimeException("ExigeFoto não informado");
-        }
-
+        // The three numeric flags, ExigeFoto, ExibeOrcamentacao and Ativo, take 0 for false, so
+        // they are not checked.
         if (constatacaoresposta.getOrdem().length() == 0) {
             throw new RuntimeException("Ordem não informado");
-        }
-
-        if (constatacaoresposta.getExibeOrcamentacao() == 0) {
-            throw new RuntimeException("ExibeOrcamentacao não informado");
-        }
-
-        if (constatacaoresposta.getAtivo() == 0) {
-            throw new RuntimeException("Ativo não informado");
         }
     }
 

@@ -29,6 +29,7 @@ import br.com.allanex.smartapp.business.ColetaSolicitanteBusiness;
 import br.com.allanex.smartapp.business.ColetaTransmissaoBusiness;
 import br.com.allanex.smartapp.business.ColetaVeiculoBusiness;
 import br.com.allanex.smartapp.business.ConstatacaoRespostaBusiness;
+import br.com.allanex.smartapp.business.ConstatacaoRespostaVarejoBusiness;
 import br.com.allanex.smartapp.business.FotosBusiness;
 import br.com.allanex.smartapp.business.MarcacaoVPBusiness;
 import br.com.allanex.smartapp.business.MotivoBusiness;
@@ -40,6 +41,7 @@ import br.com.allanex.smartapp.entities.ColetaSolicitante;
 import br.com.allanex.smartapp.entities.ColetaTransmissao;
 import br.com.allanex.smartapp.entities.ColetaVeiculo;
 import br.com.allanex.smartapp.entities.ConstatacaoResposta;
+import br.com.allanex.smartapp.entities.ConstatacaoRespostaVarejo;
 import br.com.allanex.smartapp.entities.MarcacaoVP;
 import br.com.allanex.smartapp.entities.Motivo;
 import br.com.allanex.smartapp.entities.Status;
@@ -164,6 +166,24 @@ public class DataLayerTest {
 
         ConstatacaoResposta lida = (ConstatacaoResposta) new ConstatacaoRespostaBusiness(app).GetById("ConstatacaoRespostaId=4");
         assertEquals("Otimo", lida.getDescricao());
+        assertEquals(0, lida.getExigeFoto());
+    }
+
+    @Test
+    public void respostaDeVarejoSemFotoEGravada() throws Exception {
+        tabelasDoServidor("tblConstatacaoRespostaVarejo");
+        ConstatacaoRespostaVarejo resposta = new ConstatacaoRespostaVarejo();
+        resposta.setConstatacaoRespostaId("13");
+        resposta.setConstatacaoRespostaGrupoId("2");
+        resposta.setDescricao("Regular");
+        resposta.setExigeFoto(0);
+        resposta.setOrdem("3");
+        resposta.setExibeOrcamentacao(0);
+        resposta.setAtivo(1);
+        new ConstatacaoRespostaVarejoBusiness(app).Insert(resposta);
+
+        ConstatacaoRespostaVarejo lida = (ConstatacaoRespostaVarejo) new ConstatacaoRespostaVarejoBusiness(app).GetById("ConstatacaoRespostaId=13");
+        assertEquals("Regular", lida.getDescricao());
         assertEquals(0, lida.getExigeFoto());
     }
 
