@@ -9,6 +9,7 @@ import android.text.format.DateFormat;
 import br.com.allanex.smart.library.DateUtils;
 import br.com.allanex.smartapp.entities.ColetaAvaria;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,8 +177,8 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 
 	/**
 	 * Lists the avarias of one coleta, with part and damage descriptions joined from tblPeca.db
-	 * and tblAvaria.db. A Context is needed even in transaction mode, because the database paths
-	 * come from it.
+	 * and tblAvaria.db. Their paths come from the folder of the open coleta database, so transaction
+	 * mode, which has no Context, lists them too.
 	 */
 	public List<?> GetListAvarias(Integer coletaID){
 		
@@ -188,12 +189,13 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 			
 			// SQLite refuses ATTACH inside an open transaction, and attaching an alias already in
 			// use on the same connection fails. In non-transaction mode the fresh connection is
-			// closed afterwards, which drops both attachments.
-			String databasePath = context.getApplicationContext().getDatabasePath("tblPeca.db").getPath();
+			// closed afterwards, which drops both attachments; in transaction mode they are
+			// detached at the end.
+			String databasePath = new File(new File(db.getDb().getPath()).getParentFile(), "tblPeca.db").getPath();
 			String sSql = "ATTACH DATABASE '" + databasePath + "' AS P ;";
 			db.getDb().execSQL(sSql); //Anexando
 
-			databasePath = context.getApplicationContext().getDatabasePath("tblAvaria.db").getPath();
+			databasePath = new File(new File(db.getDb().getPath()).getParentFile(), "tblAvaria.db").getPath();
 			sSql = "ATTACH DATABASE '" + databasePath + "' AS AVA ;";
 			db.getDb().execSQL(sSql); //Anexando
 			
@@ -239,6 +241,13 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 		finally {
 			if (isTransaction == false) {
 				db.getDb().close();
+			} else {
+				if (db.isAttached("P")) {
+					db.getDb().execSQL("DETACH DATABASE P ;");
+				}
+				if (db.isAttached("AVA")) {
+					db.getDb().execSQL("DETACH DATABASE AVA ;");
+				}
 			}
 		}
 	}

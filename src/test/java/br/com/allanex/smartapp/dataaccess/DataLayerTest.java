@@ -22,6 +22,7 @@ import java.util.List;
 import br.com.allanex.smartapp.Ambiente;
 import br.com.allanex.smartapp.business.AssinaturasProtocoloBusiness;
 import br.com.allanex.smartapp.business.ClienteProdutoConstatacaoBusiness;
+import br.com.allanex.smartapp.business.ColetaAvariaBusiness;
 import br.com.allanex.smartapp.business.ColetaBusiness;
 import br.com.allanex.smartapp.business.ColetaClienteBusiness;
 import br.com.allanex.smartapp.business.ColetaProponenteBusiness;
@@ -35,6 +36,7 @@ import br.com.allanex.smartapp.business.MarcacaoVPBusiness;
 import br.com.allanex.smartapp.business.MotivoBusiness;
 import br.com.allanex.smartapp.entities.ClienteProdutoConstatacao;
 import br.com.allanex.smartapp.entities.Coleta;
+import br.com.allanex.smartapp.entities.ColetaAvaria;
 import br.com.allanex.smartapp.entities.ColetaCliente;
 import br.com.allanex.smartapp.entities.ColetaProponente;
 import br.com.allanex.smartapp.entities.ColetaSolicitante;
@@ -212,6 +214,29 @@ public class DataLayerTest {
         ColetaProponente lido = (ColetaProponente) new ColetaProponenteBusiness(app).GetById("ColetaID=10");
         assertEquals("MARIA SILVA", lido.getNome());
         assertEquals("11999990000", lido.getCelular());
+    }
+
+    @Test
+    public void avariasListadasNaTransacaoCompartilhada() throws Exception {
+        tabelasDoServidor("tblPeca", "tblAvaria");
+        new ColetaBusiness(app).createDataBase();
+        ColetaAvaria avaria = new ColetaAvaria();
+        avaria.setColetaID(10);
+        avaria.setPecaID(3);
+        avaria.setAvariaID(2);
+        avaria.setTamanho(15);
+        new ColetaAvariaBusiness(app).Insert(avaria);
+
+        DBHelper helper = new DBHelper(app, "tblColeta.db");
+        try {
+            List<?> avarias = new ColetaAvariaBusiness(helper, true).GetListAvarias(10);
+            assertEquals(1, avarias.size());
+            assertEquals("Riscado", ((ColetaAvaria) avarias.get(0)).getAvariaAux());
+            // the same connection lists them again, as a screen does when it refreshes
+            assertEquals(1, new ColetaAvariaBusiness(helper, true).GetListAvarias(10).size());
+        } finally {
+            helper.close();
+        }
     }
 
     @Test
