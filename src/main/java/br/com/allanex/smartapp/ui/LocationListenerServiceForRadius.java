@@ -17,6 +17,7 @@ import android.util.Log;
 
 import br.com.allanex.smartapp.dataaccess.LocationDbAdapter;
 import br.com.allanex.smartapp.util.Constants;
+import br.com.allanex.smartapp.util.GPSTracker;
 
 /**
  * Start-only service that stores positions and proximity transitions. Each stored position stops
@@ -205,7 +206,11 @@ public class LocationListenerServiceForRadius extends Service implements Locatio
 
 			PendingIntent proximityIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 
-			locationManager.addProximityAlert(0, 0, radius, expiration, proximityIntent);
+			// Centred on the device's last known position, and moved there again on each call, so
+			// leaving the radius fires it.
+			GPSTracker posicao = new GPSTracker(this);
+			locationManager.removeProximityAlert(proximityIntent);
+			locationManager.addProximityAlert(posicao.getLatitude(), posicao.getLongitude(), radius, expiration, proximityIntent);
 
 			IntentFilter filter = new IntentFilter(ALERTA_APROXIMIDADE);
 			
