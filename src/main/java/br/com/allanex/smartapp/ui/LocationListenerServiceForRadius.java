@@ -237,6 +237,8 @@ public class LocationListenerServiceForRadius extends Service implements Locatio
 				requestCoordenadas();
 				// requestCoordenadas has to run first, because a stored position sets
 				// locationManager to null and the calls below need it.
+				// addAproximidadeAlerta registers this receiver again, so this registration goes first.
+				unregisterReceiver(this);
 				addAproximidadeAlerta();
 				
 				handleAproximidadeAlerta(intent);

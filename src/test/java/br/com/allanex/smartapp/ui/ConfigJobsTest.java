@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.function.BooleanSupplier;
 
@@ -317,6 +318,40 @@ public class ConfigJobsTest {
                     && ((TextView) linha.findViewById(R.id.locationlatitude)).getText().toString().equals("-23.5505");
         }
         assertTrue(listada);
+    }
+
+    /** The radius service as the GPS report's menu starts it, with the location granted. */
+    private ServiceController<LocationListenerServiceForRadius> servicoDeRaio(LocationManager lm) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ReportGPS relatorio = Robolectric.buildActivity(ReportGPS.class, new Intent("REPORT_GPS")).setup().get();
+        shadowOf(relatorio).clickMenuItem(4);
+        return Robolectric.buildService(LocationListenerServiceForRadius.class, shadowOf(relatorio).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    /** A proximity transition as the system broadcasts it. */
+    private void alerta(boolean entrando) {
+        app.sendBroadcast(new Intent(LocationListenerServiceForRadius.ALERTA_APROXIMIDADE).putExtra(LocationManager.KEY_PROXIMITY_ENTERING, entrando));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int transicoes() {
+        DBHelper db = new DBHelper(app, "tblLocalizacao.db");
+        Cursor c = db.getDb().rawQuery("SELECT COUNT(*) FROM tblLocalizacao WHERE Provider LIKE 'prx%'", null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        db.close();
+        return n;
+    }
+
+    @Test
+    public void cadaAlertaDeProximidadeGuardaUmaLinha() throws Exception {
+        servicoDeRaio((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        alerta(false);
+        alerta(true);
+        alerta(false);
+        assertEquals(3, transicoes());
     }
     @Test
     public void debugInternoBuscaModelosNaBaseLocal() throws Exception {
