@@ -188,6 +188,18 @@ public class LocationListenerServiceForRadius extends Service implements Locatio
 		
 		removeGPS();
 		
+		try
+		{
+			// The alert, the store and the receiver that onCreate set up go with the service.
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeProximityAlert(PendingIntent.getBroadcast(this, 0, new Intent(ALERTA_APROXIMIDADE), 0));
+			dbAdapter.close();
+			unregisterReceiver(broadcastReceiver);
+		}
+		catch (Exception e)
+		{
+			Log.d("Error: ", e.getMessage());
+		}
+		
 		super.onDestroy();
 	}
 	

@@ -353,6 +353,15 @@ public class ConfigJobsTest {
         alerta(false);
         assertEquals(3, transicoes());
     }
+
+    @Test
+    public void servicoDeRaioParadoNaoGuardaMaisAlertas() throws Exception {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        servicoDeRaio(lm).destroy();
+        alerta(false);
+        assertEquals(0, transicoes());
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
     @Test
     public void debugInternoBuscaModelosNaBaseLocal() throws Exception {
         app.getDatabasePath("x").getParentFile().mkdirs();
