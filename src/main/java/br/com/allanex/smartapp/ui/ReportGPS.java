@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.HandlerThread;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -223,8 +224,9 @@ public class ReportGPS extends ListActivity {
     }
 
     /**
-     * Listens to the network provider, then GPS, for about 1.5 s each on the calling thread. Each
-     * fix delivered is stored by GetLocation, and the listener is removed afterwards.
+     * Listens to the network provider, then GPS, for about 1.5 s each, waiting on the calling
+     * thread while the fixes arrive on a thread of their own. Each fix delivered is stored by
+     * GetLocation, and the listener is removed afterwards.
      */
     private void readLocation() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -243,6 +245,8 @@ public class ReportGPS extends ListActivity {
             public void onProviderDisabled(String provider) {
             }
         };
+        // The waits below block the calling thread, so the fixes are delivered on this one.
+        HandlerThread entrega = new HandlerThread(TAG);
         try {
             // Without either fine or coarse permission no updates are requested, but removeUpdates
             // below still runs.
@@ -250,10 +254,11 @@ public class ReportGPS extends ListActivity {
                 return;
             }
 
+            entrega.start();
             // A minTime and minDistance of 0 ask for every update the provider produces.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener, entrega.getLooper());
             Thread.sleep(1500);
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener, entrega.getLooper());
             Thread.sleep(1500);
 
         } catch (InterruptedException e) {
@@ -262,6 +267,7 @@ public class ReportGPS extends ListActivity {
 
         // Detaches the listener so no more fixes are stored once this method returns.
         locationManager.removeUpdates(locationListener);
+        entrega.quit();
 
         onDestroy();
 

@@ -362,6 +362,26 @@ public class ConfigJobsTest {
         assertEquals(0, transicoes());
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
+
+    @Test
+    public void rajadaDoRelatorioGpsGuardaACoordenadaRecebida() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        final LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ReportGPS relatorio = Robolectric.buildActivity(ReportGPS.class, new Intent("REPORT_GPS")).setup().get();
+        final Location local = new Location(LocationManager.GPS_PROVIDER);
+        local.setLatitude(-23.5505);
+        local.setLongitude(-46.6333);
+        // the fix comes while the burst listens to the GPS
+        Thread gps = new Thread(() -> {
+            while (shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()) Thread.yield();
+            shadowOf(lm).simulateLocation(local);
+        });
+        gps.start();
+        shadowOf(relatorio).clickMenuItem(5);
+        gps.join(5000);
+        assertEquals(1, linhas("tblLocalizacao"));
+    }
     @Test
     public void debugInternoBuscaModelosNaBaseLocal() throws Exception {
         app.getDatabasePath("x").getParentFile().mkdirs();
