@@ -17,6 +17,7 @@ import android.util.Log;
 
 import br.com.allanex.smartapp.dataaccess.LocationDbAdapter;
 import br.com.allanex.smartapp.util.Constants;
+import br.com.allanex.smartapp.util.GPSTracker;
 
 /**
  * Start-only service that stores positions and proximity transitions. Each stored position stops
@@ -187,6 +188,18 @@ public class LocationListenerServiceForRadius extends Service implements Locatio
 		
 		removeGPS();
 		
+		try
+		{
+			// The alert, the store and the receiver that onCreate set up go with the service.
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeProximityAlert(PendingIntent.getBroadcast(this, 0, new Intent(ALERTA_APROXIMIDADE), 0));
+			dbAdapter.close();
+			unregisterReceiver(broadcastReceiver);
+		}
+		catch (Exception e)
+		{
+			Log.d("Error: ", e.getMessage());
+		}
+		
 		super.onDestroy();
 	}
 	
@@ -205,7 +218,11 @@ public class LocationListenerServiceForRadius extends Service implements Locatio
 
 			PendingIntent proximityIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 
-			locationManager.addProximityAlert(0, 0, radius, expiration, proximityIntent);
+			// Centred on the device's last known position, and moved there again on each call, so
+			// leaving the radius fires it.
+			GPSTracker posicao = new GPSTracker(this);
+			locationManager.removeProximityAlert(proximityIntent);
+			locationManager.addProximityAlert(posicao.getLatitude(), posicao.getLongitude(), radius, expiration, proximityIntent);
 
 			IntentFilter filter = new IntentFilter(ALERTA_APROXIMIDADE);
 			
@@ -232,6 +249,8 @@ public class LocationListenerServiceForRadius extends Service implements Locatio
 				requestCoordenadas();
 				// requestCoordenadas has to run first, because a stored position sets
 				// locationManager to null and the calls below need it.
+				// addAproximidadeAlerta registers this receiver again, so this registration goes first.
+				unregisterReceiver(this);
 				addAproximidadeAlerta();
 				
 				handleAproximidadeAlerta(intent);
