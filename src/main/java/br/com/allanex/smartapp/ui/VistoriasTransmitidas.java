@@ -97,6 +97,7 @@ public class VistoriasTransmitidas extends RoboActivity {
                                                                     ColetaID = lista.get(position).getColetaID();
                                                                     NrColeta = lista.get(position).getNrColeta();
                                                                     ProdutoId  = lista.get(position).getProdutoId();
+                                                                    NrSolicitacao = lista.get(position).getNrSolicitacao();
                                                                     CharSequence[] items = {getString(R.string.str_btn_delete)};
                                                                     String title = getString(R.string.str_alert_questionnaire_title_item_options);
                                                                     exibirDialogoOpcoesLongClick(activity, title, items, position);
