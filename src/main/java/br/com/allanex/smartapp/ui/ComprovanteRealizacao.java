@@ -378,7 +378,8 @@ public class ComprovanteRealizacao extends RoboActivity {
 
 	    	finish();					
 		} catch (Exception e) {
-			// Any failure closes the screen without logging.
+			// Any failure is logged and closes the screen; no proof is stored.
+			Log.e("Error: ", "Comprovante de realização não gerado", e);
 			finish();
 		}
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -133,6 +135,24 @@ public class TransmissaoJobsTest {
         esperar(() -> servidor.estado().fotos(idServidor).size() == 5);
         assertEquals(9, servidor.estado().fotos(idServidor).get(4).path("FotoTipoID").asInt());
         assertTrue(servidor.estado().fotos(idServidor).get(4).path("Jpeg").asBoolean());
+    }
+
+    @Test
+    public void comprovanteSemAssinaturasDeixaOErroNoLog() throws Exception {
+        int coletaId = vistoriaLocal(33);
+        new AssinaturasProtocoloBusiness(ctx).Delete("ColetaID=" + coletaId);
+        Bundle b = new Bundle();
+        b.putInt("ColetaID", coletaId);
+        b.putInt("ProdutoID", 1);
+        b.putLong("NrSolicitacao", Long.parseLong(NR_SOLICITACAO));
+        ShadowLog.clear();
+        ComprovanteRealizacao tela = Robolectric.buildActivity(ComprovanteRealizacao.class, new Intent("COMPROVANTEREALIZACAO").putExtras(b)).setup().get();
+        assertTrue(tela.isFinishing());
+        assertNull(new FotosBusiness(ctx).GetById("ColetaID=" + coletaId + " AND FotoTipoID = 9"));
+        boolean registrado = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            registrado |= item.type == Log.ERROR && item.throwable instanceof NullPointerException;
+        assertTrue("the failure is in the log", registrado);
     }
 
     @Test
