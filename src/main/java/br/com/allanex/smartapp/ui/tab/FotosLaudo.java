@@ -218,17 +218,16 @@ public class FotosLaudo extends RoboActivity {
 
         ColetaAssinaturaBusiness assinaturabll = new ColetaAssinaturaBusiness(this);
         ColetaAssinatura assinatura = new ColetaAssinatura();
-        // Every pause writes the signature row keyed by ColetaId and Observacao '526' with
-        // SemAssinatura=1, inserting it if absent and otherwise updating only that flag.
-        // verificaAssinatura shows SemAssinatura==1 as success, so the button is green after any
-        // return to this screen.
+        // Every pause writes the signature row keyed by ColetaId and Observacao '526', inserting it
+        // with SemAssinatura=0 if absent and otherwise keeping its stored flag. Only a captured
+        // signature or a no-signature choice made elsewhere turns the button green.
         ColetaAssinatura assinatura_ = (ColetaAssinatura) assinaturabll.GetById("ColetaId=" + ColetaID + " and Observacao='526'");
 
 
         assinatura.setColetaId(ColetaID);
         assinatura.setObservacao("526");
         assinatura.setPathAssinatura("");
-        assinatura.setSemAssinatura(1);
+        assinatura.setSemAssinatura(assinatura_ == null ? 0 : assinatura_.getSemAssinatura());
         if (assinatura_ == null) {
             assinaturabll.Insert(assinatura);
         } else {
