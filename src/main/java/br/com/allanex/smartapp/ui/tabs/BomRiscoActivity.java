@@ -435,8 +435,8 @@ public class BomRiscoActivity extends RoboActivity{
 	
 	/**
 	 * Each spinner position indexes the list behind that spinner's adapter, so a list and its
-	 * adapter must stay the same object. If a spinner has no adapter or an empty list, the lookup
-	 * throws and the whole save is skipped silently.
+	 * adapter must stay the same object. A spinner with no adapter or an empty list leaves its
+	 * field unset. If the save fails, a toast tells the user the data was not saved.
 	 */
 	private void insertBomRisco()
 	{
@@ -490,7 +490,9 @@ public class BomRiscoActivity extends RoboActivity{
 			
 			if(!isUpdate)
 			{
-				coletaRisco.Insert(coletaBomRisco);
+				// Insert returns -1 instead of throwing when the row is rejected.
+				if(coletaRisco.Insert(coletaBomRisco) == -1)
+					throw new RuntimeException("Insert tblColetaBomRisco");
 			}else
 			{
 				// The update is keyed on ColetaId, the same key preencheBomRisco uses to load the
@@ -498,7 +500,9 @@ public class BomRiscoActivity extends RoboActivity{
 				coletaRisco.Update(coletaBomRisco,"ColetaId="+ColetaID);
 			}
 			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Toasty.exibir(this, "Não foi possível salvar os dados do Bom Risco.", Toast.LENGTH_LONG);
+		}
 	}
 	
 	private boolean temSelecao(Spinner spinner, ArrayList<?> lista) {
