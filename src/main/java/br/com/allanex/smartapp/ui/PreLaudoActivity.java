@@ -117,7 +117,7 @@ public class PreLaudoActivity extends RoboActivity {
 			@Override
 			public void onClick(View v) {
 				verificaRespostas();
-				// False when there are more stored answers than questions or when an answer
+				// False when there are fewer stored answers than questions or when an answer
 				// frustrates the request. Then nothing navigates here, and any confirmation dialog
 				// takes over.
 				if (habilitaVistoria) {
@@ -263,7 +263,7 @@ public class PreLaudoActivity extends RoboActivity {
 	/**
 	 * Sets habilitaVistoria from the answers stored for this request. Suppose the answers are (q1,
 	 * answer 1) and (q2, answer 2), and q2 has FrustaSolicitacao "1": the dialog is shown and the
-	 * flag ends false. With no stored answers, the flag keeps its previous value.
+	 * flag ends false. With no questions and no stored answers, the flag keeps its previous value.
 	 */
 	protected void verificaRespostas() {
 		Biblio b = new Biblio(this);
@@ -272,8 +272,8 @@ public class PreLaudoActivity extends RoboActivity {
 		listaPreLaudo = (ArrayList<PreLaudoFormulario>) colbus.GetClienteProdutoPreLaudo(ClienteId, ProdutoId);
 		ArrayList<ColetaPreLaudo> listaColeta = (ArrayList<ColetaPreLaudo>) bus.GetList("NrSolicitacao=" + literalSql(NrSolicitacao), "");
 
-		// Checks the answers only when there are no more stored answers than questions.
-		if (listaPreLaudo.size() >= listaColeta.size()) {
+		// Checks the answers only when there are no fewer stored answers than questions.
+		if (listaColeta.size() >= listaPreLaudo.size()) {
 			for (int i = 0; i < listaColeta.size(); i++) {
 				// Resposta de id 2 pode frustrar a solicitacao
 				if (listaColeta.get(i).getPreLaudoQuestaoRespostaID() == 2) {

@@ -248,6 +248,17 @@ public class NovaVistoriaJobsTest {
         assertEquals(NR_SOLICITACAO, proxima(preLaudo, "FRUSTARSOLICITACAO").getStringExtra("NrSolicitacao"));
     }
 
+    @Test
+    public void preLaudoComPerguntaSemRespostaNaoContinua() {
+        Bundle extras = segundaPassagem().getExtras();
+        extras.putBoolean("ExibeNrColeta", false);
+        PreLaudoActivity preLaudo = abrir(new Intent("PRELAUDO").putExtras(extras));
+        responder(preLaudo, 0, R.id.radioSim);
+        preLaudo.findViewById(R.id.btnContinuar).performClick();
+        assertEquals("Todas as opções devem ser marcadas.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preLaudo).getNextStartedActivity());
+    }
+
     /** The extras of menu entry 2 (MenuSecundarioActivity) for both segments. */
     private static Bundle doMenu() {
         Bundle menu = new Bundle();
