@@ -222,6 +222,17 @@ public class VarejoJobsTest {
     }
 
     @Test
+    public void kmQueNaoCabeAvisaQueNaoSalvou() {
+        ActivityController<ColetaActivity> coleta = abrirColeta();
+        DadosVeiculosVarejoActivity veiculo = aba(coleta, "DadosVeiculo");
+        ((EditText) veiculo.findViewById(R.id.edtVeicNrChassi)).setText("9BD358A4NJYH12345");
+        ((EditText) veiculo.findViewById(R.id.edtVeicKmMotor)).setText("99999999999");
+        coleta.pause();
+        assertNull(new ColetaVeiculoVarejoBusiness(app).GetById("ColetaId='1'"));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Erro ao gravar os dados do veículo"));
+    }
+
+    @Test
     public void checkAutoSemRegistroMostraOErro() throws Exception {
         ActivityController<ColetaActivity> coleta = abrirColeta();
         DadosVeiculosVarejoActivity veiculo = aba(coleta, "DadosVeiculo");

@@ -621,7 +621,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 		listaEstados = biblio.getEstados();
 
 		// If the list is empty before any adapter was set, arrayTipoCarroceria stays null.
-		// populaVeiculos then throws, insertVeiculoVarejo swallows it, and nothing is saved.
+		// populaVeiculos then throws, insertVeiculoVarejo shows the error, and nothing is saved.
 		if (listaTipoCarroceria.size() > 0) {
 			arrayTipoCarroceria = new ArrayAdapter<CarroceriaModelo>(this, android.R.layout.simple_spinner_item, listaTipoCarroceria);
 			arrayTipoCarroceria.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -789,8 +789,8 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 		try {
 
 			ColetaVeiculoVarejoBusiness ctrcVeic = new ColetaVeiculoVarejoBusiness(DadosVeiculosVarejoActivity.this);
-			// Upsert keyed on ColetaId: insert when there is no row, otherwise update. Any
-			// exception is swallowed, so a failed save leaves no trace.
+			// Upsert keyed on ColetaId: insert when there is no row, otherwise update. A failed
+			// save saves nothing and shows its error.
 			ColetaVeiculoVarejo veic = (ColetaVeiculoVarejo) ctrcVeic.GetById("ColetaId='" + ColetaID + "'");
 
 			ColetaVeiculoVarejo veicTela = populaVeiculos();
@@ -802,7 +802,7 @@ public class DadosVeiculosVarejoActivity extends RoboActivity {
 			}
 
 		} catch (Exception e) {
-
+			Toasty.exibir(DadosVeiculosVarejoActivity.this, "Erro ao gravar os dados do veículo: " + e.getMessage(), Toast.LENGTH_LONG);
 		}
 		
 	}
