@@ -288,9 +288,9 @@ public class SliptFotos {
      * Resizes the file <pathFoto><fileName> (no extension) to FOTO_WIDTH x FOTO_HEIGHT at JPEG
      * quality 100. It replaces this photo's rows with one row per 800 KB part and queues the
      * collection for transmission. It then deletes the resized file, so only the parts remain.
-     * Exceptions are swallowed without a log.
+     * Returns false when any step fails; by then the original file and the old rows may be gone.
      */
-    public void salvarFotoRedimensionada() {
+    public boolean salvarFotoRedimensionada() {
         FileOutputStream fout = null;
 
         try {
@@ -391,8 +391,10 @@ public class SliptFotos {
                     Log.i(TAG, "Deleted file successfully!");
                 }
             }
+            return true;
         } catch (Exception erro) {
             erro.getMessage();
+            return false;
         } finally {
             fechar(fout);
         }
