@@ -382,6 +382,7 @@ public class ConfigJobsTest {
         gps.join(5000);
         assertEquals(1, linhas("tblLocalizacao"));
     }
+
     @Test
     public void debugInternoBuscaModelosNaBaseLocal() throws Exception {
         app.getDatabasePath("x").getParentFile().mkdirs();
