@@ -191,11 +191,12 @@ public class ColetaAvariaDataAccess extends ProviderDataAccess {
 			// use on the same connection fails. In non-transaction mode the fresh connection is
 			// closed afterwards, which drops both attachments; in transaction mode they are
 			// detached at the end.
-			String databasePath = new File(new File(db.getDb().getPath()).getParentFile(), "tblPeca.db").getPath();
+			File pastaBancos = new File(db.getDb().getPath()).getParentFile();
+			String databasePath = new File(pastaBancos, "tblPeca.db").getPath();
 			String sSql = "ATTACH DATABASE '" + databasePath + "' AS P ;";
 			db.getDb().execSQL(sSql); //Anexando
 
-			databasePath = new File(new File(db.getDb().getPath()).getParentFile(), "tblAvaria.db").getPath();
+			databasePath = new File(pastaBancos, "tblAvaria.db").getPath();
 			sSql = "ATTACH DATABASE '" + databasePath + "' AS AVA ;";
 			db.getDb().execSQL(sSql); //Anexando
 			
