@@ -552,7 +552,7 @@ public class SelParceiroProdutoActivity extends RoboActivity {
             bundle.putInt("Seguimento", 1);
             bundle.putString("NrColeta", NrColeta);
 
-            if (Km > 0) {
+            if (anoModelo > 0) {
                 bundle.putInt("VeiculoVarejoSNGId",
                         arrayVeiculoSNG.getItem(item).getVeiculoVarejoSNGId());
             } else {

@@ -192,6 +192,32 @@ public class NovaVistoriaJobsTest {
     }
 
     @Test
+    public void veiculoSNGZeroKmLevaOModelo() throws Exception {
+        Ambiente.tabelas(servidor, "tblVeiculoVarejoSNG");
+        SelParceiroProdutoActivity selecao = abrir(new Intent("SELECAO_PARCEIRO_PROD_VAREJO").putExtras(doMenu()));
+        escolher(selecao, R.id.spiFinalidade, "Revenda");
+        escolher(selecao, R.id.spiCliente, "50-Revenda Campinas");
+        escolher(selecao, R.id.spiProduto, "Vistoria Varejo");
+        // The partner's product list leaves product 13 out, so its dialog is opened as btnOk opens it for 13.
+        java.lang.reflect.Method dialogo = SelParceiroProdutoActivity.class.getDeclaredMethod("dialogColetaVeiculoSNG");
+        dialogo.setAccessible(true);
+        dialogo.invoke(selecao);
+        android.app.AlertDialog sng = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) sng.findViewById(R.id.spiFabricante)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner veiculo = sng.findViewById(R.id.spiVeiculo);
+        veiculo.setSelection(1);
+        assertEquals("GOL 1.0", String.valueOf(veiculo.getSelectedItem()));
+        ((EditText) sng.findViewById(R.id.edtVeicAnoModelo)).setText(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)));
+        ((EditText) sng.findViewById(R.id.edtVeicKm)).setText("0");
+        ((Spinner) sng.findViewById(R.id.spiBlindado)).setSelection(2);
+        sng.findViewById(R.id.btnIniciar).performClick();
+        Intent lgpd = proxima(selecao, "COLETALGPD");
+        assertEquals(0, lgpd.getIntExtra("KmVeiculo", -1));
+        assertEquals(2, lgpd.getIntExtra("VeiculoVarejoSNGId", 0));
+    }
+
+    @Test
     public void numerosQueNaoConferem() throws Exception {
         SelClienteProdutoActivity numero = abrir(segundaPassagem());
         digitarNumero(numero, "3100000001", "3100000002");
