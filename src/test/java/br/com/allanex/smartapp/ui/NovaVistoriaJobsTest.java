@@ -215,6 +215,9 @@ public class NovaVistoriaJobsTest {
         Intent lgpd = proxima(selecao, "COLETALGPD");
         assertEquals(0, lgpd.getIntExtra("KmVeiculo", -1));
         assertEquals(2, lgpd.getIntExtra("VeiculoVarejoSNGId", 0));
+        // COLETA keeps the chosen model with the new inspection.
+        Robolectric.buildActivity(ColetaActivity.class, proxima(abrir(lgpd), "COLETA")).setup().pause();
+        assertEquals(1, contar("tblColeta.db", "SELECT * FROM tblColetaVeiculoVarejoSNG WHERE VeiculoVarejoSNGId='2' AND KM='0'"));
     }
 
     @Test

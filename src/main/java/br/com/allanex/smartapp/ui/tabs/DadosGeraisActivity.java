@@ -988,7 +988,7 @@ public class DadosGeraisActivity extends RoboActivity implements TabHost.OnTabCh
                 isUpdate = true;
 
                 posicionaPosto();
-                if(KmVeiculo > 0){
+                if(AnoModelo > 0){
 
                     ColetaVeiculoVarejoSNG coletasng = new ColetaVeiculoVarejoSNG();
                     ColetaVeiculoVarejoSNGBusiness coletaBusiness = new ColetaVeiculoVarejoSNGBusiness(this);
