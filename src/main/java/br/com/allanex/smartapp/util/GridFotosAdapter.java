@@ -18,6 +18,7 @@ import br.com.allanex.smartapp.business.LogsBusiness;
 import br.com.allanex.smartapp.entities.Fotos;
 import br.com.allanex.smartapp.ui.R;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -181,8 +182,8 @@ public class GridFotosAdapter extends BaseAdapter {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            // A non-empty argument is decoded as base64; anything else goes to the file thumbnail.
-            if(params[0] != null && params[0].length() > 0){
+            // An existing file's path loads the file thumbnail; anything else is decoded as base64.
+            if(params[0] == null || !new File(params[0]).exists()){
                 return SliptFotos.thumbnailBase64(params[0], 48, 48);
             } else {
                 return SliptFotos.thumbnail(params[0], 48, 48);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +35,7 @@ import br.com.allanex.smartapp.dataaccess.DBHelper;
 import br.com.allanex.smartapp.entities.Coleta;
 import br.com.allanex.smartapp.entities.Fotos;
 import br.com.allanex.smartapp.ui.tabs.FotosLaudoActivity;
+import br.com.allanex.smartapp.util.GridFotosAdapter;
 import br.com.allanex.smartapp.util.SliptFotos;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -191,6 +194,19 @@ public class PhotosJobsTest {
         assertEquals(0, linhas.get(0).getConstatacao());
         assertEquals("-23.5505", linhas.get(0).getLatInicio());
         assertNotEquals(R.drawable.img_camera_add, imagem(grade, 0));
+    }
+
+    @Test
+    public void miniaturaDoArquivoDaFoto() throws Exception {
+        arquivo(33).getParentFile().mkdirs();
+        Files.write(arquivo(33).toPath(), jpeg(640, 480));
+        ImageView imagem = new ImageView(app);
+
+        new GridFotosAdapter.LoadFileTask(app, imagem).execute(arquivo(33).getPath()).get();
+        ShadowLooper.idleMainLooper();
+
+        // Robolectric's decoder makes a picture of any bytes, so the picture must come from the file
+        assertEquals(arquivo(33).getPath(), shadowOf(((BitmapDrawable) imagem.getDrawable()).getBitmap()).getCreatedFromPath());
     }
 
     @Test
