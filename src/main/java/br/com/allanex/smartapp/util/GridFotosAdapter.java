@@ -182,8 +182,8 @@ public class GridFotosAdapter extends BaseAdapter {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            // An existing file's path loads the file thumbnail; anything else is decoded as base64.
-            if(params[0] == null || !new File(params[0]).exists()){
+            // A non-empty argument that names no existing file is decoded as base64; anything else goes to the file thumbnail.
+            if(params[0] != null && params[0].length() > 0 && !new File(params[0]).exists()){
                 return SliptFotos.thumbnailBase64(params[0], 48, 48);
             } else {
                 return SliptFotos.thumbnail(params[0], 48, 48);
