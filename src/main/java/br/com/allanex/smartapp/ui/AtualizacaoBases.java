@@ -1708,6 +1708,11 @@ public class AtualizacaoBases extends RoboActivity implements Runnable {
 		                                newUrl = true;
 		                            }
 		                        }
+		                        if (newUrl) {
+		                        	cancel(true);
+		                        	bError = true;
+		                        	new asyncLaunchDialogError("Errors occurred for more than 3 times to update the data tables, check your internet connection and try again.").execute();
+		                        }
 		                    } else {
 		                    	cancel(true);
 		                    	bError = true;

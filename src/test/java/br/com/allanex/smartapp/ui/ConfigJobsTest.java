@@ -30,11 +30,17 @@ import br.com.allanex.smartapp.ui.menu.ProfileActivity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import android.app.Activity;
@@ -174,6 +180,59 @@ public class ConfigJobsTest {
         assertEquals(2, linhas("tblCliente"));
     }
 
+    /**
+     * A way to the stand-in on which the file named arquivo is always unavailable (503, with a
+     * short page); every other request passes as it is.
+     */
+    private HttpServer servidorOcupadoCom(String arquivo) throws Exception {
+        HttpServer link = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String url = "http://127.0.0.1:" + link.getAddress().getPort();
+        link.createContext("/", ex -> {
+            if (ex.getRequestURI().getPath().endsWith("/" + arquivo)) {
+                byte[] pagina = "Service Unavailable".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(503, pagina.length);
+                ex.getResponseBody().write(pagina);
+                ex.close();
+                return;
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(servidor.getUrl() + ex.getRequestURI()).openConnection();
+            c.setRequestMethod(ex.getRequestMethod());
+            if (ex.getRequestMethod().equals("POST")) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(readAll(ex.getRequestBody()));
+            }
+            int codigo = c.getResponseCode();
+            InputStream in = codigo < 400 ? c.getInputStream() : c.getErrorStream();
+            byte[] corpo = in == null ? new byte[0] : readAll(in);
+            // the packages' address the stand-in answers is its own: through the link instead
+            if (ex.getRequestMethod().equals("POST")) corpo = new String(corpo, StandardCharsets.UTF_8).replace(servidor.getUrl(), url).getBytes(StandardCharsets.UTF_8);
+            if (c.getContentType() != null) ex.getResponseHeaders().set("Content-Type", c.getContentType());
+            ex.sendResponseHeaders(codigo, corpo.length == 0 ? -1 : corpo.length);
+            ex.getResponseBody().write(corpo);
+            ex.close();
+        });
+        link.start();
+        return link;
+    }
+
+    @Test
+    public void pacoteQueFalhaTresVezesMostraOErroEmVezDeMesclar() throws Exception {
+        HttpServer link = servidorOcupadoCom("tblCliente_LOW_1.zip");
+        try {
+            new PreferenceHelper(app).savePref(RetrofitConf.PREF_URL_SERVIDOR, "http://127.0.0.1:" + link.getAddress().getPort());
+            final Activity tela = Robolectric.buildActivity(AtualizacaoBases.class, new Intent(app, AtualizacaoBases.class).putExtra("login", true)).setup().get();
+            final String erro = "Errors occurred for more than 3 times to update the data tables, check your internet connection and try again.";
+            espera(() -> tela.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null
+                    && erro.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            assertFalse(tela.isFinishing());
+            assertNull(shadowOf(tela).getNextStartedActivity());
+            // the merge did not run: no update is marked finished
+            assertFalse(new File(app.getFilesDir(), "UpdatedFinished.check").exists());
+        } finally {
+            link.stop(0);
+        }
+    }
+
     @Test
     public void outraVersaoNoServidorOfereceAtualizarOAplicativo() throws Exception {
         servidor.estado().setVersaoApp("2.0");
@@ -185,7 +244,7 @@ public class ConfigJobsTest {
         assertFalse(tela.isFinishing());
     }
 
-    private static byte[] readAll(InputStream in) throws Exception {
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
